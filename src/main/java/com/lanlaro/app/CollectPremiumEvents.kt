@@ -1,0 +1,7 @@
+package com.lanlaro.app
+
+import androidx.compose.runtime.MutableState
+import com.lanlaro.app.data.api.PremiumUpgradeEvents
+
+/** Stores every premium upgrade event into [premiumEvent]; never returns. */
+suspend fun collectPremiumEvents(premiumEvent: MutableState<Any?>) = PremiumUpgradeEvents.events.collect(PremiumEventCollector(premiumEvent, 0))

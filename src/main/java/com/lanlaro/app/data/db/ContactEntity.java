@@ -1,0 +1,77 @@
+package com.lanlaro.app.data.db;
+
+import coil.util._Lifecycles;
+
+/**
+ * Immutable contact row. Field order matches the contacts column order used by the insert adapter
+ * and the list query.
+ */
+public final class ContactEntity {
+    public final String userId;
+    public final String username;
+    public final String displayName;
+    public final String avatarUrl;
+    public final boolean isOnline;
+    public final String addedAt;
+    public final long updatedAtLocal;
+
+    public ContactEntity(final String userId, final String username, final String displayName, final String avatarUrl, final boolean isOnline, final String addedAt, final long updatedAtLocal) {
+        super();
+        this.userId = userId;
+        this.username = username;
+        this.displayName = displayName;
+        this.avatarUrl = avatarUrl;
+        this.isOnline = isOnline;
+        this.addedAt = addedAt;
+        this.updatedAtLocal = updatedAtLocal;
+    }
+
+    /**
+     * Compares all seven fields, including updatedAtLocal, so the same contact refreshed at a
+     * different local time is not equal.
+     */
+    @Override
+    public final boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ContactEntity)) {
+            return false;
+        }
+        final ContactEntity contactEntity = (ContactEntity)o;
+        if (!_Lifecycles.areEqual(this.userId, contactEntity.userId)) {
+            return false;
+        }
+        if (!_Lifecycles.areEqual(this.username, contactEntity.username)) {
+            return false;
+        }
+        if (!_Lifecycles.areEqual(this.displayName, contactEntity.displayName)) {
+            return false;
+        }
+        if (!_Lifecycles.areEqual(this.avatarUrl, contactEntity.avatarUrl)) {
+            return false;
+        }
+        if (this.isOnline != contactEntity.isOnline) {
+            return false;
+        }
+        if (!_Lifecycles.areEqual(this.addedAt, contactEntity.addedAt)) {
+            return false;
+        }
+        if (this.updatedAtLocal != contactEntity.updatedAtLocal) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // All five String fields are dereferenced, so hashCode throws NullPointerException if any
+        // is null. isOnline adds 1231 or 1237, and Long.hashCode(v) is (int)(v ^ (v >>> 32)).
+        return (((((this.userId.hashCode() * 31 + this.username.hashCode()) * 31 + this.displayName.hashCode()) * 31 + this.avatarUrl.hashCode()) * 31 + Boolean.hashCode(this.isOnline)) * 31 + this.addedAt.hashCode()) * 31 + Long.hashCode(this.updatedAtLocal);
+    }
+
+    @Override
+    public final String toString() {
+        return "ContactEntity(userId=" + this.userId + ", username=" + this.username + ", displayName=" + this.displayName + ", avatarUrl=" + this.avatarUrl + ", isOnline=" + this.isOnline + ", addedAt=" + this.addedAt + ", updatedAtLocal=" + this.updatedAtLocal + ')';
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanlaro.app.data.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field has a default, so absent ids and names decode as empty strings.
+ */
+data class CallPeer(
+    @SerializedName("user_id") val userId: String = "",
+    @SerializedName("username") val username: String = "",
+    @SerializedName("display_name") val displayName: String = "",
+    @SerializedName("avatar_url") val avatarUrl: String? = null,
+)

@@ -1,0 +1,40 @@
+package com.lanlaro.app.data.model
+
+import com.google.gson.annotations.SerializedName
+
+data class Message(
+    @SerializedName("message_id") val id: String = "",
+    @SerializedName("chat_id") val chatId: String = "",
+    @SerializedName("sender_id") val senderId: String = "",
+    @SerializedName("sender_name") val senderName: String = "",
+    @SerializedName("content") val content: String = "",
+    @SerializedName("type") val type: String = "text",
+    @SerializedName("reply_to") val replyTo: ReplyToInfo? = null,
+    @SerializedName("is_edited") val isEdited: Boolean = false,
+    @SerializedName("updated_at") val updatedAt: String? = null,
+    @SerializedName("created_at") val createdAt: String = "",
+    @SerializedName("seq") val seq: Long? = null,
+    @SerializedName("status") val status: String? = null,
+    @SerializedName("forwarded_from") val forwardedFrom: ForwardedFrom? = null,
+    @SerializedName("reactions") val reactions: List<Reaction> = emptyList(),
+    @SerializedName("view_count") val viewCount: Int = 0,
+    @SerializedName("forward_count") val forwardCount: Int = 0,
+    @SerializedName("comment_count") val commentCount: Int = 0,
+    @SerializedName("chat_name") val chatName: String? = null,
+    @SerializedName("grouped_id") val groupedId: String? = null,
+    @SerializedName("reply_markup") val replyMarkup: ReplyMarkup? = null,
+    @SerializedName("is_spoiler") val isSpoiler: Boolean = false,
+    @SerializedName("topic_id") val topicId: String? = null,
+    @SerializedName("no_forward") val noForward: Boolean = false,
+    @SerializedName("view_once") val viewOnce: Boolean = false,
+    @SerializedName("posted_as_group") val postedAsGroup: Boolean = false,
+    @SerializedName("is_sealed") val isSealed: Boolean = false,
+    @SerializedName("is_video_note") val isVideoNote: Boolean = false,
+    @SerializedName("entities") val entities: List<TextEntity>? = null,
+    @SerializedName("sender_avatar") val senderAvatar: String = "",
+    val senderUsername: String = "",
+    val isMine: Boolean = false,
+    @SerializedName("file_attachment") val fileAttachment: FileAttachment? = null,
+    val localClientId: String? = null,
+    val localSortSeq: Double? = null
+)

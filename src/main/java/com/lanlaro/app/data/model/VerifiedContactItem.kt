@@ -1,0 +1,12 @@
+package com.lanlaro.app.data.model
+
+import com.google.gson.annotations.SerializedName
+
+// --- Contact Verification Models ---
+data class VerifiedContactItem(
+    @SerializedName("user_id") val userId: String = "",
+    @SerializedName("username") val username: String = "",
+    @SerializedName("display_name") val displayName: String = "",
+    @SerializedName("avatar_url") val avatarUrl: String = "",
+    @SerializedName("verified_at") val verifiedAt: String = ""
+)

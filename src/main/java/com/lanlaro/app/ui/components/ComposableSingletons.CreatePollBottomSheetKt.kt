@@ -1,0 +1,23 @@
+@file:Suppress("PropertyName")
+
+package com.lanlaro.app.ui.components
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+
+/**
+ * Four shared lambdas, INSTANCE$7 through $10 of lambda_3$1 in field order; each is built once
+ * when the object is first read, then reused.
+ */
+object `ComposableSingletons$CreatePollBottomSheetKt` {
+    @JvmField val `lambda_1`: ComposableLambdaImpl =
+        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$7`, false, -463844769)
+
+    @JvmField val `lambda_2`: ComposableLambdaImpl =
+        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$8`, false, 1827457583)
+
+    @JvmField val `lambda_3`: ComposableLambdaImpl =
+        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$9`, false, -371674162)
+
+    @JvmField val `lambda_4`: ComposableLambdaImpl =
+        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$10`, false, 1106475223)
+}

@@ -1,0 +1,9 @@
+package com.lanlaro.app.ui.components
+
+/**
+ * Shared do-nothing GIF selection callback; the single instance always compares equal to itself.
+ */
+private object EmojiInlinePanelOnGifSelectedNoOp : (String) -> Unit {
+    override fun invoke(it: String) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanlaro.app.ui.components
+
+/**
+ * Shared do-nothing install callback; one instance, so it stays equal across recompositions.
+ */
+private object EmojiInlinePanelOnInstallPackNoOp : (String) -> Unit {
+    override fun invoke(it: String) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanlaro.app.ui.components
+
+/**
+ * Shared do-nothing featured-pack loader; one instance, so it stays equal across recompositions.
+ */
+private object EmojiInlinePanelOnLoadFeaturedPacksNoOp : () -> Unit {
+    override fun invoke() {
+    }
+}

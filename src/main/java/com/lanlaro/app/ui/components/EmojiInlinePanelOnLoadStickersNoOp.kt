@@ -1,0 +1,9 @@
+package com.lanlaro.app.ui.components
+
+/**
+ * Shared do-nothing sticker loader; one instance, so it stays equal across recompositions.
+ */
+private object EmojiInlinePanelOnLoadStickersNoOp : () -> Unit {
+    override fun invoke() {
+    }
+}

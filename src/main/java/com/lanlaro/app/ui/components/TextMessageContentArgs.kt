@@ -1,0 +1,1 @@
+package com.lanlaro.app.ui.components

@@ -1,0 +1,43 @@
+package com.lanlaro.app.ui.components
+
+import android.util.Log
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.video.Recorder
+import androidx.camera.video.VideoCapture
+import androidx.camera.view.PreviewView
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.LifecycleOwner
+import com.google.common.util.concurrent.ListenableFuture
+
+/**
+ * 相机初始化处理。
+ * 获取 cameraProvider → bindCamera → 更新 videoCapture / cameraInitError。
+ */
+private fun mountCamera(
+    cameraProviderFuture: ListenableFuture<ProcessCameraProvider>,
+    previewView: PreviewView,
+    lifecycleOwner: LifecycleOwner,
+    cameraProvider: MutableState<ProcessCameraProvider?>,
+    videoCapture: MutableState<VideoCapture<Recorder>?>,
+    cameraInitError: MutableState<String?>,
+) {
+    try {
+        // get() blocks until the future completes and throws if the provider could not be
+        // obtained.
+        val provider = cameraProviderFuture.get()
+        // The provider is stored before binding, so it stays available even if bindCamera reports
+        // an error.
+        cameraProvider.value = provider
+        bindCamera(
+            cameraProvider = provider,
+            previewView = previewView,
+            lifecycleOwner = lifecycleOwner,
+            onVideoCaptureReady = { videoCapture.value = it },
+            onError = { cameraInitError.value = it },
+        )
+    } catch (e: Exception) {
+        Log.e("VideoNoteRecorder", "mount: cameraProviderFuture.get() failed", e)
+        // Some exceptions carry no message, so the class name keeps cameraInitError non-null.
+        cameraInitError.value = e.message ?: e.javaClass.simpleName
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanlaro.app.ui.components.bubbles
+
+import androidx.compose.runtime.MutableState
+
+import com.lanlaro.app.data.api.ApiClient
+import com.lanlaro.app.data.model.AddContactRequest
+
+private suspend fun addContactFromCard(
+    card: ContactCard,
+    added: MutableState<Boolean>,
+    adding: MutableState<Boolean>,
+) {
+    try {
+        val response = ApiClient.chatApi.addContact(AddContactRequest(card.userId))
+        if (response.isSuccessful) {
+            added.value = true
+        }
+    } catch (_: Exception) {
+        // silent
+    } finally {
+        adding.value = false
+    }
+}

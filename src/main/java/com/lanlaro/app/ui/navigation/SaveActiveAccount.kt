@@ -1,0 +1,37 @@
+package com.lanlaro.app.ui.navigation
+
+import android.content.Context
+import com.lanlaro.app.data.AccountVault
+import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.AuthRepository
+import com.lanlaro.app.viewmodel.AuthViewModel
+
+val saveActiveAccount: suspend (Context, AuthViewModel) -> Unit = { ctx, authVm ->
+        val liveId = com.lanlaro.app.data.api.ApiClient.userId
+        val liveToken = com.lanlaro.app.data.api.ApiClient.token
+        if (liveId != null && liveToken != null) {
+            // The id is saved before the profile call, so it is kept even if that call fails.
+            authVm.saveActiveUserId(ctx, liveId)
+            try {
+                val authRepo = AuthRepository()
+                val freshResult = authRepo.getProfile()
+                // A failed profile fetch stores empty names instead of skipping the save.
+                val freshDisplayName = (freshResult as? ApiResult.Success)?.data?.displayName ?: ""
+                val freshUsername = (freshResult as? ApiResult.Success)?.data?.username ?: ""
+                // ApiClient.token is read again because it may have changed during getProfile.
+                AccountVault.upsertAccount(
+                    ctx,
+                    AccountVault.StoredAccount(
+                        userId = liveId,
+                        username = freshUsername,
+                        displayName = freshDisplayName,
+                        profileImageUrl = null,
+                        accessToken = com.lanlaro.app.data.api.ApiClient.token ?: liveToken,
+                        refreshToken = com.lanlaro.app.data.api.ApiClient.refreshToken
+                    )
+                )
+            } catch (e: Exception) {
+                // Storing the account is best effort; failures are ignored.
+            }
+        }
+    }

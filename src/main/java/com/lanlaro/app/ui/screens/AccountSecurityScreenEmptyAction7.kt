@@ -1,0 +1,8 @@
+package com.lanlaro.app.ui.screens
+
+/**
+ * Stateless no-op action; one shared instance serves all callers.
+ */
+internal object AccountSecurityScreenEmptyAction7 : () -> Unit {
+    override fun invoke() = Unit
+}

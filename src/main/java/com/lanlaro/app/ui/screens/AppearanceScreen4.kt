@@ -1,0 +1,8 @@
+package com.lanlaro.app.ui.screens
+
+/**
+ * Ignores the value it receives; invoking it has no effect.
+ */
+private object AppearanceScreen4 : (Float) -> Unit {
+    override fun invoke(p1: Float) {}
+}

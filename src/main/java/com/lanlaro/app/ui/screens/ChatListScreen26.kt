@@ -1,0 +1,8 @@
+package com.lanlaro.app.ui.screens
+
+/**
+ * No-op callback: the msgId passed in is never read.
+ */
+object ChatListScreen26 : (String) -> Unit {
+    override fun invoke(msgId: String) {}
+}

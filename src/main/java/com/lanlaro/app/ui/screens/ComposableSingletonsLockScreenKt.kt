@@ -1,0 +1,11 @@
+package com.lanlaro.app.ui.screens
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+
+/**
+ * This single shared lambda is taken from this screen's own holder INSTANCE.
+ */
+object `ComposableSingletons$LockScreenKt` {
+    @JvmField
+    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$LockScreenKt$lambda_1$1`.INSTANCE, false, 1772833577)
+}

@@ -1,0 +1,10 @@
+package com.lanlaro.app.ui.screens
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+
+// Cached composable lambdas used by the premium screen.
+internal object `ComposableSingletons$PremiumScreenKt` {
+    @JvmField
+    val lambda_1: ComposableLambdaImpl =
+        ComposableLambdaImpl(`ComposableSingletons$PremiumScreenKt$lambda_1$1`.INSTANCE, false, -816983896)
+}

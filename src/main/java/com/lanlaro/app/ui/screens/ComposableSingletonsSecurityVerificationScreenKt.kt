@@ -1,0 +1,22 @@
+package com.lanlaro.app.ui.screens
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+
+// Cached composable lambdas used by the security verification screen.
+internal object `ComposableSingletons$SecurityVerificationScreenKt` {
+    /**
+     * All three bodies sit in the search screen's holders. $7 and $8 follow $6, which the search
+     * screen's lambda_7 uses.
+     */
+    @JvmField
+    val lambda_1: ComposableLambdaImpl =
+        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$7`, false, -2058732215)
+
+    @JvmField
+    val lambda_2: ComposableLambdaImpl =
+        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$8`, false, 1411285992)
+
+    @JvmField
+    val lambda_3: ComposableLambdaImpl =
+        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$13`, false, 256857108)
+}

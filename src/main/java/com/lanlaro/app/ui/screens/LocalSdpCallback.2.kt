@@ -1,0 +1,56 @@
+package com.lanlaro.app.ui.screens
+
+import androidx.compose.runtime.MutableState
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.webrtc.PeerConnection
+import org.webrtc.SessionDescription
+
+/**
+ * Applies a freshly created local offer, then sends it for the current call. The classId picks the
+ * observer and endpoint: 0 ICE restart, 1 renegotiate, 2 voice ICE restart, any other value voice
+ * renegotiate.
+ */
+internal class LocalSdpCallback(
+    private val callbackAlive: AtomicBoolean,
+    private val peerConnection: PeerConnection,
+    private val scope: CoroutineScope,
+    private val callId: MutableState<String?>,
+    // 0 and 1: video call offers; 2 and anything else: voice call offers.
+    private val classId: Int,
+) : (SessionDescription?) -> Unit {
+    override fun invoke(sdp: SessionDescription?) {
+        when (classId) {
+            0 -> {
+                // The offer is dropped when the callback is no longer alive or creation gave no
+                // description.
+                if (!callbackAlive.get() || sdp == null) return
+                peerConnection.setLocalDescription(sdpObserver(), sdp)
+                // With no call id, the local description is still applied and only the send is
+                // skipped.
+                val cid = callId.value ?: return
+                scope.launch(Dispatchers.IO) { sendIceRestartOffer(cid, sdp) }
+            }
+            1 -> {
+                if (!callbackAlive.get() || sdp == null) return
+                peerConnection.setLocalDescription(sdpObserver(), sdp)
+                val cid = callId.value ?: return
+                scope.launch(Dispatchers.IO) { sendRenegotiateOffer(cid, sdp) }
+            }
+            2 -> {
+                if (!callbackAlive.get() || sdp == null) return
+                peerConnection.setLocalDescription(voiceSdpObserver(), sdp)
+                val cid = callId.value ?: return
+                scope.launch(Dispatchers.IO) { sendVoiceIceRestartOffer(cid, sdp) }
+            }
+            else -> {
+                if (!callbackAlive.get() || sdp == null) return
+                peerConnection.setLocalDescription(voiceSdpObserver(), sdp)
+                val cid = callId.value ?: return
+                scope.launch(Dispatchers.IO) { sendVoiceRenegotiateOffer(cid, sdp) }
+            }
+        }
+    }
+}

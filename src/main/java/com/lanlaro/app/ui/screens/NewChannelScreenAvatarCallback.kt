@@ -1,0 +1,13 @@
+package com.lanlaro.app.ui.screens
+
+import android.net.Uri
+
+internal object NewChannelScreenAvatarCallback : (Uri, (Uri?) -> Unit) -> Unit {
+    override fun invoke(
+        uri: Uri,
+        cb: (Uri?) -> Unit,
+    ) {
+        // Ignores the uri and always hands null to the callback.
+        cb(null)
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanlaro.app.ui.screens
+
+/**
+ * String callback that ignores its argument; invoking it never has any effect.
+ */
+object NewGroupScreen1 : (String) -> Unit { override fun invoke(p1: String) {
+    } }

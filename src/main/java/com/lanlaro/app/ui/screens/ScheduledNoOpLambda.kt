@@ -1,0 +1,8 @@
+package com.lanlaro.app.ui.screens
+
+/**
+ * Returns a callback that does nothing when invoked.
+ */
+private fun ScheduledNoOpLambda(): () -> Unit {
+    return {}
+}

@@ -1,0 +1,18 @@
+package com.lanlaro.app.ui.screens
+
+import com.lanlaro.app.data.api.ApiClient
+import com.lanlaro.app.data.model.RenegotiateOfferRequest
+import org.webrtc.SessionDescription
+
+/**
+ * Send a renegotiation offer (ICE restart).
+ */
+internal suspend fun sendRenegotiateOffer(cid: String, sdp: SessionDescription) {
+    // Failures are ignored, so the caller gets no error.
+    try {
+        // Only the SDP text is sent, not its type.
+        ApiClient.chatApi.sendRenegotiateOffer(cid, RenegotiateOfferRequest(sdp = sdp.description))
+    } catch (_: Exception) {
+        // Non-fatal: ignore
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanlaro.app.ui.screens
+
+/**
+ * Invoking does nothing; fits any () -> Unit parameter that needs no action.
+ */
+class SettingsScreen7 : Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanlaro.app.ui.screens
+
+/**
+ * Empty lambda: calling it has no effect and returns Unit.
+ */
+val SettingsScreenKtSettingsScreen11: () -> Unit =  {  }

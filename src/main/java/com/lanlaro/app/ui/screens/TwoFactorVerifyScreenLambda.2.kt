@@ -1,0 +1,20 @@
+package com.lanlaro.app.ui.screens
+
+import androidx.compose.runtime.Composable
+
+/**
+ * These arguments are positional, so their order must follow TwoFactorVerifyScreen's parameters,
+ * not the order of these fields.
+ */
+private class TwoFactorVerifyScreenLambda(
+    val enabled: Boolean,
+    val label: String,
+    val icon: (String) -> Unit,
+    val disabledTooltip: () -> Unit,
+    val onClick: () -> Unit
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        TwoFactorVerifyScreen(enabled, label, icon, onClick, disabledTooltip)
+    }
+}

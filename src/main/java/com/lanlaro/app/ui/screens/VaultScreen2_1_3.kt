@@ -1,0 +1,27 @@
+/*
+ * Sets the vault's unlocked flag: classId 0 unlocks and any other value locks. Both replace the
+ * state with a copy, so every other field keeps its value.
+ */
+package com.lanlaro.app.ui.screens
+
+import com.lanlaro.app.viewmodel.VaultViewModel
+
+class VaultScreen2_1_3(
+    private val viewModel: VaultViewModel,
+    private val classId: Int
+) : Function0<Unit> {
+    override fun invoke() {
+        when (classId) {
+            0 -> {
+                viewModel._state.value = viewModel._state.value.copy(
+                    isUnlocked = true
+                )
+            }
+            else -> {
+                viewModel._state.value = viewModel._state.value.copy(
+                    isUnlocked = false
+                )
+            }
+        }
+    }
+}

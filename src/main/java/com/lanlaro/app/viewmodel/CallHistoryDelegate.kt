@@ -1,0 +1,28 @@
+package com.lanlaro.app.viewmodel
+
+import com.lanlaro.app.data.repository.ChatRepository
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * Call-history delegate: state + load/loadMore.
+ *
+ * Owns [_callHistoryState] (the public [callHistoryState] flow). Cache-first load; paginated
+ * [loadMoreCalls] via cursor.
+ */
+internal class CallHistoryDelegate(
+    val repository: ChatRepository,
+    private val scope: CoroutineScope
+) {
+    /**
+     * Left public because extension functions in other files write to it directly.
+     */
+    val _callHistoryState = MutableStateFlow(CallHistoryState())
+    /**
+     * Read-only view for observers.
+     */
+    val callHistoryState: StateFlow<CallHistoryState> = _callHistoryState.asStateFlow()
+}

@@ -1,0 +1,30 @@
+package com.lanlaro.app.viewmodel
+
+import com.lanlaro.app.data.model.Comment
+import com.lanlaro.app.data.repository.ApiResult
+
+internal suspend fun ChannelDelegate.sendComment(
+    state: CommentsState,
+    content: String
+) {
+    val result = repository.createComment(state.channelId, state.postId, content)
+    when (result) {
+        is ApiResult.Success -> {
+            // 将新评论插入头部并按 id 去重。
+            val merged = (listOf(result.data) + _commentsState.value.comments)
+                .distinctBy { it.id }
+            // The total grows by one on every success, even when distinctBy drops an entry with
+            // the same id.
+            _commentsState.value = _commentsState.value.copy(
+                comments = merged,
+                totalCount = _commentsState.value.totalCount + 1
+            )
+            // The message's comment count is bumped only after the server accepts the comment.
+            onUpdateMessageCommentCount(state.postId, 1)
+        }
+        is ApiResult.Error -> {
+            // On failure the existing comment list is kept; only the error is set.
+            _commentsState.value = _commentsState.value.copy(error = result.message)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.lanlaro.app.viewmodel
+
+import com.lanlaro.app.data.repository.ApiResult
+
+internal suspend fun ChannelDelegate.subscribeToChannel(channelId: String) {
+    val result = repository.subscribeToChannel(channelId)
+    // Failures are ignored; nothing is reloaded or refreshed.
+    if (result is ApiResult.Success) {
+        loadChannelDetails(channelId)
+        onRefreshChats()
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanlaro.app.viewmodel
+
+import com.lanlaro.app.data.repository.ApiResult
+import kotlinx.coroutines.flow.update
+
+// ════════════════════════════════════════════════════════════
+//  HELPERS
+// ════════════════════════════════════════════════════════════
+
+private suspend fun ChatViewModel.clearChatHistory(chatId: String) {
+    // Local messages are emptied only after the server confirms; any other result leaves them as
+    // they were.
+    when (repository.clearChatHistory(chatId)) {
+        is ApiResult.Success -> {
+            _chatDetailState.update { it.copy(messages = emptyList()) }
+        }
+        else -> Unit
+    }
+}

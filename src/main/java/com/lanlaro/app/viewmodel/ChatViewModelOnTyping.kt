@@ -1,0 +1,9 @@
+package com.lanlaro.app.viewmodel
+
+/**
+ * Sends one indicator per call; any throttling is left to the caller.
+ */
+suspend fun ChatViewModel.onTyping(chatId: String) {
+    // Forward typing indicator to server
+    repository.sendTypingIndicator(chatId)
+}

@@ -1,0 +1,39 @@
+package com.lanlaro.app.viewmodel
+
+import com.lanlaro.app.data.repository.ApiResult
+import kotlinx.coroutines.flow.update
+
+/**
+ * Herkese açık kanala abone olur ve sohbet verilerini yeniden yükler.
+ */
+internal suspend fun ChatViewModel.subscribePublicChannel(publicChatId: String) {
+    // Abonelik sürüyor olarak işaretle
+    _chatDetailState.update { s -> s.copy(subscribing = true, error = null) }
+    
+    val result = repository.subscribeToChannel(publicChatId)
+
+    if (result is ApiResult.Success) {
+        // A chat that is not loaded stays null; only the subscribing flag clears.
+        _chatDetailState.update { s ->
+            s.copy(chat = s.chat?.copy(isSubscribed = true), subscribing = false)
+        }
+        
+        // Kanal detaylarını yenile
+        loadChannelDetails(publicChatId)
+
+        // Mesajları yeniden çek
+        try {
+            // Failures here are swallowed so the chat list still refreshes after a successful
+            // subscribe.
+            loadChatAndMessages(publicChatId)
+        } catch (e: Exception) {
+            // Hata sessizce yok sayılır
+        }
+        
+        // Sohbet listesini yenile
+        loadChats()
+    } else if (result is ApiResult.Error) {
+        // On Error the flag clears and the server message becomes the error.
+        _chatDetailState.update { s -> s.copy(subscribing = false, error = result.message) }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanlaro.app.viewmodel
+
+// ══════════════════════════════════════════════════
+// Community/Feed
+// ══════════════════════════════════════════════════
+
+data class CommentsState(
+    val isOpen: Boolean = false,
+    val postId: String = "",
+    val channelId: String = "",
+    val comments: List<PostComment> = emptyList(),
+    val totalCount: Int = 0,
+    val hasMore: Boolean = false,
+    val nextCursor: String? = null,
+    val isLoading: Boolean = false,
+    val isSending: Boolean = false,
+    val error: String? = null,
+)

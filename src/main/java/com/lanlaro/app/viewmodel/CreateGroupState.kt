@@ -1,0 +1,14 @@
+package com.lanlaro.app.viewmodel
+
+// ── Create Group Screen ──
+
+data class CreateGroupState(
+    val contacts: List<Contact> = emptyList(),
+    val isLoadingContacts: Boolean = false,
+    val isCreating: Boolean = false,
+    val createdGroupId: String? = null,
+    val error: String? = null,
+    val searchResults: List<GroupSearchResult> = emptyList(),
+    val isSearching: Boolean = false,
+    val searchQuery: String = "",
+)

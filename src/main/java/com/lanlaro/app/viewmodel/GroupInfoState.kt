@@ -1,0 +1,44 @@
+package com.lanlaro.app.viewmodel
+
+import com.lanlaro.app.data.model.Chat
+import com.lanlaro.app.data.model.GroupPermissions
+import com.lanlaro.app.data.model.GroupStatsData
+
+/**
+ * Immutable, so update it with copy(), which keeps every field not named. Before any data arrives,
+ * myRole is "member", chat, permissions and groupStats are null, lists are empty and totals are 0,
+ * so an unloaded group and an empty one hold the same values.
+ */
+data class GroupInfoState(
+    val chat: Chat? = null,
+    val members: List<Any> = emptyList(),
+    val myRole: String = "member",
+    val isLoading: Boolean = false,
+    val isEditing: Boolean = false,
+    val editError: String? = null,
+    val error: String? = null,
+    val inviteLink: String? = null,
+    val inviteLinkLoading: Boolean = false,
+    val media: List<Any> = emptyList(),
+    val mediaTotal: Int = 0,
+    val contacts: List<Any> = emptyList(),
+    val isLoadingContacts: Boolean = false,
+    val isAddingMember: Boolean = false,
+    val showLeaveAfterTransfer: Boolean = false,
+    val permissions: GroupPermissions? = null,
+    val permissionsLoading: Boolean = false,
+    val bannedUsers: List<Any> = emptyList(),
+    val bannedUsersLoading: Boolean = false,
+    val banningUserId: String? = null,
+    val joinRequests: List<Any> = emptyList(),
+    val joinRequestsLoading: Boolean = false,
+    val adminLog: List<Any> = emptyList(),
+    val adminLogLoading: Boolean = false,
+    val adminLogTotal: Int = 0,
+    val bannedWords: List<Any> = emptyList(),
+    val bannedWordsLoading: Boolean = false,
+    val memberE2eStatus: Map<String, Any> = emptyMap(),
+    val e2eCheckLoading: Boolean = false,
+    val groupStats: GroupStatsData? = null,
+    val groupStatsLoading: Boolean = false
+)

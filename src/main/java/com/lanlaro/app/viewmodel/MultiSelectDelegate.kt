@@ -1,0 +1,34 @@
+package com.lanlaro.app.viewmodel
+
+import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import com.lanlaro.app.data.repository.ChatRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class MultiSelectDelegate(
+    val repository: ChatRepository,
+    val scope: CloseableCoroutineScope,
+    val getChatDetailState: () -> ChatDetailState,
+    val updateChatDetailState: (ChatDetailState) -> Unit,
+    val getMessageDelegate: () -> MessageDelegate
+) {
+
+    /**
+     * The default instance (inactive, nothing selected, no bulk action running) is what the bulk
+     * actions reset to on success.
+     */
+    data class MultiSelectState(
+        val isActive: Boolean = false,
+        val selectedIds: Set<String> = emptySet(),
+        val isBulkDeleting: Boolean = false,
+        val isBulkForwarding: Boolean = false
+    )
+
+    /**
+     * Written by the delegate's extension functions; observers get the read-only view below.
+     */
+    val _multiSelectState = MutableStateFlow(MultiSelectState())
+    val multiSelectState: StateFlow<MultiSelectState> = _multiSelectState.asStateFlow()
+
+}

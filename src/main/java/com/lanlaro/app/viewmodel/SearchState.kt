@@ -1,0 +1,10 @@
+package com.lanlaro.app.viewmodel
+
+/** Search state */
+data class SearchState(
+    val query: String = "",
+    val userResults: List<UserSearchResult> = emptyList(),
+    val messageResults: List<SearchResult> = emptyList(),
+    val globalChatResults: List<GlobalChatResult> = emptyList(),
+    val isSearching: Boolean = false
+)
