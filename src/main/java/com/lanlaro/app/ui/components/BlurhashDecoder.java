@@ -3,16 +3,16 @@ package com.lanlaro.app.ui.components;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.MapsKt___MapsJvmKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
-import okio.Okio;
+import kotlin.math.MathKt;
 
 public abstract class BlurhashDecoder {
     /**
@@ -32,13 +32,13 @@ public abstract class BlurhashDecoder {
             index++;
             value++;
         }
-        decodeMap = MapsKt___MapsJvmKt.toMap(pairs);
+        decodeMap = MapsKt.toMap(pairs);
     }
 
     public static Bitmap decode(String hash) {
         // A valid hash has at least six characters: the size flag, the max value, then a
         // four-character DC term.
-        if (StringsKt__StringsKt.isBlank(hash) || hash.length() < 6) return null;
+        if (StringsKt.isBlank(hash) || hash.length() < 6) return null;
         // First character encodes the number of components in each direction
         int sizeFlag = decode83(String.valueOf(hash.charAt(0)));
         // The flag packs both counts as (numY - 1) * 9 + (numX - 1). For example, flag 20 gives
@@ -58,7 +58,7 @@ public abstract class BlurhashDecoder {
             factors[index] = new float[3];
         }
         String dcPart = hash.substring(2, 6);
-        _Lifecycles.checkNotNullExpressionValue("substring(...)", dcPart);
+        Intrinsics.checkNotNullExpressionValue(dcPart, "substring(...)");
         int dcValue = decode83(dcPart);
         // The DC term is a packed 24-bit RGB value. It is moved into linear light so it can be
         // summed with the AC terms.
@@ -66,7 +66,7 @@ public abstract class BlurhashDecoder {
         for (int index = 1; index < count; index++) {
             int offset = index * 2;
             String acPart = hash.substring(offset + 4, offset + 6);
-            _Lifecycles.checkNotNullExpressionValue("substring(...)", acPart);
+            Intrinsics.checkNotNullExpressionValue(acPart, "substring(...)");
             int acValue = decode83(acPart);
             // The AC value holds three base-19 digits as red * 361 + green * 19 + blue, where 361
             // = 19 * 19.
@@ -89,7 +89,7 @@ public abstract class BlurhashDecoder {
         }
         // The output is always 32x32, whatever the component counts in the hash.
         Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        _Lifecycles.checkNotNullExpressionValue("createBitmap(...)", bitmap);
+        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
         int[] pixels = new int[1024];
         for (int y = 0; y < 32; y++) {
             for (int x = 0; x < 32; x++) {
@@ -134,7 +134,7 @@ public abstract class BlurhashDecoder {
      */
     public static int linearToSRGB(float f) {
         float max = Math.max(0.0f, Math.min(1.0f, f));
-        return max <= 0.0031308f ? Okio.roundToInt((max * 12.92f * 255.0f) + 0.5f) : Okio.roundToInt(((((float) Math.pow(max, 0.41666666f)) * 1.055f) - 0.055f) * 255.0f + 0.5f);
+        return max <= 0.0031308f ? MathKt.roundToInt((max * 12.92f * 255.0f) + 0.5f) : MathKt.roundToInt(((((float) Math.pow(max, 0.41666666f)) * 1.055f) - 0.055f) * 255.0f + 0.5f);
     }
 
     /**
