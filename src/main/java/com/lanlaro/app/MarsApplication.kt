@@ -1,6 +1,7 @@
 package com.lanlaro.app
 
 import android.app.Application
+import android.content.res.Resources
 import android.os.SystemClock
 import coil.ImageLoader
 import coil.ImageLoaderFactory
@@ -8,7 +9,8 @@ import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import com.lanlaro.app.data.AccountVault
 import com.lanlaro.app.data.CrashReporter
-import com.lanlaro.app.data.MessageSyncHelper
+// MessageSyncHelper does not compile yet (MainActivity, AppDatabase, SseFallbackService missing)
+// import com.lanlaro.app.data.MessageSyncHelper
 import com.lanlaro.app.data.api.ApiClient
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -25,8 +27,8 @@ class MarsApplication : Application(), ImageLoaderFactory {
 
         // Notification prefs are best-effort; a failure here must not stop startup.
         try {
-            val alreadyForeground = MessageSyncHelper.isAppInForeground
-            MessageSyncHelper.hydrateNotifPrefs(this)
+            // val alreadyForeground = MessageSyncHelper.isAppInForeground
+            // MessageSyncHelper.hydrateNotifPrefs(this)
         } catch (e: Exception) {
         }
 
@@ -80,9 +82,22 @@ class MarsApplication : Application(), ImageLoaderFactory {
             .build()
     }
 
+    /** The string [id] formatted with [args], or [fallback] when the resource is missing. */
+    fun getStringOr(id: Int, fallback: String, vararg args: Any?): String =
+        try { if (args.isEmpty()) getString(id) else getString(id, *args) } catch (_: Resources.NotFoundException) { fallback }
+
     companion object {
-        @JvmField
-        var appContext: MarsApplication? = null
+        lateinit var appContext: MarsApplication
+
+        /** The app's string [id] formatted with [args]. */
+        fun getString(id: Int, vararg args: Any?): String =
+            if (args.isEmpty()) appContext.getString(id) else appContext.getString(id, *args)
+
+        fun str(id: Int, vararg args: Any?): String = getString(id, *args)
+
+        /** Like the instance form; [fallback] also before the app has started. */
+        fun getStringOr(id: Int, fallback: String, vararg args: Any?): String =
+            if (::appContext.isInitialized) appContext.getStringOr(id, fallback, *args) else fallback
 
         /**
          * IO scope for app-lifetime coroutines.

@@ -8,7 +8,7 @@ import android.net.NetworkRequest
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-private suspend fun ProducerScope<Boolean>.observeConnectivity(context: Context) {
+internal suspend fun ProducerScope<Boolean>.observeConnectivity(context: Context) {
     val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     val callback = object : ConnectivityManager.NetworkCallback() {

@@ -11,7 +11,7 @@ import java.lang.reflect.Type
  * 1. Object format: {"user_id": "...", "username": "...", "display_name": "..."}
  * 2. Plain string format: "user_id"
  */
-private class ChatMemberDeserializer : JsonDeserializer<ChatMember> {
+internal class ChatMemberDeserializer : JsonDeserializer<ChatMember> {
     override fun deserialize(
         json: JsonElement,
         typeOfT: Type,

@@ -5,7 +5,6 @@ import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.http.RealInterceptorChain
 
 /**
  * Rewrites the request host for PROD builds to the host currently chosen
@@ -19,7 +18,7 @@ class HostFailoverInterceptor : Interceptor {
     private companion object { const val TAG = "HostFailover" }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val realChain = chain as RealInterceptorChain
+        val realChain = chain
         // Outside PROD, every request passes through untouched.
         if (!ServerConfig.isProd) return realChain.proceed(realChain.request())
 

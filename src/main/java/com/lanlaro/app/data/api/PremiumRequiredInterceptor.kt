@@ -2,7 +2,6 @@ package com.lanlaro.app.data.api
 
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.http.RealInterceptorChain
 import org.json.JSONObject
 
 class PremiumRequiredInterceptor : Interceptor {
@@ -11,7 +10,7 @@ class PremiumRequiredInterceptor : Interceptor {
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val realChain = chain as RealInterceptorChain
+        val realChain = chain
         val request = realChain.request()
         val response: Response = realChain.proceed(request)
 

@@ -9,6 +9,8 @@ import com.lanlaro.app.data.model.DeactivateAccountRequest
 import com.lanlaro.app.data.model.DeleteAccountRequest
 import com.lanlaro.app.data.model.TwoFactorDisableRequest
 import com.lanlaro.app.data.model.TwoFactorEnableRequest
+import com.lanlaro.app.data.model.TwoFactorEnableData
+import com.lanlaro.app.data.model.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -192,7 +194,7 @@ class AuthRepository {
             val body = TwoFactorDisableRequest(password = password, code = code)
             val resp = api.disable2FA(body)
             if (resp.isSuccessful && resp.body()?.ok == true) {
-                ApiResult.Success(resp.body()!!.data!!)
+                ApiResult.Success(Unit)
             } else {
                 val msg = resp.body()?.error?.message
                     ?: parseErrorMessage(resp, MarsApplication.appContext.getString(R.string.error_disable_2fa))

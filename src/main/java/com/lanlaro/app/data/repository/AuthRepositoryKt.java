@@ -1,9 +1,8 @@
 package com.lanlaro.app.data.repository;
 
-import coil.util._Lifecycles;
-
 import com.ai7talk.app.debug.R;
 import com.google.gson.Gson;
+import com.lanlaro.app.MarsApplication;
 import com.lanlaro.app.data.model.ApiErrorBody;
 import com.lanlaro.app.data.model.User;
 import com.lanlaro.app.data.model.UserData;
@@ -12,7 +11,7 @@ import java.util.Locale;
 import java.util.concurrent.CancellationException;
 
 import kotlin.Pair;
-import kotlin.UByte$Companion;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import okhttp3.ResponseBody;
@@ -31,8 +30,8 @@ public abstract class AuthRepositoryKt {
      * Returns (code, message) from the error body. Both are null when the body is missing or
      * blank, when either field is blank, or when anything throws, including malformed JSON.
      */
-    public static final Pair parseErrorEnvelope(Response response) {
-        Pair pair;
+    public static final Pair<String, String> parseErrorEnvelope(Response<?> response) {
+        Pair<String, String> pair;
         try {
             ResponseBody responseBody = response.errorBody();
             // string() consumes the body, so it can be read only once per response.
@@ -40,7 +39,7 @@ public abstract class AuthRepositoryKt {
                     ? responseBody.string()
                     : null;
             if (raw == null || StringsKt.isBlank(raw))
-                return new Pair(null, null);
+                return new Pair<>(null, null);
     
             ErrorEnvelope envelope = new Gson()
                     .fromJson(raw, ErrorEnvelope.class);
@@ -67,9 +66,9 @@ public abstract class AuthRepositoryKt {
             // Messages about expired or invalid tokens are swapped for the session-expired text.
             String safeMessage = message != null ? sanitizeErrorMessage(message) : null;
                 
-            pair = new Pair(code, safeMessage);
+            pair = new Pair<>(code, safeMessage);
         } catch (Exception ignored) {
-            pair = new Pair(null, null);
+            pair = new Pair<>(null, null);
         }
         return pair;
     }
@@ -77,7 +76,7 @@ public abstract class AuthRepositoryKt {
     /**
      * Resolves the text to show for a failed response, falling back to the given fallback.
      */
-    public static final String parseErrorMessage(Response response, String fallback) {
+    public static final String parseErrorMessage(Response<?> response, String fallback) {
         try {
             ResponseBody responseBody = response.errorBody();
             String raw = responseBody != null ? responseBody.string() : null;
@@ -96,8 +95,8 @@ public abstract class AuthRepositoryKt {
             // expired session. It shows the server message, or the fallback, and never the session
             // text.
             if (response.code() == 401 &&
-                    (_Lifecycles.areEqual(code, "AUTH_INVALID_CREDENTIALS")
-                     || _Lifecycles.areEqual(code, "2FA_INVALID_CODE")) )
+                    (Intrinsics.areEqual(code, "AUTH_INVALID_CREDENTIALS")
+                     || Intrinsics.areEqual(code, "2FA_INVALID_CODE")) )
             {
                 return message != null && !StringsKt.isBlank(message) ? sanitizeErrorMessage(message) : fallback;
             }
@@ -108,7 +107,7 @@ public abstract class AuthRepositoryKt {
         }
         // Any other 401 without a usable message is treated as an expired session.
         if (response.code() == 401) {
-            return UByte$Companion.getString(R.string.error_session_expired);
+            return MarsApplication.Companion.getString(R.string.error_session_expired);
         }
         return fallback;
     }
@@ -119,18 +118,18 @@ public abstract class AuthRepositoryKt {
       * missing" is returned unchanged.
       */
      public static final String sanitizeErrorMessage(String message) {
-         _Lifecycles.checkNotNullParameter("message", message);
+         Intrinsics.checkNotNullParameter(message, "message");
          Locale locale = Locale.ROOT;
          String lower = message.toLowerCase(locale);
-         _Lifecycles.checkNotNullExpressionValue("toLowerCase(...)", lower);
+         Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
          if (!StringsKt.contains(lower, "access token", false) || !StringsKt.contains(lower, "expired", false) && !StringsKt.contains(lower, "refresh", false)) {
              if (StringsKt.contains(lower, "token", false) && StringsKt.contains(lower, "invalid", false)) {
-                 return UByte$Companion.getString(R.string.error_session_expired);
+                 return MarsApplication.Companion.getString(R.string.error_session_expired);
              } else {
                  return message;
              }
          } else {
-             return UByte$Companion.getString(R.string.error_session_expired);
+             return MarsApplication.Companion.getString(R.string.error_session_expired);
          }
      }
 
@@ -138,7 +137,7 @@ public abstract class AuthRepositoryKt {
      /**
       * Wraps e as an Error with code 0, using fallback when e has no message.
       */
-     public static final ApiResult$Error apiErrorResult(String fallback, Exception e) {
+     public static final ApiResult.Error apiErrorResult(String fallback, Exception e) {
         String message;
         try {
              // Cancellation is rethrown rather than turned into an error result, so coroutine
@@ -146,7 +145,7 @@ public abstract class AuthRepositoryKt {
              if (e instanceof CancellationException) throw e;
              message = e.getMessage();
              
-             return new ApiResult$Error(message != null ? message : fallback, 0, 6);
+             return new ApiResult.Error(message != null ? message : fallback, 0, null);
          } catch (Throwable thrown) {
              throw rethrowUnchecked(thrown);
          }

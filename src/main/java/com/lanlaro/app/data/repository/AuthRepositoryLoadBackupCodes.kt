@@ -2,8 +2,9 @@ package com.lanlaro.app.data.repository
 
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.data.model.BackupCodesData
 
-internal suspend fun AuthRepository.loadBackupCodes(): ApiResult<*> {
+suspend fun AuthRepository.getBackupCodes(): ApiResult<BackupCodesData> {
     val response = try {
         api.getBackupCodes()
     } catch (e: Exception) {

@@ -2,8 +2,9 @@ package com.lanlaro.app.data.repository
 
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.data.model.User
 
-internal suspend fun AuthRepository.loadProfile(): ApiResult<*> {
+suspend fun AuthRepository.getProfile(): ApiResult<User> {
     // Only failures of the call itself return here. Missing data or a failing toUser is caught by
     // the second try.
     val response = try {

@@ -3,7 +3,7 @@ package com.lanlaro.app.data.repository
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 
-internal suspend fun AuthRepository.loadSettings(): ApiResult<*> {
+suspend fun AuthRepository.getSettings(): ApiResult<Map<String, String>> {
     val response = try {
         api.getSettings()
     } catch (e: Exception) {

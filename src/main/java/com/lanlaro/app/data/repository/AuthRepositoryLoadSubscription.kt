@@ -2,8 +2,9 @@ package com.lanlaro.app.data.repository
 
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.data.model.SubscriptionData
 
-internal suspend fun AuthRepository.loadSubscription(): ApiResult<*> {
+suspend fun AuthRepository.getSubscription(): ApiResult<SubscriptionData> {
     val response = try {
         api.getSubscription()
     } catch (e: Exception) {

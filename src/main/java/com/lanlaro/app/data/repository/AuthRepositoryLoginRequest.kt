@@ -4,8 +4,9 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.AuthRequest
+import com.lanlaro.app.data.model.AuthResponseData
 
-internal suspend fun AuthRepository.loginRequest(username: String, password: String): ApiResult<*> {
+suspend fun AuthRepository.login(username: String, password: String): ApiResult<AuthResponseData> {
     val response = try {
         api.login(AuthRequest(username, password))
     } catch (e: Exception) {

@@ -2,7 +2,7 @@ package com.lanlaro.app.data.repository
 
 import com.lanlaro.app.data.api.ApiClient
 
-internal suspend fun AuthRepository.logoutRequest(): ApiResult<*> {
+suspend fun AuthRepository.logout(): ApiResult<Unit> {
     try {
         api.logout()
     } catch (e: Exception) {

@@ -3,8 +3,9 @@ package com.lanlaro.app.data.repository
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.api.ApiClient
+import com.lanlaro.app.data.model.QuickRegisterResponseData
 
-internal suspend fun AuthRepository.quickRegisterRequest(): ApiResult<*> {
+suspend fun AuthRepository.quickRegister(): ApiResult<QuickRegisterResponseData> {
     val response = try {
         api.quickRegister()
     } catch (e: Exception) {

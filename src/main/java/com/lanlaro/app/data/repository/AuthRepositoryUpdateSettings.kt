@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 
 /** Update user settings. */
-suspend fun AuthRepository.updateSettings(settings: Map<String, Any?>): ApiResult<Map<String, Any?>> {
+suspend fun AuthRepository.updateSettings(settings: Map<String, String>): ApiResult<Map<String, Any?>> {
     return try {
         val response = api.updateSettings(settings)
         if (response.isSuccessful) {

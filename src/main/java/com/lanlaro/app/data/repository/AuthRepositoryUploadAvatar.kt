@@ -7,7 +7,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.MediaType.Companion.toMediaType
 
-suspend fun AuthRepository.uploadAvatarRequest(
+suspend fun AuthRepository.uploadAvatar(
         mimeType: String,
         imageBytes: ByteArray
     ): ApiResult<User> {

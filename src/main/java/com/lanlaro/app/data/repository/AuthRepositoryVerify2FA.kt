@@ -6,7 +6,7 @@ import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.AuthResponseData
 import com.lanlaro.app.data.model.TwoFactorVerifyRequest
 
-suspend fun AuthRepository.verify2FARequest(
+suspend fun AuthRepository.verify2FA(
         twoFaToken: String,
         code: String
     ): ApiResult<AuthResponseData> {

@@ -48,7 +48,8 @@ class ChatRepository @Inject constructor(
 
     // ===================== Private: Actionable error helper =====================
 
-    private fun actionableError(e: Exception): ApiResult.Error {
+    companion object {
+    internal fun actionableError(e: Exception): ApiResult.Error {
         // HTTP errors keep their status code with a fixed message, while IOException and other
         // exceptions carry no code, so callers can tell a server refusal from a connection
         // failure.
@@ -71,6 +72,7 @@ class ChatRepository @Inject constructor(
             is IOException -> ApiResult.Error("No internet connection. Check Settings > Wi-Fi")
             else -> ApiResult.Error("Unexpected error: ${e.localizedMessage ?: "unknown"}")
         }
+    }
     }
 
     // ===================== Archive =====================

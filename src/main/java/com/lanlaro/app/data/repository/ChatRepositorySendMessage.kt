@@ -54,7 +54,7 @@ suspend fun ChatRepository.sendMessage(
                 val msg = body?.error?.message?.takeIf { it.isNotBlank() }
                     ?: parsedMsg
                     ?: MarsApplication.appContext.getString(R.string.error_send_message)
-                ApiResult.Error(msg, httpCode = response.code(), code = code)
+                ApiResult.Error(msg, code = response.code(), errorCode = code)
             }
         } catch (e: Exception) {
             Log.e("ChatRepository", "sendMessage EXCEPTION: ${e.javaClass.simpleName}: ${e.message}", e)

@@ -14,7 +14,7 @@ suspend fun ChatRepository.sendScheduledNow(messageId: String): ApiResult<Unit> 
                 // returned as is.
                 val msg = response.body()?.error?.message
                     ?: parseErrorMessage(response, MarsApplication.appContext.getString(R.string.error_send_scheduled_message))
-                ApiResult.Error(msg, httpCode = response.code())
+                ApiResult.Error(msg, code = response.code())
             }
         } catch (e: Exception) {
             // Any exception becomes an error result instead of propagating.

@@ -20,7 +20,7 @@ import com.lanlaro.app.data.model.GroupSettingsRequest
                 ApiResult.Success(Unit)
             } else {
                 val msg = parseErrorMessage(response, MarsApplication.appContext.getString(R.string.error_update_group))
-                ApiResult.Error(msg, httpCode = response.code())
+                ApiResult.Error(msg, code = response.code())
             }
         } catch (e: Exception) {
             // Network and parsing exceptions become an error result here.

@@ -14,7 +14,7 @@ import com.lanlaro.app.MarsApplication
                 ApiResult.Success(Unit)
             } else {
                 val msg = parseErrorMessage(response, MarsApplication.appContext.getString(R.string.error_subscribe))
-                ApiResult.Error(msg, httpCode = response.code())
+                ApiResult.Error(msg, code = response.code())
             }
         } catch (e: Exception) {
             ChatRepository.actionableError(e)

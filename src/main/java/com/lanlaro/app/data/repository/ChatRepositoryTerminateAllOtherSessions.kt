@@ -16,7 +16,7 @@ import com.lanlaro.app.MarsApplication
                 ApiResult.Success(response.body()!!.data!!.terminatedCount)
             } else {
                 val msg = parseErrorMessage(response, MarsApplication.appContext.getString(R.string.error_terminate_sessions))
-                ApiResult.Error(msg, httpCode = response.code())
+                ApiResult.Error(msg, code = response.code())
             }
         } catch (e: Exception) {
             ChatRepository.actionableError(e)

@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.luminance
 
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.MarsApplication.Companion.getStringOr
 import com.lanlaro.app.crypto.DmAesMode
 import com.lanlaro.app.data.model.CustomEmojiMap
 import com.lanlaro.app.data.model.Message
