@@ -1,44 +1,72 @@
 package com.lanlaro.app.data.db;
 
-import coil.util._Lifecycles;
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holder for one call record. Equality covers every field.
  */
+@Entity(tableName = "calls")
 public final class CallEntity {
+    @PrimaryKey
+    @NonNull
+    @ColumnInfo(name = "call_id")
     public final String callId;
+    @NonNull
     public final String type;
+    @NonNull
     public final String status;
+    @NonNull
     public final String direction;
     public final int duration;
+    @NonNull
+    @ColumnInfo(name = "peer_id")
     public final String peerId;
+    @NonNull
+    @ColumnInfo(name = "peer_username")
     public final String peerUsername;
+    @NonNull
+    @ColumnInfo(name = "peer_display_name")
     public final String peerDisplayName;
+    @ColumnInfo(name = "peer_avatar_url")
     public final String peerAvatarUrl;
+    @NonNull
+    @ColumnInfo(name = "caller_id")
     public final String callerId;
+    @NonNull
+    @ColumnInfo(name = "callee_id")
     public final String calleeId;
+    @ColumnInfo(name = "started_at")
     public final String startedAt;
+    @ColumnInfo(name = "ended_at")
     public final String endedAt;
+    @NonNull
+    @ColumnInfo(name = "created_at")
     public final String createdAt;
     /**
      * This is part of equals and hashCode, so two copies that differ only in this local timestamp
      * are not equal.
      */
+    @ColumnInfo(name = "updated_at_local")
     public final long updatedAtLocal;
 
     public CallEntity(String callId, String type, String status, String direction, int duration, String peerId, String peerUsername, String peerDisplayName, String peerAvatarUrl, String callerId, String calleeId, String startedAt, String endedAt, String createdAt, long updatedAtLocal) {
         // Only these ten parameters are checked. peerAvatarUrl, startedAt and endedAt may be null,
         // and hashCode guards those three.
-        _Lifecycles.checkNotNullParameter("callId", callId);
-        _Lifecycles.checkNotNullParameter("type", type);
-        _Lifecycles.checkNotNullParameter("status", status);
-        _Lifecycles.checkNotNullParameter("direction", direction);
-        _Lifecycles.checkNotNullParameter("peerId", peerId);
-        _Lifecycles.checkNotNullParameter("peerUsername", peerUsername);
-        _Lifecycles.checkNotNullParameter("peerDisplayName", peerDisplayName);
-        _Lifecycles.checkNotNullParameter("callerId", callerId);
-        _Lifecycles.checkNotNullParameter("calleeId", calleeId);
-        _Lifecycles.checkNotNullParameter("createdAt", createdAt);
+        Intrinsics.checkNotNullParameter(callId, "callId");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(direction, "direction");
+        Intrinsics.checkNotNullParameter(peerId, "peerId");
+        Intrinsics.checkNotNullParameter(peerUsername, "peerUsername");
+        Intrinsics.checkNotNullParameter(peerDisplayName, "peerDisplayName");
+        Intrinsics.checkNotNullParameter(callerId, "callerId");
+        Intrinsics.checkNotNullParameter(calleeId, "calleeId");
+        Intrinsics.checkNotNullParameter(createdAt, "createdAt");
         this.callId = callId;
         this.type = type;
         this.status = status;
@@ -62,7 +90,7 @@ public final class CallEntity {
         if (!(other instanceof CallEntity)) return false;
         CallEntity callEntity = (CallEntity) other;
         // Null-tolerant comparison for the strings and plain == for the two numbers.
-        return _Lifecycles.areEqual(this.callId, callEntity.callId) && _Lifecycles.areEqual(this.type, callEntity.type) && _Lifecycles.areEqual(this.status, callEntity.status) && _Lifecycles.areEqual(this.direction, callEntity.direction) && this.duration == callEntity.duration && _Lifecycles.areEqual(this.peerId, callEntity.peerId) && _Lifecycles.areEqual(this.peerUsername, callEntity.peerUsername) && _Lifecycles.areEqual(this.peerDisplayName, callEntity.peerDisplayName) && _Lifecycles.areEqual(this.peerAvatarUrl, callEntity.peerAvatarUrl) && _Lifecycles.areEqual(this.callerId, callEntity.callerId) && _Lifecycles.areEqual(this.calleeId, callEntity.calleeId) && _Lifecycles.areEqual(this.startedAt, callEntity.startedAt) && _Lifecycles.areEqual(this.endedAt, callEntity.endedAt) && _Lifecycles.areEqual(this.createdAt, callEntity.createdAt) && this.updatedAtLocal == callEntity.updatedAtLocal;
+        return Intrinsics.areEqual(this.callId, callEntity.callId) && Intrinsics.areEqual(this.type, callEntity.type) && Intrinsics.areEqual(this.status, callEntity.status) && Intrinsics.areEqual(this.direction, callEntity.direction) && this.duration == callEntity.duration && Intrinsics.areEqual(this.peerId, callEntity.peerId) && Intrinsics.areEqual(this.peerUsername, callEntity.peerUsername) && Intrinsics.areEqual(this.peerDisplayName, callEntity.peerDisplayName) && Intrinsics.areEqual(this.peerAvatarUrl, callEntity.peerAvatarUrl) && Intrinsics.areEqual(this.callerId, callEntity.callerId) && Intrinsics.areEqual(this.calleeId, callEntity.calleeId) && Intrinsics.areEqual(this.startedAt, callEntity.startedAt) && Intrinsics.areEqual(this.endedAt, callEntity.endedAt) && Intrinsics.areEqual(this.createdAt, callEntity.createdAt) && this.updatedAtLocal == callEntity.updatedAtLocal;
     }
 
     @Override

@@ -1,35 +1,73 @@
 package com.lanlaro.app.data.db;
 
-import coil.util._Lifecycles;
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable chat-list row. Every field is final and set only in the constructor, so equals,
  * hashCode and toString see the values it was built with.
  */
+@Entity(tableName = "chats")
 public final class ChatEntity {
+    @PrimaryKey
+    @NonNull
+    @ColumnInfo(name = "chat_id")
     public final String chatId;
+    @NonNull
     public final String name;
+    @NonNull
     public final String type;
+    @NonNull
+    @ColumnInfo(name = "avatar_url")
     public final String avatarUrl;
+    @NonNull
+    @ColumnInfo(name = "creator_id")
     public final String creatorId;
+    @ColumnInfo(name = "member_count")
     public final int memberCount;
+    @NonNull
+    @ColumnInfo(name = "created_at")
     public final String createdAt;
+    @ColumnInfo(name = "is_muted")
     public final boolean isMuted;
+    @ColumnInfo(name = "is_pinned")
     public final boolean isPinned;
+    @ColumnInfo(name = "is_archived")
     public final boolean isArchived;
+    @ColumnInfo(name = "unread_count")
     public final int unreadCount;
+    @ColumnInfo(name = "other_user_id")
     public final String otherUserId;
+    @ColumnInfo(name = "is_online")
     public final boolean isOnline;
+    @ColumnInfo(name = "last_seen_at")
     public final String lastSeenAt;
+    @ColumnInfo(name = "last_msg_id")
     public final String lastMsgId;
+    @NonNull
+    @ColumnInfo(name = "last_msg_preview")
     public final String lastMsgPreview;
+    @ColumnInfo(name = "last_msg_sender")
     public final String lastMsgSender;
+    @NonNull
+    @ColumnInfo(name = "last_msg_sender_id")
     public final String lastMsgSenderId;
+    @ColumnInfo(name = "last_msg_content_type")
     public final int lastMsgContentType;
+    @ColumnInfo(name = "last_msg_status")
     public final String lastMsgStatus;
+    @NonNull
+    @ColumnInfo(name = "last_msg_at")
     public final String lastMsgAt;
+    @ColumnInfo(name = "forum_topics_enabled")
     public final boolean forumTopicsEnabled;
+    @ColumnInfo(name = "is_self")
     public final boolean isSelf;
+    @ColumnInfo(name = "updated_at_local")
     public final long updatedAtLocal;
 
     public ChatEntity(final String chatId, final String name, final String type, final String avatarUrl, final String creatorId, final int memberCount, final String createdAt, final boolean isMuted, final boolean isPinned, final boolean isArchived, final int unreadCount, final String otherUserId, final boolean isOnline, final String lastSeenAt, final String lastMsgId, final String lastMsgPreview, final String lastMsgSender, final String lastMsgSenderId, final int lastMsgContentType, final String lastMsgStatus, final String lastMsgAt, final boolean forumTopicsEnabled, final boolean isSelf, final long updatedAtLocal) {
@@ -62,7 +100,7 @@ public final class ChatEntity {
 
     /**
      * Compares all 24 fields in constructor order, including updatedAtLocal, so two rows that
-     * differ only in local refresh time are not equal. Strings go through _Lifecycles.areEqual and
+     * differ only in local refresh time are not equal. Strings go through Intrinsics.areEqual and
      * primitives through !=.
      */
     @Override
@@ -74,25 +112,25 @@ public final class ChatEntity {
             return false;
         }
         final ChatEntity chatEntity = (ChatEntity)o;
-        if (!_Lifecycles.areEqual(this.chatId, chatEntity.chatId)) {
+        if (!Intrinsics.areEqual(this.chatId, chatEntity.chatId)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.name, chatEntity.name)) {
+        if (!Intrinsics.areEqual(this.name, chatEntity.name)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.type, chatEntity.type)) {
+        if (!Intrinsics.areEqual(this.type, chatEntity.type)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.avatarUrl, chatEntity.avatarUrl)) {
+        if (!Intrinsics.areEqual(this.avatarUrl, chatEntity.avatarUrl)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.creatorId, chatEntity.creatorId)) {
+        if (!Intrinsics.areEqual(this.creatorId, chatEntity.creatorId)) {
             return false;
         }
         if (this.memberCount != chatEntity.memberCount) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.createdAt, chatEntity.createdAt)) {
+        if (!Intrinsics.areEqual(this.createdAt, chatEntity.createdAt)) {
             return false;
         }
         if (this.isMuted != chatEntity.isMuted) {
@@ -107,34 +145,34 @@ public final class ChatEntity {
         if (this.unreadCount != chatEntity.unreadCount) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.otherUserId, chatEntity.otherUserId)) {
+        if (!Intrinsics.areEqual(this.otherUserId, chatEntity.otherUserId)) {
             return false;
         }
         if (this.isOnline != chatEntity.isOnline) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.lastSeenAt, chatEntity.lastSeenAt)) {
+        if (!Intrinsics.areEqual(this.lastSeenAt, chatEntity.lastSeenAt)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.lastMsgId, chatEntity.lastMsgId)) {
+        if (!Intrinsics.areEqual(this.lastMsgId, chatEntity.lastMsgId)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.lastMsgPreview, chatEntity.lastMsgPreview)) {
+        if (!Intrinsics.areEqual(this.lastMsgPreview, chatEntity.lastMsgPreview)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.lastMsgSender, chatEntity.lastMsgSender)) {
+        if (!Intrinsics.areEqual(this.lastMsgSender, chatEntity.lastMsgSender)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.lastMsgSenderId, chatEntity.lastMsgSenderId)) {
+        if (!Intrinsics.areEqual(this.lastMsgSenderId, chatEntity.lastMsgSenderId)) {
             return false;
         }
         if (this.lastMsgContentType != chatEntity.lastMsgContentType) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.lastMsgStatus, chatEntity.lastMsgStatus)) {
+        if (!Intrinsics.areEqual(this.lastMsgStatus, chatEntity.lastMsgStatus)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.lastMsgAt, chatEntity.lastMsgAt)) {
+        if (!Intrinsics.areEqual(this.lastMsgAt, chatEntity.lastMsgAt)) {
             return false;
         }
         if (this.forumTopicsEnabled != chatEntity.forumTopicsEnabled) {

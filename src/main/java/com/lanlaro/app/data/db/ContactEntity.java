@@ -1,18 +1,32 @@
 package com.lanlaro.app.data.db;
 
-import coil.util._Lifecycles;
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable contact row. Field order matches the contacts column order used by the insert adapter
  * and the list query.
  */
+@Entity(tableName = "contacts")
 public final class ContactEntity {
+    @PrimaryKey
+    @NonNull
+    @ColumnInfo(name = "user_id")
     public final String userId;
     public final String username;
+    @ColumnInfo(name = "display_name")
     public final String displayName;
+    @ColumnInfo(name = "avatar_url")
     public final String avatarUrl;
+    @ColumnInfo(name = "is_online")
     public final boolean isOnline;
+    @ColumnInfo(name = "added_at")
     public final String addedAt;
+    @ColumnInfo(name = "updated_at_local")
     public final long updatedAtLocal;
 
     public ContactEntity(final String userId, final String username, final String displayName, final String avatarUrl, final boolean isOnline, final String addedAt, final long updatedAtLocal) {
@@ -39,22 +53,22 @@ public final class ContactEntity {
             return false;
         }
         final ContactEntity contactEntity = (ContactEntity)o;
-        if (!_Lifecycles.areEqual(this.userId, contactEntity.userId)) {
+        if (!Intrinsics.areEqual(this.userId, contactEntity.userId)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.username, contactEntity.username)) {
+        if (!Intrinsics.areEqual(this.username, contactEntity.username)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.displayName, contactEntity.displayName)) {
+        if (!Intrinsics.areEqual(this.displayName, contactEntity.displayName)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.avatarUrl, contactEntity.avatarUrl)) {
+        if (!Intrinsics.areEqual(this.avatarUrl, contactEntity.avatarUrl)) {
             return false;
         }
         if (this.isOnline != contactEntity.isOnline) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.addedAt, contactEntity.addedAt)) {
+        if (!Intrinsics.areEqual(this.addedAt, contactEntity.addedAt)) {
             return false;
         }
         if (this.updatedAtLocal != contactEntity.updatedAtLocal) {

@@ -1,28 +1,47 @@
 package com.lanlaro.app.data.db;
 
-import coil.util._Lifecycles;
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row for one user. All string fields are required non-null, while the two flags and updatedAt are
  * primitives with no null state.
  */
+@Entity(tableName = "users")
 public final class UserEntity {
 
+    @PrimaryKey
+    @NonNull
     public final String id;
 
+    @NonNull
     public final String username;
 
+    @NonNull
+    @ColumnInfo(name = "display_name")
     public final String displayName;
 
+    @NonNull
+    @ColumnInfo(name = "avatar_url")
     public final String avatarUrl;
 
+    @NonNull
     public final String bio;
 
+    @NonNull
+    @ColumnInfo(name = "last_seen_at")
     public final String lastSeenAt;
 
+    @ColumnInfo(name = "is_online")
     public final boolean isOnline;
 
+    @ColumnInfo(name = "is_verified")
     public final boolean isVerified;
+    @ColumnInfo(name = "updated_at")
     public final long updatedAt;
 
     public UserEntity(String id, String username, String displayName,
@@ -30,12 +49,12 @@ public final class UserEntity {
                       boolean isOnline, boolean isVerified, long updatedAt) {
         // These checks throw on a null string before any field is set, so the object is never
         // built half-filled.
-        _Lifecycles.checkNotNullParameter("id", id);
-        _Lifecycles.checkNotNullParameter("username", username);
-        _Lifecycles.checkNotNullParameter("displayName", displayName);
-        _Lifecycles.checkNotNullParameter("avatarUrl", avatarUrl);
-        _Lifecycles.checkNotNullParameter("bio", bio);
-        _Lifecycles.checkNotNullParameter("lastSeenAt", lastSeenAt);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
+        Intrinsics.checkNotNullParameter(avatarUrl, "avatarUrl");
+        Intrinsics.checkNotNullParameter(bio, "bio");
+        Intrinsics.checkNotNullParameter(lastSeenAt, "lastSeenAt");
         this.id = id;
         this.username = username;
         this.displayName = displayName;
@@ -56,12 +75,12 @@ public final class UserEntity {
         if (this == o) return true;
         if (!(o instanceof UserEntity)) return false;
         UserEntity that = (UserEntity) o;
-        if (!_Lifecycles.areEqual(id, that.id)) return false;
-        if (!_Lifecycles.areEqual(username, that.username)) return false;
-        if (!_Lifecycles.areEqual(displayName, that.displayName)) return false;
-        if (!_Lifecycles.areEqual(avatarUrl, that.avatarUrl)) return false;
-        if (!_Lifecycles.areEqual(bio, that.bio)) return false;
-        if (!_Lifecycles.areEqual(lastSeenAt, that.lastSeenAt)) return false;
+        if (!Intrinsics.areEqual(id, that.id)) return false;
+        if (!Intrinsics.areEqual(username, that.username)) return false;
+        if (!Intrinsics.areEqual(displayName, that.displayName)) return false;
+        if (!Intrinsics.areEqual(avatarUrl, that.avatarUrl)) return false;
+        if (!Intrinsics.areEqual(bio, that.bio)) return false;
+        if (!Intrinsics.areEqual(lastSeenAt, that.lastSeenAt)) return false;
         if (isOnline != that.isOnline) return false;
         if (isVerified != that.isVerified) return false;
         return updatedAt == that.updatedAt;
