@@ -1,5 +1,7 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.model.Contact
+
 // ── Create Group Screen ──
 
 data class CreateGroupState(

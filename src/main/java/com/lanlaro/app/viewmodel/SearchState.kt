@@ -1,5 +1,7 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.model.UserSearchResult
+
 /** Search state */
 data class SearchState(
     val query: String = "",

@@ -13,7 +13,7 @@ import org.json.JSONArray
  * 1. JsonArray of Float numbers: [0.1, 0.5, 0.3, ...]
  * 2. String holding a JSON number array: "[0, 128, 255, ...]"
  */
-private class FileAttachmentDeserializer : JsonDeserializer<FileAttachment> {
+internal class FileAttachmentDeserializer : JsonDeserializer<FileAttachment> {
     override fun deserialize(
         json: JsonElement,
         typeOfT: Type,

@@ -8,7 +8,9 @@ import com.lanlaro.app.data.model.ChangePasswordRequest
 import com.lanlaro.app.data.model.DeactivateAccountRequest
 import com.lanlaro.app.data.model.DeleteAccountRequest
 import com.lanlaro.app.data.model.TwoFactorDisableRequest
+import com.lanlaro.app.data.model.TwoFactorEnableData
 import com.lanlaro.app.data.model.TwoFactorEnableRequest
+import com.lanlaro.app.data.model.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

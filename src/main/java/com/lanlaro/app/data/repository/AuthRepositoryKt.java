@@ -20,11 +20,11 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 public abstract class AuthRepositoryKt {
-    // 1152 is the default-argument mask for the constructor parameters left out here.
+    // UserData has no subscription tier, so the user gets the "free" tier.
     public static final User _access$toUser(UserData data) {
         return new User(data.getId(), data.getUsername(), data.getDisplayName(), data.getBio(),
-                data.getAvatarUrl(), data.getEmail(), data.getCreatedAt(), null, data.isOnline(),
-                data.getTwoFactorEnabled(), null, 1152, null);
+                data.getAvatarUrl(), data.getEmail(), data.getCreatedAt(), data.isOnline(),
+                data.getTwoFactorEnabled(), "free");
     }
 
     /**

@@ -3,7 +3,7 @@ package com.lanlaro.app.data.repository
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.EditMessageRequest
 
-suspend fun ChatRepository.editMessage(messageId: String, content: String): ApiResult<MessageDto> {
+suspend fun ChatRepository.editMessage(messageId: String, content: String): ApiResult<com.lanlaro.app.data.model.EditMessageResponseData> {
     return try {
         val response = api.editMessage(messageId, EditMessageRequest(content))
         if (response.isSuccessful && response.body()?.ok == true) {

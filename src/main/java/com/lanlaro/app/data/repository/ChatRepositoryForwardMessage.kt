@@ -6,7 +6,7 @@ import com.lanlaro.app.data.model.ForwardMessageRequest
 /**
  * One request forwards to all chatIds, and the whole batch gets a single success or error.
  */
-suspend fun ChatRepository.forwardMessage(messageId: String, chatIds: List<String>): ApiResult<ForwardResult> {
+suspend fun ChatRepository.forwardMessage(messageId: String, chatIds: List<String>): ApiResult<com.lanlaro.app.data.model.ForwardResponseData> {
     return try {
         val response = api.forwardMessage(messageId, ForwardMessageRequest(chatIds))
         if (response.isSuccessful && response.body()?.ok == true) {

@@ -2,6 +2,7 @@ package com.lanlaro.app.data.repository
 
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.data.model.ScheduledMessagesData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** 저장 용량 통계를 조회한다. */
-suspend fun ChatRepository.getStorageStats(): ApiResult<StorageStatsData> = withContext(Dispatchers.IO) {
+suspend fun ChatRepository.getStorageStats(): ApiResult<com.lanlaro.app.data.model.StorageStats> = withContext(Dispatchers.IO) {
     val response = try {
         api.getStorageStats()
     } catch (e: Exception) {

@@ -8,7 +8,7 @@ private suspend fun ChatRepository.updateChannelCall(
     description: String?,
     username: String?,
     channelId: String
-): ApiResult<ChatInfo> = try {
+): ApiResult<com.lanlaro.app.data.model.ChannelDetails> = try {
     // Name is always sent; description and username only when non-null. Username is trimmed.
     val params = mutableMapOf<String, String>("name" to name)
     if (description != null) params["description"] = description

@@ -3,7 +3,7 @@ package com.lanlaro.app.data.repository
 import android.util.Log
 
 /** Return cached chats immediately WITHOUT waiting for a fresh server response. */
-suspend fun ChatRepository.getCachedChatsInstant(): List<ChatData> {
+suspend fun ChatRepository.getCachedChatsInstant(): List<com.lanlaro.app.data.model.Chat> {
         // Validate cache ownership — if the cached DB belongs to a different user,
         // clear it instead of showing another user's chats.
         val currentUserId = com.lanlaro.app.data.api.ApiClient.userId

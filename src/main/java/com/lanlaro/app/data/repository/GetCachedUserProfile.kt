@@ -15,11 +15,11 @@ suspend fun ChatRepository.getCachedUserProfile(userId: String): UserData? {
             UserData(
                 id = cached.id,
                 username = cached.username,
-                display_name = cached.displayName,
+                displayName = cached.displayName,
                 bio = cached.bio,
-                avatar_url = cached.avatarUrl,
-                last_seen_at = cached.lastSeenAt,
-                is_online = cached.isOnline,
+                avatarUrl = cached.avatarUrl,
+                lastSeenAt = cached.lastSeenAt,
+                isOnline = cached.isOnline,
             )
         } catch (_: Exception) { null }
 }

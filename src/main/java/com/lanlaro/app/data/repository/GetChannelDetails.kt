@@ -3,7 +3,7 @@ package com.lanlaro.app.data.repository
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 
-suspend fun ChatRepository.getChannelDetails(channelId: String): ApiResult<ChannelData> {
+suspend fun ChatRepository.getChannelDetails(channelId: String): ApiResult<com.lanlaro.app.data.model.ChannelDetails> {
         return try {
             val r = api.getChannel(channelId)
             // A null data field with ok true throws here and becomes an actionable error. On

@@ -23,7 +23,7 @@ private suspend fun uploadFileChunked(
     repo: MediaRepository,
     onProgress: (Float) -> Unit,
     isViewOnce: Boolean
-): ApiResult<MediaUploadData> {
+): ApiResult<com.lanlaro.app.data.model.UploadedFileData> {
     try {
         val contentResolver = context.contentResolver
         val mimeType = contentResolver.getType(fileUri) ?: "application/octet-stream"

@@ -23,7 +23,7 @@ private suspend fun ChatRepository.persistOptimisticMessageBlock(msg: Message, r
                 if (originalEntity != null) {
                     withReplyTo = msg.copy(
                         replyTo = ReplyToInfo(
-                            id = originalEntity.messageId,
+                            messageId = originalEntity.messageId,
                             senderId = originalEntity.senderId,
                             senderName = originalEntity.senderName,
                             content = originalEntity.content,

@@ -27,7 +27,7 @@ internal suspend fun MediaRepository.sendVoiceMessageRequest(
             mime = uploadedFile.mime,
             size = uploadedFile.size,
             url = uploadedFile.url,
-            durationSeconds = duration,
+            duration = duration,
             waveform = waveform
         )
         // Built once and reused in both the request and the returned Message, so both carry the

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import com.lanlaro.app.data.model.Message
+import com.lanlaro.app.data.model.ReactionGroup
 
 /** Composable wrapper rendering the real [MessageBubble] row content. */
 class MessageBubbleContent(

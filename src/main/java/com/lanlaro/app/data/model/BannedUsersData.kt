@@ -1,0 +1,4 @@
+package com.lanlaro.app.data.model
+
+/** The users banned from a chat. */
+typealias BannedUsersData = BansListData

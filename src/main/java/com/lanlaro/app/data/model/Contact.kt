@@ -1,0 +1,4 @@
+package com.lanlaro.app.data.model
+
+/** A user of the contact list. */
+typealias Contact = ContactItem

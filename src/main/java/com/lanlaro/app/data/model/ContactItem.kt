@@ -1,0 +1,12 @@
+package com.lanlaro.app.data.model
+
+import com.google.gson.annotations.SerializedName
+
+data class ContactItem(
+    @SerializedName("user_id") val userId: String = "",
+    @SerializedName("username") val username: String = "",
+    @SerializedName("display_name") val displayName: String = "",
+    @SerializedName("avatar_url") val avatarUrl: String = "",
+    @SerializedName("is_online") val isOnline: Boolean = false,
+    @SerializedName("added_at") val addedAt: String = ""
+)

@@ -1,0 +1,4 @@
+package com.lanlaro.app.data.model
+
+/** A message found by search. */
+typealias MessageSearchResult = Message

@@ -1,0 +1,4 @@
+package com.lanlaro.app.data.model
+
+/** One page of a channel post's comments. */
+typealias PostCommentsData = CommentsResponseData

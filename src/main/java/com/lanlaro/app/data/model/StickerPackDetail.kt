@@ -1,0 +1,4 @@
+package com.lanlaro.app.data.model
+
+/** A sticker pack with its stickers. */
+typealias StickerPackDetail = StickerPack

@@ -1,0 +1,16 @@
+package com.lanlaro.app.data.model
+
+import com.google.gson.annotations.SerializedName
+
+data class UserData(
+    @SerializedName("id") val id: String = "",
+    @SerializedName("username") val username: String = "",
+    @SerializedName("display_name") val displayName: String = "",
+    @SerializedName("bio") val bio: String = "",
+    @SerializedName("avatar_url") val avatarUrl: String = "",
+    @SerializedName("email") val email: String? = null,
+    @SerializedName("created_at") val createdAt: String = "",
+    @SerializedName("is_online") val isOnline: Boolean = false,
+    @SerializedName("last_seen_at") val lastSeenAt: String? = null,
+    @SerializedName("two_factor_enabled") val twoFactorEnabled: Boolean = false
+)
