@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 public abstract class AuthRepositoryKt {
     // UserData has no subscription tier, so the user gets the "free" tier.
-    public static final User _access$toUser(UserData data) {
+    public static final User toUser(UserData data) {
         return new User(data.getId(), data.getUsername(), data.getDisplayName(), data.getBio(),
                 data.getAvatarUrl(), data.getEmail(), data.getCreatedAt(), data.isOnline(),
                 data.getTwoFactorEnabled(), "free");
