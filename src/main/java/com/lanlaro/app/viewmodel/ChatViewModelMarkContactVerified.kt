@@ -39,7 +39,7 @@ class ChatViewModelMarkContactVerified(
         do {
             val old = state.value
             // Both outcomes clear isVerifying; any other result leaves the state untouched.
-            val new = old.copy(errorMessage = UByte.getString(R.string.error_mark_verified), isVerifying = false)
+            val new = old.copy(errorMessage = com.lanlaro.app.MarsApplication.getString(R.string.error_mark_verified), isVerifying = false)
         } while (!state.compareAndSet(old, new))
     }
   }

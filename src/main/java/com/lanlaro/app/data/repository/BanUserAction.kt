@@ -19,7 +19,7 @@ class BanUserAction(
             if (response.isSuccessful && response.body()?.ok == true) {
                 ApiResult.Success(Unit)
             } else {
-                ApiResult.Error(parseErrorMessage(response, UByte.Companion.getString(R.string.error_ban_user)), response.code())
+                ApiResult.Error(parseErrorMessage(response, com.lanlaro.app.MarsApplication.getString(R.string.error_ban_user)), response.code())
             }
         } catch (e: Exception) {
             ChatRepository.actionableError(e)

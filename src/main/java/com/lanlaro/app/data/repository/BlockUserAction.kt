@@ -16,7 +16,7 @@ class BlockUserAction(
             if (response.isSuccessful && response.body()?.ok == true) {
                 ApiResult.Success(Unit)
             } else {
-                ApiResult.Error(parseErrorMessage(response, UByte.Companion.getString(R.string.error_block_user)), response.code())
+                ApiResult.Error(parseErrorMessage(response, com.lanlaro.app.MarsApplication.getString(R.string.error_block_user)), response.code())
             }
         } catch (e: Exception) {
             // Thrown exceptions are turned into a result by actionableError instead of reaching

@@ -18,7 +18,7 @@ class BulkDeleteMessagesAction(
             } else {
                 // The body's own error message is used before the parsed or default text.
                 val msg = response.body()?.error?.message
-                    ?: parseErrorMessage(response, UByte.Companion.getString(R.string.error_bulk_delete))
+                    ?: parseErrorMessage(response, com.lanlaro.app.MarsApplication.getString(R.string.error_bulk_delete))
                 ApiResult.Error(msg, response.code())
             }
         } catch (e: Exception) {

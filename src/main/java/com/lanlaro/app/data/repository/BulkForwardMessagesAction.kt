@@ -22,7 +22,7 @@ class BulkForwardMessagesAction(
                 // The error message in the body comes first. parseErrorMessage with the default
                 // string is only the fallback.
                 val msg = response.body()?.error?.message
-                    ?: parseErrorMessage(response, UByte.Companion.getString(R.string.error_bulk_forward))
+                    ?: parseErrorMessage(response, com.lanlaro.app.MarsApplication.getString(R.string.error_bulk_forward))
                 ApiResult.Error(msg, response.code())
             }
         } catch (e: Exception) {

@@ -15,7 +15,7 @@ class CancelScheduledMessageAction(
                 // Uses the body's error message when present. Otherwise parseErrorMessage falls
                 // back to the default cancel string.
                 val msg = response.body()?.error?.message
-                    ?: parseErrorMessage(response, UByte.Companion.getString(R.string.error_cancel_scheduled_message))
+                    ?: parseErrorMessage(response, com.lanlaro.app.MarsApplication.getString(R.string.error_cancel_scheduled_message))
                 ApiResult.Error(msg, response.code())
             }
         } catch (e: Exception) {

@@ -20,7 +20,7 @@ class ChangeMemberRoleAction(
                 // Unlike the bulk and cancel actions, the body's error field is not read directly
                 // here.
                 ApiResult.Error(
-                    parseErrorMessage(response, UByte.Companion.getString(R.string.error_change_member_role)),
+                    parseErrorMessage(response, com.lanlaro.app.MarsApplication.getString(R.string.error_change_member_role)),
                     response.code()
                 )
             }

@@ -40,7 +40,7 @@ public  final class EncryptionRepository {
             if (decrypted == null) {
                 int string = R.string.dm_aes_locked_placeholder;
                 // The literal is passed as the alternative to the string resource.
-                String placeholder = UByte$Companion.getStringOr(string, "🔒 Encrypted message — enter the code");
+                String placeholder = MarsApplication.Companion.getStringOr(string, "🔒 Encrypted message — enter the code");
                 return new EncryptionRepository$Companion$DecryptResult(placeholder, null);
             } else {
                 return new EncryptionRepository$Companion$DecryptResult(decrypted, null);

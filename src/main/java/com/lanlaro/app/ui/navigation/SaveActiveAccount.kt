@@ -22,12 +22,12 @@ val saveActiveAccount: suspend (Context, AuthViewModel) -> Unit = { ctx, authVm 
                 AccountVault.upsertAccount(
                     ctx,
                     AccountVault.StoredAccount(
-                        userId = liveId,
+                        user_id = liveId,
                         username = freshUsername,
-                        displayName = freshDisplayName,
-                        profileImageUrl = null,
-                        accessToken = com.lanlaro.app.data.api.ApiClient.token ?: liveToken,
-                        refreshToken = com.lanlaro.app.data.api.ApiClient.refreshToken
+                        display_name = freshDisplayName,
+                        avatar_url = null,
+                        access_token = com.lanlaro.app.data.api.ApiClient.token ?: liveToken,
+                        refresh_token = com.lanlaro.app.data.api.ApiClient.refreshToken
                     )
                 )
             } catch (e: Exception) {

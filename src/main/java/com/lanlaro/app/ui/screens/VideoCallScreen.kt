@@ -78,6 +78,7 @@ import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.CallForegroundService
 import com.lanlaro.app.data.IncomingCallNotificationHelper
 import com.lanlaro.app.data.IncomingCallOfferStore
+import com.lanlaro.app.data.api.ApiClient
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
