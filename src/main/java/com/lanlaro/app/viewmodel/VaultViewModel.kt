@@ -90,7 +90,7 @@ class VaultViewModel : ViewModel() {
             try {
                 // Does not touch isLoading or the error fields, so a failed page leaves the state
                 // as it was.
-                val resp = api.listItems(folder = folder, cursor = cursor)
+                val resp = api.listItems(folder = folder, before = cursor)
                 if (resp.isSuccessful && resp.body()?.ok == true) {
                     val d = resp.body()!!.data!!
                     // Merge the fetched page ahead of the current items, deduplicate by id

@@ -57,6 +57,7 @@ import com.lanlaro.app.data.model.DraftInfo
 import com.lanlaro.app.data.model.EditHistoryData
 import com.lanlaro.app.data.model.EditMessageRequest
 import com.lanlaro.app.data.model.EditMessageResponseData
+import com.lanlaro.app.data.model.EventsResponseData
 import com.lanlaro.app.data.model.FingerprintData
 import com.lanlaro.app.data.model.FolderChatsRequest
 import com.lanlaro.app.data.model.FolderChatsResponseData
@@ -368,6 +369,12 @@ interface ChatApi {
         @Query("since_seq") sinceSeq: Long,
         @Query("limit") limit: Int = 500
     ): Response<ApiWrapper<SyncResponseData>>
+
+    /** The event feed that EventsApi.pollEvents also reads, with a numeric cursor. */
+    @GET("events/poll")
+    suspend fun getEvents(
+        @Query("last_event_id") lastEventId: Long
+    ): Response<ApiWrapper<EventsResponseData>>
 
     // ═══════════════════════════════════════════════════════
     // USERS

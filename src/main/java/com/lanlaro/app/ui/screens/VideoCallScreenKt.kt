@@ -44,7 +44,7 @@ private suspend fun CoroutineScope.pollCallEvents(
         val pollResult = try {
             withContext(Dispatchers.IO) {
                 ApiClient.eventsApi.pollEvents(
-                    afterId = if (lastEventIdState.longValue > 0) lastEventIdState.longValue.toString() else null,
+                    lastEventId = if (lastEventIdState.longValue > 0) lastEventIdState.longValue.toString() else null,
                 )
             }
         } catch (_: Exception) {
