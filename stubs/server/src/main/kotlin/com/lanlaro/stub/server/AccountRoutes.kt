@@ -1,13 +1,10 @@
 // The stand-in for the app's server: users/* (profile, avatar, password, deactivate, delete,
-// heartbeat, other users, search), resolve/{username}, subscription and the download of stored files.
+// heartbeat, other users, search), resolve/{username} and subscription.
 package com.lanlaro.stub.server
 
-import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
-import io.ktor.server.response.respondBytes
 import io.ktor.server.routing.Route
-import io.ktor.server.routing.get
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -136,19 +133,5 @@ fun Route.accountRoutes() {
             "storage" to mapOf("used_bytes" to used, "quota_mb" to storageMb, "quota_bytes" to quota, "usage_percent" to used * 100.0 / quota),
             "limits" to TIER_LIMITS.mapValues { (_, l) -> mapOf("storage_mb" to l.first, "max_file_size_mb" to l.second) },
         )
-    }
-
-    // Files are fetched without a token (the app's image loader sends none); ids are unguessable.
-    for (path in listOf("files/{fileId}", "files/{fileId}/download")) {
-        get(path) {
-            val state = call.application.attributes[StateKey]
-            val file = synchronized(state) { state.files[call.parameters["fileId"]] }
-            if (file == null) {
-                call.respondBytes(gson.toJson(mapOf("ok" to false, "error" to mapOf("code" to "NOT_FOUND", "message" to "File not found")))
-                    .toByteArray(), ContentType.Application.Json, HttpStatusCode.NotFound)
-            } else {
-                call.respondBytes(file.bytes, ContentType.parse(file.mime))
-            }
-        }
     }
 }

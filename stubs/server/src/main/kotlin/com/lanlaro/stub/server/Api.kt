@@ -1,11 +1,12 @@
 // The stand-in for the app's server: the response envelope ({"ok","data"} / {"ok":false,"error"}),
-// errors, Bearer-token authentication and the route helper the route files use.
+// errors, Bearer-token authentication and the route helpers the route files use.
 package com.lanlaro.stub.server
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.content.PartData
@@ -13,8 +14,11 @@ import io.ktor.http.content.forEachPart
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.plugins.origin
 import io.ktor.server.request.contentType
+import io.ktor.server.request.httpMethod
+import io.ktor.server.request.receiveChannel
 import io.ktor.server.request.receiveMultipart
 import io.ktor.server.request.receiveText
+import io.ktor.server.response.respond
 import io.ktor.server.response.respondText
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.route
@@ -33,7 +37,8 @@ fun notFound(message: String) = ApiError(HttpStatusCode.NotFound, "NOT_FOUND", m
 class Upload(val fileName: String, val contentType: String, val bytes: ByteArray)
 
 /** One request: its JSON body (or multipart fields), its uploads and, once authenticated, its user. */
-class Ctx(val call: ApplicationCall, val state: State, val raw: String, val body: JsonObject, val uploads: Map<String, Upload>) {
+class Ctx(val call: ApplicationCall, val state: State, val raw: String, val body: JsonObject, val uploads: Map<String, Upload>,
+          val bytes: ByteArray = ByteArray(0)) {
     private var account: Account? = null
     var session: Session? = null
     val user: Account get() = account!!
@@ -41,6 +46,13 @@ class Ctx(val call: ApplicationCall, val state: State, val raw: String, val body
     fun str(key: String): String? = body.get(key)?.takeUnless { it.isJsonNull }
         ?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
     fun need(key: String): String = str(key)?.takeIf { it.isNotEmpty() } ?: throw invalid("$key is required")
+    /** A JSON array of strings; a multipart value may carry it as text. */
+    fun strings(key: String): List<String>? = body.get(key)?.takeUnless { it.isJsonNull }?.let { e ->
+        val array = if (e.isJsonArray) e.asJsonArray else runCatching { JsonParser.parseString(e.asString).asJsonArray }.getOrNull()
+        array?.map { it.asString } ?: throw invalid("$key must be a list")
+    }
+    /** true, 1 or "1" (multipart values arrive as JSON text, maybe quoted). */
+    fun flag(key: String): Boolean = str(key)?.trim('"') in setOf("true", "1")
     fun path(name: String): String = call.parameters[name]!!
     fun query(name: String): String? = call.request.queryParameters[name]
     fun deviceName(): String = call.request.headers["User-Agent"] ?: "Unknown device"
@@ -86,7 +98,13 @@ fun Route.api(method: HttpMethod, path: String, auth: Boolean = true, block: Ctx
                 val uploads = linkedMapOf<String, Upload>()
                 val body = JsonObject()
                 var raw = ""
-                if (call.request.contentType().match(ContentType.MultiPart.FormData)) {
+                var bytes = ByteArray(0)
+                // Ktor CIO reads a body without Content-Length or chunking until the connection
+                // closes ("Connection: close" clients), so such a request has none.
+                val hasBody = call.request.headers[HttpHeaders.ContentLength] != null || call.request.headers[HttpHeaders.TransferEncoding] != null
+                if (hasBody && call.request.contentType().match(ContentType.Application.OctetStream)) {
+                    bytes = call.receiveChannel().readRemaining().readByteArray()
+                } else if (hasBody && call.request.contentType().match(ContentType.MultiPart.FormData)) {
                     call.receiveMultipart().forEachPart { part ->
                         when (part) {
                             is PartData.FileItem -> uploads[part.name ?: ""] = Upload(part.originalFileName ?: "file",
@@ -96,24 +114,47 @@ fun Route.api(method: HttpMethod, path: String, auth: Boolean = true, block: Ctx
                         }
                         part.dispose()
                     }
-                } else {
+                } else if (hasBody) {
                     raw = call.receiveText()
                     val json = if (raw.isBlank()) null else runCatching { JsonParser.parseString(raw) }.getOrNull()
                     if (json != null && json.isJsonObject) json.asJsonObject.entrySet().forEach { body.add(it.key, it.value) }
                 }
-                val ctx = Ctx(call, state, raw, body, uploads)
+                val ctx = Ctx(call, state, raw, body, uploads, bytes)
                 val data = synchronized(state) {
+                    state.releaseDueMessages()
                     if (auth) ctx.authenticate()
                     ctx.block()
                 }
                 HttpStatusCode.OK to mapOf("ok" to true, "data" to data)
             } catch (e: ApiError) {
-                e.status to mapOf("ok" to false, "error" to mapOf("code" to e.code, "message" to e.message))
+                e.status to e.envelope()
             } catch (e: Exception) {
                 e.printStackTrace()
                 HttpStatusCode.InternalServerError to mapOf("ok" to false, "error" to mapOf("code" to "INTERNAL", "message" to e.toString()))
             }
             call.respondText(gson.toJson(envelope), ContentType.Application.Json, status)
         }
+    }
+}
+
+fun ApiError.envelope() = mapOf("ok" to false, "error" to mapOf("code" to code, "message" to message))
+
+suspend fun ApplicationCall.respondError(e: ApiError) = respondText(gson.toJson(e.envelope()), ContentType.Application.Json, e.status)
+
+/**
+ * For routes that answer outside the envelope (HEAD, streams): [block] runs authenticated under
+ * the state's lock; an [ApiError] is answered here (in the envelope, or bare for HEAD) and gives null.
+ */
+suspend fun <T : Any> ApplicationCall.authenticated(block: Ctx.() -> T): T? {
+    val state = application.attributes[StateKey]
+    val ctx = Ctx(this, state, "", JsonObject(), emptyMap())
+    return try {
+        synchronized(state) {
+            ctx.authenticate()
+            ctx.block()
+        }
+    } catch (e: ApiError) {
+        if (request.httpMethod == HttpMethod.Head) respond(e.status) else respondError(e)
+        null
     }
 }

@@ -1,8 +1,10 @@
 // The stand-in for the app's server: its in-memory state (accounts, sessions and tokens, devices,
-// 2FA, settings, stored files) and the rules shared by the route files.
+// 2FA, settings, stored files, chats, messages, uploads, events) and the rules shared by the route
+// files (the chat and event rules are in Chats.kt).
 package com.lanlaro.stub.server
 
 import com.google.gson.JsonElement
+import kotlinx.coroutines.channels.SendChannel
 import java.security.SecureRandom
 import java.time.Instant
 import java.time.ZoneOffset
@@ -27,6 +29,10 @@ class Account(val id: String, var username: String, var passwordHash: String, va
     var tier = "free"
     val settings = linkedMapOf<String, JsonElement>()
     val privacy = linkedMapOf<String, String>()
+    val contacts = linkedMapOf<String, Long>()   // user id -> added at
+    val blocked = linkedMapOf<String, Long>()    // user id -> blocked at
+    val saved = linkedMapOf<String, Long>()      // message id -> saved at
+    val folders = linkedMapOf<String, Folder>()
 }
 
 class BackupCode(val code: String) {
@@ -47,7 +53,12 @@ class Device(val id: String, val userId: String, var name: String, var type: Str
     var lastActiveAt = createdAt
 }
 
-class StoredFile(val id: String, val ownerId: String, val name: String, val mime: String, val bytes: ByteArray, val createdAt: Long)
+class StoredFile(val id: String, val ownerId: String, val name: String, val mime: String, val bytes: ByteArray, val createdAt: Long) {
+    var width: Int? = null
+    var height: Int? = null
+    var duration: Float? = null
+    var waveform: List<Float>? = null
+}
 
 /** All state; callers hold its monitor (see [api]). */
 class State(val clock: () -> Long, private val accessTtlMs: Long, private val refreshTtlMs: Long) {
@@ -57,6 +68,12 @@ class State(val clock: () -> Long, private val accessTtlMs: Long, private val re
     val pendingLogins = hashMapOf<String, PendingLogin>()
     val devices = linkedMapOf<String, Device>()
     val files = hashMapOf<String, StoredFile>()
+    val chats = linkedMapOf<String, Chat>()
+    val messages = hashMapOf<String, Message>()   // sent and scheduled, by id
+    val uploads = hashMapOf<String, UploadSession>()
+    val events = ArrayList<StoredEvent>()         // every user's events, ids increasing
+    var lastEventId = 0L
+    val listeners = hashMapOf<String, MutableSet<SendChannel<StoredEvent>>>()  // user id -> open sockets/streams
     val random = SecureRandom()
 
     fun now() = clock()

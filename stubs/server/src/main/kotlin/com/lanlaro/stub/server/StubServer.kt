@@ -4,10 +4,14 @@ package com.lanlaro.stub.server
 import io.ktor.server.application.install
 import io.ktor.server.cio.CIO
 import io.ktor.server.engine.EmbeddedServer
+import io.ktor.server.engine.applicationEnvironment
+import io.ktor.server.engine.connector
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.routing.route
 import io.ktor.server.routing.routing
 import io.ktor.server.websocket.WebSockets
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 class StubServer private constructor(val state: State, private val server: EmbeddedServer<*, *>, val port: Int) {
@@ -25,25 +29,43 @@ class StubServer private constructor(val state: State, private val server: Embed
         /**
          * Starts on 127.0.0.1:[port] (0 = a free port, see [StubServer.port]). Access tokens live
          * [accessTokenTtlSeconds], refresh tokens [refreshTokenTtlSeconds]; [clock] gives the time
-         * in milliseconds (token expiry, TOTP).
+         * in milliseconds (token expiry, TOTP, scheduled messages). [webSocketPort] also serves
+         * everything (the app takes its WebSocket at port 8110 path / when the API is on 8100,
+         * else at the API's host and port, path /ws/).
          */
         fun start(
             port: Int = 0,
             accessTokenTtlSeconds: Long = 900,
             refreshTokenTtlSeconds: Long = 30L * 24 * 3600,
             clock: () -> Long = System::currentTimeMillis,
+            webSocketPort: Int? = null,
         ): StubServer {
             val state = State(clock, accessTokenTtlSeconds * 1000, refreshTokenTtlSeconds * 1000)
-            val server = embeddedServer(CIO, port = port, host = "127.0.0.1") {
+            val server = embeddedServer(CIO, applicationEnvironment(), {
+                for (p in listOfNotNull(port, webSocketPort)) connector { host = "127.0.0.1"; this.port = p }
+            }) {
                 attributes.put(StateKey, state)
                 install(WebSockets)
+                launch {
+                    while (true) {
+                        delay(1000)
+                        synchronized(state) { state.releaseDueMessages() }
+                    }
+                }
                 routing {
+                    webSocketRoutes()
                     route("/api/v1") {
                         authRoutes()
                         accountRoutes()
                         twoFactorRoutes()
                         settingsRoutes()
                         deviceRoutes()
+                        chatRoutes()
+                        messageRoutes()
+                        contactRoutes()
+                        folderRoutes()
+                        fileRoutes()
+                        eventRoutes()
                     }
                 }
             }.start(wait = false)
