@@ -9,8 +9,7 @@ import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import com.lanlaro.app.data.AccountVault
 import com.lanlaro.app.data.CrashReporter
-// MessageSyncHelper does not compile yet (MainActivity, AppDatabase, SseFallbackService missing)
-// import com.lanlaro.app.data.MessageSyncHelper
+import com.lanlaro.app.data.MessageSyncHelper
 import com.lanlaro.app.data.api.ApiClient
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -27,8 +26,8 @@ class MarsApplication : Application(), ImageLoaderFactory {
 
         // Notification prefs are best-effort; a failure here must not stop startup.
         try {
-            // val alreadyForeground = MessageSyncHelper.isAppInForeground
-            // MessageSyncHelper.hydrateNotifPrefs(this)
+            val alreadyForeground = MessageSyncHelper.isAppInForeground
+            MessageSyncHelper.hydrateNotifPrefs(this)
         } catch (e: Exception) {
         }
 

@@ -22,7 +22,7 @@ class DozeSyncWorker(context: Context, params: WorkerParameters) : Worker(contex
             // A telemetry failure never blocks the sync below.
             try {
                 CrashReporter.reportDiag(applicationContext, "doze_sync",
-                    """{"wsConnected":$wsConnected,"fallback":${WebSocketManager.isInFallbackMode}}""")
+                    """{"wsConnected":$wsConnected,"fallback":${WebSocketManager.isFallbackMode}}""")
             } catch (_: Exception) {}
 
             // Проверить состояние WebSocket соединения

@@ -1,6 +1,5 @@
 package com.lanlaro.app.data
 
-import com.lanlaro.app.MainActivity
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.db.AppDatabase
 import android.app.Notification
@@ -168,7 +167,7 @@ object MessageSyncHelper {
      * Clear a specific chat's notification + buffered unread count, so the next incoming
      * message starts a fresh count.
      */
-    fun cancelChatNotification(context: SseFallbackService, chatId: String?) {
+    fun cancelChatNotification(context: Context, chatId: String?) {
         // A blank id has no notification to cancel. The shared no-chat id 1001 is not reachable
         // through this method.
         if (chatId.isNullOrBlank()) return
@@ -189,7 +188,7 @@ object MessageSyncHelper {
     }
 
     /** Cancels every notification and resets the tracked IDs and unread counts. */
-    fun clearAllNotifications(context: MarsApplication) {
+    fun clearAllNotifications(context: Context) {
         try {
             val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as? android.app.NotificationManager
             nm?.cancelAll()
@@ -386,7 +385,7 @@ object MessageSyncHelper {
             }
             lastChannelSoundIds[channelId] = categorySoundId
             // Tap on notification → open the chat directly (via deep link extra)
-            val openIntent = Intent(context, MainActivity::class.java).apply {
+            val openIntent = Intent().setClassName(context, "com.lanlaro.app.MainActivity").apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 if (chatId != null) {
                     putExtra("open_chat_id", chatId)

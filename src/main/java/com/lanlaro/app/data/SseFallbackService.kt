@@ -14,10 +14,15 @@ import android.os.PowerManager
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 
 import com.ai7talk.app.debug.R
 import com.google.gson.JsonObject
-import com.lanlaro.app.MainActivity
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.Event
 
@@ -67,6 +72,27 @@ class SseFallbackService : Service() {
     companion object {
         private const val NOTIF_ID = 2001
         private const val CHANNEL_ID = "panda_sse_fallback"
+        private const val DOZE_SYNC_WORK = "doze_sync"
+
+        /** Starts the service in the foreground when a user is signed in; a running one only gets the start again. */
+        fun startIfNeeded(context: Context) {
+            if (!ApiClient.hasToken()) return
+            ContextCompat.startForegroundService(context, Intent(context, SseFallbackService::class.java))
+        }
+
+        /** Enqueues the periodic [DozeSyncWorker] (every 15 min, with a network), keeping one already queued. */
+        fun schedule(context: Context) {
+            val request = PeriodicWorkRequestBuilder<DozeSyncWorker>(15, TimeUnit.MINUTES)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(DOZE_SYNC_WORK, ExistingPeriodicWorkPolicy.KEEP, request)
+        }
+
+        /** Stops the service and the periodic sync, as on logout. */
+        fun stop(context: Context) {
+            context.stopService(Intent(context, SseFallbackService::class.java))
+            WorkManager.getInstance(context).cancelUniqueWork(DOZE_SYNC_WORK)
+        }
     }
 
     /** Set once startForeground has succeeded, so repeated starts don't promote again. */
@@ -534,7 +560,7 @@ class SseFallbackService : Service() {
     }
 
     fun buildNotification(): Notification {
-        val intent = Intent(this, MainActivity::class.java)
+        val intent = Intent().setClassName(this, "com.lanlaro.app.MainActivity")
         val pending = PendingIntent.getActivity(
             this,
             0,
@@ -578,7 +604,7 @@ class SseFallbackService : Service() {
         val mgr = getSystemService(NotificationManager::class.java)
         // Re-creating an existing channel ID keeps the user's importance setting; only name and
         // description are updated.
-        mgr.createNotificationChannel(channel)
+        mgr?.createNotificationChannel(channel)
     }
 
     /** Promotes the service to the foreground once; failures are logged, not thrown. */

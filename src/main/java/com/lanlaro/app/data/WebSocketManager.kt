@@ -3,6 +3,7 @@ package com.lanlaro.app.data
 import android.content.Context
 import android.util.Log
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.lanlaro.app.data.model.Event
 import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
@@ -38,11 +39,11 @@ object WebSocketManager {
     private var webSocket: WebSocket? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val gson = Gson()
-    private var reconnectJob: Job? = null
+    internal var reconnectJob: Job? = null
     private var pingJob: Job? = null
     private var reconnectFailures = 0
     private val MAX_RECONNECT_FAILURES = 10
-    private var fallbackRetryJob: Job? = null
+    internal var fallbackRetryJob: Job? = null
     /**
      * 最后一次真正调度重连的时间戳。
      *
@@ -79,11 +80,13 @@ object WebSocketManager {
     private var lastPongTime = System.currentTimeMillis()
 
     // ========== Listeners ==========
-    private val eventListeners = java.util.concurrent.CopyOnWriteArrayList<(Event) -> Unit>()
-    private val connectionListeners = java.util.concurrent.CopyOnWriteArrayList<(Boolean) -> Unit>()
+    internal val eventListeners = java.util.concurrent.CopyOnWriteArrayList<(Event) -> Unit>()
+    internal val connectionListeners = java.util.concurrent.CopyOnWriteArrayList<(Boolean) -> Unit>()
 
     private val _isConnected = java.util.concurrent.atomic.AtomicBoolean(false)
-    private val _isAuthenticated = java.util.concurrent.atomic.AtomicBoolean(false)
+    /** Whether the socket is open (not yet whether auth_ok has arrived). */
+    val isConnected: Boolean get() = _isConnected.get()
+    internal val _isAuthenticated = java.util.concurrent.atomic.AtomicBoolean(false)
     /**
      * 当前是否已经退化到 HTTP 轮询备用通道。
      */
@@ -111,11 +114,11 @@ object WebSocketManager {
                 }
             }
             .stateIn(scope, kotlinx.coroutines.flow.SharingStarted.Eagerly, false)
-    private val subscribedChats = LinkedHashSet<Any>()
+    internal val subscribedChats = LinkedHashSet<Any>()
     @Volatile
-    private var lastSeenMsgId: String? = null
+    internal var lastSeenMsgId: String? = null
     private val lastSeenInitOnce = java.util.concurrent.atomic.AtomicBoolean(false)
-    private fun ensureLastSeenLoaded() {
+    internal fun ensureLastSeenLoaded() {
         if (lastSeenInitOnce.compareAndSet(false, true)) {
             try {
                 val prefs = com.lanlaro.app.MarsApplication.appContext
@@ -159,7 +162,7 @@ object WebSocketManager {
         """{"type":"$type","data":${gson.toJson(data)}}"""
 
     /** Send subscribe for given chat IDs */
-    private fun sendSubscribe(chatIds: List<Any>) {
+    internal fun sendSubscribe(chatIds: List<Any>) {
         if (chatIds.isEmpty()) return
         sendJson("""{"type":"subscribe","data":{"chats":${gson.toJson(chatIds)}}}""")
     }
@@ -485,7 +488,7 @@ object WebSocketManager {
         val eventType = WS_TYPE_MAP[type] ?: type.replace(".", "_")
         val event = Event(
             type = eventType,
-            data = json,
+            data = gson.fromJson(json, JsonObject::class.java)?.get("data") as? JsonObject,
         )
         notifyEventListeners(event)
     }

@@ -1,10 +1,10 @@
 package com.lanlaro.app.util;
 
-import kotlinx.coroutines.flow.SharedFlowImpl;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 public abstract class MarsE2E {
     /**
      * This is the same flow object as the store's, so emissions are shared.
      */
-    public static final SharedFlowImpl peerKeyRotations = PeerIdentityFingerprintStore.peerKeyRotations;
+    public static final MutableSharedFlow<PeerIdentityFingerprintStore.PeerKeyRotation> peerKeyRotations = PeerIdentityFingerprintStore.INSTANCE.getPeerKeyRotations();
 }

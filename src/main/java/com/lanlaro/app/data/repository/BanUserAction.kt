@@ -26,3 +26,6 @@ class BanUserAction(
         }
     }
 }
+
+/** Bans a member from a group. */
+suspend fun ChatRepository.banUser(chatId: String, userId: String, reason: String) = BanUserAction(this, chatId, userId, reason)()

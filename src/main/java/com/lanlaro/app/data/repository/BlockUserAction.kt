@@ -25,3 +25,6 @@ class BlockUserAction(
         }
     }
 }
+
+/** Blocks a user. */
+suspend fun ChatRepository.blockUser(userId: String) = BlockUserAction(this, userId)()

@@ -26,3 +26,6 @@ class BulkDeleteMessagesAction(
         }
     }
 }
+
+/** Deletes several messages in one request. */
+suspend fun ChatRepository.bulkDeleteMessages(messageIds: List<String>) = BulkDeleteMessagesAction(this, messageIds)()

@@ -30,3 +30,6 @@ class BulkForwardMessagesAction(
         }
     }
 }
+
+/** Forwards several messages to several chats in one request. */
+suspend fun ChatRepository.bulkForwardMessages(messageIds: List<String>, chatIds: List<String>) = BulkForwardMessagesAction(this, messageIds, chatIds)()

@@ -23,3 +23,6 @@ class CancelScheduledMessageAction(
         }
     }
 }
+
+/** Cancels a scheduled message. */
+suspend fun ChatRepository.cancelScheduledMessage(messageId: String) = CancelScheduledMessageAction(this, messageId)()

@@ -29,3 +29,6 @@ class ChangeMemberRoleAction(
         }
     }
 }
+
+/** Changes a member's role. */
+suspend fun ChatRepository.changeMemberRole(chatId: String, userId: String, role: String) = ChangeMemberRoleAction(this, chatId, userId, role)()

@@ -21,7 +21,7 @@ suspend fun ChatRepository.clearChatHistory(chatId: String): ApiResult<Unit> {
                 try {
                     // Blanks the preview but keeps the old lastMsgAt; if the chat row is missing,
                     // the time becomes an empty string.
-                    db.chatDao().updateLastMessage(chatId = chatId, content = "", at = db.chatDao().getChatById(chatId)?.lastMsgAt ?: "")
+                    db.chatDao().getChatById(chatId).let { db.chatDao().updateLastMessage(chatId, it?.lastMsgId ?: "", "", null, it?.lastMsgAt ?: "") }
                 } catch (e: Exception) {
                 }
             }

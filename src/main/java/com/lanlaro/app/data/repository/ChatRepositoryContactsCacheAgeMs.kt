@@ -7,7 +7,7 @@ import com.lanlaro.app.data.db.AppDatabase
  * Age in ms of the most recently updated cached contact, or Long.MAX_VALUE
  * when there is no cache or it cannot be read.
  */
-suspend fun contactsCacheAgeMs(): Long {
+suspend fun ChatRepository.contactsCacheAgeMs(): Long {
     return try {
         val ctx = MarsApplication.appContext ?: return Long.MAX_VALUE
         val newest = AppDatabase.getInstance(ctx).contactDao()

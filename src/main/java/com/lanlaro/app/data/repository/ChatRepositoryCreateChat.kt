@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.model.CreateChatRequest
 
-internal suspend fun ChatRepository.createChat(memberIds: List<String>): ApiResult =
+internal suspend fun ChatRepository.createChat(memberIds: List<String>): ApiResult<com.lanlaro.app.data.model.Chat> =
     try {
         // Same endpoint as group creation; type "direct" selects a one-to-one chat.
         val response = api.createChat(CreateChatRequest(type = "direct", memberIds = memberIds))
@@ -18,3 +18,6 @@ internal suspend fun ChatRepository.createChat(memberIds: List<String>): ApiResu
             ApiResult.Error(msg, response.code())
         }
     } catch (e: Exception) { ChatRepository.actionableError(e) }
+
+/** Opens (or creates) the one-to-one chat with [userId]. */
+suspend fun ChatRepository.createDirectChat(userId: String) = createChat(listOf(userId))

@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.model.CreateCommentRequest
 
-internal suspend fun ChatRepository.createComment(channelId: String, postId: String, content: String): ApiResult =
+internal suspend fun ChatRepository.createComment(channelId: String, postId: String, content: String): ApiResult<com.lanlaro.app.data.model.Comment> =
         try {
             val response = api.createComment(channelId, postId, CreateCommentRequest(content))
             if (response.isSuccessful && response.body()?.ok == true) {

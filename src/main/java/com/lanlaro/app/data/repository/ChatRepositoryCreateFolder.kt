@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.model.CreateFolderRequest
 
-internal suspend fun ChatRepository.createFolder(name: String, color: String, emoji: String, chatIds: List<String>): ApiResult =
+internal suspend fun ChatRepository.createFolder(name: String, color: String, emoji: String, chatIds: List<String>): ApiResult<com.lanlaro.app.data.model.ChatFolder> =
         try {
             val response = api.createFolder(CreateFolderRequest(name = name, color = color, emoji = emoji, chatIds = chatIds))
             // Success requires an HTTP 2xx and ok == true; otherwise Error carries

@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.model.CreateChatRequest
 
-internal suspend fun ChatRepository.createGroupChat(name: String, description: String?, avatarUrl: String?, memberIds: List<String>): ApiResult =
+internal suspend fun ChatRepository.createGroupChat(name: String, description: String?, avatarUrl: String?, memberIds: List<String>): ApiResult<com.lanlaro.app.data.model.Chat> =
         try {
             val response = api.createChat(
                 CreateChatRequest(type = "group", memberIds = memberIds, name = name, description = description?.takeIf { it.isNotBlank() }, avatarUrl = avatarUrl)

@@ -10,7 +10,7 @@ internal suspend fun ChatRepository.createPoll(
         options: List<String>,
         isAnonymous: Boolean,
         allowsMultiple: Boolean
-): ApiResult {
+): ApiResult<com.lanlaro.app.data.model.Poll> {
     return try {
         // The flags are passed by position, so CreatePollRequest's parameter order must stay
         // question, options, isAnonymous, allowsMultiple.

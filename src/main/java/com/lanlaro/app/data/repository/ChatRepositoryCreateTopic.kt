@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.model.CreateTopicRequest
 
-internal suspend fun ChatRepository.createTopic(chatId: String, name: String, iconColor: String): ApiResult =
+internal suspend fun ChatRepository.createTopic(chatId: String, name: String, iconColor: String): ApiResult<com.lanlaro.app.data.model.Topic> =
         try {
             // The topic is created under chatId; iconColor is passed without any format check
             // here.

@@ -1,7 +1,7 @@
 package com.lanlaro.app.data.repository
 
 /** Cursor-paginated replies to a message. */
-suspend fun ChatRepository.getMessageReplies(messageId: String, limit: Int, before: String? = null): ApiResult<com.lanlaro.app.data.model.RepliesResponse> = try {
+suspend fun ChatRepository.getMessageReplies(messageId: String, limit: Int, before: String? = null): ApiResult<com.lanlaro.app.data.model.ThreadRepliesData> = try {
     // limit and before pass through unchanged. A null before is sent as-is, leaving paging to the
     // API.
     val response = api.getMessageReplies(messageId, limit, before)

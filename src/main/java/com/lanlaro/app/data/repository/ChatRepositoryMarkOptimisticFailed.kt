@@ -16,6 +16,6 @@ suspend fun ChatRepository.markOptimisticFailed(tempId: String) = withContext(Di
         val db = com.lanlaro.app.data.db.AppDatabase.getInstance(appCtx)
         val existing = db.messageDao().getMessageById(tempId) ?: return@withContext
         db.messageDao()
-            .upsertMessage(existing.copy(localStatus = "failed"))
+            .upsertMessage(existing.copy(status = "failed"))
     } catch (e: Exception) { /* ignore */ }
 }

@@ -37,9 +37,9 @@ suspend fun ChatRepository.sendMessage(
                     chatId = chatId,
                     senderId = ApiClient.getUserId() ?: "",
                     content = content,
-                    timestamp = serverTime,
+                    createdAt = serverTime,
                     seq = data.seq,
-                    isOutgoing = true,
+                    isMine = true,
                 )
                 // The message is persisted before Success is returned, so callers see it already
                 // stored.

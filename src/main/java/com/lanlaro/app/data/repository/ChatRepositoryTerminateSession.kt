@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 
 /** Terminates the session with the given id. */
-suspend fun ChatRepository.terminateSession(sessionId: String): ApiResult {
+suspend fun ChatRepository.terminateSession(sessionId: String): ApiResult<Unit> {
     // Call exceptions return early here, and the second try maps failures while reading the
     // response the same way.
     val response = try {

@@ -8,7 +8,7 @@ import com.lanlaro.app.data.db.AppDatabase
  * Restores a chat from the archive and clears the archived flag in the local database.
  * A failing local update does not fail the call.
  */
-suspend fun ChatRepository.unarchiveChat(chatId: String): ApiResult {
+suspend fun ChatRepository.unarchiveChat(chatId: String): ApiResult<Unit> {
     val response = try { api.unarchiveChat(chatId) } catch (e: Exception) { return ChatRepository.actionableError(e) }
     return try {
         if (response.isSuccessful && response.body()?.ok == true) {

@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 
 /** Unbans a user in a chat. */
-suspend fun ChatRepository.unbanUser(chatId: String, userId: String): ApiResult {
+suspend fun ChatRepository.unbanUser(chatId: String, userId: String): ApiResult<Unit> {
     val response = try { api.unbanUser(chatId, userId) } catch (e: Exception) { return ChatRepository.actionableError(e) }
     return try {
         // Both a 2xx status and ok == true are required. Otherwise the error carries the HTTP code

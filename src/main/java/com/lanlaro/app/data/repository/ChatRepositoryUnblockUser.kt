@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 
 /** Unblocks a previously blocked user. */
-suspend fun ChatRepository.unblockUser(userId: String): ApiResult {
+suspend fun ChatRepository.unblockUser(userId: String): ApiResult<Unit> {
     // Call exceptions return early. Exceptions while reading the response are mapped the same way
     // by the outer catch.
     val response = try { api.unblockUser(userId) } catch (e: Exception) { return ChatRepository.actionableError(e) }

@@ -8,7 +8,7 @@ import com.lanlaro.app.data.model.FileAttachment
 /**
  * Unified search. Found messages are marked as own and get their media attachment parsed.
  */
-suspend fun ChatRepository.unifiedSearch(query: String, limit: Int, offset: Int): ApiResult {
+suspend fun ChatRepository.unifiedSearch(query: String, limit: Int, offset: Int): ApiResult<com.lanlaro.app.data.model.UnifiedSearchData> {
     // One try covers both the call and the parsing, so any failure becomes actionableError.
     return try {
         val response = api.unifiedSearch(query, limit, offset)
@@ -20,8 +20,8 @@ suspend fun ChatRepository.unifiedSearch(query: String, limit: Int, offset: Int)
             // get a parsed attachment; all others get null.
             val messagesFixed = data.messages.map { msg ->
                 msg.copy(
-                    isOwn = msg.senderId == myUserId,
-                    attachment = if (msg.type == "media") FileAttachment.fromJson(msg.content) else null
+                    isMine = msg.senderId == myUserId,
+                    fileAttachment = if (msg.type == "media") FileAttachment.fromJson(msg.content) else null
                 )
             }
             ApiResult.Success(data.copy(messages = messagesFixed))

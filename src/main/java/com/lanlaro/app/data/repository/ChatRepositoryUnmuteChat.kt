@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 
 /** Unmutes a chat. */
-suspend fun ChatRepository.unmuteChat(chatId: String): ApiResult {
+suspend fun ChatRepository.unmuteChat(chatId: String): ApiResult<Unit> {
     val response = try { api.unmuteChat(chatId) } catch (e: Exception) { return ChatRepository.actionableError(e) }
     return try {
         // Success requires a 2xx status and ok == true. Any other response becomes an Error with

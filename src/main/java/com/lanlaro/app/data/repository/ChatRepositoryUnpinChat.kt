@@ -3,7 +3,7 @@ package com.lanlaro.app.data.repository
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 
-suspend fun ChatRepository.unpinChat(chatId: String): ApiResult {
+suspend fun ChatRepository.unpinChat(chatId: String): ApiResult<Unit> {
     val response = try { api.unpinChat(chatId) } catch (e: Exception) { return ChatRepository.actionableError(e) }
     return try {
         if (response.isSuccessful && response.body()?.ok == true) {

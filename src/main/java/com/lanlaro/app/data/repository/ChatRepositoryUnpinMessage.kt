@@ -3,7 +3,7 @@ package com.lanlaro.app.data.repository
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 
-private suspend fun ChatRepository.unpinMessageCall(chatId: String, messageId: String): ApiResult<Unit> = try {
+suspend fun ChatRepository.unpinMessage(chatId: String, messageId: String): ApiResult<Unit> = try {
     val resp = api.unpinMessage(chatId, messageId)
     // A 2xx reply still fails unless its body has ok set, and the error keeps the HTTP status
     // code.

@@ -3,7 +3,7 @@ package com.lanlaro.app.data.repository
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 
-private suspend fun ChatRepository.unsaveMessageCall(messageId: String): ApiResult<Unit> = try {
+suspend fun ChatRepository.unsaveMessage(messageId: String): ApiResult<Unit> = try {
     val resp = api.unsaveMessage(messageId)
     val body = if (resp.isSuccessful) resp.body() else null
     // On failure, the error message in the response body wins, then the parsed or localized unsave

@@ -3,7 +3,7 @@ package com.lanlaro.app.data.repository
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 
-private suspend fun ChatRepository.unsubscribeFromChannelCall(channelId: String): ApiResult<Unit> = try {
+suspend fun ChatRepository.unsubscribeFromChannel(channelId: String): ApiResult<Unit> = try {
     val resp = api.unsubscribeFromChannel(channelId)
     val body = if (resp.isSuccessful) resp.body() else null
     if (body != null && body.ok) {

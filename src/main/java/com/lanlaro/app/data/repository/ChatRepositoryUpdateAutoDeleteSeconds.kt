@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.model.GroupSettingsRequest
 
-private suspend fun ChatRepository.updateAutoDeleteSecondsCall(chatId: String, seconds: Int): ApiResult<Unit> = try {
+suspend fun ChatRepository.updateAutoDeleteSeconds(chatId: String, seconds: Int): ApiResult<Unit> = try {
     // Only autoDeleteSeconds is set in the request, and seconds goes unchecked, so zero or
     // negative values reach the server.
     val resp = api.updateGroupSettings(chatId, GroupSettingsRequest(autoDeleteSeconds = seconds))

@@ -3,7 +3,7 @@ package com.lanlaro.app.data.repository
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 
-private suspend fun ChatRepository.updateChannelCall(
+suspend fun ChatRepository.updateChannel(
     name: String,
     description: String?,
     username: String?,

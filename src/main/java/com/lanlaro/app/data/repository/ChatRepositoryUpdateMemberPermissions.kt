@@ -7,7 +7,7 @@ suspend fun ChatRepository.updateMemberPermissions(
     chatId: String,
     userId: String,
     body: Map<String, Any>
-): ApiResult {
+): ApiResult<com.lanlaro.app.data.model.MemberPermissionsData> {
     return try {
         val response = api.updateMemberPermissions(chatId, userId, body)
         // Both a 2xx status and ok == true are required; a 2xx reply with ok false or no body

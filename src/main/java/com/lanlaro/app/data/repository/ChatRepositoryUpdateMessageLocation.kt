@@ -8,7 +8,7 @@ suspend fun ChatRepository.updateMessageLocation(
     messageId: String,
     lat: Double,
     lon: Double
-): ApiResult {
+): ApiResult<com.lanlaro.app.data.model.UpdateLocationResponseData> {
     return try {
         val response = api.updateMessageLocation(messageId, UpdateLocationRequest(lat, lon))
         if (response.isSuccessful && response.body()?.ok == true) {

@@ -5,7 +5,7 @@ import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.model.GroupSettingsRequest
 import kotlin.Unit
 
-suspend fun ChatRepository.updateSlowModeSeconds(chatId: String, seconds: Int): ApiResult {
+suspend fun ChatRepository.updateSlowModeSeconds(chatId: String, seconds: Int): ApiResult<Unit> {
     return try {
         // Only slowModeSeconds is set here; the other GroupSettingsRequest fields keep their
         // default values.

@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import kotlin.Unit
 
-suspend fun ChatRepository.updateUserSettings(settings: Map<String, Any>): ApiResult {
+suspend fun ChatRepository.updateUserSettings(settings: Map<String, Any>): ApiResult<Unit> {
     return try {
         val response = api.updateUserSettings(settings)
         // Failure returns only the fixed settings message, with no server text or status code.

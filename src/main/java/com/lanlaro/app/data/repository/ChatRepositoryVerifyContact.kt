@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.model.VerifyContactRequest
 
-suspend fun ChatRepository.verifyContact(userId: String): ApiResult {
+suspend fun ChatRepository.verifyContact(userId: String): ApiResult<com.lanlaro.app.data.model.VerifyContactData> {
     return try {
         val response = api.verifyContact(VerifyContactRequest(userId))
         if (response.isSuccessful && response.body()?.ok == true) {

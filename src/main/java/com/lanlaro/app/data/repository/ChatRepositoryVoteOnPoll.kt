@@ -4,7 +4,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.model.VotePollRequest
 
-suspend fun ChatRepository.voteOnPoll(pollId: String, optionIndexes: List<Int>): ApiResult {
+suspend fun ChatRepository.voteOnPoll(pollId: String, optionIndexes: List<Int>): ApiResult<com.lanlaro.app.data.model.Poll> {
     return try {
         val response = api.voteOnPoll(pollId, VotePollRequest(optionIndexes))
         if (response.isSuccessful && response.body()?.ok == true) {

@@ -3,7 +3,7 @@ package com.lanlaro.app.data.repository
 import com.lanlaro.app.MarsApplication
 
 /** Return cached contacts immediately for instant UI display. No network call. */
-suspend fun ChatRepository.getCachedContactsInstant(): List<CachedUserEntity> {
+suspend fun ChatRepository.getCachedContactsInstant(): List<com.lanlaro.app.data.model.ContactItem> {
         val ctx = MarsApplication.appContext
         // A null context skips the validity check. An invalid cache gives an empty list rather
         // than stale contacts.

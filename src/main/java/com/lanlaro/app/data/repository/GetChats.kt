@@ -23,7 +23,7 @@ suspend fun ChatRepository.getChats(): ApiResult<List<Chat>> = try {
         val errorMsg = response.body()?.error?.message?.let { sanitizeErrorMessage(it) }
             ?: parseErrorMessage(response, ResourceStrings.getString(R.string.error_load_chats))
 
-        getCachedChatsOrError(response.code(), errorMsg)
+        getCachedChatsOrError(errorMsg, response.code())
     }
 } catch (e: Exception) {
     // Any exception falls back to cached chats; the error surfaces only when the cache is empty.

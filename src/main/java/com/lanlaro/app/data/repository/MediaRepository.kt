@@ -9,8 +9,10 @@ import android.os.Environment
 import android.provider.MediaStore
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.crypto.DmAesMode
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.api.ChatApi
+import com.lanlaro.app.data.model.UploadedFileData
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -22,11 +24,51 @@ import okhttp3.Request
 class MediaRepository {
     val api: ChatApi = ApiClient.chatApi
 
-    class WrapResult {
-        object Plaintext : AuthRepositoryKt()
+    /** Whether a text may go out as it is, or must not be sent. */
+    sealed class WrapResult {
+        object Plaintext : WrapResult()
+        object Blocked : WrapResult()
     }
 
+    /**
+     * Captions and attachment JSON are not AES-wrapped here, so a chat with DM AES on
+     * (DmAesMode) blocks them rather than send them in the clear.
+     */
+    fun wrapTextForSend(text: String, chatId: String, chatType: String, peerId: String?): WrapResult {
+        val ctx = MarsApplication.appContext
+        return if (DmAesMode.isEnabled(ctx, chatId)) WrapResult.Blocked else WrapResult.Plaintext
+    }
+
+    suspend fun uploadFile(context: Context, uri: Uri, secret: Boolean) = uploadFileRequest(context, uri, secret)
+
+    suspend fun uploadFileWithProgress(context: Context, uri: Uri, secret: Boolean, onProgress: (Float) -> Unit) =
+        uploadFileWithProgressRequest(context, uri, onProgress, secret)
+
+    /** Resumable: an interrupted upload of the same file continues from the server's offset. */
+    suspend fun uploadFileChunked(context: Context, uri: Uri, secret: Boolean, onProgress: (Float) -> Unit) =
+        uploadFileChunked(context, uri, this, onProgress, secret)
+
+    suspend fun uploadVoiceFile(filePath: String, waveform: List<Float>, durationSec: Float) =
+        uploadVoiceFile2(filePath, durationSec, waveform, this)
+
+    suspend fun sendAlbum(chatId: String, caption: String?, peerId: String?, chatType: String?, items: List<UploadedFileData>) =
+        sendAlbumBody(items.map { it.fileId }, caption, chatId, chatType ?: "", peerId)
+
+    suspend fun sendFileMessage(chatId: String, file: UploadedFileData, viewOnce: Boolean, peerId: String?, chatType: String?) =
+        sendFileMessageBody(file, chatId, chatType ?: "", peerId, viewOnce)
+
+    suspend fun sendVideoNoteMessage(chatId: String, file: UploadedFileData, peerId: String?, chatType: String?) =
+        sendVideoNoteMessageBody(chatId, chatType ?: "", peerId, file)
+
+    suspend fun sendVoiceMessage(
+        chatId: String, file: UploadedFileData, duration: Float, waveform: List<Float>, peerId: String?, chatType: String?
+    ) = sendVoiceMessageRequest(file, duration, waveform, chatId, peerId ?: "", chatType ?: "")
+
+    suspend fun searchGifs(query: String) = searchGifsBody(query)
+
     companion object {
+        internal fun actionableError(e: Exception) = ChatRepository.actionableError(e)
+
         fun getFileName(context: Context, uri: Uri): String? {
             if (uri.scheme == android.content.ContentResolver.SCHEME_CONTENT) {
                 context.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
@@ -78,7 +120,7 @@ class MediaRepository {
      * Streams inputStream into the Downloads folder, appending to the partial download in resumeInfo when given.
      * Uses MediaStore on Android Q+ and the app's external files dir on older versions.
      */
-    private fun saveStreamToDownloadsResumable(
+    internal fun saveStreamToDownloadsResumable(
         context: Context, 
         inputStream: InputStream, 
         fileName: String,

@@ -14,11 +14,11 @@ import okhttp3.Request
  * Resumable download: retries on network errors, resumes from the last offset via HTTP Range.
  * Uses a dedicated client with its own timeouts.
  */
-private suspend fun MediaRepository.downloadFromUrlWithProgress(
+suspend fun MediaRepository.downloadFromUrlWithProgress(
     url: String,
     context: Context,
     fileName: String,
-    onProgress: (downloadedBytes: Long) -> Unit
+    onProgress: (Float) -> Unit
 ): ApiResult<String> {
     val httpClient = ApiClient.rawTrustAllBuilder()
         .connectTimeout(45, TimeUnit.SECONDS)
@@ -66,9 +66,9 @@ private suspend fun MediaRepository.downloadFromUrlWithProgress(
                 context = context,
                 inputStream = body.byteStream(),
                 fileName = fileName,
-                totalLength = totalLength,
+                totalBytes = totalLength,
                 resumeInfo = resumeInfo,
-                onBytesWritten = { resumeOffset = it },
+                onResumeInfoUpdate = { resumeOffset = it?.bytesDone ?: resumeOffset },
                 onProgress = onProgress
             )
             savedUri = uriStr

@@ -43,9 +43,8 @@ internal suspend inline fun MediaRepository.sendFileMessageBody(
         // takeIf turns false into null, so viewOnce is set only when true.
         val request = SendMessageRequest(
             content = wrapped,
-            contentType = "media",
+            type = "media",
             fileId = uploadedFile.fileId,
-            encryptionVersion = 2,
             viewOnce = viewOnce.takeIf { it },
         )
         val response = api.sendMessage(chatId, request)
@@ -54,18 +53,18 @@ internal suspend inline fun MediaRepository.sendFileMessageBody(
             // Data is asserted non-null once ok is true. A missing payload throws into the catch.
             val data = response.body()!!.data!!
             // The Message is built locally rather than taken from the server. Its content is the
-            // unwrapped JSON and isDecrypted is true, so the caller sees plaintext whatever was
-            // sent. sentAt prefers createdAt and falls back to sentAt when that is empty. The
+            // unwrapped JSON, so the caller sees plaintext whatever was sent. Its time is the
+            // server's createdAt, or sentAt when that is empty. The
             // sender is an empty string when ApiClient.userId is null.
             ApiResult.Success(
                 Message(
                     id = data.messageId,
                     chatId = chatId,
-                    senderUserId = ApiClient.userId ?: "",
+                    senderId = ApiClient.userId ?: "",
                     content = attachmentJson,
-                    contentType = "media",
-                    sentAt = data.createdAt.ifEmpty { data.sentAt },
-                    isDecrypted = true,
+                    type = "media",
+                    createdAt = data.createdAt.ifEmpty { data.sentAt },
+                    isMine = true,
                     fileAttachment = fileAttachment
                 )
             )

@@ -60,9 +60,8 @@ internal suspend inline fun MediaRepository.sendVideoNoteMessageBody(
         // sent for video notes.
         val request = SendMessageRequest(
             content = wrapped,
-            contentType = "media",
+            type = "media",
             fileId = uploadedFile.fileId,
-            encryptionVersion = 2,
             isVideoNote = true,
         )
 
@@ -71,18 +70,18 @@ internal suspend inline fun MediaRepository.sendVideoNoteMessageBody(
         if (response.isSuccessful && response.body()?.ok == true) {
             // Data is asserted non-null once ok is true. A missing payload throws into the catch.
             val data = response.body()!!.data!!
-            // The Message is built locally with the unwrapped JSON and hasVideoNote set. sentAt
-            // prefers createdAt and falls back to sentAt when that is empty.
+            // The Message is built locally with the unwrapped JSON and isVideoNote set. Its time
+            // is createdAt, falling back to sentAt when that is empty.
             ApiResult.Success(
                 Message(
                     id = data.messageId,
                     chatId = chatId,
-                    senderUserId = ApiClient.userId ?: "",
+                    senderId = ApiClient.userId ?: "",
                     content = attachmentJson,
-                    contentType = "media",
-                    sentAt = data.createdAt.ifEmpty { data.sentAt },
-                    hasVideoNote = true,
-                    isDecrypted = true,
+                    type = "media",
+                    createdAt = data.createdAt.ifEmpty { data.sentAt },
+                    isVideoNote = true,
+                    isMine = true,
                     fileAttachment = fileAttachment
                 )
             )

@@ -17,7 +17,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * 流程：init → PATCH chunks → complete
  * 支持断点续传：先查询已上传偏移量，跳过已传部分
  */
-private suspend fun uploadFileChunked(
+internal suspend fun uploadFileChunked(
     context: Context,
     fileUri: Uri,
     repo: MediaRepository,
@@ -27,8 +27,8 @@ private suspend fun uploadFileChunked(
     try {
         val contentResolver = context.contentResolver
         val mimeType = contentResolver.getType(fileUri) ?: "application/octet-stream"
-        val fileName = repo.getFileName(context, fileUri) ?: "file"
-        val fileSize = repo.getFileSize(context, fileUri)
+        val fileName = MediaRepository.getFileName(context, fileUri) ?: "file"
+        val fileSize = MediaRepository.getFileSize(context, fileUri)
         if (fileSize <= 0) {
             return ApiResult.Error(MarsApplication.appContext.getString(R.string.error_cannot_read_file))
         }

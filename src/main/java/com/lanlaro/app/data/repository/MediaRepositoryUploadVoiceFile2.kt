@@ -13,7 +13,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 internal suspend fun uploadVoiceFile2(
     filePath: String, durationSec: Float, waveform: List<Float>,
     repository: MediaRepository
-): ApiResult {
+): ApiResult<com.lanlaro.app.data.model.UploadedFileData> {
     return try {
         val file = File(filePath)
         // A missing file returns an error before any request is made.

@@ -8,7 +8,7 @@ import com.lanlaro.app.data.model.ReplyToInfo
 /**
  * Persists an optimistic message locally and updates the chat's last message preview.
  */
-private suspend fun ChatRepository.persistOptimisticMessageBlock(msg: Message, replyToId: String?): Message {
+suspend fun ChatRepository.persistOptimisticMessage(msg: Message, replyToId: String?): Message {
     // When the message replies to another one but carries no replyTo info yet,
     // fill it in from the quoted message stored in the local DB.
     var withReplyTo = msg

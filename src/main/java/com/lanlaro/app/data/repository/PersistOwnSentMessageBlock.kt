@@ -13,7 +13,7 @@ private suspend fun ChatRepository.persistOwnSentMessageBlock(msg: Message, plai
         val ctx = MarsApplication.appContext ?: return
         // The stored copy holds the plaintext and is marked decrypted, not the content the message
         // arrived with.
-        val withPlainContent = msg.copy(content = plaintext, isDecrypted = true)
+        val withPlainContent = msg.copy(content = plaintext)
         val entity = withPlainContent.toMessageEntity()
         AppDatabase.getInstance(ctx).messageDao().upsertMessage(entity)
     } catch (e: Exception) {

@@ -6,7 +6,7 @@ import com.lanlaro.app.MarsApplication
 /**
  * Pins a chat.
  */
-private suspend fun ChatRepository.pinChatBlock(chatId: String): ApiResult<Unit> {
+suspend fun ChatRepository.pinChat(chatId: String): ApiResult<Unit> {
     return try {
         val response = api.pinChat(chatId)
         // Success needs both a 2xx status and ok == true, so a 200 whose body has ok false is

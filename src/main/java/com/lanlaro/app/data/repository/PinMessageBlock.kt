@@ -7,7 +7,7 @@ import com.lanlaro.app.data.model.PinMessageRequest
 /**
  * Pins a message in a chat.
  */
-private suspend fun ChatRepository.pinMessageBlock(chatId: String, messageId: String): ApiResult<Unit> {
+suspend fun ChatRepository.pinMessage(chatId: String, messageId: String): ApiResult<Unit> {
     return try {
         val response = api.pinMessage(chatId, PinMessageRequest(messageId))
         // A 2xx reply without ok == true still counts as failure and carries the response's status

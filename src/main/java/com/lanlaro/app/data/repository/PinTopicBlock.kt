@@ -7,7 +7,7 @@ import com.lanlaro.app.data.model.TopicPinRequest
 /**
  * Pins or unpins a topic in a chat.
  */
-private suspend fun ChatRepository.pinTopicBlock(chatId: String, topicId: String, pinned: Boolean): ApiResult<com.lanlaro.app.data.model.Topic> {
+suspend fun ChatRepository.pinTopic(chatId: String, topicId: String, pinned: Boolean): ApiResult<com.lanlaro.app.data.model.Topic> {
     return try {
         val response = api.pinTopic(chatId, topicId, TopicPinRequest(pinned))
         if (response.isSuccessful && response.body()?.ok == true) {

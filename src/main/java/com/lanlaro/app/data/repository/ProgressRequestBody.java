@@ -1,8 +1,7 @@
 package com.lanlaro.app.data.repository;
 
-import coil.util._Lifecycles;
-
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -16,8 +15,8 @@ public final  class ProgressRequestBody extends RequestBody {
     public final Function1 onProgress;
 
     public ProgressRequestBody(byte[] bytes, MediaType contentType, Function1 onProgress) {
-        _Lifecycles.checkNotNullParameter("onProgress", onProgress);
         super();
+        Intrinsics.checkNotNullParameter(onProgress, "onProgress");
         this.bytes = bytes;
         this.contentType = contentType;
         this.onProgress = onProgress;
@@ -37,8 +36,8 @@ public final  class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public final void writeTo( BufferedSink sink) {
-        _Lifecycles.checkNotNullParameter("sink", sink);
+    public final void writeTo( BufferedSink sink) throws java.io.IOException {
+        Intrinsics.checkNotNullParameter(sink, "sink");
         byte[] data = this.bytes;
         long total = data.length;
         long sentBytes = 0;

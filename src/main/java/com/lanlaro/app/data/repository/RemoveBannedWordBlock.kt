@@ -6,7 +6,7 @@ import com.lanlaro.app.MarsApplication
 /**
  * Removes a banned word from a chat.
  */
-private suspend fun ChatRepository.removeBannedWordBlock(chatId: String, wordId: String): ApiResult<Unit> {
+suspend fun ChatRepository.removeBannedWord(chatId: String, wordId: String): ApiResult<Unit> {
     return try {
         val response = api.removeBannedWord(chatId, wordId)
         if (response.isSuccessful && response.body()?.ok == true) {

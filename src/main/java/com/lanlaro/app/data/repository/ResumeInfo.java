@@ -1,6 +1,6 @@
 package com.lanlaro.app.data.repository;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resume point for a file: bytes already done out of totalBytes, and the path or URI it belongs
@@ -24,7 +24,7 @@ public final class ResumeInfo {
         ResumeInfo resumeInfo = (ResumeInfo) obj;
         if (this.bytesDone != resumeInfo.bytesDone) return false;
         if (this.totalBytes != resumeInfo.totalBytes) return false;
-        return _Lifecycles.areEqual(this.pathOrUri, resumeInfo.pathOrUri);
+        return Intrinsics.areEqual(this.pathOrUri, resumeInfo.pathOrUri);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.lanlaro.app.MarsApplication
 
 // ==================== Saved Messages ====================
 
-internal suspend fun ChatRepository.saveMessageRequest(messageId: String): ApiResult<Unit> {
+suspend fun ChatRepository.saveMessage(messageId: String): ApiResult<Unit> {
     return try {
         val response = api.saveMessage(messageId)
         // Success needs both an HTTP 2xx and ok == true in the body, so a 2xx reply with ok false

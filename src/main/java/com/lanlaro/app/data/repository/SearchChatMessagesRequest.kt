@@ -8,7 +8,7 @@ import com.lanlaro.app.data.model.Message
 
 // ==================== Search in Chat ====================
 
-internal suspend fun ChatRepository.searchChatMessagesRequest(
+suspend fun ChatRepository.searchChatMessages(
     chatId: String,
     query: String,
     limit: Int,
@@ -24,8 +24,8 @@ internal suspend fun ChatRepository.searchChatMessagesRequest(
             // attachment.
             val messages = (response.body()!!.data!!).messages.map { msg ->
                 msg.copy(
-                    isOwn = msg.senderId == currentUserId,
-                    attachment = if (msg.type == "media") FileAttachment.fromJson(msg.content) else null
+                    isMine = msg.senderId == currentUserId,
+                    fileAttachment = if (msg.type == "media") FileAttachment.fromJson(msg.content) else null
                 )
             }
             ApiResult.Success(messages)

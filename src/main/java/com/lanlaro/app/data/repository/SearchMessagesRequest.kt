@@ -8,7 +8,7 @@ import com.lanlaro.app.data.model.Message
 
 // ==================== Message Search ====================
 
-internal suspend fun ChatRepository.searchMessagesRequest(query: String, limit: Int): ApiResult<List<Message>> {
+suspend fun ChatRepository.searchMessages(query: String, limit: Int): ApiResult<List<Message>> {
     return try {
         val response = api.searchMessages(query, limit)
         if (response.isSuccessful && response.body()?.ok == true) {
@@ -18,8 +18,8 @@ internal suspend fun ChatRepository.searchMessagesRequest(query: String, limit: 
             // get a null attachment.
             val messages = (response.body()!!.data!!).messages.map { msg ->
                 msg.copy(
-                    isOwn = msg.senderId == currentUserId,
-                    attachment = if (msg.type == "media") FileAttachment.fromJson(msg.content) else null
+                    isMine = msg.senderId == currentUserId,
+                    fileAttachment = if (msg.type == "media") FileAttachment.fromJson(msg.content) else null
                 )
             }
             ApiResult.Success(messages)

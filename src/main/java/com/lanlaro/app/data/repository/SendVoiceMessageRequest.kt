@@ -36,15 +36,14 @@ internal suspend fun MediaRepository.sendVoiceMessageRequest(
 
         // Voice messages are always sent as a plaintext "media" message.
         val wrap: MediaRepository.WrapResult = MediaRepository.WrapResult.Plaintext
-        // wrap is fixed to Plaintext above, so this always builds the version 2 "media" request.
+        // wrap is fixed to Plaintext above, so this always builds the "media" request.
         val payload = when (wrap) {
             is MediaRepository.WrapResult.Plaintext -> SendMessageRequest(
-                messageType = "media",
-                file        = fileJson,
-                fileId      = uploadedFile.fileId,
-                version     = 2
+                type        = "media",
+                content     = fileJson,
+                fileId      = uploadedFile.fileId
             )
-            is MediaRepository.WrapResult.PlaintextAlternate -> return ApiResult.Error(MarsApplication.appContext.getString(R.string.error_encryption_unavailable), 0)
+            is MediaRepository.WrapResult.Blocked -> return ApiResult.Error(MarsApplication.appContext.getString(R.string.error_encryption_unavailable), 0)
         }
 
         val response = api.sendMessage(chatId, payload)
@@ -58,11 +57,11 @@ internal suspend fun MediaRepository.sendVoiceMessageRequest(
                 Message(
                     id = data.messageId,
                     chatId = chatId,
-                    sender = ApiClient.userId ?: "",
-                    file = fileJson,
-                    messageType = "media",
-                    timestamp = data.createdAt.ifEmpty { data.sentAt },
-                    delivered = true,
+                    senderId = ApiClient.userId ?: "",
+                    content = fileJson,
+                    type = "media",
+                    createdAt = data.createdAt.ifEmpty { data.sentAt },
+                    isMine = true,
                     fileAttachment = attachment
                 )
             )
@@ -73,6 +72,6 @@ internal suspend fun MediaRepository.sendVoiceMessageRequest(
             ApiResult.Error(errorMsg, response.code())
         }
     } catch (e: Exception) {
-        actionableError(e)
+        MediaRepository.actionableError(e)
     }
 }

@@ -18,7 +18,7 @@ internal suspend fun MediaRepository.uploadFileRequest(context: Context, uri: Ur
         val contentResolver = context.contentResolver
         // A missing MIME type falls back to octet-stream and a missing name to "file".
         val mimeType = contentResolver.getType(uri) ?: "application/octet-stream"
-        val fileName = getFileName(context, uri) ?: "file"
+        val fileName = MediaRepository.getFileName(context, uri) ?: "file"
 
         // Defensive: may throw SecurityException for restricted URIs
         val inputStream = try {
@@ -51,6 +51,6 @@ internal suspend fun MediaRepository.uploadFileRequest(context: Context, uri: Ur
             ApiResult.Error(errorMsg, response.code())
         }
     } catch (e: Exception) {
-        actionableError(e)
+        MediaRepository.actionableError(e)
     }
 }

@@ -15,14 +15,14 @@ import okhttp3.MultipartBody
 internal suspend fun MediaRepository.uploadFileWithProgressRequest(
     context: Context,
     uri: Uri,
-    onProgress: (Int) -> Unit,
+    onProgress: (Float) -> Unit,
     isViewOnce: Boolean
 ): ApiResult<UploadedFileData> {
     return try {
         val contentResolver = context.contentResolver
         val mimeType = contentResolver.getType(uri) ?: "application/octet-stream"
         // Same fallbacks as the plain upload: octet-stream type and "file" name.
-        val fileName = getFileName(context, uri) ?: "file"
+        val fileName = MediaRepository.getFileName(context, uri) ?: "file"
 
         // Defensive: may throw SecurityException for restricted URIs
         val inputStream = try {
@@ -55,6 +55,6 @@ internal suspend fun MediaRepository.uploadFileWithProgressRequest(
             ApiResult.Error(errorMsg, response.code())
         }
     } catch (e: Exception) {
-        actionableError(e)
+        MediaRepository.actionableError(e)
     }
 }
