@@ -1,0 +1,147 @@
+package com.lanlaro.app.data.repository
+
+import android.net.Uri
+import android.provider.MediaStore
+import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.data.WebSocketManager
+import com.lanlaro.app.data.api.ApiClient
+import com.lanlaro.app.data.api.ServerConfig
+import com.lanlaro.app.data.model.Event
+import com.lanlaro.app.data.model.RegisterRequest
+import com.lanlaro.stub.server.StubServer
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Chats and messages through the app's repositories and WebSocketManager, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatFlowTest {
+    private lateinit var server: StubServer
+    private val events = CopyOnWriteArrayList<Event>()
+    private val listener: (Event) -> Unit = { events.add(it) }
+
+    private class User(val id: String, val token: String)
+
+    @Before
+    fun start() {
+        server = StubServer.start()
+        System.setProperty(ServerConfig.SERVER_URL_PROPERTY, server.baseUrl)
+        WebSocketManager.addEventListener(listener)
+    }
+
+    @After
+    fun stop() {
+        WebSocketManager.removeEventListener(listener)
+        WebSocketManager.disconnect()
+        server.stop()
+        System.clearProperty(ServerConfig.SERVER_URL_PROPERTY)
+    }
+
+    private fun signUp(name: String): User = runBlocking {
+        ApiClient.token = null
+        val data = ApiClient.authApi.register(RegisterRequest(name, "secret1", name)).body()!!.data!!
+        User(data.userId, data.accessToken)
+    }
+
+    private fun actAs(user: User) {
+        ApiClient.token = user.token
+        ApiClient.userId = user.id
+    }
+
+    private suspend fun <T> ok(result: ApiResult<T>): T {
+        assertTrue("$result", result is ApiResult.Success)
+        return (result as ApiResult.Success).data
+    }
+
+    private suspend fun awaitEvent(type: String, match: (Event) -> Boolean) = withTimeout(10_000) {
+        while (events.none { it.type == type && match(it) }) delay(50)
+    }
+
+    @Test
+    fun aTextInADirectChatReachesTheOtherUserLiveAndInThePage() = runBlocking {
+        val ann = signUp("ann")
+        val bob = signUp("bob")
+        actAs(bob)
+        WebSocketManager.connect()
+        withTimeout(10_000) { while (!WebSocketManager._isAuthenticated.get()) delay(50) }
+
+        actAs(ann)
+        val repo = ChatRepository()
+        val chat = ok(repo.createDirectChat(bob.id))
+        val sent = ok(repo.sendMessage(chat.id, "hello bob"))
+
+        awaitEvent("message") { it.data?.get("chat_id")?.asString == chat.id }
+        actAs(bob)
+        val page = ok(repo.getMessagesPage(chat.id))
+        val received = page.messages.single { it.id == sent.id }
+        assertEquals("hello bob", received.content)
+        assertEquals(ann.id, received.senderId)
+        assertTrue(!received.isMine)
+    }
+
+    @Test
+    fun aMessageIsEditedReactedToPinnedAndDeleted() = runBlocking {
+        val ann = signUp("ann")
+        val bob = signUp("bob")
+        actAs(ann)
+        val repo = ChatRepository()
+        val chat = ok(repo.createDirectChat(bob.id))
+        val id = ok(repo.sendMessage(chat.id, "draft")).id
+
+        ok(repo.editMessage(id, "final"))
+        actAs(bob)
+        assertEquals(listOf("👍"), ok(repo.addReaction(id, "👍")).map { it.emoji })
+        actAs(ann)
+        ok(repo.pinMessage(chat.id, id))
+        assertEquals(listOf(id), ok(repo.getPinnedMessages(chat.id)).map { it.messageId })
+        val edited = ok(repo.getMessagesPage(chat.id)).messages.single { it.id == id }
+        assertEquals("final" to true, edited.content to edited.isEdited)
+
+        ok(repo.deleteMessage(id))
+        actAs(bob)
+        assertTrue(ok(repo.getMessagesPage(chat.id)).messages.none { it.id == id })
+    }
+
+    @Test
+    fun anUploadedFileDownloadsBackWithProgress() = runBlocking {
+        actAs(signUp("ann"))
+        val context = MarsApplication.appContext
+        val bytes = ByteArray(300_000) { (it % 251).toByte() }
+        val source = Uri.parse("content://picker/notes.bin")
+        // No content or media provider runs here: the picked file and the Downloads row are streams.
+        shadowOf(context.contentResolver).registerInputStream(source, ByteArrayInputStream(bytes))
+        val saved = ByteArrayOutputStream()
+        shadowOf(context.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL)}/1"), saved)
+        val repo = ChatRepository()
+        var upProgress = 0f
+        var downProgress = 0f
+
+        val uploaded = ok(repo.uploadFileWithProgress(context, source, false) { upProgress = it })
+        ok(repo.downloadFileWithProgress(uploaded.url, null, context, "copy.bin", { downProgress = it }, {}))
+
+        assertEquals("notes.bin" to 1f, uploaded.originalName to upProgress)
+        assertEquals(1f, downProgress)
+        assertArrayEquals(bytes, saved.toByteArray())
+    }
+
+    @Test
+    fun sendingToAChatThatDoesNotExistGivesTheServersError() = runBlocking {
+        actAs(signUp("ann"))
+
+        val result = ChatRepository().sendMessage("no-such-chat", "hello")
+
+        assertEquals(ApiResult.Error("Chat not found", 404, "NOT_FOUND"), result)
+    }
+}
