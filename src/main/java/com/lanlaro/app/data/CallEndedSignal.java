@@ -1,17 +1,17 @@
 package com.lanlaro.app.data;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 public abstract class CallEndedSignal {
     public static final ConcurrentHashMap.KeySetView ended;
 
     static {
         ConcurrentHashMap.KeySetView newKeySet = ConcurrentHashMap.newKeySet();
-        _Lifecycles.checkNotNullExpressionValue("newKeySet(...)", newKeySet);
+        Intrinsics.checkNotNullExpressionValue(newKeySet, "newKeySet(...)");
         ended = newKeySet;
     }
 
@@ -19,7 +19,7 @@ public abstract class CallEndedSignal {
      * Null or blank ids are dropped. The set is concurrent, so any thread may mark a call ended.
      */
     public static void markEnded(String callId) {
-        if (callId == null || StringsKt__StringsKt.isBlank(callId)) {
+        if (callId == null || StringsKt.isBlank(callId)) {
             return;
         }
         ended.add(callId);

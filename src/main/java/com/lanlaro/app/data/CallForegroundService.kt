@@ -33,6 +33,20 @@ class CallForegroundService : Service() {
 
         // Actions
         const val ACTION_STOP_SERVICE = "com.lanlaro.app.STOP_CALL_SERVICE"
+
+        /** Puts the call in the foreground (or updates it) with the extras onStartCommand reads. */
+        fun start(context: Context, callType: String, calleeName: String, callId: String?) {
+            val intent = Intent(context, CallForegroundService::class.java).apply {
+                putExtra("call_type", callType)
+                putExtra("callee_name", calleeName)
+                putExtra("call_id", callId)
+            }
+            context.startForegroundService(intent)
+        }
+
+        fun stop(context: Context) {
+            context.stopService(Intent(context, CallForegroundService::class.java))
+        }
     }
 
     /**
@@ -159,7 +173,7 @@ class CallForegroundService : Service() {
             setShowBadge(false)
         }
         val manager = getSystemService(NotificationManager::class.java)
-        manager.createNotificationChannel(channel)
+        manager?.createNotificationChannel(channel)
     }
 
     private fun buildNotification(callType: String, calleeName: String): Notification {

@@ -1,6 +1,6 @@
 package com.lanlaro.app.data;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -8,7 +8,7 @@ public abstract class IncomingCallOfferStore {
     public static final ConcurrentHashMap offers = new ConcurrentHashMap();
 
     public static String get(String callId) {
-        _Lifecycles.checkNotNullParameter("callId", callId);
+        Intrinsics.checkNotNullParameter(callId, "callId");
         // Returns null when no offer is stored for callId.
         return (String) offers.get(callId);
     }

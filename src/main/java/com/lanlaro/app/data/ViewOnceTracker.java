@@ -3,15 +3,15 @@ package com.lanlaro.app.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptySet;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 public final class ViewOnceTracker {
     public static volatile boolean loaded;
@@ -44,9 +44,9 @@ public final class ViewOnceTracker {
     }
 
     public final void markConsumed(Context context, String messageId) {
-        _Lifecycles.checkNotNullParameter("context", context);
-        _Lifecycles.checkNotNullParameter("messageId", messageId);
-        if (StringsKt__StringsKt.isBlank(messageId)) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(messageId, "messageId");
+        if (StringsKt.isBlank(messageId)) {
             return;
         }
         // Loading first keeps the write below from dropping ids stored earlier.
@@ -56,10 +56,10 @@ public final class ViewOnceTracker {
         if (set.add(messageId)) {
             try {
                 SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("view_once_consumed", 0).edit();
-                _Lifecycles.checkNotNullExpressionValue("consumed", set);
+                Intrinsics.checkNotNullExpressionValue(set, "consumed");
                 // Stores a copy of the whole set, not the live synchronized one. A failed write is
                 // ignored, and the id stays consumed in memory.
-                edit.putStringSet("consumed_ids", CollectionsKt___CollectionsKt.toSet(set)).apply();
+                edit.putStringSet("consumed_ids", CollectionsKt.toSet(set)).apply();
             } catch (Exception ignored) {
             }
         }
