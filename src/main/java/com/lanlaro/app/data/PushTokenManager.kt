@@ -212,7 +212,7 @@ object PushTokenManager {
         try {
             ApiClient.chatApi.updateDevice(
                 deviceId = deviceId,
-                body = UpdateDeviceRequest(pushToken = token)
+                request = UpdateDeviceRequest(pushToken = token)
             )
             // Fire-and-forget; don't throw if request fails
         } catch (_: Exception) {

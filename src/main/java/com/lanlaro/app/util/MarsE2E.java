@@ -1,6 +1,8 @@
 package com.lanlaro.app.util;
 
 import com.google.gson.JsonObject;
+import com.lanlaro.app.MarsApplication;
+import com.lanlaro.app.data.PushTokenManager;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -41,6 +43,13 @@ public abstract class MarsE2E {
             if (old != null && !old.equals(fingerprint)) {
                 peerKeyRotations.tryEmit(new PeerIdentityFingerprintStore.PeerKeyRotation(senderId, old, fingerprint));
             }
+        }
+    }
+
+    /** Binds the rotation state to the device identity registered before (none yet: null). */
+    public static void initialize() {
+        if (deviceId == null) {
+            deviceId = PushTokenManager.INSTANCE.getDeviceId(MarsApplication.appContext);
         }
     }
 

@@ -2,6 +2,8 @@ package com.lanlaro.app.crypto
 
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
+import com.lanlaro.app.data.model.Message
+import com.lanlaro.app.data.repository.EncryptionRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,6 +30,10 @@ class DmAesModeTest {
         val envelope = DmAesMode.encrypt("secret", DmAesMode.deriveKey("right"))
         DmAesMode.enable(ctx, "chat-3", "wrong")
         assertNull(DmAesMode.decryptForDisplay(ctx, "chat-3", envelope))
+        // The chat shows the locked placeholder, not the ciphertext.
+        val shown = EncryptionRepository().decryptIfNeeded(Message(id = "m1", chatId = "chat-3", content = envelope)).content
+        assertEquals("🔒 Encrypted message — enter the code", shown)
+        assertTrue(EncryptionRepository.isFailurePlaceholder(shown))
         DmAesMode.disable(ctx, "chat-3")
         assertNull(DmAesMode.decryptForDisplay(ctx, "chat-3", envelope))
         // Plain text passes through unchanged.

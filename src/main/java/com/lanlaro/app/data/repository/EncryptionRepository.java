@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.UByte$Companion;
 import kotlin.jvm.internal.Intrinsics;
 
 public  final class EncryptionRepository {
@@ -44,7 +43,7 @@ public  final class EncryptionRepository {
             if (decrypted == null) {
                 int string = R.string.dm_aes_locked_placeholder;
                 // The literal is passed as the alternative to the string resource.
-                String placeholder = UByte$Companion.getStringOr(string, "🔒 Encrypted message — enter the code");
+                String placeholder = MarsApplication.Companion.getStringOr(string, "🔒 Encrypted message — enter the code");
                 return new Companion.DecryptResult(placeholder, null);
             } else {
                 return new Companion.DecryptResult(decrypted, null);
