@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.lanlaro.app.R
+import com.lanlaro.app.ui.theme.MarsIcons
 import com.lanlaro.app.data.model.Chat
 
 /**

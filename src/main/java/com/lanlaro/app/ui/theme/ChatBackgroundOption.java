@@ -2,7 +2,7 @@ package com.lanlaro.app.ui.theme;
 
 import androidx.compose.ui.graphics.Color;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,20 +15,20 @@ import kotlin.collections.EmptyList;
 public final class ChatBackgroundOption {
     public final Color accent;
     public final float backplateAlpha;
-    public final long bottomColor;
+    public final Color bottomColor;
     public final List gradientColors;
     public final String name;
     public final Color theirBubble;
     public final Color theirText;
-    public final long topColor;
+    public final Color topColor;
     public final String sceneRenderer;
     public final Color mineBubble;
     public final Color mineText;
 
-    public ChatBackgroundOption(String name, long topColor, long bottomColor, List gradientColors, Color mineBubble, Color mineText, Color theirBubble, Color theirText, Color accent, String sceneRenderer, float backplateAlpha) {
+    public ChatBackgroundOption(String name, Color topColor, Color bottomColor, List gradientColors, Color mineBubble, Color mineText, Color theirBubble, Color theirText, Color accent, String sceneRenderer, float backplateAlpha) {
         // Only gradientColors is checked here. The Color fields and sceneRenderer may be null.
         // name must be non-null or hashCode throws.
-        _Lifecycles.checkNotNullParameter("gradientColors", gradientColors);
+        Intrinsics.checkNotNullParameter(gradientColors, "gradientColors");
         this.name = name;
         this.topColor = topColor;
         this.bottomColor = bottomColor;
@@ -43,8 +43,8 @@ public final class ChatBackgroundOption {
     }
 
     // Bits of defaultsMask select default values for the optional arguments; sceneRenderer is always null here.
-    public ChatBackgroundOption(String name, long topColor, long bottomColor, List gradientColors, Color mineBubble, Color mineText, Color theirBubble, Color theirText, Color accent, float backplateAlpha, int defaultsMask) {
-        // Bits 1, 2, 4 and 512 have no effect, so name and both long colors are always used as
+    public ChatBackgroundOption(String name, Color topColor, Color bottomColor, List gradientColors, Color mineBubble, Color mineText, Color theirBubble, Color theirText, Color accent, float backplateAlpha, int defaultsMask) {
+        // Bits 1, 2, 4 and 512 have no effect, so name and both gradient colors are always used as
         // given. For example, defaultsMask 1032 (8 | 1024) gives an empty gradient list and
         // backplateAlpha 0.72 while keeping the passed Colors.
         this(name, topColor, bottomColor, (defaultsMask & 8) != 0 ? EmptyList.INSTANCE : gradientColors, (defaultsMask & 16) != 0 ? null : mineBubble, (defaultsMask & 32) != 0 ? null : mineText, (defaultsMask & 64) != 0 ? null : theirBubble, (defaultsMask & 128) != 0 ? null : theirText, (defaultsMask & 256) != 0 ? null : accent, null, (defaultsMask & 1024) != 0 ? 0.72F : backplateAlpha);
@@ -60,36 +60,34 @@ public final class ChatBackgroundOption {
         }
         ChatBackgroundOption chatBackgroundOption = (ChatBackgroundOption) obj;
         String otherName = chatBackgroundOption.name;
-        if (!_Lifecycles.areEqual(this.name, otherName)) {
+        if (!Intrinsics.areEqual(this.name, otherName)) {
             return false;
         }
-        // topColor and bottomColor are raw longs rather than Color objects, so they are compared
-        // through Color's static helper, and toString formats them the same way.
-        if (!Color.equals_impl0(this.topColor, chatBackgroundOption.topColor)) {
+        if (!Intrinsics.areEqual(this.topColor, chatBackgroundOption.topColor)) {
             return false;
         }
-        if (!Color.equals_impl0(this.bottomColor, chatBackgroundOption.bottomColor)) {
+        if (!Intrinsics.areEqual(this.bottomColor, chatBackgroundOption.bottomColor)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.gradientColors, chatBackgroundOption.gradientColors)) {
+        if (!Intrinsics.areEqual(this.gradientColors, chatBackgroundOption.gradientColors)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.mineBubble, chatBackgroundOption.mineBubble)) {
+        if (!Intrinsics.areEqual(this.mineBubble, chatBackgroundOption.mineBubble)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.mineText, chatBackgroundOption.mineText)) {
+        if (!Intrinsics.areEqual(this.mineText, chatBackgroundOption.mineText)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.theirBubble, chatBackgroundOption.theirBubble)) {
+        if (!Intrinsics.areEqual(this.theirBubble, chatBackgroundOption.theirBubble)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.theirText, chatBackgroundOption.theirText)) {
+        if (!Intrinsics.areEqual(this.theirText, chatBackgroundOption.theirText)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.accent, chatBackgroundOption.accent)) {
+        if (!Intrinsics.areEqual(this.accent, chatBackgroundOption.accent)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.sceneRenderer, chatBackgroundOption.sceneRenderer)) {
+        if (!Intrinsics.areEqual(this.sceneRenderer, chatBackgroundOption.sceneRenderer)) {
             return false;
         }
         // Float.compare treats NaN as equal to NaN and 0.0F as unequal to -0.0F. This matches
@@ -97,7 +95,7 @@ public final class ChatBackgroundOption {
         return Float.compare(this.backplateAlpha, chatBackgroundOption.backplateAlpha) == 0;
     }
 
-    public final long getBottomColor_0d7_KjU() {
+    public final Color getBottomColor() {
         return this.bottomColor;
     }
 
@@ -113,33 +111,32 @@ public final class ChatBackgroundOption {
         return this.sceneRenderer;
     }
 
-    public final long getTopColor_0d7_KjU() {
+    public final Color getTopColor() {
         return this.topColor;
     }
 
     @Override
     public final int hashCode() {
         // Fields are folded with the 31 multiplier in the same order equals checks them. A null
-        // Color adds 0, and otherwise its long value is hashed.
+        // Color adds 0, and otherwise its own hash is used.
         int result = this.name.hashCode() * 31;
-        result = (Long.hashCode(this.topColor) + result) * 31;
-        result = (Long.hashCode(this.bottomColor) + result) * 31;
+        result = (this.topColor.hashCode() + result) * 31;
+        result = (this.bottomColor.hashCode() + result) * 31;
         result = (this.gradientColors.hashCode() + result) * 31;
-        result = (result + (this.mineBubble == null ? 0 : Long.hashCode(this.mineBubble.value))) * 31;
-        result = (result + (this.mineText == null ? 0 : Long.hashCode(this.mineText.value))) * 31;
-        result = (result + (this.theirBubble == null ? 0 : Long.hashCode(this.theirBubble.value))) * 31;
-        result = (result + (this.theirText == null ? 0 : Long.hashCode(this.theirText.value))) * 31;
-        result = (result + (this.accent == null ? 0 : Long.hashCode(this.accent.value))) * 31;
+        result = (result + (this.mineBubble == null ? 0 : this.mineBubble.hashCode())) * 31;
+        result = (result + (this.mineText == null ? 0 : this.mineText.hashCode())) * 31;
+        result = (result + (this.theirBubble == null ? 0 : this.theirBubble.hashCode())) * 31;
+        result = (result + (this.theirText == null ? 0 : this.theirText.hashCode())) * 31;
+        result = (result + (this.accent == null ? 0 : this.accent.hashCode())) * 31;
         result = (result + (this.sceneRenderer != null ? this.sceneRenderer.hashCode() : 0)) * 31;
         return Float.hashCode(this.backplateAlpha) + result;
     }
 
     @Override
     public final String toString() {
-        // The long colors need Color.toString_impl to print as colors. The nullable Color fields
-        // print through their own toString, or as "null".
-        String topColorText = Color.toString_impl(this.topColor);
-        String bottomColorText = Color.toString_impl(this.bottomColor);
+        // The nullable Color fields print through their own toString, or as "null".
+        String topColorText = String.valueOf(this.topColor);
+        String bottomColorText = String.valueOf(this.bottomColor);
         StringBuilder builder = new StringBuilder("ChatBackgroundOption(name=");
         builder.append(this.name);
         builder.append(", topColor=");

@@ -2,7 +2,7 @@ package com.lanlaro.app.ui.theme;
 
 import androidx.compose.ui.graphics.Color;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-chat color set. Every Color may be null, and equals and hashCode treat null as its own
@@ -42,19 +42,19 @@ public final class ChatThemeColors {
             return false;
         }
         ChatThemeColors chatThemeColors = (ChatThemeColors) obj;
-        if (!_Lifecycles.areEqual(this.mineBubble, chatThemeColors.mineBubble)) {
+        if (!Intrinsics.areEqual(this.mineBubble, chatThemeColors.mineBubble)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.mineText, chatThemeColors.mineText)) {
+        if (!Intrinsics.areEqual(this.mineText, chatThemeColors.mineText)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.theirBubble, chatThemeColors.theirBubble)) {
+        if (!Intrinsics.areEqual(this.theirBubble, chatThemeColors.theirBubble)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.theirText, chatThemeColors.theirText)) {
+        if (!Intrinsics.areEqual(this.theirText, chatThemeColors.theirText)) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.accent, chatThemeColors.accent)) {
+        if (!Intrinsics.areEqual(this.accent, chatThemeColors.accent)) {
             return false;
         }
         // Float.compare makes NaN alphas equal and 0.0F differ from -0.0F, consistent with
@@ -66,30 +66,30 @@ public final class ChatThemeColors {
         return this.backplateAlpha;
     }
 
-    public final Color getMineBubble_QN2ZGVo() {
+    public final Color getMineBubble() {
         return this.mineBubble;
     }
 
-    public final Color getMineText_QN2ZGVo() {
+    public final Color getMineText() {
         return this.mineText;
     }
 
-    public final Color getTheirBubble_QN2ZGVo() {
+    public final Color getTheirBubble() {
         return this.theirBubble;
     }
 
-    public final Color getTheirText_QN2ZGVo() {
+    public final Color getTheirText() {
         return this.theirText;
     }
 
     @Override
     public final int hashCode() {
         // A null Color hashes as 0, so hashCode never throws for any combination of null fields.
-        int result = (this.mineBubble == null ? 0 : Long.hashCode(this.mineBubble.value)) * 31;
-        result = (result + (this.mineText == null ? 0 : Long.hashCode(this.mineText.value))) * 31;
-        result = (result + (this.theirBubble == null ? 0 : Long.hashCode(this.theirBubble.value))) * 31;
-        result = (result + (this.theirText == null ? 0 : Long.hashCode(this.theirText.value))) * 31;
-        result = (result + (this.accent != null ? Long.hashCode(this.accent.value) : 0)) * 31;
+        int result = (this.mineBubble == null ? 0 : this.mineBubble.hashCode()) * 31;
+        result = (result + (this.mineText == null ? 0 : this.mineText.hashCode())) * 31;
+        result = (result + (this.theirBubble == null ? 0 : this.theirBubble.hashCode())) * 31;
+        result = (result + (this.theirText == null ? 0 : this.theirText.hashCode())) * 31;
+        result = (result + (this.accent != null ? this.accent.hashCode() : 0)) * 31;
         return Float.hashCode(this.backplateAlpha) + result;
     }
 

@@ -2,7 +2,7 @@ package com.lanlaro.app.ui.theme;
 
 import androidx.compose.ui.graphics.Color;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wallpaper choice for the list screen. nameRes is compared as a plain int, and either glow color
@@ -30,16 +30,16 @@ public final class ListWallpaperOption {
             return false;
         }
         ListWallpaperOption listWallpaperOption = (ListWallpaperOption) obj;
-        if (!_Lifecycles.areEqual(this.key, listWallpaperOption.key)) {
+        if (!Intrinsics.areEqual(this.key, listWallpaperOption.key)) {
             return false;
         }
         if (this.nameRes != listWallpaperOption.nameRes) {
             return false;
         }
-        if (!_Lifecycles.areEqual(this.glowDark, listWallpaperOption.glowDark)) {
+        if (!Intrinsics.areEqual(this.glowDark, listWallpaperOption.glowDark)) {
             return false;
         }
-        return _Lifecycles.areEqual(this.glowLight, listWallpaperOption.glowLight);
+        return Intrinsics.areEqual(this.glowLight, listWallpaperOption.glowLight);
     }
 
     @Override
@@ -48,9 +48,9 @@ public final class ListWallpaperOption {
         // it.
         int result = this.key.hashCode() * 31;
         result = (Integer.hashCode(this.nameRes) + result) * 31;
-        result = (result + (this.glowDark == null ? 0 : Long.hashCode(this.glowDark.value))) * 31;
+        result = (result + (this.glowDark == null ? 0 : this.glowDark.hashCode())) * 31;
         // A null glowLight adds 0, like glowDark above.
-        return result + (this.glowLight != null ? Long.hashCode(this.glowLight.value) : 0);
+        return result + (this.glowLight != null ? this.glowLight.hashCode() : 0);
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import com.lanlaro.app.ui.components.drawMarsTile
 
 /**
  * Draws the decorative pattern once per tile. The shape offsets are fixed pixel values up to about
