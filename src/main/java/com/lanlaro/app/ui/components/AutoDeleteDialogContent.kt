@@ -26,7 +26,7 @@ data class AutoDeleteDialogContent(
                 )
             }
             else -> {
-                CreateStickerPackScreen(onDismiss, onSelected)
+                CreateStickerPackScreen(onDismiss, onSelected as (String) -> Unit)
             }
         }
     }

@@ -65,7 +65,7 @@ data class AutoDeleteDialogOptions(
                 }
             }
             else -> {
-                EmojiPickerGrid(timerOptions, onSelected)
+                EmojiPickerGrid(timerOptions as List<String>, onSelected as (String) -> Unit)
             }
         }
     }

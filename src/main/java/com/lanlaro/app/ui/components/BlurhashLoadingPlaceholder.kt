@@ -29,7 +29,7 @@ import com.lanlaro.app.ui.theme.Accent
  */
 @Composable
 fun BlurhashLoadingPlaceholder(
-    @Suppress("UNUSED_PARAMETER") scope: coil.compose.RealSubcomposeAsyncImageScope,
+    @Suppress("UNUSED_PARAMETER") scope: coil.compose.SubcomposeAsyncImageScope,
     @Suppress("UNUSED_PARAMETER") loading: coil.compose.AsyncImagePainter.State.Loading,
     aspectRatio: Float,
     blurhashBitmap: android.graphics.Bitmap?

@@ -1,7 +1,5 @@
 package com.lanlaro.app.ui.components
 
-import _COROUTINE._BOUNDARY
-
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
@@ -9,6 +7,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Reply
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.PushPin
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -21,13 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import coil.request.Gifs
-import coil.util._Lifecycles
-
 import com.ai7talk.app.debug.R
-
-import kotlin.ResultKt
-import kotlin.TuplesKt
 
 // Shared composable pieces of the chat dialogs and menus, selected by classId.
 class ChatDialogsLambda10(private val classId: Int) {
@@ -42,7 +42,7 @@ class ChatDialogsLambda10(private val classId: Int) {
                                 color = MaterialTheme.colorScheme.onBackground
                             )
 1 -> Icon(
-                                _BOUNDARY.getClose(),
+                                Icons.Default.Close,
                                 stringResource(R.string.account_switcher_remove),
                                 modifier = Modifier.size(20.dp),
                                 tint = MaterialTheme.colorScheme.onSurfaceVariant
@@ -68,10 +68,10 @@ class ChatDialogsLambda10(private val classId: Int) {
                                     )
 // No size modifier is set, so this close icon uses the Material3 default of 24 dp, while the other
 // icons here are 20 dp.
-4 -> Icon(_BOUNDARY.getClose(), stringResource(R.string.cancel), tint = Color.White)
+4 -> Icon(Icons.Default.Close, stringResource(R.string.cancel), tint = Color.White)
 5 -> Text(stringResource(R.string.context_open_link), color = Color.White)
 6 -> Icon(
-                                    TuplesKt.getContentCopy(),
+                                    Icons.Default.ContentCopy,
                                     stringResource(R.string.content_desc_copy),
                                     modifier = Modifier.size(20.dp),
                                     tint = Color.White
@@ -81,7 +81,7 @@ class ChatDialogsLambda10(private val classId: Int) {
                                         color = Color.White
                                     )
 8 -> Icon(
-                                    ResultKt.getPushPin(),
+                                    Icons.Default.PushPin,
                                     stringResource(R.string.content_desc_pin),
                                     modifier = Modifier.size(20.dp),
                                     tint = Color.White
@@ -93,14 +93,14 @@ class ChatDialogsLambda10(private val classId: Int) {
 // This uses the same pin icon as id 8. Only the description tells pin and unpin apart for
 // accessibility.
 10 -> Icon(
-                                    ResultKt.getPushPin(),
+                                    Icons.Default.PushPin,
                                     stringResource(R.string.content_desc_unpin),
                                     modifier = Modifier.size(20.dp),
                                     tint = Color.White
                                 )
 11 -> Text(stringResource(R.string.edit), color = Color.White)
 12 -> Icon(
-                                    Gifs.getEdit(),
+                                    Icons.Default.Edit,
                                     stringResource(R.string.content_desc_edit),
                                     modifier = Modifier.size(20.dp),
                                     tint = Color.White
@@ -110,7 +110,7 @@ class ChatDialogsLambda10(private val classId: Int) {
                                     color = MaterialTheme.colorScheme.error
                                 )
 14 -> Icon(
-                                    _Lifecycles.getDelete(),
+                                    Icons.Default.Delete,
                                     stringResource(R.string.content_desc_delete),
                                     modifier = Modifier.size(20.dp),
                                     tint = MaterialTheme.colorScheme.error
@@ -123,14 +123,14 @@ class ChatDialogsLambda10(private val classId: Int) {
 // A null content description makes accessibility services treat this icon as decorative, unlike id
 // 23, which uses the same share icon with a label.
 16 -> Icon(
-                                    ResultKt.getShare(),
+                                    Icons.Default.Share,
                                     contentDescription = null,
                                     modifier = Modifier.size(20.dp),
                                     tint = Color.White
                                 )
 // This matches id 14 in icon, label and tint.
 17 -> Icon(
-                                        _Lifecycles.getDelete(),
+                                        Icons.Default.Delete,
                                         stringResource(R.string.content_desc_delete),
                                         modifier = Modifier.size(20.dp),
                                         tint = MaterialTheme.colorScheme.error
@@ -138,21 +138,21 @@ class ChatDialogsLambda10(private val classId: Int) {
 18 -> Text(stringResource(R.string.copy_link), color = Color.White)
 // This has a null description as well, unlike id 6, which shows the same copy icon with a label.
 19 -> Icon(
-                                    TuplesKt.getContentCopy(),
+                                    Icons.Default.ContentCopy,
                                     contentDescription = null,
                                     modifier = Modifier.size(20.dp),
                                     tint = Color.White
                                 )
 20 -> Text(stringResource(R.string.reply), color = Color.White)
 21 -> Icon(
-                                    Gifs.getReply(),
+                                    Icons.AutoMirrored.Filled.Reply,
                                     stringResource(R.string.content_desc_reply),
                                     modifier = Modifier.size(20.dp),
                                     tint = Color.White
                                 )
 22 -> Text(stringResource(R.string.forward), color = Color.White)
 23 -> Icon(
-                                    ResultKt.getShare(),
+                                    Icons.Default.Share,
                                     stringResource(R.string.content_desc_forward),
                                     modifier = Modifier.size(20.dp),
                                     tint = Color.White

@@ -49,10 +49,10 @@ import com.ai7talk.app.debug.R
  * the finishing button.
  */
 val steps = listOf(
-    CoachStep(R.string.coach_search_title, R.string.coach_search_text, SpotlightArea.TOP_BAR, tooltipBelow = true),
-    CoachStep(R.string.coach_compose_title, R.string.coach_compose_text, SpotlightArea.BOTTOM_RIGHT, tooltipBelow = false),
-    CoachStep(R.string.coach_vault_title, R.string.coach_vault_text, SpotlightArea.BOTTOM_NAV_VAULT, tooltipBelow = false),
-    CoachStep(R.string.coach_settings_title, R.string.coach_settings_text, SpotlightArea.BOTTOM_NAV_SETTINGS, tooltipBelow = false)
+    CoachStep(R.string.coach_search_title, R.string.coach_search_text, SpotlightArea.TOP_BAR, true),
+    CoachStep(R.string.coach_compose_title, R.string.coach_compose_text, SpotlightArea.BOTTOM_RIGHT, false),
+    CoachStep(R.string.coach_vault_title, R.string.coach_vault_text, SpotlightArea.BOTTOM_NAV_VAULT, false),
+    CoachStep(R.string.coach_settings_title, R.string.coach_settings_text, SpotlightArea.BOTTOM_NAV_SETTINGS, false)
 )
 
 @Composable

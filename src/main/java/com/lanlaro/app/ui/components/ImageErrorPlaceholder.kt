@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.BrokenImage
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -24,7 +26,7 @@ import com.ai7talk.app.debug.R
  */
 @Composable
 fun ImageErrorPlaceholder(
-    @Suppress("UNUSED_PARAMETER") scope: coil.compose.RealSubcomposeAsyncImageScope,
+    @Suppress("UNUSED_PARAMETER") scope: coil.compose.SubcomposeAsyncImageScope,
     @Suppress("UNUSED_PARAMETER") state: coil.compose.AsyncImagePainter.State.Error,
     aspectRatio: Float
 ) {
@@ -46,7 +48,7 @@ fun ImageErrorPlaceholder(
         // The icon is 32dp, larger than the 24dp spinner. It carries a description because it is
         // the only content shown.
         Icon(
-            imageVector = coil.decode.DecodeUtils.getBrokenImage(),
+            imageVector = Icons.Default.BrokenImage,
             contentDescription = stringResource(R.string.content_desc_load_failed),
             modifier = Modifier.size(32.dp),
             tint = MaterialTheme.colorScheme.onSurfaceVariant

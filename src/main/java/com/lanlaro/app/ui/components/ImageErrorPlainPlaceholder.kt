@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.BrokenImage
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -23,7 +25,7 @@ import com.ai7talk.app.debug.R
  */
 @Composable
 fun ImageErrorPlainPlaceholder(
-    @Suppress("UNUSED_PARAMETER") scope: coil.compose.RealSubcomposeAsyncImageScope,
+    @Suppress("UNUSED_PARAMETER") scope: coil.compose.SubcomposeAsyncImageScope,
     @Suppress("UNUSED_PARAMETER") state: AsyncImagePainter.State.Error,
     aspectRatio: Float
 ) {
@@ -43,7 +45,7 @@ fun ImageErrorPlainPlaceholder(
         // Unlike the loading visuals, this icon has a content description, since it alone tells
         // the user the image failed.
         Icon(
-            imageVector = coil.decode.DecodeUtils.getBrokenImage(),
+            imageVector = Icons.Default.BrokenImage,
             contentDescription = stringResource(R.string.content_desc_load_failed),
             modifier = Modifier.size(32.dp),
             tint = MaterialTheme.colorScheme.onSurfaceVariant

@@ -26,7 +26,7 @@ import com.lanlaro.app.ui.theme.Accent
  */
 @Composable
 fun ImageLoadingPlaceholder(
-    @Suppress("UNUSED_PARAMETER") scope: coil.compose.RealSubcomposeAsyncImageScope,
+    @Suppress("UNUSED_PARAMETER") scope: coil.compose.SubcomposeAsyncImageScope,
     @Suppress("UNUSED_PARAMETER") loading: AsyncImagePainter.State.Loading,
     aspectRatio: Float,
     blurhashBitmap: android.graphics.Bitmap?

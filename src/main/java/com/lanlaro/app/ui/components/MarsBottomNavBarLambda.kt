@@ -9,6 +9,7 @@ import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
 
 /** Row content of the bottom navigation bar: one item per [BottomNavTab]. */
 class MarsBottomNavBarLambda(
@@ -40,7 +41,7 @@ class MarsBottomNavBarLambda(
                 colors = NavigationBarItemDefaults.colors(
                     selectedIconColor = MaterialTheme.colorScheme.primary,
                     selectedTextColor = MaterialTheme.colorScheme.primary,
-                    selectedIndicatorColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.2f),
+                    indicatorColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.2f),
                     unselectedIconColor = MaterialTheme.colorScheme.outlineVariant,
                     unselectedTextColor = MaterialTheme.colorScheme.outlineVariant
                 )

@@ -37,37 +37,6 @@ import com.lanlaro.app.ui.screens.`ComposableSingletons$ContactsScreenKt`
 import com.lanlaro.app.ui.screens.`ComposableSingletons$NewGroupScreenKt`
 import com.lanlaro.app.ui.screens.`ComposableSingletons$VaultScreenKt`
 
-/**
- * Offline Banner — shown when there's no network connection.
- * Tapping it retries when a retry action is given.
- */
-@JvmName(name = "AnimatedOfflineBanner")
-@Composable
-fun AnimatedOfflineBanner(scope: AnimatedVisibilityScope, onRetryClick: (() -> Unit)?) {
-    // A null onRetryClick gives a banner that only informs. Any non-null action makes the whole
-    // strip a retry target.
-    OfflineBannerContent(onRetryClick)
-}
-
-@Composable
-private fun OfflineBannerContent(onRetryClick: (() -> Unit)?) {
-    // Modifier order matters here. The error fill is drawn first, then clickable wraps the padded
-    // area so the 16 dp and 8 dp insets are tappable too. A null onRetryClick adds a plain
-    // Modifier, so the row gets no ripple or click semantics.
-    Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth().background(color = MaterialTheme.colorScheme.error, shape = RectangleShape).then(if (onRetryClick != null) Modifier.clickable(onClick = onRetryClick) else Modifier).padding(horizontal = 16.dp, vertical = 8.dp)) {
-        Icon(imageVector = Icons.Default.WifiOff, contentDescription = stringResource(id = R.string.content_desc_no_internet), modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onError)
-        Spacer(modifier = Modifier.width(8.dp))
-        Text(text = stringResource(id = R.string.msg_no_connection), color = MaterialTheme.colorScheme.onError, fontWeight = FontWeight.Medium, fontSize = 13.sp)
-        // The retry hint only appears when there is something to retry
-        if (onRetryClick != null) {
-            Spacer(modifier = Modifier.width(8.dp))
-            // The 0.8 alpha keeps the retry hint readable on the error fill while setting it apart
-            // from the message.
-            Text(text = stringResource(id = R.string.btn_retry_dot), color = MaterialTheme.colorScheme.onError.copy(alpha = 0.8f), fontWeight = FontWeight.SemiBold, fontSize = 13.sp)
-        }
-    }
-}
-
 @Composable
 private fun OfflineBannerEmpty(onRetryClick: () -> Unit) {
     Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxWidth().padding(16.dp)) {

@@ -26,7 +26,7 @@ class PollOptionSemantics private constructor(
      * isStartHandle picks the start or end handle and isLeftAnchor the anchor side, stored as kind
      * 1.
      */
-    constructor(offsetProvider: OffsetProvider, isStartHandle: Boolean, isLeftAnchor: Boolean) :
+    private constructor(offsetProvider: OffsetProvider, isStartHandle: Boolean, isLeftAnchor: Boolean) :
         this(1, offsetProvider, isStartHandle, isLeftAnchor)
 
     constructor(stateDescription: String, isSelected: Boolean, allowsMultiple: Boolean) :

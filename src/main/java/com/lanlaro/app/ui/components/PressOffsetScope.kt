@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 
 private class PressOffsetScope(
     private val pressOffsetPx: MutableState<Offset>
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
 
     /**
      * Never returns on its own; it runs until the pointer input coroutine is cancelled.

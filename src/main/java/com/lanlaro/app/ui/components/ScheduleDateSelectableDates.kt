@@ -1,7 +1,9 @@
 package com.lanlaro.app.ui.components
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SelectableDates
 
+@OptIn(ExperimentalMaterial3Api::class)
 private class ScheduleDateSelectableDates(
   private val todayMillis: Long,
   private val maxMillis: Long,

@@ -6,7 +6,7 @@ import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
-private fun scheduleAtLocalTime(
+internal fun scheduleAtLocalTime(
     zone: ZoneId,
     formatter: DateTimeFormatter,
     date: java.time.LocalDate,

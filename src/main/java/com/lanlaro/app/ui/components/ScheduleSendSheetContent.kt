@@ -28,7 +28,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
 /**
- * Builds the schedule-send sheet. Each preset row passes the millis from scheduleAtLocalTime to
+ * Builds the schedule-send sheet. Each preset row passes the UTC time text from scheduleAtLocalTime to
  * onSchedule, while the custom row only sets showDatePicker.
  */
 @Composable
@@ -38,7 +38,7 @@ internal fun ColumnScope.ScheduleSendSheetContent(
     showMondayOption: Boolean,
     isMondayToday: Boolean,
     showDatePicker: MutableState<Boolean>,
-    onSchedule: (Long) -> Unit,
+    onSchedule: (String) -> Unit,
     today: LocalDate,
     systemZone: ZoneId,
     formatter: DateTimeFormatter,

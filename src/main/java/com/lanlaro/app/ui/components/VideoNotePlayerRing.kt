@@ -2,6 +2,7 @@
 
 package com.lanlaro.app.ui.components
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.internal.DraggableAnchorsConfig
@@ -66,20 +67,21 @@ private fun DrawScope.drawStateProgressRing(
  * Anchors are top offsets of the sheet, for example maxHeightPx 2000 and height 1200 give Partial
  * 1000, Expanded 800.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 private fun DraggableAnchorsConfig<SheetValue>.sheetAnchors(
     maxHeightPx: Float,
     sheetSize: IntSize,
     sheetState: SheetState,
 ) {
-    at(maxHeightPx, SheetValue.Hidden)
+    SheetValue.Hidden at maxHeightPx
     val sheetHeight = sheetSize.height.toFloat()
     // The half-height stop is added only when the sheet is taller than half and partial stops
     // aren't skipped.
     if (sheetHeight > maxHeightPx / 2 && !sheetState.skipPartiallyExpanded) {
-        at(maxHeightPx / 2f, SheetValue.PartiallyExpanded)
+        SheetValue.PartiallyExpanded at maxHeightPx / 2f
     }
     if (sheetSize.height != 0) {
         // The clamp to 0 pins a sheet taller than maxHeightPx to the top.
-        at(max(0f, maxHeightPx - sheetHeight), SheetValue.Expanded)
+        SheetValue.Expanded at max(0f, maxHeightPx - sheetHeight)
     }
 }
