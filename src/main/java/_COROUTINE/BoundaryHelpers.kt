@@ -226,7 +226,7 @@ inline fun storeAndApplyNode(
     value: Int,
     composer: ComposerImpl,
     nodeKey: Int,
-    node: ComposeUiNode.(Int) -> Unit
+    noinline node: ComposeUiNode.(Int) -> Unit
 ) {
     composer.updateRememberedValue(value)
     // The value is remembered before the node update runs, so the slot write happens even if the

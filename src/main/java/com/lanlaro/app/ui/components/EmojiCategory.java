@@ -1,6 +1,6 @@
 package com.lanlaro.app.ui.components;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,10 +26,10 @@ public final class EmojiCategory {
         if (this == obj) return true;
         if (!(obj instanceof EmojiCategory)) return false;
         EmojiCategory emojiCategory = (EmojiCategory) obj;
-        if (!_Lifecycles.areEqual(this.nameResId, emojiCategory.nameResId)) return false;
-        if (!_Lifecycles.areEqual(this.name, emojiCategory.name)) return false;
-        if (!_Lifecycles.areEqual(this.icon, emojiCategory.icon)) return false;
-        return _Lifecycles.areEqual(this.emojis, emojiCategory.emojis);
+        if (!Intrinsics.areEqual(this.nameResId, emojiCategory.nameResId)) return false;
+        if (!Intrinsics.areEqual(this.name, emojiCategory.name)) return false;
+        if (!Intrinsics.areEqual(this.icon, emojiCategory.icon)) return false;
+        return Intrinsics.areEqual(this.emojis, emojiCategory.emojis);
     }
 
     @Override

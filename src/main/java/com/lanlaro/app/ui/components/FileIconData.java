@@ -3,17 +3,16 @@ package com.lanlaro.app.ui.components;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Icon paired with a packed Compose Color long. Equality compares the packed colour value, not an
- * object.
+ * Icon paired with a Compose Color. Equality compares the colour value.
  */
 public final class FileIconData {
     public final ImageVector icon;
-    public final long color;
+    public final Color color;
 
-    public FileIconData(ImageVector icon, long color) {
+    public FileIconData(ImageVector icon, Color color) {
         this.icon = icon;
         this.color = color;
     }
@@ -23,19 +22,18 @@ public final class FileIconData {
         if (this == obj) return true;
         if (!(obj instanceof FileIconData)) return false;
         FileIconData fileIconData = (FileIconData) obj;
-        return _Lifecycles.areEqual(this.icon, fileIconData.icon) && Color.equals_impl0(this.color, fileIconData.color);
+        return Intrinsics.areEqual(this.icon, fileIconData.icon) && Intrinsics.areEqual(this.color, fileIconData.color);
     }
 
     @Override
     public final int hashCode() {
         int hashCode = this.icon.hashCode() * 31;
-        int i = Color.$r8$clinit;
-        // The hash uses the packed long directly, matching the bit-level comparison in equals.
-        return Long.hashCode(this.color) + hashCode;
+        // The colour's hash is the hash of its packed value, matching the comparison in equals.
+        return this.color.hashCode() + hashCode;
     }
 
     @Override
     public final String toString() {
-        return "FileIconData(icon=" + this.icon + ", color=" + Color.toString_impl(this.color) + ")";
+        return "FileIconData(icon=" + this.icon + ", color=" + this.color + ")";
     }
 }

@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -22,10 +22,10 @@ public final class InChatSearchDateSetListener implements DatePickerDialog.OnDat
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         Function1 onDateChanged = this.onDateChanged;
-        _Lifecycles.checkNotNullParameter("$onDateChanged", onDateChanged);
+        Intrinsics.checkNotNullParameter(onDateChanged, "$onDateChanged");
         // DatePicker months are zero-based
         String format = String.format("%04d-%02d-%02d", Arrays.copyOf(new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)}, 3));
-        _Lifecycles.checkNotNullExpressionValue("format(...)", format);
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         // The padding widths keep every field fixed-width for years 0..9999, so the strings sort
         // in date order.
         onDateChanged.invoke(format);

@@ -1,6 +1,6 @@
 package com.lanlaro.app.ui.components;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ai7talk.app.debug.R;
 
@@ -20,8 +20,8 @@ public final class InlineTrigger {
         if (this == obj) return true;
         if (!(obj instanceof InlineTrigger)) return false;
         InlineTrigger inlineTrigger = (InlineTrigger) obj;
-        if (!_Lifecycles.areEqual(this.trigger, inlineTrigger.trigger)) return false;
-        if (!_Lifecycles.areEqual(this.icon, inlineTrigger.icon)) return false;
+        if (!Intrinsics.areEqual(this.trigger, inlineTrigger.trigger)) return false;
+        if (!Intrinsics.areEqual(this.icon, inlineTrigger.icon)) return false;
         return this.descResId == inlineTrigger.descResId;
     }
 

@@ -444,6 +444,9 @@ private fun AnnotatedString.Builder.appendStyledSegment(
     }
 }
 
+/** Display text with its markdown delimiters removed, and the entities found in it. */
+private data class ParsedEntities(val text: String, val entities: List<TextEntity>)
+
 /**
  * Parse raw message text for markdown patterns, build delimiter-stripped display text + entity list.
  * If [serverEntities] is non-empty, the text is already clean and entities are returned as-is.
