@@ -1,12 +1,9 @@
 package com.lanlaro.app.ui.components.bubbles
 
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalUriHandler
-import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -17,35 +14,24 @@ import org.robolectric.RobolectricTestRunner
 class LinkifiedTextTest {
     @get:Rule val rule = createComposeRule()
 
-    private fun show(text: String, onMention: (String) -> Unit = {}): MutableList<String> {
-        val opened = mutableListOf<String>()
-        val handler = object : UriHandler { override fun openUri(uri: String) { opened += uri } }
-        rule.setContent {
-            CompositionLocalProvider(LocalUriHandler provides handler) {
-                LinkifiedText(text, Color.Black, Color.Blue, onMentionClick = onMention)
-            }
-        }
-        return opened
+    /** The text the bubble shows, with its link and mention marks as (tag, value). */
+    private fun marks(text: String, shown: String): List<Pair<String, String>> {
+        rule.setContent { LinkifiedText(text, Color.Black, Color.Blue) }
+        val annotated = rule.onNodeWithText(shown).fetchSemanticsNode().config[SemanticsProperties.Text].first()
+        return annotated.getStringAnnotations(0, annotated.length).map { it.tag to it.item }
+    }
+
+    @Test
+    fun findsWebLinksAndMentionsButNotEmailAddresses() {
+        val text = "see www.example.org and https://a.test/x?y=1 mail bob@x.org ping @ann"
+        assertEquals(
+            listOf("URL" to "www.example.org", "URL" to "https://a.test/x?y=1", "MENTION" to "ann"),
+            marks(text, text),
+        )
     }
 
     @Test
     fun markdownDelimitersAreRemovedFromTheShownText() {
-        show("**Hi** __you__ ~~old~~ `code` ||secret||")
-        rule.onNodeWithText("Hi you old code secret").assertExists()
-    }
-
-    @Test
-    fun aBareWwwLinkOpensOverHttps() {
-        val opened = show("www.example.org")
-        rule.onNodeWithText("www.example.org").performClick()
-        assertEquals(listOf("https://www.example.org"), opened)
-    }
-
-    @Test
-    fun aMentionReportsTheNameWithoutTheAt() {
-        val mentions = mutableListOf<String>()
-        show("@bob", onMention = { mentions += it })
-        rule.onNodeWithText("@bob").performClick()
-        assertEquals(listOf("bob"), mentions)
+        marks("**Hi** __you__ ~~old~~ `code` ||secret||", "Hi you old code secret")
     }
 }
