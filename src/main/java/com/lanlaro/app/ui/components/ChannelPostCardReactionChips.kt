@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -21,6 +22,7 @@ import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.model.Reaction
 import com.lanlaro.app.ui.components.bubbles.EMOJI_MAP
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun FlowRowScope.ReactionChips(
     reactions: List<Reaction>,

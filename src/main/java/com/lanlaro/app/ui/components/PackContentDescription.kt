@@ -6,7 +6,7 @@ import com.lanlaro.app.data.model.StickerPack
 
 private class PackContentDescription(
     private val pack: StickerPack,
-) : SemanticsPropertyReceiver.() -> Unit {
+) : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Screen readers announce the pack title as this element's content description.
      */

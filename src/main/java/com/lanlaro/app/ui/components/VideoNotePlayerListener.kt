@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
-private class VideoNotePlayerListener(
+internal class VideoNotePlayerListener(
     private val exoPlayer: ExoPlayer,
     private val isPlaying: MutableState<Boolean>,
     private val progress: MutableFloatState,

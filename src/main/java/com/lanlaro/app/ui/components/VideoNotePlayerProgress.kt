@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.delay
 
-private suspend fun trackPlaybackProgress(
+internal suspend fun trackPlaybackProgress(
     exoPlayer: ExoPlayer,
     isPlaying: MutableState<Boolean>,
     progress: MutableFloatState,

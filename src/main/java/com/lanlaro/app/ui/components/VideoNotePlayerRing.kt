@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import kotlin.math.max
 
-private fun DrawScope.drawProgressRing(
+internal fun DrawScope.drawProgressRing(
     strokeWidth: Dp,
     accentColor: Color,
     progress: MutableFloatState,
