@@ -3,7 +3,6 @@ package com.lanlaro.app.ui.components
 import androidx.compose.runtime.MutableState
 import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.model.Topic
-import com.lanlaro.app.ui.screens.TOPIC_COLORS
 
 /**
  * Click callbacks bound to screen state.
@@ -104,8 +103,6 @@ class ForwardBottomSheetCallback(
                 )
             }
             else -> {
-                @Suppress("UNUSED_VARIABLE")
-                val topicColors = TOPIC_COLORS
                 // The pending value is cleared before either branch runs, so it ends up null even
                 // when the topic is opened.
                 selectedChatIds.value = null
