@@ -32,7 +32,7 @@ internal class LocationPickerMapFactory(
             controller.setCenter(GeoPoint(initialLat, initialLon))
 
             // Listen for pan / zoom changes so the send-coordinate text stays in sync.
-            mListners.add(object : MapListener {
+            addMapListener(object : MapListener {
                 override fun onScroll(event: ScrollEvent?): Boolean {
                     displayLat.value = mapCenter.latitude
                     displayLon.value = mapCenter.longitude

@@ -28,7 +28,7 @@ internal class MessageComposerSendHandler(
             // Both the state and the flow are cleared so they stay equal after a send.
             text.value = ""
             textFlow.value = ""
-            markDraftLoaded(draftLoaded)
+            draftLoaded.value = true
         }
     }
 }

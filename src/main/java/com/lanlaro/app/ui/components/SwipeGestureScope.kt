@@ -38,7 +38,7 @@ class SwipeGestureScope(
      */
     suspend fun PointerInputScope.invoke() {
         // onDragEnd, onDragCancel and onHorizontalDrag handlers.
-        val endHandler = SwipeEndHandler(
+        val endHandler = SwipeReplyLauncher(
                 swipeScope = swipeScope,
                 swipeOffset = swipeOffset,
                 swipeThresholdPx = swipeThresholdPx,

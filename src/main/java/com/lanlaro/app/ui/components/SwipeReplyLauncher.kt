@@ -7,7 +7,7 @@ import com.lanlaro.app.data.model.Message
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SwipeReplyLauncher(
+internal class SwipeReplyLauncher(
     private val swipeScope: CoroutineScope,
     private val swipeOffset: Animatable<Float, AnimationVector1D>,
     private val swipeThresholdPx: Float,
