@@ -73,7 +73,7 @@ private fun ColumnScope.ChannelPostMenuItems(
     }
 
     // Pin, unpin, edit and own-delete appear only on the current user's messages.
-    if (message.isMine()) {
+    if (message.isMine) {
         // Pin and Unpin depend on isPinned, so at most one of them appears.
         if (onPin != null && !isPinned) {
             DropdownMenuItem(
@@ -114,7 +114,7 @@ private fun ColumnScope.ChannelPostMenuItems(
     }
 
     // Admins/moderators can delete any message in the channel
-    if (!message.isMine() && canModerate) {
+    if (!message.isMine && canModerate) {
         // Moderator deletes call the same callback with only the id, so the handler can't tell
         // them apart from an author's delete.
         if (onDeleteMessage != null) {

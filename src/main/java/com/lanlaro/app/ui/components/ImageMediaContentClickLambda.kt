@@ -21,7 +21,7 @@ internal class ImageMediaContentClickLambda(
     // true.
     viewOnceRevealed.value = true
                         if (burnsForMe) {
-                            ViewOnceTracker.markConsumed(voCtx, message.id)
+                            ViewOnceTracker.INSTANCE.markConsumed(voCtx, message.id)
                         }
     }
 }
