@@ -20,3 +20,9 @@ data class CallLinkJoinUiState(
     /** Inline hint for the password field (wrong password, etc). */
     val passwordError: String? = null,
 )
+
+/** Where the join flow stands: loading the link, at the password gate, or one of the outcomes. */
+enum class CallLinkJoinPhase { LOADING, GATE, ADMITTED, PENDING, REJECTED, ERROR }
+
+/** Why the join flow ended in [CallLinkJoinPhase.ERROR]. */
+enum class CallLinkJoinErrorKind { NOT_FOUND, INACTIVE, NETWORK, GENERIC }

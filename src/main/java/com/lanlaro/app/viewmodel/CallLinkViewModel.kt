@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class CallLinkViewModel : ViewModel() {
     private val repository = CallLinkRepository()
-    private val _state = MutableStateFlow(CallLinkUiState())
+    private val _state = MutableStateFlow(CallLinkUiState(false, false, emptyList(), emptyMap(), null, null, null))
     val state = _state.asStateFlow()
 
     fun load() {
@@ -26,17 +26,17 @@ class CallLinkViewModel : ViewModel() {
     }
 
     /**
-     * loadingRequestsFor holds one link id; when loads for two links overlap, the first to finish
+     * requestsLoadingFor holds one link id; when loads for two links overlap, the first to finish
      * resets it to null.
      */
     fun loadRequests(linkId: String) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(loadingRequestsFor = linkId, error = null)
+            _state.value = _state.value.copy(requestsLoadingFor = linkId, error = null)
             // The map is re-read after the call returns, so lists stored by other loads meanwhile
             // survive; only this link's entry is replaced.
             when (val result = repository.listRequests(linkId)) {
-                is ApiResult.Success -> _state.value = _state.value.copy(loadingRequestsFor = null, requests = _state.value.requests + (linkId to result.data))
-                is ApiResult.Error -> _state.value = _state.value.copy(loadingRequestsFor = null, error = result.message)
+                is ApiResult.Success -> _state.value = _state.value.copy(requestsLoadingFor = null, requests = _state.value.requests + (linkId to result.data))
+                is ApiResult.Error -> _state.value = _state.value.copy(requestsLoadingFor = null, error = result.message)
             }
         }
     }
@@ -46,16 +46,16 @@ class CallLinkViewModel : ViewModel() {
      */
     fun create(request: CreateCallLinkRequest, onDone: (CallLink?) -> Unit = {}) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(isWorking = true, error = null)
+            _state.value = _state.value.copy(isMutating = true, error = null)
             when (val result = repository.create(request)) {
                 is ApiResult.Success -> {
-                    // The new link goes at the end and stays as createdLink until another create
+                    // The new link goes at the end and stays as lastCreated until another create
                     // replaces it.
-                    _state.value = _state.value.copy(isWorking = false, links = _state.value.links + listOf(result.data), createdLink = result.data)
+                    _state.value = _state.value.copy(isMutating = false, links = _state.value.links + listOf(result.data), lastCreated = result.data)
                     onDone(result.data)
                 }
                 is ApiResult.Error -> {
-                    _state.value = _state.value.copy(isWorking = false, error = result.message)
+                    _state.value = _state.value.copy(isMutating = false, error = result.message)
                     onDone(null)
                 }
             }
@@ -90,16 +90,16 @@ class CallLinkViewModel : ViewModel() {
 
     fun revoke(id: String) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(isWorking = true, error = null)
+            _state.value = _state.value.copy(isMutating = true, error = null)
             // Requests are keyed by link id, so a revoked link's cached requests are dropped with
             // it.
             when (val result = repository.revoke(id)) {
                 is ApiResult.Success -> _state.value = _state.value.copy(
-                    isWorking = false,
+                    isMutating = false,
                     links = _state.value.links.filterNot { it.id == id },
                     requests = _state.value.requests - id
                 )
-                is ApiResult.Error -> _state.value = _state.value.copy(isWorking = false, error = result.message)
+                is ApiResult.Error -> _state.value = _state.value.copy(isMutating = false, error = result.message)
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.api.VaultItemDto
+
 /**
  * Defaults describe a vault with no PIN, still locked, with nothing loaded, and errors are kept in
  * two separate fields.
@@ -9,7 +11,7 @@ data class VaultUiState(
     val hasPin: Boolean = false,
     val isUnlocked: Boolean = false,
     val isPinSetupMode: Boolean = false,
-    val items: List<VaultFileDto> = emptyList(),
+    val items: List<VaultItemDto> = emptyList(),
     val total: Int = 0,
     val storageUsed: Long = 0,
     val hasMore: Boolean = false,

@@ -51,7 +51,7 @@ class VaultViewModel : ViewModel() {
     fun addItem(name: String, type: String, fileId: String, encryptedData: String, size: Long, folder: String) {
         viewModelScope.launch {
             // Clears the previous action's code so a stale error does not outlive a new attempt.
-            _state.value = _state.value.copy(errorCode = null)
+            _state.value = _state.value.copy(actionError = null)
             try {
                 val resp = api.addItem(
                     VaultAddRequest(
@@ -70,13 +70,13 @@ class VaultViewModel : ViewModel() {
                         items = newItems,
                         total = currentState.total + 1,
                         storageUsed = size + currentState.storageUsed,
-                        errorCode = null,
+                        actionError = null,
                     )
                 } else {
-                    _state.value = _state.value.copy(errorCode = "add_failed")
+                    _state.value = _state.value.copy(actionError = "add_failed")
                 }
             } catch (e: Exception) {
-                _state.value = _state.value.copy(errorCode = e.message ?: "Network error")
+                _state.value = _state.value.copy(actionError = e.message ?: "Network error")
             }
         }
     }
@@ -111,7 +111,7 @@ class VaultViewModel : ViewModel() {
      * No HTTP re-fetch is made. */
     fun deleteItem(itemId: String) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(errorCode = null)
+            _state.value = _state.value.copy(actionError = null)
             try {
                 val resp = api.deleteItem(itemId)
                 if (resp.isSuccessful && resp.body()?.ok == true) {
@@ -125,43 +125,43 @@ class VaultViewModel : ViewModel() {
                         items = newItems,
                         total = (currentState.total - 1).coerceAtLeast(0),
                         storageUsed = (currentState.storageUsed - (removedItem?.size ?: 0L)).coerceAtLeast(0L),
-                        errorCode = null,
+                        actionError = null,
                     )
                 } else {
-                    _state.value = _state.value.copy(errorCode = "delete_failed")
+                    _state.value = _state.value.copy(actionError = "delete_failed")
                 }
             } catch (e: Exception) {
-                _state.value = _state.value.copy(errorCode = e.message ?: "Network error")
+                _state.value = _state.value.copy(actionError = e.message ?: "Network error")
             }
         }
     }
 
     fun setupPin(pin: String) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(errorCode = null)
+            _state.value = _state.value.copy(actionError = null)
             try {
                 val resp = api.setPin(VaultSetPinRequest(pin))
                 if (resp.isSuccessful && resp.body()?.ok == true) {
-                    _state.value = _state.value.copy(hasPin = true, isUnlocked = true, isSettingUpPin = false, errorCode = null)
+                    _state.value = _state.value.copy(hasPin = true, isUnlocked = true, isPinSetupMode = false, actionError = null)
                     // Runs after isUnlocked is set to true, so the reload's isUnlocked check keeps
                     // the vault open.
                     loadVault()
                 } else {
-                    _state.value = _state.value.copy(errorCode = "pin_setup_failed")
+                    _state.value = _state.value.copy(actionError = "pin_setup_failed")
                 }
             } catch (e: Exception) {
-                _state.value = _state.value.copy(errorCode = e.message ?: "Network error")
+                _state.value = _state.value.copy(actionError = e.message ?: "Network error")
             }
         }
     }
 
     fun unlockWithPin(pin: String) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(errorCode = null)
+            _state.value = _state.value.copy(actionError = null)
             try {
                 val resp = api.unlock(VaultUnlockRequest(pin))
                 if (resp.isSuccessful && resp.body()?.ok == true) {
-                    _state.value = _state.value.copy(isUnlocked = true, errorCode = null)
+                    _state.value = _state.value.copy(isUnlocked = true, actionError = null)
                     // Same order as in setupPin: unlock first, then reload, so the refreshed state
                     // stays unlocked.
                     loadVault()
@@ -177,10 +177,10 @@ class VaultViewModel : ViewModel() {
                         errBody.contains("INVALID_PIN") -> "wrong_pin"
                         else -> "unlock_failed"
                     }
-                    _state.value = _state.value.copy(errorCode = ec)
+                    _state.value = _state.value.copy(actionError = ec)
                 }
             } catch (e: Exception) {
-                _state.value = _state.value.copy(errorCode = e.message ?: "Network error")
+                _state.value = _state.value.copy(actionError = e.message ?: "Network error")
             }
         }
     }

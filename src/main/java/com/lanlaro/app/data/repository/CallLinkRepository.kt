@@ -161,9 +161,9 @@ class CallLinkRepository {
                     "pending" -> CallLinkJoinOutcome.Pending(data.link, data.requestId)
                     "rejected" -> CallLinkJoinOutcome.Rejected(data.link)
                     else -> CallLinkJoinOutcome.ErrorCoded(
-                        httpStatus = response.code(),
-                        code = "CALL_LINK_UNKNOWN_STATUS",
-                        message = "Unknown status: ${data.status}"
+                        response.code(),
+                        "CALL_LINK_UNKNOWN_STATUS",
+                        "Unknown status: ${data.status}"
                     )
                 }
             } else {
@@ -200,7 +200,7 @@ class CallLinkRepository {
                 // leaves the defaults in place.
                 val parsed = com.google.gson.Gson().fromJson(
                     raw,
-                    com.lanlaro.app.data.model.ErrorBody::class.java
+                    com.lanlaro.app.data.model.ApiWrapper::class.java
                 )
                 // Code and message override the defaults separately. For example,
                 // {"error":{"code":"X"}} on a failed lookup gives code "X" and message "Failed to
