@@ -13,3 +13,8 @@ data class AuthState(
     val twoFaRequired: Boolean = false,
     val twoFaToken: String = ""
 )
+
+/** One-shot events of the auth flow. */
+sealed class AuthEvent {
+    object LoginSuccess : AuthEvent()
+}

@@ -38,7 +38,7 @@ suspend fun AuthViewModel.loadNotificationSettings() {
                 channelPreviewMode = map.getOrDefault("notif_channel_preview_mode", "always"),
                 contactJoined = map["notif_contact_joined"] != "0",
                 pinnedMessages = map["notif_pinned_messages"] != "0",
-                vibrationEnabled = map["notif_vibration"] != "0",
+                vibration = map["notif_vibration"] != "0",
                 inAppSound = map.getOrDefault("notif_in_app_sound", "1") != "0",
                 showBadge = map.getOrDefault("notif_show_badge", "1") != "0"
             )

@@ -4,7 +4,7 @@ import android.content.Context
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.repository.ApiResult
 
-suspend fun AuthViewModel.loadProfile() {
+suspend fun AuthViewModel.loadProfileBody() {
     // Any result other than Success leaves both the state and the cache unchanged.
     when (val result = repository.getProfile()) {
         is ApiResult.Success -> {

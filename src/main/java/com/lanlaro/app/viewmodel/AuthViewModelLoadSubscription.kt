@@ -18,13 +18,13 @@ suspend fun AuthViewModel.loadSubscription() {
                 isLoading        = false,
                 isLoaded         = true,
                 tier             = data.tier,
-                usedMb           = data.storage.usedBytes,
+                usedBytes        = data.storage.usedBytes,
                 quotaMb          = data.storage.quotaMb,
                 quotaBytes       = data.storage.quotaBytes,
                 usagePercent     = data.storage.usagePercent,
                 isTrial          = data.isTrial,
                 trialUsed        = data.trialUsed,
-                trialDaysLeft    = data.trialDaysRemaining
+                trialDaysRemaining = data.trialDaysRemaining
             )
         }
         is ApiResult.Error -> {

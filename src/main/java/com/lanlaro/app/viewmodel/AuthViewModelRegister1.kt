@@ -21,7 +21,7 @@ suspend fun register(
             // Unlike in logout, a failure here is not caught: it propagates and isLoading stays
             // true.
             m._state.value = m._state.value.copy(
-                isLoading = false, isAuthenticated = true, error = null
+                isLoading = false, isLoggedIn = true, error = null
             )
             // Seed the local user with the server-assigned userId.
             m.seedUserAfterAuth(result.data.userId, username, displayName.ifBlank { username })

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Restores only the account named by active_user_id, and only when no explicit logout was
  * recorded. Each early return leaves ApiClient and AuthState untouched.
  */
-private suspend fun AuthViewModel.restoreSession(appContext: Context) {
+suspend fun AuthViewModel.restoreSession(appContext: Context) {
     try {
         // 1. Read active user_id from SharedPreferences
         val prefs = appContext.getSharedPreferences("mars_talk", Context.MODE_PRIVATE)
@@ -52,7 +52,7 @@ private suspend fun AuthViewModel.restoreSession(appContext: Context) {
         // 4. Load the stored user object
         val user: User? = try {
             // A missing or unreadable stored user still restores the session, with user = null.
-            loadDurableUser(appContext)
+            AuthViewModel.loadDurableUser(appContext)
         } catch (e: Exception) {
             null
         }
@@ -61,7 +61,7 @@ private suspend fun AuthViewModel.restoreSession(appContext: Context) {
         withContext(Dispatchers.Main) {
             _state.value = _state.value.copy(
                 user = user,
-                isAuthenticated = true,
+                isLoggedIn = true,
                 isLoading = false
             )
             _events.tryEmit(AuthEvent.LoginSuccess)

@@ -8,9 +8,9 @@ suspend fun AuthViewModel.verify2FA(token: String, code: String) {
     when (val result = repository.verify2FA(token, code)) {
         is ApiResult.Success -> {
             // Drops the pending 2FA token before the post-login steps run.
-            _state.value = _state.value.copy(isLoading = false, isAuthenticated = true, requires2FA = false, twoFaToken = "", error = null)
-            // This path has no password or biometric token, so both are passed as null.
-            seedUserAfterAuth(userId = result.data.userId, passwordForSession = null, bioAuthToken = null)
+            _state.value = _state.value.copy(isLoading = false, isLoggedIn = true, twoFaRequired = false, twoFaToken = "", error = null)
+            // This path knows no username or display name, so both are passed as null.
+            seedUserAfterAuth(result.data.userId, null, null)
             loadProfile()
             initE2EKeysAfterAuth(result.data.needsKeyBundle)
             handlePostLoginQueue()

@@ -11,8 +11,8 @@ internal suspend fun AuthViewModel.deactivateAccountFlow(password: String) {
     when (res) {
         is ApiResult.Success -> {
             // Success is published before cleanup and the AuthState reset. If
-            // cleanupDeadAccountSession throws, isSuccess stays true with the old login state.
-            _deactivateAccountState.value = AuthViewModel.DeactivateAccountState(isLoading = false, isSuccess = true)
+            // cleanupDeadAccountSession throws, success stays true with the old login state.
+            _deactivateAccountState.value = AuthViewModel.DeactivateAccountState(isLoading = false, success = true)
             cleanupDeadAccountSession() // logout by dead session
             _state.value = AuthState() // 重置登录态
         }

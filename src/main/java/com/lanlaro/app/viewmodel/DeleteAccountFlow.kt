@@ -11,8 +11,8 @@ internal suspend fun AuthViewModel.deleteAccountFlow(password: String, code: Str
     when (res) {
         is ApiResult.Success -> {
             // Success is published before cleanup and the reset. If cleanupDeadAccountSession
-            // throws, isSuccess stays true with the old AuthState.
-            _deleteAccountState.value = AuthViewModel.DeleteAccountState(isLoading = false, isSuccess = true)
+            // throws, success stays true with the old AuthState.
+            _deleteAccountState.value = AuthViewModel.DeleteAccountState(isLoading = false, success = true)
             cleanupDeadAccountSession() // logout by dead session
             _state.value = AuthState() // 重置登录态
         }

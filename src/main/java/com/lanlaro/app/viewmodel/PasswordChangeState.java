@@ -1,6 +1,6 @@
 package com.lanlaro.app.viewmodel;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Смена пароля.
@@ -30,7 +30,7 @@ public final class PasswordChangeState {
         PasswordChangeState that = (PasswordChangeState) other;
         if (this.isLoading != that.isLoading) return false;
         if (this.success != that.success) return false;
-        return _Lifecycles.areEqual(this.error, that.error);
+        return Intrinsics.areEqual(this.error, that.error);
     }
 
     @Override

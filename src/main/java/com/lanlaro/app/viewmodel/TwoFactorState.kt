@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.model.BackupCode
 import com.lanlaro.app.data.model.TwoFactorSetupData
 
 /**
@@ -11,7 +12,7 @@ data class TwoFactorState(
     val isLoading: Boolean = false,
     val setupData: TwoFactorSetupData? = null,
     val backupCodes: List<String> = emptyList(),
-    val backupCodesDetail: List<BackupCodeDetail> = emptyList(),
+    val backupCodesDetail: List<BackupCode> = emptyList(),
     val backupCodesTotal: Int = 0,
     val backupCodesRemaining: Int = 0,
     val error: String? = null

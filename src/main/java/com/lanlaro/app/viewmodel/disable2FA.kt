@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 suspend fun AuthViewModel.disable2FA(password: String, code: String) {
         // Sets loading and clears any earlier error before the request, so an old message is not
         // shown while this call runs.
-        _tfaState.value = _tfaState.value.copy(loading = true, error = null)
+        _tfaState.value = _tfaState.value.copy(isLoading = true, error = null)
         val result = withContext(Dispatchers.IO) {
             repository.disable2FA(password, code)
         }
@@ -21,7 +21,7 @@ suspend fun AuthViewModel.disable2FA(password: String, code: String) {
                 _state.value = current.copy(user = current.user?.copy(twoFactorEnabled = false))
             }
             is ApiResult.Error -> {
-                _tfaState.value = _tfaState.value.copy(loading = false, error = result.message)
+                _tfaState.value = _tfaState.value.copy(isLoading = false, error = result.message)
             }
         }
     }

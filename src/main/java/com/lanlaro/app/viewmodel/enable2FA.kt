@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun AuthViewModel.enable2FA(code: String) {
-        _tfaState.value = _tfaState.value.copy(loading = true, error = null)
+        _tfaState.value = _tfaState.value.copy(isLoading = true, error = null)
         val result = withContext(Dispatchers.IO) {
             repository.enable2FA(code)
         }
@@ -14,8 +14,8 @@ suspend fun AuthViewModel.enable2FA(code: String) {
                 // The state is kept rather than reset, so loading must be cleared here. The BACKUP
                 // step shows the codes returned by enabling.
                 _tfaState.value = _tfaState.value.copy(
-                    loading = false,
-                    step = TfaStep.BACKUP,
+                    isLoading = false,
+                    step = AuthViewModel.TfaStep.BACKUP,
                     backupCodes = result.data.backupCodes
                 )
                 // Update 2FA status in auth state
@@ -26,7 +26,7 @@ suspend fun AuthViewModel.enable2FA(code: String) {
                 )
             }
             is ApiResult.Error -> {
-                _tfaState.value = _tfaState.value.copy(loading = false, error = result.message)
+                _tfaState.value = _tfaState.value.copy(isLoading = false, error = result.message)
             }
         }
     }

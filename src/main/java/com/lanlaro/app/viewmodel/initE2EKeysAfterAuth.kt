@@ -8,7 +8,7 @@ import com.lanlaro.app.util.MarsE2E
  * Runs after authentication: makes sure the device is registered for push
  * and touches the E2E state. Failures are logged and never thrown.
  */
-suspend fun AuthViewModel.initE2EKeysAfterAuth(serverNeedsKeyBundle: Boolean) {
+suspend fun AuthViewModel.initE2EKeysAfterAuthBody(serverNeedsKeyBundle: Boolean) {
     try {
         // Ensure the push token is registered
         val app = MarsApplication.appContext

@@ -8,8 +8,8 @@ suspend fun AuthViewModel.loadBackupCodes() {
         // The step switches to VIEW_BACKUP before the request, so the screen shows loading right
         // away.
         _tfaState.value = _tfaState.value.copy(
-            step = TfaStep.VIEW_BACKUP,
-            loading = true,
+            step = AuthViewModel.TfaStep.VIEW_BACKUP,
+            isLoading = true,
             error = null
         )
         val result = withContext(Dispatchers.IO) {
@@ -18,15 +18,15 @@ suspend fun AuthViewModel.loadBackupCodes() {
         when (result) {
             is ApiResult.Success -> {
                 _tfaState.value = _tfaState.value.copy(
-                    loading = false,
-                    codes = result.data.codes,
-                    total = result.data.total,
-                    remaining = result.data.remaining
+                    isLoading = false,
+                    backupCodesDetail = result.data.codes,
+                    backupCodesTotal = result.data.total,
+                    backupCodesRemaining = result.data.remaining
                 )
             }
             is ApiResult.Error -> {
                 // The step stays VIEW_BACKUP, so the error shows on the backup-codes view.
-                _tfaState.value = _tfaState.value.copy(loading = false, error = result.message)
+                _tfaState.value = _tfaState.value.copy(isLoading = false, error = result.message)
             }
         }
     }

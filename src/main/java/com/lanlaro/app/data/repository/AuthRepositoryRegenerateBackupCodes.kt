@@ -2,10 +2,11 @@ package com.lanlaro.app.data.repository
 
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.data.model.BackupCodesRegenerateData
 import com.lanlaro.app.data.model.BackupCodesRegenerateRequest
 
 /** Regenerate backup codes (requires password confirmation). */
-suspend fun AuthRepository.regenerateBackupCodes(password: String): ApiResult<Any> {
+suspend fun AuthRepository.regenerateBackupCodes(password: String): ApiResult<BackupCodesRegenerateData> {
     return try {
         val request = BackupCodesRegenerateRequest(password = password)
         val response = api.regenerateBackupCodes(request)

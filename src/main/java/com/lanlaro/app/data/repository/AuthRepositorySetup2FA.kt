@@ -2,9 +2,10 @@ package com.lanlaro.app.data.repository
 
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.data.model.TwoFactorSetupData
 
 /** 2FA operations. */
-suspend fun AuthRepository.setup2FA(): ApiResult<Any> {
+suspend fun AuthRepository.setup2FA(): ApiResult<TwoFactorSetupData> {
     return try {
         val response = api.setup2FA()
         if (response.isSuccessful) {

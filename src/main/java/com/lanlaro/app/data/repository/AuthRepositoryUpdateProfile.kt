@@ -6,7 +6,7 @@ import com.lanlaro.app.data.model.ProfileUpdateRequest
 import com.lanlaro.app.data.model.User
 
 suspend fun AuthRepository.updateProfile(
-    displayName: String, bio: String, email: String, username: String,
+    displayName: String, bio: String?, email: String?, username: String?,
 ): ApiResult<User> {
     return try {
         val request = ProfileUpdateRequest(displayName, bio, email, username)
