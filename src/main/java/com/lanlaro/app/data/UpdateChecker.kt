@@ -83,3 +83,18 @@ class UpdateChecker {
         null
     }
 }
+
+/** Whether this dotted version is above the installed one, part by part ("1.10" > "1.9"). */
+internal fun String.isNewerVersion(): Boolean {
+    val app = com.lanlaro.app.MarsApplication.appContext
+    val installed = app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: "0"
+    fun parts(v: String) = v.split('.').map { part -> part.takeWhile { it.isDigit() }.toIntOrNull() ?: 0 }
+    val mine = parts(installed)
+    val theirs = parts(this)
+    for (i in 0 until maxOf(mine.size, theirs.size)) {
+        val a = theirs.getOrElse(i) { 0 }
+        val b = mine.getOrElse(i) { 0 }
+        if (a != b) return a > b
+    }
+    return false
+}

@@ -1,5 +1,7 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.repository.quickRegister
+import com.lanlaro.app.data.repository.updateProfile
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log

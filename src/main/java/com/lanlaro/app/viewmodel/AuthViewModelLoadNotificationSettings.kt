@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.repository.getSettings
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.MessageSyncHelper
 import com.lanlaro.app.data.repository.ApiResult

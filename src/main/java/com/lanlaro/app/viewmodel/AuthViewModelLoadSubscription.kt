@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.repository.getSubscription
 import com.lanlaro.app.data.repository.ApiResult
 
 /**

@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.repository.login
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.repository.ApiResult

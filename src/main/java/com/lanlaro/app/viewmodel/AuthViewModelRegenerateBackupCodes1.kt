@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.repository.regenerateBackupCodes
 import com.lanlaro.app.data.repository.ApiResult
 
 suspend fun regenerateBackupCodes(m: AuthViewModel, password: String) {

@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.repository.register
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.util.MarsE2E
 

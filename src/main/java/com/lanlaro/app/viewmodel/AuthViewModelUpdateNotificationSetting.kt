@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.repository.updateSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.repository.verify2FA
 import com.lanlaro.app.data.repository.ApiResult
 
 /** Verify 2FA code and handle post-login. */

@@ -79,7 +79,7 @@ public abstract class CallLinkJoinOutcome {
 
         @Override
         public final int hashCode() {
-            int result = code.hashCode();
+            int result = code == null ? 0 : code.hashCode();
             result = 31 * result + message.hashCode();
             result = 31 * result + Integer.hashCode(httpCode);
             return result;
