@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.repository.getSubscription
 import com.lanlaro.app.data.repository.ApiResult
 
 /**
@@ -18,13 +19,13 @@ suspend fun AuthViewModel.loadSubscription() {
                 isLoading        = false,
                 isLoaded         = true,
                 tier             = data.tier,
-                usedMb           = data.storage.usedBytes,
+                usedBytes        = data.storage.usedBytes,
                 quotaMb          = data.storage.quotaMb,
                 quotaBytes       = data.storage.quotaBytes,
                 usagePercent     = data.storage.usagePercent,
                 isTrial          = data.isTrial,
                 trialUsed        = data.trialUsed,
-                trialDaysLeft    = data.trialDaysRemaining
+                trialDaysRemaining = data.trialDaysRemaining
             )
         }
         is ApiResult.Error -> {

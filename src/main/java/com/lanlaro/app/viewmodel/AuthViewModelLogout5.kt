@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.repository.logout
 import android.content.Context
 import coil.ImageLoaders
 import com.lanlaro.app.data.PushTokenManager

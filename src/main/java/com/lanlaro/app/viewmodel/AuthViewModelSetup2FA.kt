@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.repository.setup2FA
 import com.lanlaro.app.data.repository.ApiResult
 
 import kotlinx.coroutines.Dispatchers
