@@ -19,6 +19,7 @@ class MessageSyncHelperTest {
 
     @After
     fun signOut() {
+        MessageSyncHelper.cancelChatNotification(context, "chat-1")
         ApiClient.token = null
     }
 
