@@ -145,7 +145,6 @@ class AuthViewModel : ViewModel() {
     fun handlePostLoginQueue() {
         val appContext = MarsApplication.appContext ?: return
         viewModelScope.launch(Dispatchers.IO) {
-            MessageSyncHelper.processPostLoginQueue(appContext)
             // Claims or discards the offline send queue for the new owner.
             handlePostLoginQueue(appContext)
         }

@@ -28,4 +28,6 @@ data class SendMessageRequest(
     @SerializedName("device_encrypted_bodies") val deviceEncryptedBodies: Map<String, DeviceEnvelope>? = null,
     // Khoá idempotency do client sinh cho mỗi lượt gửi, giữ nguyên khi gửi lại.
     @SerializedName("client_msg_id") val clientMsgId: String? = null,
+    // Gửi im lặng: người nhận không có thông báo.
+    @SerializedName("silent") val silent: Boolean? = null,
 )

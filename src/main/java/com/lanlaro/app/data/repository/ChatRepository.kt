@@ -35,6 +35,8 @@ import com.lanlaro.app.data.model.ThreadRepliesData
 import com.lanlaro.app.data.model.UploadedFileData
 import com.lanlaro.app.data.model.UserSearchResult
 import com.lanlaro.app.data.model.WebMessage
+import com.lanlaro.app.util.MarsE2E
+import com.lanlaro.app.viewmodel.clearAllLocalStateData
 import java.io.IOException
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -92,6 +94,20 @@ class ChatRepository {
             } catch (_: Exception) {
                 false
             }
+        }
+
+        fun clearDecryptCache() = EncryptionRepository.clearDecryptCache()
+
+        /** Clears the Room cache and the per-account data kept on this device; a failure reaches the caller. */
+        suspend fun clearLocalData(context: MarsApplication) = clearAllLocalStateData(context)
+
+        /**
+         * Readies the E2E core for the signed-in user's device. [forceRegenerate] (the server holds no
+         * key bundle for the account) starts it without the sender-key rotation state kept so far.
+         */
+        suspend fun initE2EKeys(forceRegenerate: Boolean) = withContext(Dispatchers.IO) {
+            if (forceRegenerate) MarsE2E.clearPeerKeyRotationState(null)
+            MarsE2E.initialize()
         }
 
         // ===================== Private: Actionable error helper =====================

@@ -2,9 +2,10 @@ package com.lanlaro.app.data.repository
 
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.data.model.Poll
 
 /** Close a poll. */
-suspend fun ChatRepository.closePoll(pollId: String): ApiResult<Map<String, Any>> {
+suspend fun ChatRepository.closePoll(pollId: String): ApiResult<Poll> {
     return try {
         val response = api.closePoll(pollId)
         if (response.isSuccessful && response.body()?.ok == true) {

@@ -2,10 +2,11 @@ package com.lanlaro.app.data.repository
 
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.data.model.Topic
 import com.lanlaro.app.data.model.TopicCloseRequest
 
 /** Close or reopen a topic. */
-suspend fun ChatRepository.closeTopic(chatId: String, topicId: String, closed: Boolean): ApiResult<Map<String, Any>> {
+suspend fun ChatRepository.closeTopic(chatId: String, topicId: String, closed: Boolean): ApiResult<Topic> {
     return try {
         val response = api.closeTopic(chatId, topicId, TopicCloseRequest(closed))
         if (response.isSuccessful && response.body()?.ok == true) {

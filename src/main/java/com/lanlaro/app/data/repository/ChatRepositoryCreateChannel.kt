@@ -2,10 +2,11 @@ package com.lanlaro.app.data.repository
 
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.data.model.ChannelDetails
 import com.lanlaro.app.data.model.CreateChannelRequest
 
 /**
- * Create a channel; on success returns the server's data map. A null data with ok true throws and
+ * Create a channel; on success returns the server's channel details. A null data with ok true throws and
  * is caught below.
  */
 suspend fun ChatRepository.createChannel(
@@ -14,7 +15,7 @@ suspend fun ChatRepository.createChannel(
     inviteLink: String,
     isPublic: Boolean,
     avatarUrl: String,
-): ApiResult<Map<String, Any>> {
+): ApiResult<ChannelDetails> {
     return try {
         val response = api.createChannel(
             CreateChannelRequest(

@@ -16,6 +16,9 @@ suspend fun ChatRepository.sendMessage(
         scheduledAt: String?,
         clientMsgId: String?,
         chatId: String,
+        topicId: String? = null,
+        contentType: String? = null,
+        silent: Boolean = false,
     ): ApiResult<Message> {
         return try {
             val request = SendMessageRequest(
@@ -24,6 +27,9 @@ suspend fun ChatRepository.sendMessage(
                 scheduledAt = scheduledAt,
                 clientMsgId = clientMsgId,
                 postAsGroup = if (postAsGroup) true else null,
+                type = contentType ?: "text",
+                topicId = topicId,
+                silent = if (silent) true else null,
             )
             val response = api.sendMessage(chatId, request)
             if (response.isSuccessful && response.body()?.ok == true) {
@@ -37,6 +43,8 @@ suspend fun ChatRepository.sendMessage(
                     chatId = chatId,
                     senderId = ApiClient.getUserId() ?: "",
                     content = content,
+                    type = request.type,
+                    topicId = topicId,
                     createdAt = serverTime,
                     seq = data.seq,
                     isMine = true,

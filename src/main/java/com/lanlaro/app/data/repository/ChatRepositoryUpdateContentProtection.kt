@@ -4,10 +4,10 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.model.GroupSettingsRequest
 
-private suspend fun ChatRepository.updateContentProtectionCall(chatId: String, enabled: Boolean): ApiResult<Unit> = try {
-    // Only contentProtection is set in the request, and failures use the parsed or generic setting
+suspend fun ChatRepository.updateContentProtection(chatId: String, enabled: Boolean): ApiResult<Unit> = try {
+    // Only contentProtected is set in the request, and failures use the parsed or generic setting
     // message, not the body's error.
-    val resp = api.updateGroupSettings(chatId, GroupSettingsRequest(contentProtection = enabled))
+    val resp = api.updateGroupSettings(chatId, GroupSettingsRequest(contentProtected = enabled))
     val body = if (resp.isSuccessful) resp.body() else null
     if (body != null && body.ok) {
         ApiResult.Success(Unit)

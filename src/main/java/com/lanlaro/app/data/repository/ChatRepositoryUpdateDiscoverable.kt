@@ -5,8 +5,8 @@ import com.lanlaro.app.MarsApplication
 
 suspend fun ChatRepository.updateDiscoverable(chatId: String, discoverable: Boolean): ApiResult<Unit> {
     return try {
-        // Only discoverable is set here; every other request field keeps its default value.
-        val response = api.updateGroupSettings(chatId, com.lanlaro.app.data.model.GroupSettingsRequest(discoverable = discoverable))
+        // Only isDiscoverable is set here; every other request field keeps its default value.
+        val response = api.updateGroupSettings(chatId, com.lanlaro.app.data.model.GroupSettingsRequest(isDiscoverable = discoverable))
         // A 2xx reply whose body is missing or has ok false still becomes an Error, carrying that
         // 2xx code.
         if (response.isSuccessful && response.body()?.ok == true) {

@@ -14,7 +14,7 @@ suspend fun ChatRepository.updateGroupSettings(
         // null.
         val response = api.updateGroupSettings(
             chatId = chatId,
-            body = com.lanlaro.app.data.model.GroupSettingsRequest(
+            request = com.lanlaro.app.data.model.GroupSettingsRequest(
                 name = name,
                 description = description,
                 username = username,

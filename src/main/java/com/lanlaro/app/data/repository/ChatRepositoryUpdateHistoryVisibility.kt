@@ -5,8 +5,8 @@ import com.lanlaro.app.MarsApplication
 
 suspend fun ChatRepository.updateHistoryVisibility(chatId: String, visible: Boolean): ApiResult<Unit> {
     return try {
-        // Only groupHistoryVisible is set; other request fields keep their defaults.
-        val response = api.updateGroupSettings(chatId, com.lanlaro.app.data.model.GroupSettingsRequest(groupHistoryVisible = visible))
+        // Only historyVisibleToNewMembers is set; other request fields keep their defaults.
+        val response = api.updateGroupSettings(chatId, com.lanlaro.app.data.model.GroupSettingsRequest(historyVisibleToNewMembers = visible))
         // Both a 2xx status and ok == true are needed; otherwise Error carries response.code().
         if (response.isSuccessful && response.body()?.ok == true) {
             ApiResult.Success(Unit)

@@ -35,7 +35,6 @@ object MessageRepository {
     suspend fun replaceOptimisticMessage(message: Message, optimisticId: String) =
         repo.replaceOptimisticRow(optimisticId, message)
 
-    /** The request carries no topic, content type or silent flag; those arguments are not sent. */
     suspend fun sendMessage(
         chatId: String,
         content: String,
@@ -47,6 +46,7 @@ object MessageRepository {
         clientMessageId: String?
     ): ApiResult<Message> = repo.sendMessageRequest(
         postAsGroup = false, peerId = "", chatType = "", content = content, replyToId = replyTo,
-        scheduledAt = scheduledAt, clientMsgId = clientMessageId, chatId = chatId
+        scheduledAt = scheduledAt, clientMsgId = clientMessageId, chatId = chatId,
+        topicId = topicId, contentType = contentType, silent = silent
     )
 }

@@ -20,7 +20,7 @@ class OfflineQueue(context: Context) {
      * The store is chosen once per instance. The plain fallback uses a different file name, so
      * entries written to one store are not seen through the other.
      */
-    private val prefs: SharedPreferences = run {
+    val prefs: SharedPreferences = run {
         try {
             val masterKey = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
             EncryptedSharedPreferences.create(

@@ -92,6 +92,24 @@ class ChatFlowTest {
     }
 
     @Test
+    fun aSilentMessageInATopicReachesTheOtherUserMarkedSilentWithItsTopic() = runBlocking {
+        val ann = signUp("ann")
+        val bob = signUp("bob")
+        actAs(bob)
+        WebSocketManager.connect()
+        withTimeout(10_000) { while (!WebSocketManager._isAuthenticated.get()) delay(50) }
+
+        actAs(ann)
+        val repo = ChatRepository()
+        val chat = ok(repo.createDirectChat(bob.id))
+        val sent = ok(repo.sendMessage(chat.id, "quiet", topicId = "topic-1", silent = true))
+
+        awaitEvent("message") { it.data?.get("message_id")?.asString == sent.id }
+        val data = events.first { it.data?.get("message_id")?.asString == sent.id }.data!!
+        assertEquals(true to "topic-1", data["silent"]?.asBoolean to data.getAsJsonObject("message")["topic_id"].asString)
+    }
+
+    @Test
     fun aMessageIsEditedReactedToPinnedAndDeleted() = runBlocking {
         val ann = signUp("ann")
         val bob = signUp("bob")

@@ -184,7 +184,7 @@ fun State.messageJson(m: Message, viewer: String): Map<String, Any?> = linkedMap
     "seq" to m.seq.takeIf { it > 0 }, "status" to statusOf(m), "forwarded_from" to m.forwardedFrom,
     "reactions" to reactionsJson(m, viewer), "forward_count" to m.forwardCount, "grouped_id" to m.groupedId,
     "topic_id" to m.topicId, "view_once" to m.viewOnce, "is_video_note" to m.videoNote, "content_type" to m.contentType,
-    "file_attachment" to m.fileId?.let(::attachmentJson), "scheduled_at" to m.scheduledAt?.let(State::iso),
+    "silent" to m.silent, "file_attachment" to m.fileId?.let(::attachmentJson), "scheduled_at" to m.scheduledAt?.let(State::iso),
 )
 
 // ── chats ──
