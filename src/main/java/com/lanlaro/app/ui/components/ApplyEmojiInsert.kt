@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-private fun applyEmojiInsert(
+internal fun applyEmojiInsert(
     emojiToInsert: String?,
     onDraftTextChanged: ((String) -> Unit)?,
     textFlow: MutableStateFlow<String>,

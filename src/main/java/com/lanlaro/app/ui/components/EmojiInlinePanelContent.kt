@@ -2,7 +2,9 @@ package com.lanlaro.app.ui.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.lanlaro.app.data.model.GifItem
 import com.lanlaro.app.data.model.Sticker
+import com.lanlaro.app.data.model.StickerPack
 
 /**
  * Holds every argument of one EmojiInlinePanel call so the call can be stored and run later as a
@@ -13,7 +15,7 @@ private class EmojiInlinePanelContent(
     private val onEmojiSelected: (String) -> Unit,
     private val modifier: Modifier,
     private val onDismiss: () -> Unit,
-    private val gifResults: List<TenorGifItem>,
+    private val gifResults: List<GifItem>,
     private val gifLoading: Boolean,
     private val onGifSearch: (String) -> Unit,
     private val onGifSelected: (String) -> Unit,
@@ -21,11 +23,11 @@ private class EmojiInlinePanelContent(
     private val stickerPacksLoading: Boolean,
     private val onLoadStickers: () -> Unit,
     private val onStickerSelected: (Sticker) -> Unit,
-    private val featuredStickerPacks: List<FeaturedStickerPack>,
+    private val featuredStickerPacks: List<StickerPack>,
     private val featuredPacksLoading: Boolean,
     private val onLoadFeaturedPacks: () -> Unit,
     private val onSearchStickerPacks: (String) -> Unit,
-    private val exploreSearchResults: List<StickerPackResult>,
+    private val exploreSearchResults: List<StickerPack>,
     private val exploreSearchLoading: Boolean,
     private val installedPackIds: Set<String>,
     private val onInstallPack: (String) -> Unit,

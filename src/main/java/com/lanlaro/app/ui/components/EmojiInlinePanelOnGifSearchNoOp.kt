@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 /**
  * Shared do-nothing GIF search callback; as an object it is one instance, always equal to itself.
  */
-private object EmojiInlinePanelOnGifSearchNoOp : (String) -> Unit {
+internal object EmojiInlinePanelOnGifSearchNoOp : (String) -> Unit {
     override fun invoke(it: String) {
     }
 }

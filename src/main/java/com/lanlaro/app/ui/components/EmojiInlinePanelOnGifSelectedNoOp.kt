@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 /**
  * Shared do-nothing GIF selection callback; the single instance always compares equal to itself.
  */
-private object EmojiInlinePanelOnGifSelectedNoOp : (String) -> Unit {
+internal object EmojiInlinePanelOnGifSelectedNoOp : (String) -> Unit {
     override fun invoke(it: String) {
     }
 }

@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 /**
  * Shared do-nothing install callback; one instance, so it stays equal across recompositions.
  */
-private object EmojiInlinePanelOnInstallPackNoOp : (String) -> Unit {
+internal object EmojiInlinePanelOnInstallPackNoOp : (String) -> Unit {
     override fun invoke(it: String) {
     }
 }

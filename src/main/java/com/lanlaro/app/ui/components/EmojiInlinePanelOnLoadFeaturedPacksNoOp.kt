@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 /**
  * Shared do-nothing featured-pack loader; one instance, so it stays equal across recompositions.
  */
-private object EmojiInlinePanelOnLoadFeaturedPacksNoOp : () -> Unit {
+internal object EmojiInlinePanelOnLoadFeaturedPacksNoOp : () -> Unit {
     override fun invoke() {
     }
 }

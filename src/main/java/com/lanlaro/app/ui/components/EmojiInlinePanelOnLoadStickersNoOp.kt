@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 /**
  * Shared do-nothing sticker loader; one instance, so it stays equal across recompositions.
  */
-private object EmojiInlinePanelOnLoadStickersNoOp : () -> Unit {
+internal object EmojiInlinePanelOnLoadStickersNoOp : () -> Unit {
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 /**
  * Shared do-nothing focus callback; the single instance always compares equal to itself.
  */
-private object EmojiInlinePanelOnSearchFocusChangedNoOp : (Boolean) -> Unit {
+internal object EmojiInlinePanelOnSearchFocusChangedNoOp : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
     }
 }

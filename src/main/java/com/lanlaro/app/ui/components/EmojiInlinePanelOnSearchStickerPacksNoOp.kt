@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 /**
  * Shared do-nothing pack search callback; the single instance always compares equal to itself.
  */
-private object EmojiInlinePanelOnSearchStickerPacksNoOp : (String) -> Unit {
+internal object EmojiInlinePanelOnSearchStickerPacksNoOp : (String) -> Unit {
     override fun invoke(it: String) {
     }
 }

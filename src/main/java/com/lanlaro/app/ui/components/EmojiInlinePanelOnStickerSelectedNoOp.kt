@@ -6,7 +6,7 @@ import com.lanlaro.app.data.model.Sticker
  * Shared do-nothing sticker selection callback; the single instance always compares equal to
  * itself.
  */
-private object EmojiInlinePanelOnStickerSelectedNoOp : (Sticker) -> Unit {
+internal object EmojiInlinePanelOnStickerSelectedNoOp : (Sticker) -> Unit {
     override fun invoke(it: Sticker) {
     }
 }

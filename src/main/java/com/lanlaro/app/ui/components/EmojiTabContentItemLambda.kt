@@ -10,12 +10,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 
-import com.lanlaro.app.ui.screens.MediaItem
+import com.lanlaro.app.data.model.MediaItem
 
 /**
  * Draws one row item: a thumbnail when classId is nonzero, otherwise a category chip.
  */
-private class EmojiTabContentItemLambda(
+internal class EmojiTabContentItemLambda(
     private val selectedCategoryIndex: Int,
     private val classId: Int,
     private val recentEmojis: List<Any?>,

@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 /**
  * Shared do-nothing Boolean callback; one instance, so it always compares equal to itself.
  */
-private object ExploreContentOnBooleanNoOp : (Boolean) -> Unit {
+internal object ExploreContentOnBooleanNoOp : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
     }
 }

@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private class ExploreContentSearchDebounce(
+internal class ExploreContentSearchDebounce(
     private val searchQuery: MutableState<String>,
     private val onSearch: (String) -> Unit,
 ) {

@@ -1,6 +1,6 @@
 package com.lanlaro.app.ui.components
 
-private class GifPickedHandler(
+internal class GifPickedHandler(
     private val onGifSelected: (String) -> Unit,
     private val onDismiss: () -> Unit
 ) : (String) -> Unit {

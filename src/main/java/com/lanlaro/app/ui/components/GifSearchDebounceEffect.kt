@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private class GifSearchDebounceEffect(
+internal class GifSearchDebounceEffect(
     private val onGifSearch: (String) -> Unit,
     private val gifSearchQuery: MutableState<String>,
     private val gifTabOpened: MutableState<Boolean>

@@ -2,7 +2,7 @@ package com.lanlaro.app.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private fun loadDraftText(
+internal fun loadDraftText(
     draftText: String?,
     draftLoaded: MutableState<Boolean>,
     text: MutableState<String>,

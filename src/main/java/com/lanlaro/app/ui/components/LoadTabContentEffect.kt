@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class LoadTabContentEffect(
+internal class LoadTabContentEffect(
     private val onGifSearch: (String) -> Unit,
     private val onLoadStickers: () -> Unit,
     private val selectedTab: MutableIntState,

@@ -1,10 +1,8 @@
 package com.lanlaro.app.ui.components
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.lanlaro.app.data.model.GroupMember
-import kotlin.jvm.internal.Lambda
 
 /**
  * Holds every argument of one MessageComposer call so that exact call can be run again with the
@@ -47,20 +45,10 @@ class MessageComposerLambda19(
     val isE2E: Boolean,
     val canSendMedia: Boolean,
     val modifier: Modifier,
-    val changed: Int,
-    val changed1: Int,
-    val changed2: Int,
-    val changed3: Int,
-    val defaultMask: Int,
-    val defaultMask1: Int
-) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
-    /**
-     * The int argument is never read. The change flags come only from the captured changed words.
-     */
-    override fun invoke(composer: Composer, int: Int) {
-        // The call to rerun. changed or 1 sets the low force bit in the first word only. Each word
-        // goes through updateChangedFlags before reuse. The default masks are passed unchanged so
-        // omitted arguments keep their defaults.
+) {
+    @Composable
+    operator fun invoke() {
+        // The call to rerun, with every captured argument in MessageComposer's parameter order.
         MessageComposer(
             onSend,
             isSending,
@@ -97,13 +85,6 @@ class MessageComposerLambda19(
             isE2E,
             canSendMedia,
             modifier,
-            composer,
-            updateChangedFlags(changed or 1),
-            updateChangedFlags(changed1),
-            updateChangedFlags(changed2),
-            updateChangedFlags(changed3),
-            defaultMask,
-            defaultMask1,
         )
     }
 }

@@ -36,7 +36,7 @@ internal class MessageComposerPopupContent(
     private val onDraftTextChanged: (String) -> Unit,
 ) {
     /**
-     * The unchecked cast is only sound when the list holds MessageComposerSlashCommand. A list
+     * The unchecked cast is only sound when the list holds SlashCommand. A list
      * with other elements throws ClassCastException at the first element reached in forEach. An
      * empty list renders an empty column.
      */
@@ -50,7 +50,7 @@ internal class MessageComposerPopupContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            (filteredCommands as List<MessageComposerSlashCommand>).forEach { command ->
+            (filteredCommands as List<SlashCommand>).forEach { command ->
                 val onSelected = remember(text, command, onDraftTextChanged) {
                     { selectCommand(command, text, onDraftTextChanged) }
                 }
@@ -138,7 +138,7 @@ internal class MessageComposerPopupContent(
  * the draft "/x " with a trailing space, ready for arguments.
  */
 private fun selectCommand(
-    command: MessageComposerSlashCommand,
+    command: SlashCommand,
     text: MutableState<String>,
     onDraftTextChanged: (String) -> Unit,
 ) {

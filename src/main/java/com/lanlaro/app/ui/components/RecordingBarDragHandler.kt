@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.positionChange
 
 // Dragging upward past the threshold locks the recording; releasing resets the drag distance.
-private suspend fun PointerInputScope.detectRecordingDrag(
+internal suspend fun PointerInputScope.detectRecordingDrag(
     lockThresholdPx: Float,
     onLock: () -> Unit
 ) {

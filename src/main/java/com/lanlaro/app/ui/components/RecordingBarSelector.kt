@@ -14,7 +14,7 @@ import com.lanlaro.app.ui.theme.ErrorRed
 /**
  * Radius is half the shorter side, so the dot fits inside a non-square area.
  */
-private val drawRecordingDot: DrawScope.() -> Unit = {
+internal val drawRecordingDot: DrawScope.() -> Unit = {
     drawCircle(color = ErrorRed, radius = size.minDimension / 2f)
 }
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 
 // Draws the most recent 40 amplitudes as bars, right-aligned; bars that fall off the left edge are skipped.
-private fun DrawScope.drawRecordingWaveform(amplitudes: List<Float>, recordingAccentColor: Color) {
+internal fun DrawScope.drawRecordingWaveform(amplitudes: List<Float>, recordingAccentColor: Color) {
     val visible = if (amplitudes.size > 40) amplitudes.takeLast(40) else amplitudes
     val barWidth = 3.dp.toPx()
     val barGap = 2.dp.toPx()

@@ -5,7 +5,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 
 // variant 0 locks then vibrates, 1 vibrates then locks, any other vibrates and toggles the lock
-private fun RecordingHapticAction(
+internal fun RecordingHapticAction(
     haptic: HapticFeedback,
     recordingLocked: MutableState<Boolean>,
     variant: Int

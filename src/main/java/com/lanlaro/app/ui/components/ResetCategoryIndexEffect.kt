@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class ResetCategoryIndexEffect(
+internal class ResetCategoryIndexEffect(
     private val recentEmojis: MutableState<List<String>>,
     private val selectedCategoryIndex: MutableIntState
 ) {

@@ -2,7 +2,7 @@ package com.lanlaro.app.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private fun resetRecordingLocked(
+internal fun resetRecordingLocked(
     isRecording: Boolean,
     recordingLocked: MutableState<Boolean>,
 ) {

@@ -2,7 +2,7 @@ package com.lanlaro.app.ui.components
 
 import androidx.compose.runtime.MutableIntState
 
-private class ResetStickerTabEffect(
+internal class ResetStickerTabEffect(
     private val canSendStickers: Boolean,
     private val selectedTab: MutableIntState
 ) {

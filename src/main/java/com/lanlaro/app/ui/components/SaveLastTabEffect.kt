@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.components
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableIntState
 
-private class SaveLastTabEffect(
+internal class SaveLastTabEffect(
     private val pickerPrefs: SharedPreferences,
     private val selectedTab: MutableIntState
 ) {

@@ -2,7 +2,7 @@ package com.lanlaro.app.ui.components
 
 import com.lanlaro.app.data.model.Sticker
 
-private class StickerPickedHandler(
+internal class StickerPickedHandler(
     private val onGifSelected: (Sticker) -> Unit,
     private val onDismiss: () -> Unit
 ) : (Sticker) -> Unit {

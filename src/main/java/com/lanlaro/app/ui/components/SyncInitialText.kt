@@ -2,7 +2,7 @@ package com.lanlaro.app.ui.components
 
 import androidx.compose.runtime.MutableState
 
-private fun syncInitialText(
+internal fun syncInitialText(
     initialText: String?,
     text: MutableState<String>,
     prevInitialText: MutableState<String?>,

@@ -22,7 +22,7 @@ fun TextMessageContent(
     textColor: Color,
     isMine: Boolean,
     searchHighlightQuery: String?,
-    customEmojiCache: CustomEmojiMap = CustomEmojiMap(),
+    customEmojiCache: CustomEmojiMap = CustomEmojiMap.EMPTY,
     emojiBaseUrl: String = "",
     onMentionClick: (String) -> Unit = {},
     onSelfHostUrlDownload: (String, String) -> Unit = { _, _ -> },
@@ -54,13 +54,13 @@ fun TextMessageContent(
 
         LinkifiedText(
             text = resolved,
-            color = textColor,
-            mentionColor = mentionColor,
-            searchHighlightQuery = highlightQuery,
-            customEmojiMap = customEmojiCache.entries,
+            textColor = textColor,
+            linkColor = mentionColor,
+            highlightQuery = highlightQuery.orEmpty(),
+            customEmojiCache = customEmojiCache.entries,
             emojiBaseUrl = emojiBaseUrl,
             onMentionClick = onMentionClick,
-            entitiesJson = message.entities,
+            serverEntities = message.entities,
             onSelfHostUrlDownload = onSelfHostUrlDownload,
             onLongPress = onLongPress,
             onDoubleTap = onDoubleTap
