@@ -1,11 +1,9 @@
 package com.lanlaro.app.ui.components
 
 import android.content.Context
-import android.content.pm.PackageManager
 import java.io.File
-import okio.Okio
 import org.osmdroid.config.Configuration
-import org.osmdroid.config.DefaultConfigurationProvider
+import org.osmdroid.tileprovider.util.StorageUtils
 
 /**
  * Loads the osmdroid configuration from the "osmdroid" preferences, or stores the current
@@ -13,21 +11,8 @@ import org.osmdroid.config.DefaultConfigurationProvider
  * available space and sets the app's user agent.
  */
 fun configureOsmdroid(context: Context) {
-    // The cast assumes the global osmdroid configuration is the default provider; any other
-    // provider type throws ClassCastException here.
-    val config = Configuration.getInstance() as DefaultConfigurationProvider
+    val config = Configuration.getInstance()
     val prefs  = context.getSharedPreferences("osmdroid", Context.MODE_PRIVATE)
-
-    // Normalized user agent: {package}/{versionCode}
-    val base = context.packageName
-    val ua = try {
-        val ver = context.packageManager.getPackageInfo(base, 128).versionCode
-        "$base/$ver"
-    } catch (e: PackageManager.NameNotFoundException) {
-        // Without package info the user agent is just the package name, with no version suffix.
-        base
-    }
-    config.mNormalizedUserAgent = ua
 
     val savedBasePath = prefs.getString("osmdroid.basePath", null)
     val additionalHeaders = config.additionalHttpRequestProperties
@@ -66,14 +51,14 @@ fun configureOsmdroid(context: Context) {
             config.tileDownloadMaxQueueSize   = getInt("osmdroid.tileDownloadMaxQueueSize",    config.tileDownloadMaxQueueSize.toInt()).toShort()
             config.tileFileSystemMaxQueueSize = getInt("osmdroid.tileFileSystemMaxQueueSize",  config.tileFileSystemMaxQueueSize.toInt()).toShort()
             // Negative extended durations are stored as 0
-            var duration = getLong("osmdroid.ExpirationExtendedDuration", config.expirationAdder)
+            var duration = getLong("osmdroid.ExpirationExtendedDuration", config.expirationExtendedDuration)
             if (duration < 0) duration = 0L
-            config.expirationAdder = duration
-            config.mapViewRecycler               = getBoolean("osmdroid.mapViewRecycler",             config.mapViewRecycler)
+            config.expirationExtendedDuration = duration
+            config.isMapViewRecyclerFriendly    = getBoolean("osmdroid.mapViewRecycler",             config.isMapViewRecyclerFriendly)
             config.animationSpeedDefault         = getInt("osmdroid.ZoomSpeedDefault",          config.animationSpeedDefault)
             config.animationSpeedShort           = getInt("osmdroid.animationSpeedShort",            config.animationSpeedShort)
-            config.cacheTileOvershoot            = getInt("osmdroid.cacheTileOvershoot",             config.cacheTileOvershoot.toInt()).toShort()
-            config.mTileDownloaderFollowRedirects = getBoolean("osmdroid.TileDownloaderFollowRedirects", config.mTileDownloaderFollowRedirects)
+            config.cacheMapTileOvershoot         = getInt("osmdroid.cacheTileOvershoot",             config.cacheMapTileOvershoot.toInt()).toShort()
+            config.isMapTileDownloaderFollowRedirects = getBoolean("osmdroid.TileDownloaderFollowRedirects", config.isMapTileDownloaderFollowRedirects)
             // Unlike the keys above, a missing key turns bounds enforcement off instead of keeping
             // the current value.
             config.isEnforceTileSystemBounds     = getBoolean("osmdroid.enforceTileSystemBounds",  false)
@@ -81,7 +66,7 @@ fun configureOsmdroid(context: Context) {
             // configuration is left unchanged.
             if (contains("osmdroid.ExpirationOverride")) {
                 val expOverride = getLong("osmdroid.ExpirationOverride", -1L)
-                config.expirationOverride = if (expOverride == -1L) null else expOverride
+                config.expirationOverrideDuration = if (expOverride == -1L) null else expOverride
             }
         }
     } else {
@@ -89,7 +74,7 @@ fun configureOsmdroid(context: Context) {
         var cachePath = config.getOsmdroidTileCache(context)
         // When the default base path is missing or not writable, fall back to an "osmdroid" folder
         // under the app's files directory, with tiles in its "tiles" subfolder.
-        if (!basePath.exists() || !Okio.isWritable(basePath)) {
+        if (!basePath.exists() || !StorageUtils.isWritable(basePath)) {
             basePath  = java.io.File(context.filesDir, "osmdroid")
             // mkdirs creates the base folder and "tiles" in one call.
             cachePath = java.io.File(basePath, "tiles").also { it.mkdirs() }
@@ -114,11 +99,11 @@ fun configureOsmdroid(context: Context) {
             putBoolean("osmdroid.DebugMapView",                config.isDebugMapView)
             putBoolean("osmdroid.DebugTileProvider",           config.isDebugTileProviders)
             putBoolean("osmdroid.HardwareAcceleration",        config.isMapViewHardwareAccelerated)
-            putBoolean("osmdroid.TileDownloaderFollowRedirects", config.mTileDownloaderFollowRedirects)
+            putBoolean("osmdroid.TileDownloaderFollowRedirects", config.isMapTileDownloaderFollowRedirects)
             putString("osmdroid.userAgentValue",              config.userAgentValue)
             // Drops header keys left from earlier saves, so only the headers currently in the
             // configuration remain stored.
-            for (existingKey in all.keys) {
+            for (existingKey in prefs.all.keys) {
                 if (existingKey.startsWith("osmdroid.additionalHttpRequestProperty.")) {
                     remove(existingKey)
                 }
@@ -132,8 +117,8 @@ fun configureOsmdroid(context: Context) {
             putInt("osmdroid.tileFileSystemThreads",          config.tileFileSystemThreads.toInt())
             putInt("osmdroid.tileDownloadMaxQueueSize",         config.tileDownloadMaxQueueSize.toInt())
             putInt("osmdroid.tileFileSystemMaxQueueSize",       config.tileFileSystemMaxQueueSize.toInt())
-            putLong("osmdroid.ExpirationExtendedDuration",    config.expirationAdder)
-            val expOverride = config.expirationOverride
+            putLong("osmdroid.ExpirationExtendedDuration",    config.expirationExtendedDuration)
+            val expOverride = config.expirationOverrideDuration
             // Written only when an override is set. A value saved earlier stays in place
             // otherwise.
             if (expOverride != null) {
@@ -141,8 +126,8 @@ fun configureOsmdroid(context: Context) {
             }
             putInt("osmdroid.ZoomSpeedDefault",          config.animationSpeedDefault)
             putInt("osmdroid.animationSpeedShort",            config.animationSpeedShort)
-            putBoolean("osmdroid.mapViewRecycler",             config.mapViewRecycler)
-            putInt("osmdroid.cacheTileOvershoot",             config.cacheTileOvershoot.toInt())
+            putBoolean("osmdroid.mapViewRecycler",             config.isMapViewRecyclerFriendly)
+            putInt("osmdroid.cacheTileOvershoot",             config.cacheMapTileOvershoot.toInt())
             putBoolean("osmdroid.enforceTileSystemBounds",   config.isEnforceTileSystemBounds)
             apply()
         }

@@ -1,7 +1,11 @@
 package com.lanlaro.app.ui.components
 
 import android.util.Log
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.video.Quality
+import androidx.camera.video.QualitySelector
 import androidx.camera.video.Recorder
 import androidx.camera.video.VideoCapture
 import androidx.camera.view.PreviewView
@@ -39,5 +43,30 @@ private fun mountCamera(
         Log.e("VideoNoteRecorder", "mount: cameraProviderFuture.get() failed", e)
         // Some exceptions carry no message, so the class name keeps cameraInitError non-null.
         cameraInitError.value = e.message ?: e.javaClass.simpleName
+    }
+}
+
+/**
+ * Binds the front camera's preview and a video capture to the lifecycle, replacing any earlier
+ * binding; reports the capture when bound, or the failure's message.
+ */
+private fun bindCamera(
+    cameraProvider: ProcessCameraProvider,
+    previewView: PreviewView,
+    lifecycleOwner: LifecycleOwner,
+    onVideoCaptureReady: (VideoCapture<Recorder>) -> Unit,
+    onError: (String) -> Unit,
+) {
+    try {
+        val preview = Preview.Builder().build().also { it.setSurfaceProvider(previewView.surfaceProvider) }
+        val videoCapture = VideoCapture.withOutput(
+            Recorder.Builder().setQualitySelector(QualitySelector.from(Quality.SD)).build()
+        )
+        cameraProvider.unbindAll()
+        cameraProvider.bindToLifecycle(lifecycleOwner, CameraSelector.DEFAULT_FRONT_CAMERA, preview, videoCapture)
+        onVideoCaptureReady(videoCapture)
+    } catch (e: Exception) {
+        Log.e("VideoNoteRecorder", "bindCamera failed", e)
+        onError(e.message ?: e.javaClass.simpleName)
     }
 }
