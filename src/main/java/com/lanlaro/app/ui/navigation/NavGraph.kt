@@ -695,8 +695,8 @@ fun LanlaRoNavGraph(
                 isForwarding = forwardState.isForwarding || multiSelectState.isBulkForwarding,
                 error = forwardState.error,
                 selectedCount = if (showMultiSelectForward) multiSelectState.selectedIds.size else 0,
-                onSelect = { chatId -> chatViewModel.selectForward(chatId) },
-                onSend = { chatViewModel.sendForward() },
+                isBulkMode = showMultiSelectForward,
+                onForward = { messageId, chatIds -> chatViewModel.onForwardMessage(messageId, chatIds) },
                 onDismiss = { chatViewModel.closeForward() }
             )
         }
