@@ -6,6 +6,7 @@ import androidx.compose.material.icons.filled.NotificationsOff
 import androidx.compose.material3.Switch
 import androidx.compose.ui.res.stringResource
 import com.ai7talk.app.debug.R
+import com.lanlaro.app.ui.screens.ChannelActionRow
 
 /**
  * Mute action row with a toggle, added as a lazy list item

@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
 import com.lanlaro.app.data.model.Message
+import com.lanlaro.app.ui.screens.chat.*
 
 /**
  * Tap gesture detector for the post body: double tap, long press and tap, each aware of selection mode.

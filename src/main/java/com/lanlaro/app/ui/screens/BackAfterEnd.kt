@@ -1,8 +1,7 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.monotonicFrameClock
-import kotlin.coroutines.coroutineContext
+import androidx.compose.runtime.withFrameNanos
 import kotlinx.coroutines.delay
 
 suspend fun backAfterEnd(
@@ -12,7 +11,7 @@ suspend fun backAfterEnd(
     if (!endedState.value) return
     // Waits 1.5 s, then two frames, so the ended state is drawn before going back.
     delay(1500)
-    coroutineContext.monotonicFrameClock.withFrameNanos { }
-    coroutineContext.monotonicFrameClock.withFrameNanos { }
+    withFrameNanos { }
+    withFrameNanos { }
     onBack()
 }

@@ -24,7 +24,7 @@ suspend fun loadCredits(
             // and sets no error.
             val txResp = ApiClient.chatApi.getCreditsTransactions()
             if (txResp.isSuccessful) {
-                transactions.value = txResp.body()?.data?.transactions ?: emptyList()
+                transactions.value = txResp.body()?.data?.transactions ?: emptyList<Any>()
             }
         } catch (e: Exception) {
             error.value = e.message

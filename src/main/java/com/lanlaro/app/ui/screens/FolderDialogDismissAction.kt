@@ -5,7 +5,6 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
 
 internal class FolderDialogDismissAction(
     private val showFolderDialog: MutableState<*>,

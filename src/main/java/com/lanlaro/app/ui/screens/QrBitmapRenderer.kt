@@ -10,7 +10,7 @@ internal suspend fun renderQrBitmap(fullUrl: String, accentArgb: Int, bgArgb: In
             EncodeHintType.MARGIN to 2,
             EncodeHintType.ERROR_CORRECTION to com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.M
         )
-        val matrix = UByte.Companion.encode(fullUrl, 320, 320, hints)
+        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(fullUrl, com.google.zxing.BarcodeFormat.QR_CODE, 320, 320, hints)
         val w = matrix.width
         val h = matrix.height
         // The bitmap size comes from the matrix, not the requested 320.

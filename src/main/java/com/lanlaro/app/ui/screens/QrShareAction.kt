@@ -52,7 +52,7 @@ internal class QrShareAction : () -> Any {
                 context.startActivity(Intent.createChooser(share, null))
             }
             else -> try {
-                OfflineQueue(context).enqueue(PendingMessage(chatId = username, content = fullUrl))
+                OfflineQueue(context).enqueue(PendingMessage(chatId = username!!, content = fullUrl!!))
                 Log.w("QuickReplyReceiver", "Quick reply not delivered — queued offline for chat=$username")
             } catch (e: Exception) {
                 Log.w("QuickReplyReceiver", "Quick reply enqueue failed: ${e.message}")

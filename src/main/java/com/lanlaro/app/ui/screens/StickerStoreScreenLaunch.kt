@@ -2,7 +2,6 @@ package com.lanlaro.app.ui.screens
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import coil.request.`StickerStoreScreen$loadPacks`
 import com.lanlaro.app.data.model.StickerPack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -19,5 +18,5 @@ internal suspend fun launchStickerStoreLoads(
     // Runs in its own coroutine, so the pack load below starts without waiting for installed ids.
     scope.launch { loadInstalledStickers(installedIds) }
     // Null means no search query.
-    `StickerStoreScreen$loadPacks`(scope, isLoading, error, selectedTab, featuredPacks, allPacks, null)
+    loadStickerStorePacks(scope, isLoading, error, selectedTab, featuredPacks, allPacks, null)
 }

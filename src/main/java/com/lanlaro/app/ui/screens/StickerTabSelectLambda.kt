@@ -2,7 +2,6 @@ package com.lanlaro.app.ui.screens
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import coil.request.`StickerStoreScreen$loadPacks`
 import com.lanlaro.app.data.model.StickerPack
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,7 +21,7 @@ internal class StickerTabSelectLambda(
         val query = searchQuery.value
         // A blank query is sent as null, so whitespace-only input loads the tab instead of
         // searching.
-        `StickerStoreScreen$loadPacks`(
+        loadStickerStorePacks(
             scope,
             isLoading,
             error,
