@@ -3,7 +3,7 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.model.Chat
 import com.lanlaro.app.data.model.DiscoverChannel
 import com.lanlaro.app.data.model.MessageSearchResult
-import com.lanlaro.app.data.model.User
+import com.lanlaro.app.data.model.UserSearchResult
 
 /**
  * All fields are read-only, so updates go through copy(). The defaults mean nothing has been
@@ -13,7 +13,7 @@ data class AdvancedSearchState(
     val query: String = "",
     val filter: SearchFilter = SearchFilter.ALL,
     val chatResults: List<Chat> = emptyList(),
-    val userResults: List<User> = emptyList(),
+    val userResults: List<UserSearchResult> = emptyList(),
     val messageResults: List<MessageSearchResult> = emptyList(),
     val discoverChannels: List<DiscoverChannel> = emptyList(),
     val isSearching: Boolean = false,

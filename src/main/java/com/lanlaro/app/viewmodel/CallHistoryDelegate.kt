@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Call-history delegate: state + load/loadMore.
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 internal class CallHistoryDelegate(
     val repository: ChatRepository,
-    private val scope: CoroutineScope
+    internal val scope: CoroutineScope
 ) {
     /**
      * Left public because extension functions in other files write to it directly.
@@ -25,4 +26,12 @@ internal class CallHistoryDelegate(
      * Read-only view for observers.
      */
     val callHistoryState: StateFlow<CallHistoryState> = _callHistoryState.asStateFlow()
+
+    /** Loads the next page after the last loaded call; skipped while a page loads or when no more exist. */
+    fun loadMoreCalls() {
+        val state = _callHistoryState.value
+        if (state.isLoadingMore || !state.hasMore || state.calls.isEmpty()) return
+        _callHistoryState.value = state.copy(isLoadingMore = true)
+        scope.launch { loadMoreCalls(state) }
+    }
 }

@@ -2,6 +2,9 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.getCachedCallsInstant
+import com.lanlaro.app.data.repository.getCallHistory
+import kotlinx.coroutines.launch
 
 /**
  * Load call-history list.
@@ -9,7 +12,9 @@ import com.lanlaro.app.data.repository.ChatRepository
  * Cache-first via [ChatRepository.getCachedCallsInstant] — renders cached calls immediately
  * before the network call. Then fetches from the API.
  */
-internal suspend fun CallHistoryDelegate.loadCallHistory(tab: String) {
+internal fun CallHistoryDelegate.loadCallHistory(tab: String) = scope.launch {
+    // The tab is kept for loadMoreCalls, and loading shows until a cached or server list arrives.
+    _callHistoryState.value = _callHistoryState.value.copy(isLoading = true, tab = tab)
     // Every tab other than "missed" maps to null, which requests all calls.
     val callType = if (tab == "missed") "missed" else null
     // Cache-first: paint cached calls instantly
@@ -19,7 +24,7 @@ internal suspend fun CallHistoryDelegate.loadCallHistory(tab: String) {
         _callHistoryState.value = _callHistoryState.value.copy(calls = cached, isLoading = false)
     }
     // Then fetch from API
-    when (val result = repository.getCallHistory(callType = callType)) {
+    when (val result = repository.getCallHistory(status = callType)) {
         is ApiResult.Success -> {
             // The server list replaces whatever the cache painted, and hasMore comes only from the
             // server.

@@ -1,6 +1,7 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.getCallHistory
 
 /**
  * Paginated call-history loadMore.
@@ -12,7 +13,7 @@ internal suspend fun CallHistoryDelegate.loadMoreCalls(state: CallHistoryState) 
     // last() throws on an empty list, so callers must only pass a state with loaded calls.
     val callId = state.calls.last().callId
     val callType = if (state.tab == "missed") "missed" else null
-    when (val result = repository.getCallHistory(callType = callType, beforeCallId = callId)) {
+    when (val result = repository.getCallHistory(status = callType, before = callId)) {
         is ApiResult.Success -> {
             // Re-reads the current state, which may have changed during the request. The passed
             // state only supplies the cursor.

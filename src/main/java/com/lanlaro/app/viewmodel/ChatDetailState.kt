@@ -12,6 +12,7 @@ data class ChatDetailState(
     val messages: List<Message> = emptyList(),
     val isLoading: Boolean = false,
     val isSending: Boolean = false,
+    val isUploading: Boolean = false,
     val isJoining: Boolean = false,
     val joinRequestPending: Boolean = false,
     val error: String? = null,
@@ -21,7 +22,7 @@ data class ChatDetailState(
     val myRole: String = "member",  // Current user's role in the chat
     val canPostAsGroup: Boolean = false,  // Whether user can post as group/channel
     val isPostingAsGroup: Boolean = false,  // Toggle: post as user or as group
-    val groupMembers: List<com.lanlaro.app.data.model.AdminInfo> = emptyList(),
+    val groupMembers: List<com.lanlaro.app.data.model.GroupMember> = emptyList(),
     val hasMore: Boolean = false,
     val isLoadingOlder: Boolean = false,
     val dmAesEnabled: Boolean = false

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.viewModelScope
 import com.lanlaro.app.data.model.DiscoverChatItem
-import com.lanlaro.app.ui.navigation.routes.SocialRoutesOnDispose
+import com.lanlaro.app.ui.navigation.routes.SocialRoutesDisposable
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class ChatViewModelMediaDelegate(val model: ChatViewModel, val classId: Int) : L
         }
         3 -> {
             val s = p1 as DisposableEffectScope
-            return SocialRoutesOnDispose(model, 1)
+            return SocialRoutesDisposable(model, 1)
         }
         // Handled here rather than in the String overload because the folder id may be null.
         5 -> {
@@ -34,7 +34,7 @@ class ChatViewModelMediaDelegate(val model: ChatViewModel, val classId: Int) : L
         }
         10 -> {
             val s = p1 as DisposableEffectScope
-            return SocialRoutesOnDispose(model, 0)
+            return SocialRoutesDisposable(model, 0)
         }
         12 -> {
             val r = p1 as SearchFilter
@@ -44,7 +44,7 @@ class ChatViewModelMediaDelegate(val model: ChatViewModel, val classId: Int) : L
         }
         16 -> {
             val s = p1 as DisposableEffectScope
-            return SocialRoutesOnDispose(model, 2)
+            return SocialRoutesDisposable(model, 2)
         }
         20 -> {
             val r = p1 as DiscoverChatItem
@@ -53,23 +53,20 @@ class ChatViewModelMediaDelegate(val model: ChatViewModel, val classId: Int) : L
             if (state.value.joiningId != null) return Unit
             // joiningId is set before the launch so the guard above holds as soon as this returns.
             state.value = state.value.copy(joiningId = r.chatId)
-            model.discoverDelegate.scope.launch(
-                    block =
-                            DiscoverDelegateJoinDiscoverChat(
-                                    r,
-                                    model.discoverDelegate,
-                                    null
+            model.discoverDelegate.scope.launch {
+                            model.discoverDelegate.joinDiscoverChat(
+                                    r
                             )
-            )
+            }
             return Unit
         }
         21 -> {
             val s = p1 as DisposableEffectScope
-            return SocialRoutesOnDispose(model, 3)
+            return SocialRoutesDisposable(model, 3)
         }
         22 -> {
             val s = p1 as DisposableEffectScope
-            return SocialRoutesOnDispose(model, 4)
+            return SocialRoutesDisposable(model, 4)
         }
         else -> {
             // Throws ClassCastException if a non-String reaches a case without its own branch
@@ -85,7 +82,7 @@ class ChatViewModelMediaDelegate(val model: ChatViewModel, val classId: Int) : L
             model.deleteChat(s)
         }
         2 -> {
-            model.viewModelScope.launch(block = ChatViewModelMarkChatReadFromList(model, s, null))
+            model.viewModelScope.launch { model.markChatReadFromList(s) }
         }
         4 -> {
             model.leaveGroup(s)
@@ -94,24 +91,24 @@ class ChatViewModelMediaDelegate(val model: ChatViewModel, val classId: Int) : L
             model.folderDelegate._activeFolderId.value = s
         }
         6 -> {
-            model.folderDelegate.scope.launch(block = FolderDelegateDeleteFolderById(model.folderDelegate, s, null))
+            model.folderDelegate.deleteFolderById(s)
         }
         7 -> {
-            model.viewModelScope.launch(block = ChatViewModelTerminateSession(model, s, null))
+            model.viewModelScope.launch { terminateSession(model, s) }
         }
         8 -> {
             val delegate = model.settingsDelegate
-            delegate.scope.launch(context = Dispatchers.IO, block = SettingsDelegateDeleteStatus(s, delegate, null))
+            delegate.deleteStatus(s)
         }
         9 -> {
             val delegate = model.settingsDelegate
-            delegate.scope.launch(context = Dispatchers.IO, block = SettingsDelegateRecordStatusView(s, null))
+            delegate.recordStatusView(s)
         }
         11 -> {
             model.onAdvancedSearchQueryChanged(s)
         }
         13 -> {
-            model.searchDelegate.scope.launch(block = SearchDelegateSubscribeToDiscoveredChannel(model.searchDelegate, s, null))
+            model.searchDelegate.subscribeToDiscoveredChannel(s)
         }
         // The list is updated before the cancel call, so the message disappears locally even if
         // that call fails.
@@ -125,9 +122,9 @@ class ChatViewModelMediaDelegate(val model: ChatViewModel, val classId: Int) : L
             // Without a context the local cancel is skipped, but the delegate call below still
             // runs.
             if (context != null) {
-                UByte.cancel(context, s)
+                NotificationScheduler.cancel(context, s)
             }
-            model.messageDelegate.scope.launch(block = MessageDelegateCancelScheduledMessage(model.messageDelegate, s, null))
+            model.messageDelegate.scope.launch { model.messageDelegate.cancelScheduledMessageBody(s) }
         }
         15 -> {
             // Drop the message from the local list and cancel its local schedule
@@ -137,25 +134,25 @@ class ChatViewModelMediaDelegate(val model: ChatViewModel, val classId: Int) : L
             state.value = old.copy(messages = newList)
             val context = model.messageDelegate.getAppContext()
             if (context != null) {
-                UByte.cancel(context, s)
+                NotificationScheduler.cancel(context, s)
             }
-            model.messageDelegate.scope.launch(block = MessageDelegateSendScheduledNow(model.messageDelegate, s, null))
+            model.messageDelegate.scope.launch { model.messageDelegate.runSendScheduledNow(s) }
         }
         17 -> {
             val state = model.discoverDelegate._discoverState
             state.value = state.value.copy(query = s)
             // The previous search is cancelled so only the latest query's results are applied.
             model.discoverDelegate.discoverSearchJob?.cancel(null)
-            model.discoverDelegate.discoverSearchJob = model.discoverDelegate.scope.launch(block = DiscoverDelegateOnDiscoverQueryChanged(s, model.discoverDelegate, null))
+            model.discoverDelegate.discoverSearchJob = model.discoverDelegate.scope.launch { model.discoverDelegate.onDiscoverQueryChanged(s) }
         }
         18 -> {
             val state = model.discoverDelegate._discoverState
-            state.value = state.value.copy(searchQuery = s)
+            state.value = state.value.copy(query = s)
             model.discoverDelegate.loadDiscover()
         }
         19 -> {
             val state = model.discoverDelegate._discoverState
-            state.value = state.value.copy(selectedTag = s)
+            state.value = state.value.copy(topic = s)
             model.discoverDelegate.loadDiscover()
         }
         23 -> {
@@ -168,7 +165,7 @@ class ChatViewModelMediaDelegate(val model: ChatViewModel, val classId: Int) : L
             model.viewModelScope.launch(block = ChatViewModelMarkContactVerified(model, s, null))
         }
         24 -> {
-            model.channelDelegate.scope.launch(block = ChannelDelegateSubscribeToPopularChannel(model.channelDelegate, s, null))
+            model.channelDelegate.scope.launch { model.channelDelegate.subscribeToPopularChannel(s) }
         }
         25 -> {
             model.createChatWithUser(s)
@@ -186,7 +183,7 @@ class ChatViewModelMediaDelegate(val model: ChatViewModel, val classId: Int) : L
             if (s.length < 2) {
                 state.value = state.value.copy(users = emptyList(), isSearching = false)
             } else {
-                model.groupDelegate.groupSearchJob = model.groupDelegate.scope.launch(block = GroupDelegateSearchUsersForGroup(model.groupDelegate, s, null))
+                model.groupDelegate.groupSearchJob = model.groupDelegate.scope.launch { model.groupDelegate.searchUsersForGroup(s) }
             }
         }
         // Same action as case 26.
@@ -205,20 +202,105 @@ class ChatViewModelMediaDelegate(val model: ChatViewModel, val classId: Int) : L
   fun invoke(s: DisposableEffectScope): DisposableEffectResult {
     when (classId) {
         3 -> {
-            return SocialRoutesOnDispose(model, 1)
+            return SocialRoutesDisposable(model, 1)
         }
         10 -> {
-            return SocialRoutesOnDispose(model, 0)
+            return SocialRoutesDisposable(model, 0)
         }
         16 -> {
-            return SocialRoutesOnDispose(model, 2)
+            return SocialRoutesDisposable(model, 2)
         }
         21 -> {
-            return SocialRoutesOnDispose(model, 3)
+            return SocialRoutesDisposable(model, 3)
         }
         else -> {
-            return SocialRoutesOnDispose(model, 4)
+            return SocialRoutesDisposable(model, 4)
         }
     }
   }
+}
+
+// Small callbacks used by ChatViewModel; classId selects which one this instance runs
+class ChatViewModelDraftDelegate(
+    private val model: ChatViewModel,
+    private val classId: Int
+) : () -> Any? {
+    /**
+     * Codes 0 to 28 each map to one fixed action. Any other code falls to else and emits a
+     * scroll-to-bottom event, like 14. Some codes share a result: 9, 17, 18, 22 and 27 return
+     * appContext, and 8 and 12 both reload chats.
+     */
+    operator override fun invoke(): Any? = when (classId) {
+        0 -> model.replyThreadDelegate.replyState.value.replyingTo?.id
+        1 -> model.searchDelegate.loadMoreAdvancedSearch()
+        2 -> model.messageDelegate.loadMoreScheduledMessages()
+        3 -> model.discoverDelegate.loadMoreDiscover()
+        // Only showAddMembersDialog changes; the copy keeps every other field of the group info
+        // state.
+        4 -> model.groupDelegate._groupInfoState.let { it.value = it.value.copy(showAddMembersDialog = false) }
+        5 -> model.messageDelegate.loadMoreSavedMessages()
+        6 -> model.callHistoryDelegate.loadMoreCalls()
+        7 -> model.closeMediaViewer()
+        8 -> model.loadChats()
+        9 -> model.appContext
+        // A new handler is built on each call. appContext is passed as a lambda, so it is read
+        // when the handler uses it, not here.
+        10 -> ChatLifecycleEventHandler(
+        _chatDetailState = model._chatDetailState,
+        _chatListState = model._chatListState,
+        _chatListTyping = model._chatListTyping,
+        _groupInfoState = model.groupDelegate._groupInfoState,
+        viewModelScope = model.viewModelScope,
+        appContext = { model.appContext }
+    )
+        11 -> model.refreshChats()
+        12 -> model.loadChats()
+        13 -> model._chatDetailState.value
+        14 -> {
+            // tryEmit returns a Boolean, so Unit is returned explicitly to keep the result
+            // independent of whether the emit succeeded.
+            model._scrollToBottomEvent.tryEmit(Unit)
+            Unit
+        }
+        15 -> model._chatDetailState.value.messages
+        16 -> model._chatDetailState.value
+        17 -> model.appContext
+        18 -> model.appContext
+        // showSnackbar receives a string resource id and resolves it through appContext. All three
+        // poll callbacks reload the channels.
+        19 -> MessageEventHandler(
+        _chatDetailState = model._chatDetailState,
+        _chatListState = model._chatListState,
+        _messageStatusOverrides = model._messageStatusOverrides,
+        _scrollToBottomEvent = model._scrollToBottomEvent,
+        _verificationState = model._verificationState,
+        _commentsState = model.channelDelegate._commentsState,
+        repository = model.repository,
+        viewModelScope = model.viewModelScope,
+        gson = model.gson,
+        appContext = { model.appContext },
+        showSnackbar = { model.showSnackbar(model.appContext.getString(it)) },
+        onPollVoteUpdated = { model.channelDelegate.loadChannels() },
+        onPollVoteFailed = { model.channelDelegate.loadChannels() },
+        onPollClosed = { model.channelDelegate.loadChannels() },
+        loadComments = { model.channelDelegate.loadComments(it) }
+    )
+        20 -> model._chatDetailState.value
+        21 -> model.messageDelegate
+        22 -> model.appContext
+        23 -> PresenceEventHandler(
+        _chatListState = model._chatListState,
+        _incomingCall = model._incomingCall,
+        appContext = { model.appContext }
+    )
+        24 -> model._chatDetailState.value
+        25 -> model._chatDetailState.value.chat
+        26 -> model._selectedTopicId.value
+        27 -> model.appContext
+        28 -> model._chatDetailState.value
+        else -> {
+            model._scrollToBottomEvent.tryEmit(Unit)
+            Unit
+        }
+    }
 }

@@ -2,6 +2,13 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.blockUser
+import com.lanlaro.app.data.repository.contactsCacheAgeMs
+import com.lanlaro.app.data.repository.getBlockedUsers
+import com.lanlaro.app.data.repository.getCachedContactsInstant
+import com.lanlaro.app.data.repository.getContacts
+import com.lanlaro.app.data.repository.unblockUser
+import com.lanlaro.app.data.model.ContactItem
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +27,7 @@ class ContactsDelegate(
     private val repository: ChatRepository,
     private val scope: CoroutineScope
 ) {
-    private val _contactsScreenState = MutableStateFlow(ContactsScreenState())
+    internal val _contactsScreenState = MutableStateFlow(ContactsScreenState())
     val contactsScreenState: StateFlow<ContactsScreenState> = _contactsScreenState.asStateFlow()
 
     init {
@@ -32,7 +39,7 @@ class ContactsDelegate(
                     if (list.isNotEmpty()) {
                         // Empty emissions are skipped, so an empty table, or the empty list used
                         // when no app context exists, never clears contacts already shown.
-                        _contactsScreenState.value = ContactsScreenState(list, false, null)
+                        _contactsScreenState.value = ContactsScreenState(list.map { ContactItem(it.userId, it.username, it.displayName, it.avatarUrl, it.isOnline, it.addedAt) }, false, null)
                     }
                 }
         }
@@ -100,7 +107,7 @@ class ContactsDelegate(
         }
     }
 
-    private val _blockedUserCount = MutableStateFlow(0)
+    internal val _blockedUserCount = MutableStateFlow(0)
     val blockedUserCount: StateFlow<Int> = _blockedUserCount.asStateFlow()
 
     fun loadBlockedUserCount() {
@@ -116,7 +123,7 @@ class ContactsDelegate(
         }
     }
 
-    private val _verifiedUserIds = MutableStateFlow<Set<String>>(emptySet())
+    internal val _verifiedUserIds = MutableStateFlow<Set<String>>(emptySet())
     val verifiedUserIds: StateFlow<Set<String>> = _verifiedUserIds.asStateFlow()
 
     fun loadVerifiedContacts() {

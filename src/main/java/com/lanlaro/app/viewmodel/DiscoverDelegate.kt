@@ -16,11 +16,11 @@ import kotlinx.coroutines.launch
 // refresh the main chat list. It reads/writes only its own discoverSearchJob and _discoverState.
 class DiscoverDelegate(
     repository: com.lanlaro.app.data.repository.ChatRepository,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val onRefreshChats: () -> Unit,
 ) {
-    private var discoverSearchJob: Job? = null
-    private val _discoverState = MutableStateFlow(DiscoverScreenState())
+    internal var discoverSearchJob: Job? = null
+    internal val _discoverState = MutableStateFlow(DiscoverScreenState())
     val discoverState: StateFlow<DiscoverScreenState> = _discoverState.asStateFlow()
 
     fun clearDiscoverState() {
@@ -32,21 +32,21 @@ class DiscoverDelegate(
         // The query, topic and sort are read from this snapshot, so edits made after the call do
         // not change the request already in flight.
         val state = _discoverState.value
-        _discoverState.value = state.copy(loading = true, error = null)
+        _discoverState.value = state.copy(isLoading = true, error = null)
         scope.launch {
             try {
                 // Popular row
-                val popularResp = ApiClient.chatApi.discoverChats(sort = "popular", page = "1", pageSize = 5)
+                val popularResp = ApiClient.chatApi.discoverChats(sort = "popular", limit = 5)
                 // A failed popular response leaves the featured row empty without setting an
                 // error. An exception here still aborts the main list and goes to the catch below.
                 val popular = if (popularResp.isSuccessful) popularResp.body()?.data?.items ?: emptyList() else emptyList()
                 // Main list: current query, sort + topic
                 val response =
                     ApiClient.chatApi.discoverChats(
-                        q = state.query.takeIf { it.isNotBlank() },
+                        query = state.query.takeIf { it.isNotBlank() },
                         topic = state.topic.takeIf { it.isNotBlank() },
                         sort = state.sort,
-                        pageSize = 20,
+                        limit = 20,
                     )
                 if (response.isSuccessful) {
                     val data = response.body()?.data
@@ -54,17 +54,17 @@ class DiscoverDelegate(
                     // while the requests ran are kept.
                     _discoverState.value =
                         _discoverState.value.copy(
-                            loading = false,
+                            isLoading = false,
                             items = data?.items ?: emptyList(),
                             featured = popular,
                             totalCount = data?.totalCount ?: 0,
                             error = null,
                         )
                 } else {
-                    _discoverState.value = _discoverState.value.copy(loading = false, error = "Failed to load")
+                    _discoverState.value = _discoverState.value.copy(isLoading = false, error = "Failed to load")
                 }
             } catch (e: Exception) {
-                _discoverState.value = _discoverState.value.copy(loading = false, error = e.message ?: "Network error")
+                _discoverState.value = _discoverState.value.copy(isLoading = false, error = e.message ?: "Network error")
             }
         }
     }
@@ -77,27 +77,27 @@ class DiscoverDelegate(
         try {
             val response =
                 ApiClient.chatApi.discoverChats(
-                    q = state.query.takeIf { it.isNotBlank() },
+                    query = state.query.takeIf { it.isNotBlank() },
                     topic = state.topic.takeIf { it.isNotBlank() },
                     sort = state.sort,
-                    pageSize = 20,
+                    limit = 20,
                     offset = state.items.size,
                 )
             if (response.isSuccessful) {
                 val data = response.body()?.data
                 _discoverState.value =
                     _discoverState.value.copy(
-                        loadingMore = false,
+                        isLoadingMore = false,
                         items = (state.items + (data?.items ?: emptyList())).distinctBy { it.chatId },
                         totalCount = data?.totalCount ?: state.totalCount,
                     )
             } else {
                 // On failure only loadingMore is cleared. Items stay as they were and no error is
                 // shown.
-                _discoverState.value = _discoverState.value.copy(loadingMore = false)
+                _discoverState.value = _discoverState.value.copy(isLoadingMore = false)
             }
         } catch (_: Exception) {
-            _discoverState.value = _discoverState.value.copy(loadingMore = false)
+            _discoverState.value = _discoverState.value.copy(isLoadingMore = false)
         }
     }
 
@@ -119,7 +119,7 @@ class DiscoverDelegate(
                     val myId = ApiClient.getUserId()
                     // Without a user id the group join is skipped and no request is sent.
                     if (myId == null) {
-                        _discoverState.value = _discoverState.value.copy(joinError = null)
+                        _discoverState.value = _discoverState.value.copy(joiningId = null)
                         return
                     }
                     ApiClient.chatApi.addGroupMember(
@@ -134,8 +134,7 @@ class DiscoverDelegate(
                         item.chatId
                     ) {
                         it.copy(
-                            joined = true,
-                            isSubscribed = true,
+                            isMember = true,
                             memberCount = it.memberCount + 1,
                         )
                     } else {
@@ -146,18 +145,18 @@ class DiscoverDelegate(
                     _discoverState.value.copy(
                         items = _discoverState.value.items.map(markJoined),
                         featured = _discoverState.value.featured.map(markJoined),
-                        joinError = null,
+                        joiningId = null,
                     )
                 // Refresh the main chat list
                 onRefreshChats()
             } else {
                 // Only the HTTP code is logged, and the item stays unjoined.
                 Log.w("DiscoverDelegate", "join failed: HTTP ${response.code()}")
-                _discoverState.value = _discoverState.value.copy(joinError = null)
+                _discoverState.value = _discoverState.value.copy(joiningId = null)
             }
         } catch (e: Exception) {
             Log.w("DiscoverDelegate", "join exception", e)
-            _discoverState.value = _discoverState.value.copy(joinError = null)
+            _discoverState.value = _discoverState.value.copy(joiningId = null)
         }
     }
 }

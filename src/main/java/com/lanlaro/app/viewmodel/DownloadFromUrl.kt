@@ -32,7 +32,7 @@ internal suspend fun UploadDelegate.downloadFromUrl(
     if (result is ApiResult.Error) {
         val state = getChatDetailState()
         updateChatDetailState(
-            state.copy(errorMessage = result.message)
+            state.copy(error = result.message)
         )
     }
 }

@@ -1,88 +1,102 @@
 package com.lanlaro.app.viewmodel
 
-import androidx.lifecycle.viewModelScope
+import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.deleteDraft
+import com.lanlaro.app.data.repository.saveDraft
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
-// Small callbacks used by ChatViewModel; classId selects which one this instance runs
 class DraftDelegate(
-    private val model: ChatViewModel,
-    private val classId: Int
-) : () -> Any? {
+    private val repository: ChatRepository,
+    private val scope: CoroutineScope,
+    private val getReplyToId: () -> String?
+) {
+    internal val _draftText = MutableStateFlow("")
+    val draftText = _draftText.asStateFlow()
+
+    var draftSaveJob: Job? = null
+    var currentDraftChatId: String? = null
+
+    fun onDraftTextChanged(chatId: String?, text: String) {
+        _draftText.value = text
+        
+        // With no chat id the text is only shown, never persisted.
+        if (chatId != null) {
+            draftSaveJob?.cancel()
+            // Debounce: persist the draft only after typing has paused
+            draftSaveJob = scope.launch {
+                // Each keystroke cancels the previous job, so typing at 0 s and again at 2 s
+                // persists only the second text, at 5 s.
+                delay(3000)
+                if (text.isNotBlank()) {
+                    saveDraft(chatId, text, getReplyToId())
+                } else {
+                    clearDraft(chatId)
+                }
+            }
+        }
+    }
+
+    fun savePendingAndClear() {
+        val chatId = currentDraftChatId ?: return
+        draftSaveJob?.cancel()
+        val text = _draftText.value
+        if (text.isNotBlank()) {
+            // The reply target is read now, before the launch, while the debounced save reads it
+            // after the delay.
+            val replyToId = getReplyToId()
+            scope.launch {
+                saveDraft(chatId, text, replyToId)
+            }
+        } else {
+            scope.launch {
+                clearDraft(chatId)
+            }
+        }
+        _draftText.value = ""
+        currentDraftChatId = null
+    }
+
     /**
-     * Codes 0 to 28 each map to one fixed action. Any other code falls to else and emits a
-     * scroll-to-bottom event, like 14. Some codes share a result: 9, 17, 18, 22 and 27 return
-     * appContext, and 8 and 12 both reload chats.
+     * Unlike savePendingAndClear, this leaves the text and chat id in place.
      */
-    operator override fun invoke(): Any? = when (classId) {
-        0 -> model.replyThreadDelegate.replyState.value.replyingTo?.id
-        1 -> model.searchDelegate.loadMoreAdvancedSearch()
-        2 -> model.messageDelegate.loadMoreScheduledMessages()
-        3 -> model.discoverDelegate.loadMoreDiscover()
-        // Only showAddMembersDialog changes; the copy keeps every other field of the group info
-        // state.
-        4 -> model.groupDelegate._groupInfoState.let { it.value = it.value.copy(showAddMembersDialog = false) }
-        5 -> model.messageDelegate.loadMoreSavedMessages()
-        6 -> model.callHistoryDelegate.loadMoreCalls()
-        7 -> model.closeMediaViewer()
-        8 -> model.loadChats()
-        9 -> model.appContext
-        // A new handler is built on each call. appContext is passed as a lambda, so it is read
-        // when the handler uses it, not here.
-        10 -> ChatLifecycleEventHandler(
-        _chatDetailState = model._chatDetailState,
-        _chatListState = model._chatListState,
-        _chatListTyping = model._chatListTyping,
-        _groupInfoState = model.groupDelegate._groupInfoState,
-        viewModelScope = model.viewModelScope,
-        appContext = { model.appContext }
-    )
-        11 -> model.refreshChats()
-        12 -> model.loadChats()
-        13 -> model._chatDetailState.value
-        14 -> {
-            // tryEmit returns a Boolean, so Unit is returned explicitly to keep the result
-            // independent of whether the emit succeeded.
-            model._scrollToBottomEvent.tryEmit(Unit)
-            Unit
+    fun savePendingOnCleared() {
+        val chatId = currentDraftChatId ?: return
+        draftSaveJob?.cancel()
+        val text = _draftText.value
+        // Runs even when the owning scope has already been cancelled
+        if (text.isNotBlank()) {
+            val replyToId = getReplyToId()
+            scope.launch(NonCancellable) {
+                saveDraft(chatId, text, replyToId)
+            }
+        } else {
+            scope.launch(NonCancellable) {
+                clearDraft(chatId)
+            }
         }
-        15 -> model._chatDetailState.value.messages
-        16 -> model._chatDetailState.value
-        17 -> model.appContext
-        18 -> model.appContext
-        // showSnackbar receives a string resource id and resolves it through appContext. All three
-        // poll callbacks reload the channels.
-        19 -> MessageEventHandler(
-        _chatDetailState = model._chatDetailState,
-        _chatListState = model._chatListState,
-        _messageStatusOverrides = model._messageStatusOverrides,
-        _scrollToBottomEvent = model._scrollToBottomEvent,
-        _verificationState = model._verificationState,
-        _commentsState = model.channelDelegate._commentsState,
-        repository = model.repository,
-        viewModelScope = model.viewModelScope,
-        gson = model.gson,
-        appContext = { model.appContext },
-        showSnackbar = { model.showSnackbar(model.appContext.getString(it)) },
-        onPollVoteUpdated = { model.channelDelegate.loadChannels() },
-        onPollVoteFailed = { model.channelDelegate.loadChannels() },
-        onPollClosed = { model.channelDelegate.loadChannels() },
-        loadComments = { model.channelDelegate.loadComments(it) }
-    )
-        20 -> model._chatDetailState.value
-        21 -> model.messageDelegate
-        22 -> model.appContext
-        23 -> PresenceEventHandler(
-        _chatListState = model._chatListState,
-        _incomingCall = model._incomingCall,
-        appContext = { model.appContext }
-    )
-        24 -> model._chatDetailState.value
-        25 -> model._chatDetailState.value.chat
-        26 -> model._selectedTopicId.value
-        27 -> model.appContext
-        28 -> model._chatDetailState.value
-        else -> {
-            model._scrollToBottomEvent.tryEmit(Unit)
-            Unit
+    }
+
+    fun deleteDraft(chatId: String) {
+        // Cancelling first keeps a pending debounced save from writing the draft back after it is
+        // deleted.
+        draftSaveJob?.cancel()
+        _draftText.value = ""
+        scope.launch {
+            repository.deleteDraft(chatId)
         }
+    }
+
+    private suspend fun saveDraft(chatId: String, text: String, replyToId: String?) {
+        repository.saveDraft(chatId, text, replyToId)
+    }
+
+    private suspend fun clearDraft(chatId: String) {
+        repository.deleteDraft(chatId)
     }
 }

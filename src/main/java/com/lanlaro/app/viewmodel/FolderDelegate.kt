@@ -1,8 +1,13 @@
 package com.lanlaro.app.viewmodel
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import com.lanlaro.app.data.model.ChatFolder
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.createFolder
+import com.lanlaro.app.data.repository.deleteFolder
+import com.lanlaro.app.data.repository.listFolders
+import com.lanlaro.app.data.repository.updateFolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -14,12 +19,12 @@ import kotlinx.coroutines.launch
 
 class FolderDelegate(
     private val repository: ChatRepository,
-    private val scope: CloseableCoroutineScope,
+    internal val scope: CoroutineScope,
 ) {
-    private val _chatFolders = MutableStateFlow<List<ChatFolderPayload>>(emptyList())
-    val chatFolders: StateFlow<List<ChatFolderPayload>> = _chatFolders.asStateFlow()
+    private val _chatFolders = MutableStateFlow<List<ChatFolder>>(emptyList())
+    val chatFolders: StateFlow<List<ChatFolder>> = _chatFolders.asStateFlow()
 
-    private val _activeFolderId = MutableStateFlow<String?>(null)
+    internal val _activeFolderId = MutableStateFlow<String?>(null)
     val activeFolderId: StateFlow<String?> = _activeFolderId.asStateFlow()
 
     fun loadFolders() {
@@ -34,7 +39,7 @@ class FolderDelegate(
 
     fun createFolder(name: String, color: String, emoji: String) {
         scope.launch {
-            val result = repository.createFolder(name, color, emoji)
+            val result = repository.createFolder(name, color, emoji, emptyList())
             if (result is ApiResult.Success) {
                 // Refetches the whole list instead of inserting locally; loadFolders launches its
                 // own coroutine, so this returns before the list updates.

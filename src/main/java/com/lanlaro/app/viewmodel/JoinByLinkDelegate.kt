@@ -2,6 +2,8 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.joinByInviteCode
+import com.lanlaro.app.data.repository.sendJoinRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,7 +31,7 @@ class JoinByLinkDelegate(
     /**
      * Each join attempt replaces this whole value, so fields from an earlier attempt never linger.
      */
-    private val _joinByLinkState = MutableStateFlow(JoinByLinkState())
+    internal val _joinByLinkState = MutableStateFlow(JoinByLinkState())
     val joinByLinkState = _joinByLinkState.asStateFlow()
 
     fun joinByInviteCode(code: String) {
@@ -115,7 +117,7 @@ class JoinByLinkDelegate(
             // copy keeps the pending chat fields from the earlier join result while the request is
             // in flight.
             _joinByLinkState.value = _joinByLinkState.value.copy(isJoining = true)
-            val result = repository.sendJoinRequest(message, chatId)
+            val result = repository.sendJoinRequest(chatId = chatId, message = message)
             if (result is ApiResult.Success) {
                 _joinByLinkState.value = _joinByLinkState.value.copy(isJoining = false, requestSent = true)
             } else if (result is ApiResult.Error) {

@@ -1,7 +1,8 @@
 package com.lanlaro.app.viewmodel
 
+import android.content.Context
 import android.media.MediaRecorder
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import android.os.Build
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.StickerPack
 import com.lanlaro.app.data.repository.ApiResult
@@ -12,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import java.io.File
 
 /**
@@ -19,11 +21,11 @@ import java.io.File
  * GIF search, sticker packs, custom emoji cache, and voice recording.
  */
 class MediaDelegate(
-    private val repository: ChatRepository,
-    private val scope: CloseableCoroutineScope,
-    private val getChatDetailState: () -> ChatDetailState,
-    private val updateChatDetailState: (ChatDetailState) -> Unit,
-    private val onMessageAppended: () -> Unit
+    internal val repository: ChatRepository,
+    internal val scope: CoroutineScope,
+    internal val getChatDetailState: () -> ChatDetailState,
+    internal val updateChatDetailState: (ChatDetailState) -> Unit,
+    internal val onMessageAppended: () -> Unit
 ) {
     // ── GIF State ────────────────────────────────────────────────────────
     private val _gifResults = MutableStateFlow<List<Any>>(emptyList())
@@ -37,8 +39,8 @@ class MediaDelegate(
     val stickerPacks: StateFlow<List<StickerPack>> = _stickerPacks
     private val _stickerPacksLoading = MutableStateFlow(false)
     val stickerPacksLoading: StateFlow<Boolean> = _stickerPacksLoading
-    private var stickerPacksLoaded = false
-    private var emojiCacheLoaded = false
+    internal var stickerPacksLoaded = false
+    internal var emojiCacheLoaded = false
     private val _customEmojiCache = MutableStateFlow<Map<String, String>>(emptyMap())
     val customEmojiCache: StateFlow<Map<String, String>> = _customEmojiCache
 
@@ -54,17 +56,20 @@ class MediaDelegate(
     ) {
         val isPreviewReady: Boolean get() = previewFilePath != null
     }
-    private val _voiceRecordingState = MutableStateFlow(VoiceRecordingState())
+    internal val _voiceRecordingState = MutableStateFlow(VoiceRecordingState())
     val voiceRecordingState: StateFlow<VoiceRecordingState> = _voiceRecordingState
-    private var mediaRecorder: MediaRecorder? = null
-    private var recordingFile: File? = null
-    private var recordingStartTime = 0L
-    private val recordedAmplitudes = mutableListOf<Float>()
-    private var recordingTimerJob: Job? = null
+    internal var mediaRecorder: MediaRecorder? = null
+    internal var recordingFile: File? = null
+    internal var recordingStartTime = 0L
+    internal val recordedAmplitudes = mutableListOf<Float>()
+    internal var recordingTimerJob: Job? = null
 
     // ── GIF Methods ──────────────────────────────────────────────────────
 
-    private suspend fun searchGifs(query: String) {
+    fun searchGifs(query: String) {
+        // A new query cancels the search still running, so only the latest results are shown.
+        gifSearchJob?.cancel()
+        gifSearchJob = scope.launch {
         _gifLoading.value = true
         val result = repository.searchGifs(query)
         when (result) {
@@ -76,11 +81,12 @@ class MediaDelegate(
             }
         }
         _gifLoading.value = false
+        }
     }
 
     // ── Sticker Methods ──────────────────────────────────────────────────
 
-    private suspend fun loadStickerPacks() {
+    internal suspend fun loadStickerPacks() {
         _stickerPacksLoading.value = true
         val installedResult = repository.getInstalledStickerPacks()
         val packs: List<StickerPack> = when (installedResult) {
@@ -119,7 +125,7 @@ class MediaDelegate(
     }
 
     // Custom emoji cache: shortcode -> file id
-    private suspend fun loadCustomEmojiCache() {
+    internal suspend fun loadCustomEmojiCache() {
         try {
             val chatApi = ApiClient.chatApi
             val response = chatApi.getCustomEmojiPacks()
@@ -159,7 +165,7 @@ class MediaDelegate(
         updateChatDetailState(st.copy(messages = st.messages.map { msg -> if (msg.id == tempId) msg.copy(status = "failed") else msg }))
     }
 
-    private suspend fun sendPreviewedRecording(filePath: String, recState: VoiceRecordingState, chatId: String, tempId: String, file: File) {
+    internal suspend fun sendPreviewedRecording(filePath: String, recState: VoiceRecordingState, chatId: String, tempId: String, file: File) {
         val chatForVc = getChatDetailState().chat
         val otherUserIdForVc = if (chatForVc?.type == "direct") chatForVc.otherUserId else null
         val uploadResult = repository.uploadVoiceFile(filePath, recState.previewWaveform, recState.previewDurationSec)
@@ -177,18 +183,18 @@ class MediaDelegate(
                         // The optimistic entry is swapped in place for the server message, with
                         // tempId carried over; later lookups by tempId on msg.id no longer match
                         // it.
-                        updateChatDetailState(st.copy(messages = st.messages.map { msg -> if (msg.id == tempId) realMsg.copy(tempId = tempId) else msg }, isLoading = false, errorMessage = null))
+                        updateChatDetailState(st.copy(messages = st.messages.map { msg -> if (msg.id == tempId) realMsg.copy(localClientId = tempId) else msg }, isLoading = false, error = null))
                         onMessageAppended()
                     }
                     is ApiResult.Error -> {
                         markOptimisticVoiceFailed(tempId)
-                        updateChatDetailState(getChatDetailState().copy(isLoading = false, errorMessage = sendResult.message))
+                        updateChatDetailState(getChatDetailState().copy(isLoading = false, error = sendResult.message))
                     }
                 }
             }
             is ApiResult.Error -> {
                 markOptimisticVoiceFailed(tempId)
-                updateChatDetailState(getChatDetailState().copy(isLoading = false, errorMessage = uploadResult.message))
+                updateChatDetailState(getChatDetailState().copy(isLoading = false, error = uploadResult.message))
             }
         }
         // Runs on success and on every failure, so the recording file is gone even when sending
@@ -219,6 +225,33 @@ class MediaDelegate(
             // growing.
             _voiceRecordingState.value = cur.copy(durationMs = elapsed, amplitudes = recordedAmplitudes.toList())
         }
+    }
+
+    /**
+     * Starts recording a voice message (AAC in MPEG-4) into the cache directory and samples its
+     * amplitude until the recording stops. A recorder that fails to start leaves no state behind.
+     */
+    fun startRecording(context: Context) {
+        cleanupRecording()
+        val file = File(context.cacheDir, "voice_${System.currentTimeMillis()}.m4a")
+        val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()
+        try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            recorder.setOutputFile(file.absolutePath)
+            recorder.prepare()
+            recorder.start()
+        } catch (e: Exception) {
+            try { recorder.release() } catch (_: Exception) {}
+            file.delete()
+            return
+        }
+        mediaRecorder = recorder
+        recordingFile = file
+        recordingStartTime = System.currentTimeMillis()
+        _voiceRecordingState.value = VoiceRecordingState(isRecording = true)
+        recordingTimerJob = scope.launch { recordAmplitudes() }
     }
 
     /**

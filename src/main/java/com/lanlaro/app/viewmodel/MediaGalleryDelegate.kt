@@ -1,8 +1,12 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.model.MediaItem
+import com.lanlaro.app.data.model.Message
+import com.lanlaro.app.data.model.UrlPreview
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.getChatMediaPaged
+import com.lanlaro.app.data.repository.getUserMediaPaged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,18 +15,18 @@ import kotlinx.coroutines.launch
 
 class MediaGalleryDelegate(
     private val repository: ChatRepository,
-    private val scope: CoroutineScope,
-    private val getChatMessages: () -> List<ChatMessage>
+    internal val scope: CoroutineScope,
+    internal val getChatMessages: () -> List<Message>
 ) {
 
-    private val _mediaGalleryState = MutableStateFlow(MediaGalleryState())
+    internal val _mediaGalleryState = MutableStateFlow(MediaGalleryState())
     val mediaGalleryState: StateFlow<MediaGalleryState> = _mediaGalleryState.asStateFlow()
 
-    private val _mediaViewerState = MutableStateFlow(MediaViewerState())
+    internal val _mediaViewerState = MutableStateFlow(MediaViewerState())
     val mediaViewerState: StateFlow<MediaViewerState> = _mediaViewerState.asStateFlow()
 
-    private val _linkPreviews = MutableStateFlow<Map<String, LinkPreviewData>>(emptyMap())
-    val linkPreviews: StateFlow<Map<String, LinkPreviewData>> = _linkPreviews.asStateFlow()
+    private val _linkPreviews = MutableStateFlow<Map<String, UrlPreview>>(emptyMap())
+    val linkPreviews: StateFlow<Map<String, UrlPreview>> = _linkPreviews.asStateFlow()
 
     private val fetchingPreviewUrls = mutableSetOf<String>()
 
@@ -31,7 +35,7 @@ class MediaGalleryDelegate(
     /**
      * Any filterType other than "media" or "videos" returns the items unfiltered.
      */
-    private fun filterMediaItems(items: List<MediaItem>, filterType: String): List<MediaItem> {
+    private fun filterMediaItems(items: List<MediaItem>, filterType: String?): List<MediaItem> {
         return when (filterType) {
             "media" -> items.filter { it.isImage || it.mime.startsWith("video/") }
             "videos" -> items.filter { it.mime.startsWith("video/") }
@@ -53,7 +57,7 @@ class MediaGalleryDelegate(
                     _mediaGalleryState.value = MediaGalleryState(
                         items = filtered,
                         total = if (filterType == "videos") filtered.size else result.data.total,
-                        nextCursor = result.data.nextCursor,
+                        cursor = result.data.nextCursor,
                         filterType = filterType
                     )
                 }
@@ -70,7 +74,7 @@ class MediaGalleryDelegate(
                     _mediaGalleryState.value = MediaGalleryState(
                         items = filtered,
                         total = if (filterType == "videos") filtered.size else result.data.total,
-                        nextCursor = result.data.nextCursor,
+                        cursor = result.data.nextCursor,
                         filterType = filterType
                     )
                 }
@@ -93,7 +97,7 @@ class MediaGalleryDelegate(
                     _mediaGalleryState.value = _mediaGalleryState.value.copy(
                         items = filtered + _mediaGalleryState.value.items,
                         total = if (currentState.filterType == "videos") _mediaGalleryState.value.items.size + filtered.size else result.data.total,
-                        nextCursor = result.data.nextCursor,
+                        cursor = result.data.nextCursor,
                         isLoadingMore = false
                     )
                 }
@@ -113,7 +117,7 @@ class MediaGalleryDelegate(
                     _mediaGalleryState.value = _mediaGalleryState.value.copy(
                         items = filtered + _mediaGalleryState.value.items,
                         total = if (currentState.filterType == "videos") _mediaGalleryState.value.items.size + filtered.size else result.data.total,
-                        nextCursor = result.data.nextCursor,
+                        cursor = result.data.nextCursor,
                         isLoadingMore = false
                     )
                 }

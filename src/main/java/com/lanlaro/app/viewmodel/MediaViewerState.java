@@ -1,6 +1,6 @@
 package com.lanlaro.app.viewmodel;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class MediaViewerState {
      * initialIndex is stored as given and never checked against items.size().
      */
     public MediaViewerState(int initialIndex, List items, boolean isOpen) {
-        _Lifecycles.checkNotNullParameter("items", items);
+        Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
         this.initialIndex = initialIndex;
         this.isOpen = isOpen;
@@ -36,7 +36,7 @@ public final class MediaViewerState {
         if (this == other) return true;
         if (!(other instanceof MediaViewerState)) return false;
         MediaViewerState that = (MediaViewerState) other;
-        if (!_Lifecycles.areEqual(this.items, that.items)) return false;
+        if (!Intrinsics.areEqual(this.items, that.items)) return false;
         if (this.initialIndex != that.initialIndex) return false;
         return this.isOpen == that.isOpen;
     }

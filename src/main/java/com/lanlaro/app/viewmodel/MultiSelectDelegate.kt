@@ -1,14 +1,14 @@
 package com.lanlaro.app.viewmodel
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
 import com.lanlaro.app.data.repository.ChatRepository
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class MultiSelectDelegate(
     val repository: ChatRepository,
-    val scope: CloseableCoroutineScope,
+    val scope: CoroutineScope,
     val getChatDetailState: () -> ChatDetailState,
     val updateChatDetailState: (ChatDetailState) -> Unit,
     val getMessageDelegate: () -> MessageDelegate

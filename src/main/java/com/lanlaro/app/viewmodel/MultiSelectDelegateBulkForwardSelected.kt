@@ -2,6 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import android.util.Log
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.bulkForwardMessages
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -4,6 +4,9 @@ import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.model.Reaction
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.getReactions
+import com.lanlaro.app.data.repository.getUserProfile
+import com.lanlaro.app.data.repository.removeReaction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,10 +17,10 @@ class ReactionsDelegate(
     private val repository: ChatRepository,
     private val scope: CoroutineScope
 ) {
-    private val _messageReactions = MutableStateFlow<Map<String, List<Reaction>>>(emptyMap())
+    internal val _messageReactions = MutableStateFlow<Map<String, List<Reaction>>>(emptyMap())
     val messageReactions: StateFlow<Map<String, List<Reaction>>> = _messageReactions.asStateFlow()
 
-    private val _reactionDetailState = MutableStateFlow(ReactionDetailState())
+    internal val _reactionDetailState = MutableStateFlow(ReactionDetailState())
     val reactionDetailState: StateFlow<ReactionDetailState> = _reactionDetailState.asStateFlow()
 
     fun seedFromMessages(messages: List<Message>) {

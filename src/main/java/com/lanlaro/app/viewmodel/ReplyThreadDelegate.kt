@@ -3,6 +3,7 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.sendMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -33,22 +34,22 @@ class ReplyThreadDelegate(
 
     // ==================== Thread（话区）模式 ====================
 
-    private val _threadParent = MutableStateFlow<Message?>(null)
+    internal val _threadParent = MutableStateFlow<Message?>(null)
     val threadParent: StateFlow<Message?> = _threadParent.asStateFlow()
 
-    private val _threadReplies = MutableStateFlow<List<Message>>(emptyList())
+    internal val _threadReplies = MutableStateFlow<List<Message>>(emptyList())
     val threadReplies: StateFlow<List<Message>> = _threadReplies.asStateFlow()
 
-    private val _threadTotalCount = MutableStateFlow(0)
+    internal val _threadTotalCount = MutableStateFlow(0)
     val threadTotalCount: StateFlow<Int> = _threadTotalCount.asStateFlow()
 
-    private val _threadHasMore = MutableStateFlow(false)
+    internal val _threadHasMore = MutableStateFlow(false)
     val threadHasMore: StateFlow<Boolean> = _threadHasMore.asStateFlow()
 
-    private val _threadLoading = MutableStateFlow(false)
+    internal val _threadLoading = MutableStateFlow(false)
     val threadLoading: StateFlow<Boolean> = _threadLoading.asStateFlow()
 
-    private val _threadSending = MutableStateFlow(false)
+    internal val _threadSending = MutableStateFlow(false)
     val threadSending: StateFlow<Boolean> = _threadSending.asStateFlow()
 
     // ==================== Reply Methods ====================
@@ -106,7 +107,7 @@ class ReplyThreadDelegate(
     fun sendThreadReply(chatId: String, content: String, parent: Message, peerId: String, chatType: String) {
         scope.launch {
             _threadSending.value = true
-            val result = repository.sendMessage(chatId, content, parentMessageId = parent.id, peerId = peerId, chatType = chatType)
+            val result = repository.sendMessage(chatId = chatId, content = content, replyToId = parent.id, peerId = peerId, chatType = chatType, postAsGroup = false, scheduledAt = null, clientMsgId = null)
             if (result is ApiResult.Success) {
                 val newReply = result.data
                 // The new reply goes first, and distinctBy keeps the first copy of each id. So the

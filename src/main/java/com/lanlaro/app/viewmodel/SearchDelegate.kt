@@ -8,6 +8,9 @@ import com.lanlaro.app.data.model.UnifiedSearchData
 import com.lanlaro.app.data.model.isFullPage
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.searchChatMessages
+import com.lanlaro.app.data.repository.searchMessages
+import com.lanlaro.app.data.repository.unifiedSearch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -22,7 +25,7 @@ import kotlinx.coroutines.launch
  */
 class SearchDelegate(
     private val repository: ChatRepository,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val getCurrentChat: () -> Chat?,
     private val getSelectedTopicId: () -> String? = { null },
 ) {
@@ -30,15 +33,15 @@ class SearchDelegate(
     private val _searchState = MutableStateFlow(SearchState())
     val searchState: StateFlow<SearchState> = _searchState.asStateFlow()
 
-    private val _advancedSearchState = MutableStateFlow(AdvancedSearchState())
+    internal val _advancedSearchState = MutableStateFlow(AdvancedSearchState())
     val advancedSearchState: StateFlow<AdvancedSearchState> = _advancedSearchState.asStateFlow()
 
-    private val _inChatSearchState = MutableStateFlow(InChatSearchState())
+    internal val _inChatSearchState = MutableStateFlow(InChatSearchState())
     val inChatSearchState: StateFlow<InChatSearchState> = _inChatSearchState.asStateFlow()
 
     private var searchJob: Job? = null
     private var advancedSearchJob: Job? = null
-    private var inChatSearchJob: Job? = null
+    internal var inChatSearchJob: Job? = null
 
     fun onSearchQueryChanged(query: String) {
         // Cancelling first keeps a slower earlier search from overwriting the results for the new
@@ -76,7 +79,7 @@ class SearchDelegate(
                     val q = query.trimStart('@')
                     // The length check runs on the raw query, so "@a" passes it yet sends only
                     // "a".
-                    repository.unifiedSearch(query = q, limit = 10)
+                    repository.unifiedSearch(query = q, limit = 10, offset = 0)
                 } catch (_: Exception) {
                     val ctx = MarsApplication.appContext
                     ApiResult.Error(ctx.getString(R.string.error_search_unavailable))
@@ -106,7 +109,7 @@ class SearchDelegate(
                             id = discover.channelId,
                             name = discover.name,
                             type = discover.type,
-                            avatar = discover.avatarUrl,
+                            avatarUrl = discover.avatarUrl,
                             memberCount = discover.subscriberCount,
                         )
                     }
@@ -184,7 +187,7 @@ class SearchDelegate(
                         discoverChannels = mergedChannels,
                         searchOffset = 30,
                         isLoadingMore = false,
-                        hasMoreResults = d.isFullPage(30),
+                        canLoadMore = d.isFullPage(30),
                     )
                 }
 
@@ -194,7 +197,7 @@ class SearchDelegate(
                         hasSearched = true,
                         discoverChannels = discoverResults,
                         error = if (discoverResults.isNotEmpty()) null else apiResult.message,
-                        errorCode = if (discoverResults.isNotEmpty()) null else when {
+                        errorType = if (discoverResults.isNotEmpty()) null else when {
                             // error and errorCode are set only when discover returned nothing, so
                             // any discover hit hides the search failure. Transport failures are
                             // recognized by a case-insensitive substring of the message, and code
@@ -216,7 +219,7 @@ class SearchDelegate(
         val cur = _advancedSearchState.value
         // Skips while a page is already loading, when the last page was not full, or when there is
         // no query.
-        if (cur.isLoadingMore || !cur.hasMoreResults || cur.query.isBlank()) return
+        if (cur.isLoadingMore || !cur.canLoadMore || cur.query.isBlank()) return
         _advancedSearchState.value = _advancedSearchState.value.copy(isLoadingMore = true)
         scope.launch {
             // The offset is 30 after the first search and grows by 30 with each loaded page: 30,
@@ -236,11 +239,11 @@ class SearchDelegate(
                         messageResults = d.messages + snap.messageResults,
                         discoverChannels = (d.channels + snap.discoverChannels).distinctBy { it.channelId },
                         searchOffset = snap.searchOffset + 30,
-                        hasMoreResults = d.isFullPage(30),
+                        canLoadMore = d.isFullPage(30),
                     )
                 }
                 is ApiResult.Error -> _advancedSearchState.value =
-                    _advancedSearchState.value.copy(isLoadingMore = false, hasMoreResults = false)
+                    _advancedSearchState.value.copy(isLoadingMore = false, canLoadMore = false)
             }
         }
     }
@@ -259,7 +262,7 @@ class SearchDelegate(
                         discoverChannels = _advancedSearchState.value.discoverChannels.map {
                             // Only the local row changes, getting one more subscriber and isMember
                             // set. A failed or thrown call leaves the list unchanged.
-                            if (it.channelId == channelId) it.copy(subscriberCount = it.subscriberCount + 1, isMember = true) else it
+                            if (it.channelId == channelId) it.copy(subscriberCount = it.subscriberCount + 1, isSubscribed = true) else it
                         }
                     )
                 }
@@ -279,7 +282,7 @@ class SearchDelegate(
         scope.launch {
             val membersResult = repository.getGroupMembers(chat.id)
             if (membersResult is ApiResult.Success) {
-                _inChatSearchState.value = _inChatSearchState.value.copy(groupMembers = membersResult.data)
+                _inChatSearchState.value = _inChatSearchState.value.copy(members = membersResult.data)
             }
         }
     }
@@ -312,7 +315,7 @@ class SearchDelegate(
         val query = currentState.query
         if (query.length < 2) {
             _inChatSearchState.value = currentState.copy(
-                results = emptyList(), totalFound = 0, currentIndex = -1, isSearching = false,
+                results = emptyList(), totalResults = 0, currentIndex = -1, isSearching = false,
             )
             return
         }
@@ -345,12 +348,12 @@ class SearchDelegate(
                     _inChatSearchState.value = _inChatSearchState.value.copy(
                         isSearching = false,
                         results = filteredResults,
-                        totalFound = filteredResults.size,
+                        totalResults = filteredResults.size,
                         currentIndex = if (filteredResults.isNotEmpty()) 0 else -1,
                     )
                 }
                 is ApiResult.Error -> {
-                    _inChatSearchState.value = _inChatSearchState.value.copy(isSearching = false, results = emptyList(), totalFound = 0, currentIndex = -1)
+                    _inChatSearchState.value = _inChatSearchState.value.copy(isSearching = false, results = emptyList(), totalResults = 0, currentIndex = -1)
                 }
             }
         }

@@ -21,11 +21,11 @@ internal fun ChatViewModel.sendContactMessage(content: String, chatId: String) {
         _chatDetailState.update { it.copy(isSending = true) }
         try {
             val response = ApiClient.chatApi.sendMessage(
-                conversationId = chatId,
+                chatId = chatId,
                 request = SendMessageRequest(
                     content = content,
-                    contentType = "text",
-                    messageType = 1
+                    type = "text",
+                    contentType = 1
                 )
             )
             if (response.isSuccessful && response.body()?.ok == true) {
@@ -36,13 +36,13 @@ internal fun ChatViewModel.sendContactMessage(content: String, chatId: String) {
                 // empty if no user id is known.
                 val newMessage = Message(
                     id = msgData.messageId,
-                    conversationId = chatId,
+                    chatId = chatId,
                     senderId = ApiClient.getUserId() ?: "",
                     content = content,
-                    contentType = "text",
-                    serverTimestamp = msgData.sentAt.ifBlank { msgData.createdAt },
+                    type = "text",
+                    createdAt = msgData.sentAt.ifBlank { msgData.createdAt },
                     seq = msgData.seq,
-                    isRead = true
+                    isMine = true
                 )
                 // Prepended, so index 0 holds the newest message.
                 _chatDetailState.update { state ->

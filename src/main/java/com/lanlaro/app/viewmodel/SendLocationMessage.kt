@@ -26,11 +26,11 @@ internal fun ChatViewModel.sendLocationMessage(
 
         try {
             val response = ApiClient.chatApi.sendMessage(
-                conversationId = chatId,
+                chatId = chatId,
                 request = SendMessageRequest(
                     content = content,
-                    contentType = "location",
-                    messageType = 4
+                    type = "location",
+                    contentType = 4
                 )
             )
             if (response.isSuccessful && response.body()?.ok == true) {
@@ -39,13 +39,13 @@ internal fun ChatViewModel.sendLocationMessage(
                 val msgData = response.body()!!.data!!
                 val newMessage = Message(
                     id = msgData.messageId,
-                    conversationId = chatId,
+                    chatId = chatId,
                     senderId = ApiClient.getUserId() ?: "",
                     content = content,
-                    contentType = "location",
-                    serverTimestamp = msgData.sentAt.ifBlank { msgData.createdAt },
+                    type = "location",
+                    createdAt = msgData.sentAt.ifBlank { msgData.createdAt },
                     seq = msgData.seq,
-                    isRead = true
+                    isMine = true
                 )
                 // If persisting throws, the message is never added to state, onSuccess is not
                 // called and the error snackbar is shown.

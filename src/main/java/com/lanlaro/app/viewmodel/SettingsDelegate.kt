@@ -8,6 +8,8 @@ import com.lanlaro.app.data.model.StatusUser
 import com.lanlaro.app.data.model.UserStatus
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.getUserSettings
+import com.lanlaro.app.data.repository.updateUserSettings
 import kotlin.math.floor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 class SettingsDelegate(
     private val repository: ChatRepository,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val getAppContext: () -> Context?,
 ) {
     @Volatile

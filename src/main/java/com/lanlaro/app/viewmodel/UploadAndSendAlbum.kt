@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.model.UploadedFileData
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +36,7 @@ internal suspend fun UploadDelegate.uploadAndSendAlbum(
         updateChatDetailState(
             getChatDetailState().copy(
                 isUploading = false,
-                uploadFailure = MarsApplication.appContext.getString(R.string.error_upload_files)
+                error = MarsApplication.appContext.getString(R.string.error_upload_files)
             )
         )
         return
@@ -50,18 +51,18 @@ internal suspend fun UploadDelegate.uploadAndSendAlbum(
         repository.sendFileMessage(
             chatId = chatId,
             file = data,
-            isImage = false,
-            otherUserId = currentChat?.takeIf { it.type == "direct" }?.otherUserId,
+            viewOnce = false,
+            peerId = currentChat?.takeIf { it.type == "direct" }?.otherUserId,
             chatType = currentChat?.type
         )
     } else {
         val currentChat = getChatDetailState().chat
         repository.sendAlbum(
             chatId = chatId,
-            content = null,
-            otherUserId = currentChat?.takeIf { it.type == "direct" }?.otherUserId,
+            caption = null,
+            peerId = currentChat?.takeIf { it.type == "direct" }?.otherUserId,
             chatType = currentChat?.type,
-            mediaIds = fileIds
+            items = results.mapNotNull { (it as? ApiResult.Success)?.data }
         )
     }
 
@@ -70,19 +71,19 @@ internal suspend fun UploadDelegate.uploadAndSendAlbum(
             // The reply is merged only while chatId is still the open chat.
             if (getChatDetailState().chat?.id == chatId) {
                 // Returned messages go ahead of the existing list.
-                val newMessages = sendResult.data + getChatDetailState().messages
+                val newMessages = (sendResult.data as? List<Message> ?: listOf(sendResult.data as Message)) + getChatDetailState().messages
                 updateChatDetailState(
                     getChatDetailState().copy(
                         messages = newMessages,
                         isUploading = false,
-                        uploadFailure = null
+                        error = null
                     )
                 )
                 onMessageAppended()
             }
         }
         is ApiResult.Error -> updateChatDetailState(
-            getChatDetailState().copy(isUploading = false, uploadFailure = sendResult.message)
+            getChatDetailState().copy(isUploading = false, error = sendResult.message)
         )
         else -> {}
     }

@@ -56,7 +56,7 @@ internal suspend fun UploadDelegate.uploadAndSendFileBody(
         val recipientId = if (chat != null && chat.type == "direct") chat.otherUserId else null
 
         // Phase 2: Upload — chunked when shouldChunk accepts the file size
-        val uploadResult = if (shouldChunk(getFileSize(context, uploadUri))) {
+        val uploadResult = if (shouldChunk(UploadDelegate.getFileSize(context, uploadUri))) {
             // The chunk decision uses the size of uploadUri, so a compressed image is judged by
             // its compressed size.
             repository.uploadFileChunked(context, uploadUri, viewOnce) { progress ->

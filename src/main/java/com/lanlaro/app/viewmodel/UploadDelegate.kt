@@ -38,25 +38,25 @@ import kotlinx.coroutines.withContext
  * - downloadFile
  */
 class UploadDelegate(
-    private val repository: ChatRepository,
-    private val scope: CoroutineScope,
-    private val getChatDetailState: () -> ChatDetailState,
-    private val updateChatDetailState: (ChatDetailState) -> Unit,
-    private val onMessageAppended: () -> Unit
+    internal val repository: ChatRepository,
+    internal val scope: CoroutineScope,
+    internal val getChatDetailState: () -> ChatDetailState,
+    internal val updateChatDetailState: (ChatDetailState) -> Unit,
+    internal val onMessageAppended: () -> Unit
 ) {
     // ── Upload state ───────────────────────────────────────────────────────────────
-    private val _uploadProgress = MutableStateFlow<com.lanlaro.app.data.repository.UploadProgress?>(null)
-    val uploadProgress: StateFlow<com.lanlaro.app.data.repository.UploadProgress?> = _uploadProgress.asStateFlow()
+    internal val _uploadProgress = MutableStateFlow<Float?>(null)
+    val uploadProgress: StateFlow<Float?> = _uploadProgress.asStateFlow()
     internal val uploadJobs = Collections.synchronizedSet(java.util.LinkedHashSet<Job>())
     internal val uploadMutex = Mutex()
 
     // ── Download state ─────────────────────────────────────────────────────────────
-    private val _downloadProgress = MutableStateFlow<Map<String, com.lanlaro.app.data.repository.DownloadProgress>>(emptyMap())
-    val downloadProgress: StateFlow<Map<String, com.lanlaro.app.data.repository.DownloadProgress>> = _downloadProgress.asStateFlow()
+    internal val _downloadProgress = MutableStateFlow<Map<String, Float>>(emptyMap())
+    val downloadProgress: StateFlow<Map<String, Float>> = _downloadProgress.asStateFlow()
     private val _pausedDownloads = MutableStateFlow<Set<String>>(emptySet())
     val pausedDownloads: StateFlow<Set<String>> = _pausedDownloads.asStateFlow()
     private val _downloadJobs = ConcurrentHashMap<String, Job>()
-    private val _resumeInfo = ConcurrentHashMap<String, ResumeInfo>()
+    internal val _resumeInfo = ConcurrentHashMap<String, ResumeInfo>()
 
     // ── Upload ─────────────────────────────────────────────────────────────────────
 
@@ -72,11 +72,11 @@ class UploadDelegate(
         } catch (e: Exception) { null } ?: "file"
         val fileSize = getFileSize(context, uri)
         val optimisticMsg = repository.buildOptimisticMediaMessage(
-            conversationId = chatId,
-            clientMessageId = optimisticId,
-            uri = uri.toString(),
+            chatId = chatId,
+            tempId = optimisticId,
+            localUri = uri.toString(),
             mimeType = mimeType,
-            originalName = originalName,
+            fileName = originalName,
             fileSize = fileSize
         )
         // New messages go at the front of the list, which is ordered newest first.
@@ -88,7 +88,7 @@ class UploadDelegate(
         onMessageAppended()
         val job = scope.launch {
             // Reset to 0 before waiting for the lock, so a queued upload shows as started.
-            _uploadProgress.value = com.lanlaro.app.data.repository.UploadProgress(clientMessageId = optimisticId, progress = 0f)
+            _uploadProgress.value = 0f
             try {
                 // Uploads run one at a time under this lock, since the single progress value can
                 // only track one upload.
@@ -108,7 +108,7 @@ class UploadDelegate(
                         chunked = shouldChunk(fileSize),
                         isCensored = isCensored
                     ) { progress ->
-                        _uploadProgress.value = progress.copy(clientMessageId = optimisticId)
+                        _uploadProgress.value = progress
                     }
                     // Runs once the repository call returns, whatever the result, and never
                     // touches the caller's own URI.
@@ -127,27 +127,27 @@ class UploadDelegate(
     }
 
     // Unknown sizes (<= 0) are uploaded in chunks as well.
-    private fun shouldChunk(size: Long): Boolean = size > 5 * 1024 * 1024L || size <= 0L
+    internal fun shouldChunk(size: Long): Boolean = size > 5 * 1024 * 1024L || size <= 0L
 
     // Deletes the temporary compressed copy, never the user's original file.
-    private fun cleanupCompressedTemp(original: Uri, compressed: Uri) {
+    internal fun cleanupCompressedTemp(original: Uri, compressed: Uri) {
         if (compressed != original && compressed.scheme == "file") {
             runCatching { compressed.path?.let { File(it).delete() } }
         }
     }
 
-    private fun replaceOptimisticMedia(optimisticId: String, serverMessage: Message, chatId: String) {
+    internal fun replaceOptimisticMedia(optimisticId: String, serverMessage: Message, chatId: String) {
         // If the user has moved to another chat, that chat's state is left untouched.
         if (getChatDetailState().chat?.id != chatId) return
         val current = getChatDetailState()
         val messages = current.messages
-            .map { if (it.id == optimisticId) serverMessage.copy(clientMessageId = optimisticId) else it }
+            .map { if (it.id == optimisticId) serverMessage.copy(localClientId = optimisticId) else it }
             .distinctBy { it.id }
         updateChatDetailState(current.copy(messages = messages, isSending = false, error = null))
         onMessageAppended()
     }
 
-    private fun markOptimisticMediaFailed(optimisticId: String, chatId: String, error: String?) {
+    internal fun markOptimisticMediaFailed(optimisticId: String, chatId: String, error: String?) {
         if (getChatDetailState().chat?.id != chatId) {
             _uploadProgress.value = null
             return
@@ -162,7 +162,7 @@ class UploadDelegate(
         _uploadProgress.value = null
     }
 
-    private suspend fun compressImage(context: Context, uri: Uri): Uri? {
+    internal suspend fun compressImage(context: Context, uri: Uri): Uri? {
         return withContext(Dispatchers.IO) {
             try {
                 val prefs = context.getSharedPreferences("mars_data_storage", Context.MODE_PRIVATE)
@@ -230,7 +230,7 @@ class UploadDelegate(
                 onProgress = { progress ->
                     _downloadProgress.update { map -> map + (url to progress) }
                 },
-                onResumeInfo = { info -> _resumeInfo[url] = info }
+                onResumeInfo = ResumeInfoCallback(this@UploadDelegate, url)
             )
             // The job entry is removed before the result is handled, so a later tap can start a
             // new job.

@@ -20,9 +20,9 @@ internal suspend fun UploadDelegate.uploadAndSendVideoNote(
         val fileSize = UploadDelegate.getFileSize(context, uri)
         // Large files take the chunked path, and both paths report into the same progress value.
         val uploadResult = if (shouldChunk(fileSize)) {
-            repository.uploadFileChunked(context, uri, isVoiceMessage = false, onProgress = { progress -> _uploadProgress.value = progress })
+            repository.uploadFileChunked(context, uri, secret = false, onProgress = { progress -> _uploadProgress.value = progress })
         } else {
-            repository.uploadFileWithProgress(context, uri, isVoiceMessage = false, onProgress = { progress -> _uploadProgress.value = progress })
+            repository.uploadFileWithProgress(context, uri, secret = false, onProgress = { progress -> _uploadProgress.value = progress })
         }
         when (uploadResult) {
             is ApiResult.Success -> {
@@ -37,26 +37,26 @@ internal suspend fun UploadDelegate.uploadAndSendVideoNote(
                         // Only append when the user is still viewing the chat the note was sent to
                         if (getChatDetailState().chat?.id == chatId) {
                             // Returned messages are placed ahead of the existing list.
-                            val messages = result.data + getChatDetailState().messages
+                            val messages = listOf(result.data) + getChatDetailState().messages
                             updateChatDetailState(
-                                getChatDetailState().copy(messages = messages, isUploading = false, uploadError = null)
+                                getChatDetailState().copy(messages = messages, isUploading = false, error = null)
                             )
                             onMessageAppended()
                         }
                     }
                     is ApiResult.Error -> {
                         updateChatDetailState(
-                            getChatDetailState().copy(isUploading = false, uploadError = result.message)
+                            getChatDetailState().copy(isUploading = false, error = result.message)
                         )
                     }
                 }
             }
             is ApiResult.Error -> {
                 // As on success, null clears the progress, and the upload error text goes into
-                // uploadError.
+                // error.
                 _uploadProgress.value = null
                 updateChatDetailState(
-                    getChatDetailState().copy(isUploading = false, uploadError = uploadResult.message)
+                    getChatDetailState().copy(isUploading = false, error = uploadResult.message)
                 )
             }
         }

@@ -10,10 +10,14 @@ import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 
 /** Upload multiple files (media album) with caption and send them as one album. */
+internal suspend fun UploadDelegate.uploadMediaWithCaption(uris: List<Uri>, caption: String, chatId: String, context: Context, viewOnce: Boolean = false) =
+    coroutineScope { uploadAndSendMediaWithCaption(this@uploadMediaWithCaption, uris, caption, chatId, context, viewOnce) }
+
 internal suspend fun CoroutineScope.uploadAndSendMediaWithCaption(delegate: UploadDelegate, uris: List<Uri>, caption: String, chatId: String, context: Context, viewOnce: Boolean = false) {
         delegate.updateChatDetailState(delegate.getChatDetailState().copy(isUploading = true))
         delegate._uploadProgress.value = 0f
@@ -24,7 +28,7 @@ internal suspend fun CoroutineScope.uploadAndSendMediaWithCaption(delegate: Uplo
         val uploadedListDeferred = uris.mapIndexed { index, imageUri ->
             async {
                 uploadSemaphore.withPermit {
-                    val fileSize = delegate.getFileSize(context, imageUri)
+                    val fileSize = UploadDelegate.getFileSize(context, imageUri)
                     // Files above 2 GB are skipped
                     if (fileSize > 2L * 1024 * 1024 * 1024) {
                         // Leaving withPermit through this return still releases the permit.
@@ -45,7 +49,7 @@ internal suspend fun CoroutineScope.uploadAndSendMediaWithCaption(delegate: Uplo
                     val uploadUri = compressed ?: imageUri
                     // Size is read again from uploadUri so the chunking choice uses the compressed
                     // size.
-                    val shouldChunk = delegate.getFileSize(context, uploadUri).let { currentFileSize ->
+                    val shouldChunk = UploadDelegate.getFileSize(context, uploadUri).let { currentFileSize ->
                         delegate.shouldChunk(currentFileSize)
                     }
                     val uploadResultWithCleanup = if (shouldChunk) {
@@ -79,7 +83,7 @@ internal suspend fun CoroutineScope.uploadAndSendMediaWithCaption(delegate: Uplo
             delegate.updateChatDetailState(
                 delegate.getChatDetailState().copy(
                     isUploading = false,
-                    errorMessage = MarsApplication.appContext.getString(R.string.error_upload_files)
+                    error = MarsApplication.appContext.getString(R.string.error_upload_files)
                 )
             )
             return
@@ -92,10 +96,10 @@ internal suspend fun CoroutineScope.uploadAndSendMediaWithCaption(delegate: Uplo
         val otherUserId = if (chat?.type == "direct") chat?.otherUserId else null
         val result = delegate.repository.sendAlbum(
             chatId = chatId,
-            content = content,
-            otherUserId = otherUserId,
+            caption = content,
+            peerId = otherUserId,
             chatType = chat?.type,
-            fileIds = fileIds
+            items = uploadedList.mapNotNull { (it as? ApiResult.Success)?.data }
         )
         when (result) {
             is ApiResult.Success -> {
@@ -108,7 +112,7 @@ internal suspend fun CoroutineScope.uploadAndSendMediaWithCaption(delegate: Uplo
                         delegate.getChatDetailState().copy(
                             messages = result.data + messages,
                             isUploading = false,
-                            errorMessage = null
+                            error = null
                         )
                     )
                     delegate.onMessageAppended()
@@ -116,7 +120,7 @@ internal suspend fun CoroutineScope.uploadAndSendMediaWithCaption(delegate: Uplo
             }
             is ApiResult.Error -> {
                 delegate.updateChatDetailState(
-                    delegate.getChatDetailState().copy(isUploading = false, errorMessage = result.message)
+                    delegate.getChatDetailState().copy(isUploading = false, error = result.message)
                 )
             }
             else -> {}

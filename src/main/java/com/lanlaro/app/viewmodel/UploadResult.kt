@@ -3,6 +3,7 @@ package com.lanlaro.app.viewmodel
 import android.content.Context
 import android.net.Uri
 
+import com.lanlaro.app.data.model.UploadedFileData
 import com.lanlaro.app.data.repository.ApiResult
 
 import kotlinx.coroutines.sync.Semaphore
@@ -16,11 +17,11 @@ internal suspend fun UploadDelegate.uploadResult(
     context: Context,
     uri: Uri,
     peerId: String,
-) : ApiResult? {
+) : ApiResult<UploadedFileData>? {
     // Acquired before try so release runs only for a held permit; permits cap concurrent uploads.
     semaphore.acquire()
     try {
-        val fileSize = getFileSize(context, uri)
+        val fileSize = UploadDelegate.getFileSize(context, uri)
         // 2147483648 bytes is 2^31, i.e. 2 GiB; larger files are skipped by returning null.
         if (fileSize > 2147483648L) return null
         val mimeType = context.contentResolver.getType(uri) ?: ""
@@ -40,7 +41,7 @@ internal suspend fun UploadDelegate.uploadResult(
         }
         // Re-measured because compression may shrink the file, and chunking depends on the size
         // actually sent.
-        val finalSize = getFileSize(context, uploadUri)
+        val finalSize = UploadDelegate.getFileSize(context, uploadUri)
         val result = when {
             shouldChunk(finalSize) -> repository.uploadFileChunked(context, uploadUri, false) {}
             else                   -> repository.uploadFile(context, uploadUri)

@@ -13,3 +13,7 @@ data class UnifiedSearchData(
     @SerializedName("bots") val bots: List<DiscoverBot> = emptyList(),
     @SerializedName("messages") val messages: List<Message> = emptyList()
 )
+
+/** True when any section came back with a full page of [limit] rows, so another page may exist. */
+fun UnifiedSearchData.isFullPage(limit: Int): Boolean =
+    chats.size >= limit || users.size >= limit || channels.size >= limit || messages.size >= limit

@@ -550,6 +550,12 @@ class ChatRepository {
 
     suspend fun searchGifs(query: String) = mediaRepo.searchGifs(query)
 
+    suspend fun getInstalledStickerPacks() = stickerRepo.getInstalledStickerPacks()
+
+    suspend fun getAllStickerPacks() = stickerRepo.getAllStickerPacks()
+
+    suspend fun getStickerPack(packId: String) = stickerRepo.getStickerPack(packId)
+
     // ── Message CRUD ──
 
     suspend fun getSavedMessages(limit: Int = 50, cursor: String? = null): ApiResult<SavedMessagesData> =

@@ -5,7 +5,7 @@ import com.lanlaro.app.data.model.Call
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ChatRepository.getCachedCallsInstant(status: String): List<Call> = withContext(Dispatchers.IO) {
+suspend fun ChatRepository.getCachedCallsInstant(status: String?): List<Call> = withContext(Dispatchers.IO) {
     val context = MarsApplication.appContext
     // Without an app context the validity check is skipped and the cache is still read; an invalid
     // cache gives an empty list.

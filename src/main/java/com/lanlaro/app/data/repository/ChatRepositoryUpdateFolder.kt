@@ -5,10 +5,10 @@ import com.lanlaro.app.MarsApplication
 
 suspend fun ChatRepository.updateFolder(
     folderId: String,
-    name: String,
-    color: String,
-    emoji: String,
-    chatIds: List<String>,
+    name: String?,
+    color: String?,
+    emoji: String?,
+    chatIds: List<String>? = null,
 ): ApiResult<Any> {
     return try {
         val response = api.updateFolder(

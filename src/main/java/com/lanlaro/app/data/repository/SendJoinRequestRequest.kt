@@ -5,7 +5,7 @@ import com.lanlaro.app.MarsApplication
 
 // ==================== Join Request ====================
 
-internal suspend fun ChatRepository.sendJoinRequestRequest(chatId: String, message: String): ApiResult<Unit> {
+internal suspend fun ChatRepository.sendJoinRequest(chatId: String, message: String): ApiResult<Unit> {
     return try {
         // A blank or whitespace-only message sends an empty body with no "message" key.
         val body = if (message.isNotBlank()) mapOf("message" to message) else emptyMap()
