@@ -11,6 +11,7 @@ import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
 import com.lanlaro.app.data.repository.ResumeInfo
+import com.lanlaro.app.data.repository.uploadAndSendFile
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Collections
@@ -108,7 +109,7 @@ class UploadDelegate(
                         chunked = shouldChunk(fileSize),
                         isCensored = isCensored
                     ) { progress ->
-                        _uploadProgress.value = progress
+                        _uploadProgress.value = progress.progress
                     }
                     // Runs once the repository call returns, whatever the result, and never
                     // touches the caller's own URI.
