@@ -10,5 +10,6 @@ data class ChatListState(
     val isLoading: Boolean = true,
     val isRefreshing: Boolean = false,
     val error: String? = null,
-    val initialLoadComplete: Boolean = false
+    val initialLoadComplete: Boolean = false,
+    val isActionLoading: Boolean = false
 )

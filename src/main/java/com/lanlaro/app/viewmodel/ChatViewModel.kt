@@ -30,6 +30,8 @@ import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.model.PrivacySettings
 import com.lanlaro.app.data.model.ReplyToInfo
 import com.lanlaro.app.data.model.ResolveResult
+import com.lanlaro.app.data.model.Session
+import com.lanlaro.app.data.model.StorageStats
 import com.lanlaro.app.data.model.UserData
 import com.lanlaro.app.data.model.UserInfoLite
 import com.lanlaro.app.data.repository.ApiResult
@@ -37,6 +39,16 @@ import com.lanlaro.app.data.repository.ChatRepository
 import com.lanlaro.app.data.repository.EncryptionRepository
 import com.lanlaro.app.data.repository.OfflineQueue
 import com.lanlaro.app.data.repository.PendingMessage
+import com.lanlaro.app.data.repository.createDirectChat
+import com.lanlaro.app.data.repository.deleteChat
+import com.lanlaro.app.data.repository.getBlockedUsers
+import com.lanlaro.app.data.repository.getCachedChat
+import com.lanlaro.app.data.repository.getChat
+import com.lanlaro.app.data.repository.getGroupPermissions
+import com.lanlaro.app.data.repository.getUserMedia
+import com.lanlaro.app.data.repository.muteChat
+import com.lanlaro.app.data.repository.resolveUsername
+import com.lanlaro.app.data.repository.unmuteChat
 import com.lanlaro.app.data.room.db.MarsDatabase
 import com.lanlaro.app.data.room.entities.MessageCacheEntity
 import com.lanlaro.app.ui.components.looksLikeEncryptedPreview
@@ -92,7 +104,7 @@ class ChatViewModel : ViewModel() {
         val flushEvents = MutableSharedFlow<Unit>(0, 64, BufferOverflow.DROP_OLDEST)
 
         // Diagnostic logger for chat list writes: flags clears and large shrinks.
-        private fun diagChatListWrite(tag: String, beforeSize: Int, afterSize: Int, serverResponseEmpty: Boolean?) {
+        internal fun diagChatListWrite(tag: String, beforeSize: Int, afterSize: Int, serverResponseEmpty: Boolean?) {
             // Size-neutral writes, including same-size replacements, are never logged.
             if (beforeSize == afterSize) return
             val ctx = when (serverResponseEmpty) {
@@ -113,7 +125,7 @@ class ChatViewModel : ViewModel() {
         }
 
         // Builds a local placeholder message for an entry of the offline queue.
-        private fun createPendingMessage(msg: PendingMessage): Message {
+        internal fun createPendingMessage(msg: PendingMessage): Message {
             // A fresh formatter each call, because SimpleDateFormat is not thread-safe. Output is
             // UTC, e.g. "2024-…T…Z" style with a literal Z.
             val utcFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply {
@@ -132,92 +144,93 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private var _last401AtMs = 0L
-    private var appContext: Context? = null
-    private var chatListPollingJob: Job? = null
-    private var chatListRefreshDebounceJob: Job? = null
-    private var contactsWarmedOnce = false
-    private var e2eInitialized = false
-    private var eventPollingJob: Job? = null
-    @Volatile private var flushJob: Job? = null
-    private var isChatListPollingActive = false
-    private var isEventPollingActive = false
-    private var isPollingActive = false
-    private var lastEventId: Long? = null
-    private var lastTypingSentAt = 0L
-    @Volatile private var lastWsConnected = false
-    @Volatile private var networkMonitoringStarted = false
-    private var offlineQueue: OfflineQueue? = null
-    private var pollingJob: Job? = null
-    private var slowModeJob: Job? = null
-    private var wsCurrentChatId: String? = null
-    private var wsReconnectFlushRegistered = false
+    internal var _last401AtMs = 0L
+    internal var appContext: Context? = null
+    internal var chatListPollingJob: Job? = null
+    internal var chatListRefreshDebounceJob: Job? = null
+    internal var contactsWarmedOnce = false
+    internal var e2eInitialized = false
+    internal var eventPollingJob: Job? = null
+    @Volatile internal var flushJob: Job? = null
+    internal var isChatListPollingActive = false
+    internal var isEventPollingActive = false
+    internal var isPollingActive = false
+    internal var lastEventId: Long? = null
+    internal var lastTypingSentAt = 0L
+    @Volatile internal var lastWsConnected = false
+    @Volatile internal var networkMonitoringStarted = false
+    internal var offlineQueue: OfflineQueue? = null
+    internal var pollingJob: Job? = null
+    internal var slowModeJob: Job? = null
+    internal var wsCurrentChatId: String? = null
+    internal var wsReconnectFlushRegistered = false
 
     init {
         // The most recently constructed instance wins.
         activeInstance = WeakReference(this)
     }
 
-    private val repository = ChatRepository()
+    internal val repository = ChatRepository()
 
-    private val flushMutex = Mutex()
+    internal val flushMutex = Mutex()
 
     // Flushes the offline queues when the WebSocket comes back after a disconnect.
-    private val wsReconnectFlushListener: (Boolean) -> Unit = { connected ->
+    internal val wsReconnectFlushListener: (Boolean) -> Unit = { connected ->
         if (connected && !lastWsConnected) {
             flushAllOfflineQueues()
         }
         lastWsConnected = connected
     }
 
-    private val _authFailedEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    internal val _authFailedEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val authFailedEvent = _authFailedEvent.asSharedFlow()
 
-    private val _snackbarEvent = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    data class SnackbarEvent(val message: String, val retryAction: (() -> Unit)? = null)
+    internal val _snackbarEvent = MutableSharedFlow<SnackbarEvent>(extraBufferCapacity = 1)
     val snackbarEvent = _snackbarEvent.asSharedFlow()
 
-    private val _scrollToBottomEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    internal val _scrollToBottomEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val scrollToBottomEvent = _scrollToBottomEvent.asSharedFlow()
 
-    private val _chatListState = MutableStateFlow(ChatListState())
+    internal val _chatListState = MutableStateFlow(ChatListState())
     val chatListState = _chatListState.asStateFlow()
 
-    private val _chatDetailState = MutableStateFlow(ChatDetailState())
+    internal val _chatDetailState = MutableStateFlow(ChatDetailState())
     // Orders optimistic messages sent in quick succession.
-    private val localSendCounter = AtomicLong(0L)
+    internal val localSendCounter = AtomicLong(0L)
     // Last read message id per chat.
-    private val readMarkers = ConcurrentHashMap<String, String>()
+    internal val readMarkers = ConcurrentHashMap<String, String>()
     val chatDetailState = _chatDetailState.asStateFlow()
 
     // Local message status overrides keyed by message id ("delivered", "read").
-    private val _messageStatusOverrides = MutableStateFlow<Map<String, String>>(emptyMap())
+    internal val _messageStatusOverrides = MutableStateFlow<Map<String, String>>(emptyMap())
     val messageStatusOverrides = _messageStatusOverrides.asStateFlow()
 
-    private val contactsDelegate = ContactsDelegate(repository, viewModelScope)
+    internal val contactsDelegate = ContactsDelegate(repository, viewModelScope)
 
     val blockedUserCount = contactsDelegate.blockedUserCount
 
     // key=chatId, value=TypingEntry with userId+username for multi-user display
     data class TypingEntry(val userId: String, val username: String)
-    private val _chatListTyping = MutableStateFlow<Map<String, TypingEntry>>(emptyMap())
+    internal val _chatListTyping = MutableStateFlow<Map<String, TypingEntry>>(emptyMap())
 
-    private val _incomingCall = MutableStateFlow<IncomingCallInfo?>(null)
+    internal val _incomingCall = MutableStateFlow<IncomingCallInfo?>(null)
     val incomingCall = _incomingCall.asStateFlow()
 
-    private val _isOffline = MutableStateFlow(false)
+    internal val _isOffline = MutableStateFlow(false)
 
-    private val _slowModeCountdown = MutableStateFlow(0)
+    internal val _slowModeCountdown = MutableStateFlow(0)
     val slowModeCountdown = _slowModeCountdown.asStateFlow()
 
-    private val _topicsState = MutableStateFlow(TopicsState())
+    internal val _topicsState = MutableStateFlow(TopicsState())
     val topicsState = _topicsState.asStateFlow()
 
-    private val _selectedTopicId = MutableStateFlow<String?>(null)
+    internal val _selectedTopicId = MutableStateFlow<String?>(null)
     val selectedTopicId = _selectedTopicId.asStateFlow()
 
     val verifiedUserIds = contactsDelegate.verifiedUserIds
 
-    private val settingsDelegate = SettingsDelegate(
+    internal val settingsDelegate = SettingsDelegate(
         repository = repository, scope = viewModelScope,
         shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() }
     )
@@ -227,7 +240,7 @@ class ChatViewModel : ViewModel() {
     val myStatuses = settingsDelegate.myStatuses
     val statusLoading = settingsDelegate.statusLoading
 
-    private val uploadDelegate = UploadDelegate(
+    internal val uploadDelegate = UploadDelegate(
         repository = repository,
         scope = viewModelScope,
         shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() },
@@ -239,25 +252,25 @@ class ChatViewModel : ViewModel() {
     val downloadProgress = uploadDelegate.downloadProgress
     val pausedDownloads = uploadDelegate.pausedDownloads
 
-    private val discoverDelegate = DiscoverDelegate(
+    internal val discoverDelegate = DiscoverDelegate(
         repository = repository, scope = viewModelScope,
         shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() }
     )
     val discoverState = discoverDelegate.discoverState
 
-    private val folderDelegate = FolderDelegate(repository = repository, scope = viewModelScope)
+    internal val folderDelegate = FolderDelegate(repository = repository, scope = viewModelScope)
     val chatFolders = folderDelegate.chatFolders
     val activeFolderId = folderDelegate.activeFolderId
     val contactsScreenState = contactsDelegate.contactsScreenState
 
-    private val callHistoryDelegate = CallHistoryDelegate(
+    internal val callHistoryDelegate = CallHistoryDelegate(
         repository = repository,
         scope = viewModelScope
     )
 
-    val callHistoryState = callHistoryDelegate.callHistoryState
+    internal val callHistoryState = callHistoryDelegate.callHistoryState
 
-    private val draftDelegate = DraftDelegate(
+    internal val draftDelegate = DraftDelegate(
         repository = repository,
         scope = viewModelScope,
         getReplyToId = { replyState.value.replyingTo?.id }
@@ -276,14 +289,14 @@ class ChatViewModel : ViewModel() {
         val isVerified: Boolean = false,
         val isBlocked: Boolean = false
     )
-    private val _userProfileState = MutableStateFlow(UserProfileState())
+    internal val _userProfileState = MutableStateFlow(UserProfileState())
     val userProfileState = _userProfileState.asStateFlow()
 
     // Sender display data (name + avatar) primed via primeUserInfo.
-    private val _userInfoCache = MutableStateFlow<Map<String, UserInfoLite>>(emptyMap())
+    internal val _userInfoCache = MutableStateFlow<Map<String, UserInfoLite>>(emptyMap())
     val userInfoCache = _userInfoCache.asStateFlow()
 
-    private val mediaDelegate = MediaDelegate(
+    internal val mediaDelegate = MediaDelegate(
         repository = repository, scope = viewModelScope,
         shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() },
         sendMessage = { chatId, content, isSilent -> sendMessage(chatId, content, isSilent) },
@@ -296,39 +309,39 @@ class ChatViewModel : ViewModel() {
     val stickerPacksLoading = mediaDelegate.stickerPacksLoading
     val customEmojiCache = mediaDelegate.customEmojiCache
 
-    private val messageDelegate = MessageDelegate(
+    internal val messageDelegate = MessageDelegate(
         repository, viewModelScope,
         { appContext },
         { message: Message -> persistMessageToRoom(message) },
         { chatId: String, message: Message -> bumpChatInList(chatId, message, false) },
-        { text: String -> _snackbarEvent.tryEmit(text) },
+        { text: String -> _snackbarEvent.tryEmit(SnackbarEvent(text)) },
         { _chatDetailState.value.chat }
     )
 
-    private val mediaGalleryDelegate = MediaGalleryDelegate(repository, viewModelScope) { appContext }
+    internal val mediaGalleryDelegate = MediaGalleryDelegate(repository, viewModelScope) { appContext }
     val mediaGalleryState = mediaGalleryDelegate.mediaGalleryState
     val linkPreviews = mediaGalleryDelegate.linkPreviews
     val mediaViewerState = mediaGalleryDelegate.mediaViewerState
 
-    private val multiSelectDelegate = MultiSelectDelegate(
+    internal val multiSelectDelegate = MultiSelectDelegate(
         repository, viewModelScope,
         { appContext },
-        { text: String -> _snackbarEvent.tryEmit(text) },
+        { text: String -> _snackbarEvent.tryEmit(SnackbarEvent(text)) },
         { _chatDetailState.value.chat }
     )
     val multiSelectState = multiSelectDelegate.multiSelectState
 
-    private val _keyRotationToast = MutableSharedFlow<String>(extraBufferCapacity = 4)
+    internal val _keyRotationToast = MutableSharedFlow<String>(extraBufferCapacity = 4)
     val keyRotationToast = _keyRotationToast.asSharedFlow()
 
-    private val eventsApi: EventsApi = ApiClient.eventsApi
+    internal val eventsApi: EventsApi = ApiClient.eventsApi
 
-    private val gson = Gson()
+    internal val gson = Gson()
 
     // WebSocket events are queued here and processed one at a time by a single consumer.
-    private val wsEventBuffer = Channel<Pair<Event, String>>(64, BufferOverflow.DROP_OLDEST)
+    internal val wsEventBuffer = Channel<Pair<Event, String>>(64, BufferOverflow.DROP_OLDEST)
 
-    private val wsEventListener: (Event) -> Unit = { event ->
+    internal val wsEventListener: (Event) -> Unit = { event ->
         val currentChatId = wsCurrentChatId
         if (currentChatId != null) {
             // Events arriving while no chat is open are dropped. Each event is paired with the
@@ -338,14 +351,14 @@ class ChatViewModel : ViewModel() {
     }
 
     // Event types that change what the chat list shows.
-    private val chatListRefreshTriggers = setOf(
+    internal val chatListRefreshTriggers = setOf(
         "message", "sealed_message", "message_deleted", "message_edited",
         "chat_deleted", "member_joined", "member_left",
         "chat_settings", "message_read", "read_state_sync"
     )
-    private val perChatBackfillJobs = ConcurrentHashMap<String, Job>()
+    internal val perChatBackfillJobs = ConcurrentHashMap<String, Job>()
 
-    private val wsChatListListener: (Event) -> Unit = { event ->
+    internal val wsChatListListener: (Event) -> Unit = { event ->
         if (event.type in chatListRefreshTriggers) {
             // Cancels a reload that is still running, so only the most recent reload writes the
             // chat list.
@@ -387,10 +400,10 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private val _navigateToChatId = MutableStateFlow<String?>(null)
+    internal val _navigateToChatId = MutableStateFlow<String?>(null)
     val navigateToChatId = _navigateToChatId.asStateFlow()
 
-    private val replyThreadDelegate = ReplyThreadDelegate(
+    internal val replyThreadDelegate = ReplyThreadDelegate(
         repository = repository, scope = viewModelScope,
         shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() },
         onReplySent = { message: Message -> persistMessageToRoom(message) }
@@ -404,7 +417,7 @@ class ChatViewModel : ViewModel() {
     val replyState = replyThreadDelegate.replyState
     val voiceRecordingState = mediaDelegate.voiceRecordingState
 
-    private val channelDelegate = ChannelDelegate(
+    internal val channelDelegate = ChannelDelegate(
         repository = repository, scope = viewModelScope,
         shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() },
         updateMessageCommentCount = { postId: String, delta: Int -> updateMessageCommentCount(postId, delta) }
@@ -420,13 +433,13 @@ class ChatViewModel : ViewModel() {
     val commentsState = channelDelegate.commentsState
     val popularChannels = channelDelegate.popularChannels
 
-    private val joinByLinkDelegate = JoinByLinkDelegate(
+    internal val joinByLinkDelegate = JoinByLinkDelegate(
         apiClient = repository,
         scope = viewModelScope,
         onJoined = { chatId: String -> _navigateToChatId.value = chatId }
     )
 
-    private val searchDelegate = SearchDelegate(
+    internal val searchDelegate = SearchDelegate(
         repository = repository, scope = viewModelScope,
         getCurrentUserId = { ApiClient.getUserId() }, getChatDetail = { _chatDetailState.value }
     )
@@ -434,7 +447,7 @@ class ChatViewModel : ViewModel() {
     val advancedSearchState = searchDelegate.advancedSearchState
     val inChatSearchState = searchDelegate.inChatSearchState
 
-    private val groupDelegate = GroupDelegate(
+    internal val groupDelegate = GroupDelegate(
         repository = repository, scope = viewModelScope,
         shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() }
     )
@@ -442,7 +455,7 @@ class ChatViewModel : ViewModel() {
     val createGroupState = groupDelegate.createGroupState
     val pinnedMessagesState = messageDelegate.pinnedMessagesState
 
-    private val reactionsDelegate = ReactionsDelegate(repository, viewModelScope)
+    internal val reactionsDelegate = ReactionsDelegate(repository, viewModelScope)
     val messageReactions = reactionsDelegate.messageReactions
     val pollState = messageDelegate.pollState
     val editingState = messageDelegate.editingState
@@ -451,19 +464,24 @@ class ChatViewModel : ViewModel() {
     data class StorageState(
         val storageUsedBytes: Long? = null,
         val isLoading: Boolean = false,
-        val cleanupResult: String? = null
+        val cleanupResult: String? = null,
+        val stats: StorageStats? = null,
+        val error: String? = null
     )
-    private val _storageState = MutableStateFlow(StorageState())
+    internal val _storageState = MutableStateFlow(StorageState())
     val storageState = _storageState.asStateFlow()
 
     data class DevicesState(
         val devices: List<Device> = emptyList(),
-        val isLoading: Boolean = false
+        val sessions: List<Session> = emptyList(),
+        val isLoading: Boolean = false,
+        val isTerminating: Boolean = false,
+        val error: String? = null
     )
-    private val _devicesState = MutableStateFlow(DevicesState())
+    internal val _devicesState = MutableStateFlow(DevicesState())
     val devicesState = _devicesState.asStateFlow()
 
-    private val _exportState = MutableStateFlow<ExportState>(ExportState.Idle)
+    internal val _exportState = MutableStateFlow<ExportState>(ExportState.Idle.INSTANCE)
     val exportState = _exportState.asStateFlow()
 
     data class VerificationState(
@@ -477,7 +495,7 @@ class ChatViewModel : ViewModel() {
         val maskedPhone: String? = null,
         val error: String? = null
     )
-    private val _verificationState = MutableStateFlow(VerificationState())
+    internal val _verificationState = MutableStateFlow(VerificationState())
     val verificationState = _verificationState.asStateFlow()
 
     val forwardState = messageDelegate.forwardState
@@ -489,7 +507,7 @@ class ChatViewModel : ViewModel() {
 
     val draftText get() = draftDelegate.draftText
 
-    private fun bumpChatInList(chatId: String, message: Message, incrementUnread: Boolean) {
+    internal fun bumpChatInList(chatId: String, message: Message, incrementUnread: Boolean) {
         // The preview is cut to 100 characters. Text that still looks like ciphertext shows the
         // localized decrypt-error string instead.
         var preview = message.content.take(100)
@@ -530,7 +548,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private fun flushAllOfflineQueues() {
+    internal fun flushAllOfflineQueues() {
         val queue = offlineQueue ?: return
         queue.reclaimStaleSending()
         // Give failed messages that may no longer auto-retry another chance after a minute.
@@ -569,7 +587,7 @@ class ChatViewModel : ViewModel() {
                     for (pending in retryable.filter { it.chatId == chatId }) {
                         // localId goes out as the temp id. This is the same id the "pending_"
                         // placeholders are built from.
-                        val result = repository.sendMessage(chatId, pending.content, null, null, null, false, pending.localId)
+                        val result = repository.sendMessage(chatId, pending.content, clientMessageId = pending.localId)
                         // Only successful sends leave the queue. A failed one stays and is retried
                         // on a later flush.
                         if (result is ApiResult.Success) queue.remove(pending.localId)
@@ -579,7 +597,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private suspend fun loadChatAndMessages(chatId: String) {
+    internal suspend fun loadChatAndMessages(chatId: String) {
         // A cached chat is used only while nothing with a name is shown yet. A loaded chat is
         // never overwritten by the cache.
         if (_chatDetailState.value.chat?.name.isNullOrBlank()) {
@@ -673,7 +691,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private suspend fun loadProfileMediaAndVerification(userId: String) {
+    internal suspend fun loadProfileMediaAndVerification(userId: String) {
         // Loads only the first 6 media items; mediaTotal still carries the full count.
         val mediaResult = repository.mediaRepo.getUserMedia(userId, 6)
         if (mediaResult is ApiResult.Success) {
@@ -699,7 +717,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private fun persistMessageToRoom(message: Message) {
+    internal fun persistMessageToRoom(message: Message) {
         val context = appContext ?: return
         // Decryption failure placeholders are never cached. Insert errors are ignored, so caching
         // never affects sending.
@@ -712,7 +730,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private fun processEvent(event: Event, currentChatId: String) {
+    internal fun processEvent(event: Event, currentChatId: String) {
         when (event.type) {
             "member_joined" -> chatLifecycleEventHandler.handleMemberJoinedEvent(event, currentChatId)
             "member_role_changed" -> chatLifecycleEventHandler.handleMemberRoleChangedEvent(event)
@@ -857,7 +875,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private suspend fun setupGroupChatPermissions(chatId: String) {
+    internal suspend fun setupGroupChatPermissions(chatId: String) {
         val myUserId = ApiClient.getUserId()
         val permissionsResult = repository.getGroupPermissions(chatId)
         val membersResult = repository.getGroupMembers(chatId)
@@ -894,15 +912,15 @@ class ChatViewModel : ViewModel() {
         _chatDetailState.update {
             it.copy(
                 canSendMessages = canSendMessages,
-                adminTitles = adminTitles,
+                adminTitleMap = adminTitles,
                 myRole = myRole,
-                isAnonymousAdmin = isAnonymousAdmin,
+                canPostAsGroup = isAnonymousAdmin,
                 groupMembers = members
             )
         }
     }
 
-    private fun updateMessageCommentCount(messageId: String, delta: Int) {
+    internal fun updateMessageCommentCount(messageId: String, delta: Int) {
         _chatDetailState.update { state ->
             state.copy(messages = state.messages.map {
                 if (it.id == messageId) it.copy(commentCount = (it.commentCount + delta).coerceAtLeast(0)) else it
@@ -910,7 +928,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    fun sendMessage(chatId: String, content: String, isSilent: Boolean = false, tempId: String? = null) {
+    fun sendMessage(chatId: String, content: String, isSilent: Boolean = false, existingLocalId: String? = null) {
         // Blank text is ignored before any reply or draft state is touched.
         if (content.isBlank()) return
         val replyThreadDelegate = replyThreadDelegate
@@ -944,7 +962,7 @@ class ChatViewModel : ViewModel() {
                 }
             }
         }
-        val localTempId = tempId ?: "opt_${UUID.randomUUID()}"
+        val localTempId = existingLocalId ?: "opt_${UUID.randomUUID()}"
         // Messages without a seq are ignored. -1 is the baseline when none has one, so every
         // optimistic key stays below seq 0 plus one.
         val maxSeq = _chatDetailState.value.messages.mapNotNull { it.seq }.maxOrNull() ?: -1L
@@ -966,16 +984,16 @@ class ChatViewModel : ViewModel() {
             createdAt = sentAt,
             status = if (encryptionFailed) "failed" else "sending",
             isMine = true,
-            tempId = localTempId
-        ).copy(localSortKey = sendOrdinal / 1E06 + maxSeq)
+            localClientId = localTempId
+        ).copy(localSortSeq = sendOrdinal / 1E06 + maxSeq)
         _chatDetailState.update {
-            it.copy(messages = listOf(optimistic) + it.messages, showEmptyState = false, error = null)
+            it.copy(messages = listOf(optimistic) + it.messages, error = null)
         }
         _scrollToBottomEvent.tryEmit(Unit)
         // A direct chat with a key never falls back to sending the plain text.
         if (encryptionFailed) return
         viewModelScope.launch(Dispatchers.IO) {
-            when (val result = repository.sendMessage(chatId, wireContent, replyToId, otherUserId, chatType, isSilent, localTempId)) {
+            when (val result = repository.sendMessage(chatId, wireContent, replyTo = replyToId, silent = isSilent, clientMessageId = localTempId)) {
                 is ApiResult.Success -> {
                     // Local state keeps the plaintext the user typed, not the content returned by
                     // the server.
@@ -1034,7 +1052,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private fun applyDraftToChatList(chatId: String, text: String) {
+    internal fun applyDraftToChatList(chatId: String, text: String) {
         // Blank text removes the draft marker from the chat list entry.
         val draft = if (text.isBlank()) null else DraftInfo(text)
         _chatListState.update { state ->
@@ -1093,7 +1111,7 @@ class ChatViewModel : ViewModel() {
         uploadDelegate.downloadFile(context, attachment)
     }
 
-    private fun flushOfflineQueue(chatId: String) {
+    internal fun flushOfflineQueue(chatId: String) {
         val queue = offlineQueue ?: return
         queue.reclaimStaleSending()
         val pending = queue.getRetryable().filter { it.chatId == chatId }
@@ -1104,7 +1122,7 @@ class ChatViewModel : ViewModel() {
         flushJob = viewModelScope.launch {
             flushMutex.withLock {
                 for (message in pending) {
-                    val result = repository.sendMessage(chatId, message.content, null, otherUserId, chatType, false, message.localId)
+                    val result = repository.sendMessage(chatId, message.content, clientMessageId = message.localId)
                     if (result is ApiResult.Success) queue.remove(message.localId)
                 }
             }
@@ -1143,13 +1161,13 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private fun initE2E() {
+    internal fun initE2E() {
         viewModelScope.launch {
             MarsE2E.initialize()
         }
     }
 
-    private fun startNetworkMonitoring(context: Context) {
+    internal fun startNetworkMonitoring(context: Context) {
         viewModelScope.launch {
             // Without a ConnectivityManager there is no monitoring, and _isOffline stays false.
             val connectivity = context.getSystemService(ConnectivityManager::class.java) ?: return@launch
@@ -1298,7 +1316,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private fun removeChatFromList(chatId: String) {
+    internal fun removeChatFromList(chatId: String) {
         _chatListState.update { state ->
             val remaining = state.chats.filter { it.id != chatId }
             // A null server flag tells the diagnostic this clear was local.
@@ -1339,7 +1357,7 @@ class ChatViewModel : ViewModel() {
         joinByLinkDelegate._joinByLinkState.value = JoinByLinkDelegate.JoinByLinkState()
         _storageState.value = StorageState()
         _devicesState.value = DevicesState()
-        _exportState.value = ExportState.Idle
+        _exportState.value = ExportState.Idle.INSTANCE
         _verificationState.value = VerificationState()
         readMarkers.clear()
         // Best-effort resets: one failing delegate must not block the rest of the logout.
@@ -1366,7 +1384,7 @@ class ChatViewModel : ViewModel() {
     }
 
     fun resetExportState() {
-        _exportState.value = ExportState.Idle
+        _exportState.value = ExportState.Idle.INSTANCE
     }
 
     suspend fun resolveUsername(username: String): ResolveResult? {
@@ -1399,7 +1417,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private fun startEventPolling(chatId: String) {
+    internal fun startEventPolling(chatId: String) {
         eventPollingJob?.cancel()
         isEventPollingActive = true
         wsCurrentChatId = chatId
@@ -1429,7 +1447,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private fun startPolling(chatId: String) {
+    internal fun startPolling(chatId: String) {
         pollingJob?.cancel()
         isPollingActive = true
         pollingJob = viewModelScope.launch {

@@ -2,12 +2,13 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.clearChatHistory
 
 // ════════════════════════════════════════════════════════════
 //  HELPERS
 // ════════════════════════════════════════════════════════════
 
-private suspend fun ChatViewModel.clearChatHistory(chatId: String) {
+internal suspend fun ChatViewModel.clearChatHistory(chatId: String) {
     // Local messages are emptied only after the server confirms; any other result leaves them as
     // they were.
     when (repository.clearChatHistory(chatId)) {

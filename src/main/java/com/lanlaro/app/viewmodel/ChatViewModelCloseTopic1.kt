@@ -2,8 +2,9 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.closeTopic
 
-private suspend fun ChatViewModel.closeTopic(
+internal suspend fun ChatViewModel.closeTopic(
     chatId: String,
     topicId: String,
     isClosed: Boolean

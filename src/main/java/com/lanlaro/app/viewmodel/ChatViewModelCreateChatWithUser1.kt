@@ -2,8 +2,9 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.createChat
 
-private suspend fun ChatViewModel.createChatWithUser(userId: String) {
+internal suspend fun ChatViewModel.createChatWithUser(userId: String) {
     // The loading flag is set and any earlier error is cleared before the request.
     _chatListState.update { it.copy(isActionLoading = true, error = null) }
     when (val result = repository.createChat(listOf(userId))) {

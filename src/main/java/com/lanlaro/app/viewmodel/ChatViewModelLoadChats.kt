@@ -6,6 +6,7 @@ import com.lanlaro.app.data.AccountVault
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.getCachedChatsInstant
 
 /**
  * Chat list loading and refreshing.
@@ -22,21 +23,21 @@ internal suspend fun ChatViewModel.loadChats() {
     val hadChatsBeforeLoad = _chatListState.value.chats.isNotEmpty()
     // Show the full-screen spinner only on a first load with nothing on screen.
     val showFullLoadingSpinner = !hadChatsBeforeLoad && !_chatListState.value.initialLoadComplete
-    _chatListState.update { it.copy(loading = showFullLoadingSpinner, errorMessage = null) }
+    _chatListState.update { it.copy(isLoading = showFullLoadingSpinner, error = null) }
     // Seed the list from the local cache before the network call.
     val cached = repository.getCachedChatsInstant()
     if (cached.isNotEmpty()) {
         _chatListState.update { current ->
-            diagChatListWrite("loadChats:cacheSeed", current.chats.size, cached.size, null)
+            ChatViewModel.diagChatListWrite("loadChats:cacheSeed", current.chats.size, cached.size, null)
             // Rows already in state win over the cache. The seed only fills an empty list, and
             // either way it ends the initial load.
             if (current.chats.isNotEmpty()) {
-                current.copy(loading = false, errorMessage = null, initialLoadComplete = true)
+                current.copy(isLoading = false, error = null, initialLoadComplete = true)
             } else {
                 current.copy(
                     chats = cached,
-                    loading = false,
-                    errorMessage = null,
+                    isLoading = false,
+                    error = null,
                     initialLoadComplete = true
                 )
             }
@@ -70,20 +71,20 @@ internal suspend fun ChatViewModel.loadChats() {
                     val mergedExisting = chatsBeforeMerge.map { current -> serverById[current.id] ?: current }
                     val mergedExistingIds = chatsBeforeMerge.map { it.id }.toSet()
                     val newOnesFromServer = serverChats.filter { it.id !in mergedExistingIds }
-                    (newOnesFromServer + mergedExisting).sortedByDescending { it.updatedAt ?: it.lastMessageAt }
+                    (newOnesFromServer + mergedExisting).sortedByDescending { it.lastMessage?.sentAt ?: it.createdAt }
                 }
 
             _chatListState.update { current ->
                 if (serverChats.isEmpty() && current.chats.isNotEmpty()) {
-                    current.copy(loading = false, refreshing = false, errorMessage = null, initialLoadComplete = true)
+                    current.copy(isLoading = false, isRefreshing = false, error = null, initialLoadComplete = true)
                 } else {
-                    diagChatListWrite("loadChats:apiMerge", current.chats.size, fetchedList.size, serverChats.isEmpty())
+                    ChatViewModel.diagChatListWrite("loadChats:apiMerge", current.chats.size, fetchedList.size, serverChats.isEmpty())
                     // A fresh ChatListState, so any field not passed here returns to its default.
                     ChatListState(
                         chats = fetchedList,
-                        loading = false,
-                        refreshing = false,
-                        errorMessage = null,
+                        isLoading = false,
+                        isRefreshing = false,
+                        error = null,
                         initialLoadComplete = true
                     )
                 }
@@ -127,12 +128,12 @@ internal suspend fun ChatViewModel.loadChats() {
                 if (recentPrior < 60_000L) {
                     _last401AtMs = 0L // reset the debounce
                     Log.w("ChatListDiag", "loadChats: AUTH-FAILED (2x genuine-dead 401) — emitting authFailed; chats=${_chatListState.value.chats.size} (logout/clear may follow)")
-                    _chatListState.update { it.copy(loading = false, refreshing = false, errorMessage = null, initialLoadComplete = true) }
+                    _chatListState.update { it.copy(isLoading = false, isRefreshing = false, error = null, initialLoadComplete = true) }
                     _authFailedEvent.tryEmit(Unit)
                     return
                 } else {
                     _last401AtMs = now
-                    _chatListState.update { it.copy(loading = false, refreshing = false, errorMessage = null, initialLoadComplete = true) }
+                    _chatListState.update { it.copy(isLoading = false, isRefreshing = false, error = null, initialLoadComplete = true) }
                     return
                 }
             }
@@ -140,11 +141,11 @@ internal suspend fun ChatViewModel.loadChats() {
             val isServerError = result.code in 500..599
             _chatListState.update {
                 it.copy(
-                    loading = false,
-                    refreshing = false,
+                    isLoading = false,
+                    isRefreshing = false,
                     // Keep cached/current rows on server failures instead of
                     // replacing them with an error message.
-                    errorMessage = if (isServerError || cached.isNotEmpty() || it.chats.isNotEmpty()) {
+                    error = if (isServerError || cached.isNotEmpty() || it.chats.isNotEmpty()) {
                         null
                     } else {
                         result.message

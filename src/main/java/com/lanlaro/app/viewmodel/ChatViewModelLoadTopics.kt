@@ -2,6 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.getTopics
 
 /** Loads topics for a chat and updates UI state. */
 internal suspend fun ChatViewModel.loadTopics(chatId: String, includeClosed: Boolean = false) {

@@ -5,6 +5,8 @@ import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.viewmodel.ChatViewModel.UserProfileState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.getCachedUserProfile
+import com.lanlaro.app.data.repository.getUserProfile
 
 /** Loads another user's profile with cache, retry, and media/verification fan-out. */
 internal suspend fun ChatViewModel.loadUserProfile(userId: String) {
@@ -12,7 +14,7 @@ internal suspend fun ChatViewModel.loadUserProfile(userId: String) {
     // Without cache or chat info, show a spinner.
     val cached = repository.getCachedUserProfile(userId)
     if (cached != null) {
-        _userProfileState.value = UserProfileState(profile = cached)
+        _userProfileState.value = UserProfileState(user = cached)
         primeUserInfo(cached)
     } else {
         // Borrow identity from a chat in the list so the header shows a name
@@ -28,7 +30,7 @@ internal suspend fun ChatViewModel.loadUserProfile(userId: String) {
                 )
             }
         _userProfileState.value = if (placeholder != null) {
-            UserProfileState(profile = placeholder, isLoading = false)
+            UserProfileState(user = placeholder, isLoading = false)
         } else {
             UserProfileState(isLoading = true)
         }
@@ -46,7 +48,7 @@ internal suspend fun ChatViewModel.loadUserProfile(userId: String) {
     when (result) {
         is ApiResult.Success -> {
             // Update the profile and clear loading/error; other fields stay.
-            _userProfileState.update { it.copy(profile = result.data, isLoading = false, error = null) }
+            _userProfileState.update { it.copy(user = result.data, isLoading = false, error = null) }
             // Prime local user info for name resolution
             primeUserInfo(result.data)
         }
@@ -67,7 +69,7 @@ internal suspend fun ChatViewModel.loadUserProfile(userId: String) {
                 // dropped.
                 _userProfileState.value = UserProfileState(
                     error = msg,
-                    errorKind = when {
+                    errorType = when {
                         isTransport -> "TRANSPORT_RETRY"
                         // Transport markers win over code 0 when both apply.
                         result.code == 0 -> "NETWORK"

@@ -5,6 +5,8 @@ import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.viewmodel.ChatViewModel.VerificationState
+import com.lanlaro.app.data.repository.getChat
+import com.lanlaro.app.data.repository.getFingerprint
 
 /** Loads safety-number fingerprint and peer label for the verification screen. */
 internal suspend fun ChatViewModel.loadVerification(chatId: String) {
@@ -74,13 +76,13 @@ internal suspend fun ChatViewModel.loadVerification(chatId: String) {
     when (val fpResult = repository.getFingerprint(target)) {
         is ApiResult.Success -> _verificationState.value = VerificationState(
             fingerprint = fpResult.data,
-            peerDisplayName = peerDisplayName,
-            peerUsername = peerUsername,
+            contactName = peerDisplayName,
+            contactUsername = peerUsername,
         )
         is ApiResult.Error -> _verificationState.value = VerificationState(
             error = fpResult.message,
-            peerDisplayName = peerDisplayName,
-            peerUsername = peerUsername,
+            contactName = peerDisplayName,
+            contactUsername = peerUsername,
         )
     }
 }

@@ -2,6 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import android.content.Context
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.markChatRead
 
 /** Marks a chat read and clears its unread count in the chat list. */
 internal suspend fun ChatViewModel.markChatReadFromList(chatId: String) {

@@ -2,7 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.repository.ApiResult
-import com.lanlaro.app.data.repository.ChatRepositoryVerifyContact
+import com.lanlaro.app.data.repository.verifyContact
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ class ChatViewModelMarkContactVerified(
   override suspend fun invoke(p1: CoroutineScope) {
     val repo = model.repository
     // The repository call runs on the IO dispatcher; this coroutine resumes with its result.
-    val res = withContext(Dispatchers.IO, ChatRepositoryVerifyContact(repo, this.userId, null))
+    val res = withContext(Dispatchers.IO) { repo.verifyContact(this@ChatViewModelMarkContactVerified.userId) }
 
     if (res is ApiResult.Success) {
         val state = model._verificationState
@@ -39,7 +39,7 @@ class ChatViewModelMarkContactVerified(
         do {
             val old = state.value
             // Both outcomes clear isVerifying; any other result leaves the state untouched.
-            val new = old.copy(errorMessage = com.lanlaro.app.MarsApplication.getString(R.string.error_mark_verified), isVerifying = false)
+            val new = old.copy(error = com.lanlaro.app.MarsApplication.getString(R.string.error_mark_verified), isVerifying = false)
         } while (!state.compareAndSet(old, new))
     }
   }

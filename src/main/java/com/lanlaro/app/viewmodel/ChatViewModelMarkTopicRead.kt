@@ -1,6 +1,6 @@
 package com.lanlaro.app.viewmodel
 
-import com.lanlaro.app.data.repository.ChatRepositoryMarkTopicRead
+import com.lanlaro.app.data.repository.markTopicRead
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,6 +19,6 @@ class ChatViewModelMarkTopicRead(
   override suspend fun invoke(p1: CoroutineScope) {
     val repo = model.repository
     // The result is discarded, so no view-model state changes here.
-    withContext(Dispatchers.IO, ChatRepositoryMarkTopicRead(repo, this.chatId, this.topicId, null))
+    withContext(Dispatchers.IO) { repo.markTopicRead(chatId, topicId) }
   }
 }

@@ -2,6 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.muteChat
 
 suspend fun ChatViewModel.muteChat(chatId: String, durationSeconds: Int) {
     val result = repository.muteChat(chatId, durationSeconds)
@@ -19,11 +20,11 @@ suspend fun ChatViewModel.muteChat(chatId: String, durationSeconds: Int) {
                     null // 0 = forever
                 }
             _chatListState.update { state ->
-                state.copy(chats = state.chats.map { if (it.id == chatId) it.copy(isMuted = true, mutedUntil = mutedUntilStr) else it })
+                state.copy(chats = state.chats.map { if (it.id == chatId) it.copy(isMuted = true, muteUntil = mutedUntilStr) else it })
             }
             // The detail chat is changed only when it is the muted chat.
             _chatDetailState.update { state ->
-                state.copy(chat = state.chat?.takeIf { it.id == chatId }?.copy(isMuted = true, mutedUntil = mutedUntilStr) ?: state.chat)
+                state.copy(chat = state.chat?.takeIf { it.id == chatId }?.copy(isMuted = true, muteUntil = mutedUntilStr) ?: state.chat)
             }
         }
         else -> {}

@@ -1,5 +1,7 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.repository.sendTypingIndicator
+
 /**
  * Sends one indicator per call; any throttling is left to the caller.
  */

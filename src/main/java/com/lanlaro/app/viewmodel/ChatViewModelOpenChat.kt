@@ -5,6 +5,7 @@ import android.util.Log
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.crypto.DmAesMode
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.markChatRead
 
 suspend fun ChatViewModel.openChat(chatId: String) {
     try {
@@ -18,26 +19,22 @@ suspend fun ChatViewModel.openChat(chatId: String) {
         // Cancel any in-progress reply state from the previous chat.
         replyThreadDelegate.cancelReplying()
         // Instant cache load — show cached messages before network fetch.
-        // isLoadingInitialMessages is false when the cache is empty.
         val cachedChat = _chatListState.value.chats.find { it.id == chatId }
         // A failed cache read counts as an empty cache, so the network load still runs.
-        val cachedMessages = try { repository.getCachedMessagesInstant(chatId, 60) } catch (_: Exception) { emptyList() }
-        val cachedIsEmpty = cachedMessages.isEmpty()
+        val cachedMessages = try { repository.getCachedMessagesInstant(chatId, 60) ?: emptyList() } catch (_: Exception) { emptyList() }
         // Replaces the whole detail state, so error and banner flags from the previous chat are
         // dropped.
         _chatDetailState.value = ChatDetailState(
             chat = cachedChat,
             messages = cachedMessages,
-            isLoadingMessages = true,
-            isEmpty = cachedIsEmpty,
-            isLoadingInitialMessages = !(cachedIsEmpty)
+            isLoading = true
         )
         // Clear optimistic statuses from previous chat so they don't
         // bleed into the first batch of messages in the new chat.
         _messageStatusOverrides.value = emptyMap()
     } else {
         // For the same chat with messages, those messages stay visible and no spinner is shown.
-        _chatDetailState.update { it.copy(isLoadingMessages = false) }
+        _chatDetailState.update { it.copy(isLoading = false) }
     }
     // Must run first, because the membership, type and last-message checks below read the detail
     // state it leaves.
@@ -48,7 +45,7 @@ suspend fun ChatViewModel.openChat(chatId: String) {
     val joinPending = _chatDetailState.value.chat?.joinRequestPending == true
     if (joinPending) {
         // Join request is pending — restore banner.
-        _chatDetailState.update { it.copy(isJoinRequestPending = true) }
+        _chatDetailState.update { it.copy(joinRequestPending = true) }
     }
 
     // Mark chat as read on server and clear local unread count.
@@ -103,7 +100,7 @@ suspend fun ChatViewModel.openChat(chatId: String) {
                 ?.let { DmAesMode.isEnabled(it, chatId) }
                 ?: false
             _chatDetailState.update {
-                it.copy(isEncrypted = localOverride)
+                it.copy(dmAesEnabled = localOverride)
             }
         } catch (_: Exception) {
             // Keep the UI in the safe un-encrypted state.
@@ -116,8 +113,8 @@ suspend fun ChatViewModel.openChat(chatId: String) {
         // Messages already shown are kept; only the spinner and error fields change.
         _chatDetailState.update {
             it.copy(
-                isLoadingMessages         = false,
-                errorMessage              = e.message ?: "Failed to open chat",
+                isLoading                 = false,
+                error                     = e.message ?: "Failed to open chat",
             )
         }
     }

@@ -3,6 +3,7 @@ package com.lanlaro.app.viewmodel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import com.lanlaro.app.data.repository.pinChat
 
 internal fun ChatViewModel.pinChat(chatId: String) {
     viewModelScope.launch {

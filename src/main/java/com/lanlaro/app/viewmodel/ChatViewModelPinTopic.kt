@@ -3,6 +3,7 @@ package com.lanlaro.app.viewmodel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import com.lanlaro.app.data.repository.pinTopic
 
 internal fun ChatViewModel.pinTopic(chatId: String, topicId: String, pinned: Boolean) {
     viewModelScope.launch {

@@ -2,6 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.subscribeToChannel
 
 /**
  * Herkese açık kanala abone olur ve sohbet verilerini yeniden yükler.

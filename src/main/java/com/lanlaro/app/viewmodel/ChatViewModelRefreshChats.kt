@@ -8,14 +8,14 @@ internal fun ChatViewModel.refreshChats() {
     viewModelScope.launch {
         // The old error is cleared as the spinner starts, so a stale message is not shown during
         // the refresh.
-        _chatListState.update { it.copy(isRefreshing = true, errorMessage = null) }
+        _chatListState.update { it.copy(isRefreshing = true, error = null) }
         when (val result = repository.getChats()) {
             is com.lanlaro.app.data.repository.ApiResult.Success -> {
                 _chatListState.update { current ->
                     when {
                         // An empty server list never wipes a non-empty local list.
                         result.data.isEmpty() && current.chats.isNotEmpty() ->
-                            current.copy(isRefreshing = false, errorMessage = null)
+                            current.copy(isRefreshing = false, error = null)
                         else -> {
                             // Keep locally archived chats that are missing from the server list.
                             val serverIds = result.data.map { it.id }.toHashSet()
@@ -24,14 +24,14 @@ internal fun ChatViewModel.refreshChats() {
                             val archivedLocally = current.chats.filter { it.isArchived && it.id !in serverIds }
                             // Diagnostic for pull-to-refresh chat-list writes.
                             ChatViewModel.diagChatListWrite(
-                                site = "refreshChats(pull-to-refresh)",
-                                oldSize = current.chats.size,
-                                newSize = result.data.size + archivedLocally.size,
-                                serverReturnedEmpty = result.data.isEmpty()
+                                tag = "refreshChats(pull-to-refresh)",
+                                beforeSize = current.chats.size,
+                                afterSize = result.data.size + archivedLocally.size,
+                                serverResponseEmpty = result.data.isEmpty()
                             )
                             // Kept archived chats go first. Server order is kept as returned, with
                             // no re-sort here.
-                            current.copy(chats = archivedLocally + result.data, isRefreshing = false, errorMessage = null)
+                            current.copy(chats = archivedLocally + result.data, isRefreshing = false, error = null)
                         }
                     }
                 }
@@ -40,7 +40,7 @@ internal fun ChatViewModel.refreshChats() {
                 // For codes 500–599 the spinner stops without a message. Any other failure shows
                 // result.message.
                 val is5xx = result.code in 500..599
-                _chatListState.update { it.copy(isRefreshing = false, errorMessage = if (is5xx) null else result.message) }
+                _chatListState.update { it.copy(isRefreshing = false, error = if (is5xx) null else result.message) }
             }
             else -> {}
         }

@@ -28,26 +28,26 @@ internal fun ChatViewModel.refreshChatsSilently() {
                     when {
                         // An empty server list never wipes a non-empty local list.
                         chats.isEmpty() && current.chats.isNotEmpty() ->
-                            current.copy(errorMessage = null)
+                            current.copy(error = null)
                         else -> {
                             // Same as refreshChats: keep locally archived chats missing from the server list.
                             val serverIds = chats.map { it.id }.toHashSet()
                             val archivedLocally = current.chats.filter { it.isArchived && it.id !in serverIds }
                             // Diagnostic for silent chat-list refresh writes.
                             ChatViewModel.diagChatListWrite(
-                                site = "refreshChatsSilently",
-                                oldSize = current.chats.size,
-                                newSize = chats.size + archivedLocally.size,
-                                serverReturnedEmpty = chats.isEmpty()
+                                tag = "refreshChatsSilently",
+                                beforeSize = current.chats.size,
+                                afterSize = chats.size + archivedLocally.size,
+                                serverResponseEmpty = chats.isEmpty()
                             )
                             // Sorted by pinned first, then unread, then newest updatedAt. Archived
                             // keepers are merged before sorting, so they are placed by the same
                             // rules.
                             current.copy(chats = (archivedLocally + chats).sortedWith(
                                 compareByDescending<com.lanlaro.app.data.model.Chat> { it.isPinned }
-                                    .thenByDescending { it.hasUnread }   // unread chats float up
-                                    .thenByDescending { it.updatedAt }   // then by recency
-                            ), errorMessage = null)
+                                    .thenByDescending { it.unreadCount > 0 }   // unread chats float up
+                                    .thenByDescending { it.lastMessage?.sentAt }   // then by recency
+                            ), error = null)
                         }
                     }
                 }

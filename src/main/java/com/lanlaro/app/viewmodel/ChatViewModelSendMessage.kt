@@ -13,6 +13,8 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import com.lanlaro.app.data.repository.markOptimisticFailed
+import com.lanlaro.app.data.repository.persistOptimisticMessage
 
 /**
  * Shows the message at once under a random tempId, then swaps in the server copy or marks it

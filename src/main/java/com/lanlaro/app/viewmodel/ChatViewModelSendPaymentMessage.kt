@@ -22,7 +22,7 @@ fun ChatViewModel.sendPaymentMessage(content: String, sessionId: String) {
             val req = SendMessageRequest(
                 content = content,
                 type = "payment_request",
-                priority = 5,
+                contentType = 5,
             )
             val resp = ApiClient.chatApi.sendMessage(sessionId, req)
             if (resp.isSuccessful && resp.body()?.ok == true) {
@@ -31,12 +31,12 @@ fun ChatViewModel.sendPaymentMessage(content: String, sessionId: String) {
                 val data = resp.body()!!.data!!
                 val newMsg = Message(
                     id = data.messageId,
-                    sessionId = sessionId,
-                    senderUserId = ApiClient.userId ?: "",
-                    serverSeq = data.seq,
+                    chatId = sessionId,
+                    senderId = ApiClient.userId ?: "",
+                    seq = data.seq,
                     content = content,
                     type = "payment_request",
-                    serverCreatedAt = data.sentAt.ifBlank { data.createdAt },
+                    createdAt = data.sentAt.ifBlank { data.createdAt },
                     isMine = true,
                 )
                 _chatDetailState.update { state ->

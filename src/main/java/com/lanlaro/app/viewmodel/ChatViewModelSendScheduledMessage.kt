@@ -22,10 +22,8 @@ internal suspend fun ChatViewModel.sendScheduledMessageBody(
         when (val result = repository.sendMessage(
             chatId,
             trimmed,
-            replyingToId,
-            scheduledAt,
-            schedPeerId,
-            schedChatType
+            replyTo = replyingToId,
+            scheduledAt = scheduledAt
         )) {
             is ApiResult.Success -> {
                 _chatDetailState.update { it.copy(isSending = false, error = null) }
@@ -40,7 +38,7 @@ internal suspend fun ChatViewModel.sendScheduledMessageBody(
                     val title = chatBeforeSend?.name ?: ""
                     // The notification body is cut to the first 100 characters of the message.
                     val body = trimmed.take(100)
-                    UByte.schedule(ctx, msgId, title, body, scheduledAt)
+                    NotificationScheduler.schedule(ctx, msgId, title, body, scheduledAt)
                 }
             }
             is ApiResult.Error -> _chatDetailState.update { it.copy(isSending = false, error = "Failed to schedule message") }

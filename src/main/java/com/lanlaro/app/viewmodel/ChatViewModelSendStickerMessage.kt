@@ -36,12 +36,12 @@ internal suspend fun ChatViewModel.sendStickerMessageBody(
                     id = messageId,
                     chatId = chatId,
                     senderId = myId,
-                    text = stickerUrl,
-                    messageType = "sticker",
-                    timestamp = sentAt,
+                    content = stickerUrl,
+                    type = "sticker",
+                    createdAt = sentAt,
                     seq = data.seq,
                     status = "sent",
-                    isOutgoing = true,
+                    isMine = true,
                     localSortSeq = tempMessage.localSortSeq
                 )
                 // Persist the confirmed row before swapping it in for the optimistic bubble.

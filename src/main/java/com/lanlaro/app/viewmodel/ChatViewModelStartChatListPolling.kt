@@ -42,10 +42,10 @@ internal suspend fun ChatViewModel.startChatListPollingBody(scope: CoroutineScop
                                 it.isArchived && it.id !in serverIds
                             }
                             ChatViewModel.diagChatListWrite(
-                                opLabel = "poll",
-                                oldCount = state.chats.size,
-                                newCount = newChats.size + preservedArchived.size,
-                                wipeRefused = newChats.isEmpty(),
+                                tag = "poll",
+                                beforeSize = state.chats.size,
+                                afterSize = newChats.size + preservedArchived.size,
+                                serverResponseEmpty = newChats.isEmpty(),
                             )
                             state.copy(chats = preservedArchived + newChats, error = null)
                         }

@@ -4,6 +4,7 @@ import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.terminateAllOtherSessions
 
 suspend fun terminateAllOtherSessions(model: ChatViewModel) {
     model._devicesState.update { it.copy(isLoading = true) }

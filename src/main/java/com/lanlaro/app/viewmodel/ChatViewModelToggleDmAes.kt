@@ -26,10 +26,10 @@ suspend fun toggleDmAes(model: ChatViewModel, enable: Boolean, code: String?, ct
         val msg = Message(
             id = sysId,
             chatId = chatId,
-            role = "system",
-            text = msgText,
+            type = "system",
+            content = msgText,
             senderName = "system",
-            timestamp = Instant.now().toString()
+            createdAt = Instant.now().toString()
         )
         model._chatDetailState.update { state ->
             if (state.chat?.id != chatId) return@update state

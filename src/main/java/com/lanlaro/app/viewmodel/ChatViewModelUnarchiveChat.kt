@@ -4,6 +4,7 @@ import android.util.Log
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.unarchiveChat
 
 suspend fun unarchiveChat(model: ChatViewModel, chatId: String) {
     when (val result = withContext(Dispatchers.IO) { model.repository.unarchiveChat(chatId) }) {

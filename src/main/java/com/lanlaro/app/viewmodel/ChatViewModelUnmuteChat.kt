@@ -4,6 +4,7 @@ import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.unmuteChat
 
 suspend fun unmuteChat(model: ChatViewModel, chatId: String) {
     when (val result = withContext(Dispatchers.IO) { model.repository.unmuteChat(chatId) }) {

@@ -5,6 +5,7 @@ import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.unpinChat
 
 suspend fun unpinChat(model: ChatViewModel, chatId: String) {
     when (val result = withContext(Dispatchers.IO) { model.repository.unpinChat(chatId) }) {

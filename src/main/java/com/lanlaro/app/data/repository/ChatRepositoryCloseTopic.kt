@@ -5,7 +5,7 @@ import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.model.TopicCloseRequest
 
 /** Close or reopen a topic. */
-suspend fun ChatRepository.closeTopic(chatId: String, topicId: String, closed: Boolean): ApiResult<Map<String, Any>> {
+suspend fun ChatRepository.closeTopic(chatId: String, topicId: String, closed: Boolean): ApiResult<com.lanlaro.app.data.model.Topic> {
     return try {
         val response = api.closeTopic(chatId, topicId, TopicCloseRequest(closed))
         if (response.isSuccessful && response.body()?.ok == true) {

@@ -43,7 +43,7 @@ class OfflineQueue(context: Context) {
      */
     companion object {
         /** Shared lock guarding all read-modify-write operations on the queue. */
-        private val lock = Any()
+        internal val lock = Any()
     }
 
     /** Add a message to the queue. */

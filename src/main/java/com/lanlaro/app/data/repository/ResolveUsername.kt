@@ -1,9 +1,11 @@
 package com.lanlaro.app.data.repository
 
+import com.lanlaro.app.data.model.ResolveResult
+
 /**
- * Resolves a public username (with or without a leading '@') to a UserProfile.
+ * Resolves a public username (with or without a leading '@') to a ResolveResult.
  */
-suspend fun ChatRepository.resolveUsername(username: String): ApiResult<UserProfile> {
+suspend fun ChatRepository.resolveUsername(username: String): ApiResult<ResolveResult> {
     return try {
         // Strips every leading '@', so "@@bob" becomes "bob".
         val sanitized = username.trimStart('@')
