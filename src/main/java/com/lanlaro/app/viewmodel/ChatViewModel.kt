@@ -39,20 +39,25 @@ import com.lanlaro.app.data.repository.ChatRepository
 import com.lanlaro.app.data.repository.EncryptionRepository
 import com.lanlaro.app.data.repository.OfflineQueue
 import com.lanlaro.app.data.repository.PendingMessage
-import com.lanlaro.app.data.repository.createDirectChat
 import com.lanlaro.app.data.repository.deleteChat
 import com.lanlaro.app.data.repository.getBlockedUsers
 import com.lanlaro.app.data.repository.getCachedChat
 import com.lanlaro.app.data.repository.getChat
 import com.lanlaro.app.data.repository.getGroupPermissions
 import com.lanlaro.app.data.repository.getUserMedia
-import com.lanlaro.app.data.repository.muteChat
 import com.lanlaro.app.data.repository.resolveUsername
-import com.lanlaro.app.data.repository.unmuteChat
 import com.lanlaro.app.data.room.db.MarsDatabase
 import com.lanlaro.app.data.room.entities.MessageCacheEntity
 import com.lanlaro.app.ui.components.looksLikeEncryptedPreview
 import com.lanlaro.app.util.MarsE2E
+import com.lanlaro.app.viewmodel.clearChatHistory as clearChatHistoryBody
+import com.lanlaro.app.viewmodel.createChatWithUser as createChatWithUserBody
+import com.lanlaro.app.viewmodel.loadChats as loadChatsBody
+import com.lanlaro.app.viewmodel.loadTopics as loadTopicsBody
+import com.lanlaro.app.viewmodel.loadUserProfile as loadUserProfileBody
+import com.lanlaro.app.viewmodel.loadVerification as loadVerificationBody
+import com.lanlaro.app.viewmodel.openChat as openChatBody
+import com.lanlaro.app.viewmodel.subscribePublicChannel as subscribePublicChannelBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -95,6 +100,24 @@ class ChatViewModel : ViewModel() {
             // replay), but the flag stays set, so initOfflineQueue can still pick the request up
             // later.
             flushEvents.tryEmit(Unit)
+        }
+
+        // Only sets the flag; the next instance that starts its offline queue, or the next flush
+        // event, picks the request up.
+        fun requestQueueFlushOnNextActive() {
+            queueFlushRequested.set(true)
+        }
+
+        // Resets the live instance's state (account switch / logout); no-op without one.
+        fun resetActiveInstanceState(clearE2E: Boolean) {
+            activeInstance?.get()?.resetAllState(clearE2E)
+        }
+
+        // Stops an in-flight offline queue flush of the live instance.
+        fun cancelActiveFlushJob() {
+            val vm = activeInstance?.get() ?: return
+            vm.flushJob?.cancel()
+            vm.flushJob = null
         }
 
         /**
@@ -171,6 +194,7 @@ class ChatViewModel : ViewModel() {
     }
 
     internal val repository = ChatRepository()
+    val chatRepository: ChatRepository get() = repository
 
     internal val flushMutex = Mutex()
 
@@ -609,7 +633,7 @@ class ChatViewModel : ViewModel() {
         if (_chatDetailState.value.messages.isEmpty()) {
             // Shows up to 60 cached messages at once, with queued placeholders in front. If the
             // cache is empty, the placeholders wait for the server result.
-            val cachedMessages = repository.getCachedMessagesInstant(chatId, 60)
+            val cachedMessages = repository.getCachedMessagesInstant(chatId, 60) ?: emptyList()
             val pending = offlineQueue?.getForChat(chatId)?.map { createPendingMessage(it) } ?: emptyList()
             if (cachedMessages.isNotEmpty()) {
                 _chatDetailState.update {
@@ -630,7 +654,7 @@ class ChatViewModel : ViewModel() {
         } else {
             null
         }
-        val messagesDeferred = viewModelScope.async(Dispatchers.IO) { repository.getMessages(chatId) }
+        val messagesDeferred = viewModelScope.async(Dispatchers.IO) { repository.getMessagesPage(chatId) }
         val chatResult = chatDeferred?.await()
         if (chatResult is ApiResult.Success) {
             _chatDetailState.update { state ->
@@ -1060,6 +1084,10 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    fun clearChatHistory(chatId: String) {
+        viewModelScope.launch { clearChatHistoryBody(chatId) }
+    }
+
     fun closeChat() {
         // Cleared first, so in-flight loads for the closed chat discard their results.
         MessageSyncHelper.currentlyOpenChatId = null
@@ -1079,13 +1107,7 @@ class ChatViewModel : ViewModel() {
     }
 
     fun createChatWithUser(userId: String) {
-        viewModelScope.launch {
-            val result = repository.createDirectChat(userId)
-            if (result is ApiResult.Success) {
-                loadChats()
-                _navigateToChatId.value = result.data.id
-            }
-        }
+        viewModelScope.launch { createChatWithUserBody(userId) }
     }
 
     fun deleteChat(chatId: String) {
@@ -1187,6 +1209,14 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    fun exportChatAsJson(chatId: String) {
+        viewModelScope.launch { ExportChatAsJson(this@ChatViewModel, chatId)() }
+    }
+
+    fun joinPublicChat(chatId: String) {
+        viewModelScope.launch { joinPublicChatBody(chatId) }
+    }
+
     fun joinByInviteCode(code: String) {
         joinByLinkDelegate.joinByInviteCode(code)
     }
@@ -1208,17 +1238,7 @@ class ChatViewModel : ViewModel() {
     }
 
     fun loadChats() {
-        viewModelScope.launch {
-            val result = repository.getChats()
-            if (result is ApiResult.Success) {
-                // Replaces the whole list, even with an empty server result. The diagnostic
-                // records whether the server sent nothing.
-                _chatListState.update { state ->
-                    diagChatListWrite("loadChats", state.chats.size, result.data.size, result.data.isEmpty())
-                    state.copy(chats = result.data)
-                }
-            }
-        }
+        viewModelScope.launch { loadChatsBody() }
     }
 
     fun loadDraft(chatId: String) {
@@ -1228,12 +1248,29 @@ class ChatViewModel : ViewModel() {
         draftDelegate._draftText.value = content ?: ""
     }
 
+    fun loadTopics(chatId: String, includeClosed: Boolean = false) {
+        viewModelScope.launch { loadTopicsBody(chatId, includeClosed) }
+    }
+
+    fun loadUserProfile(userId: String) {
+        viewModelScope.launch { loadUserProfileBody(userId) }
+    }
+
+    fun loadVerification(chatId: String) {
+        viewModelScope.launch { loadVerificationBody(chatId) }
+    }
+
+    fun markTopicRead(chatId: String, topicId: String) {
+        viewModelScope.launch(block = ChatViewModelMarkTopicRead(this, chatId, topicId, null))
+    }
+
     fun muteChat(duration: Int, chatId: String) {
-        viewModelScope.launch {
-            if (repository.muteChat(chatId, duration) is ApiResult.Success) {
-                loadChats()
-            }
-        }
+        viewModelScope.launch { muteChat(chatId, duration) }
+    }
+
+    // The navigation to the chat has happened, so the one-shot target is cleared.
+    fun onNavigatedToChat() {
+        _navigateToChatId.value = null
     }
 
     fun onAdvancedSearchQueryChanged(query: String) {
@@ -1266,11 +1303,9 @@ class ChatViewModel : ViewModel() {
     fun openChat(chatId: String) {
         MessageSyncHelper.currentlyOpenChatId = chatId
         viewModelScope.launch {
-            loadChatAndMessages(chatId)
+            openChatBody(chatId)
             val chat = _chatDetailState.value.chat
-            if (chat?.type == "group") {
-                setupGroupChatPermissions(chatId)
-            } else if (chat?.type == "direct") {
+            if (chat?.type == "direct") {
                 val otherUserId = chat.otherUserId
                 if (otherUserId != null) loadProfileMediaAndVerification(otherUserId)
             }
@@ -1405,12 +1440,18 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    fun showSnackbar(message: String) {
+        _snackbarEvent.tryEmit(SnackbarEvent(message))
+    }
+
     fun startChatListPolling() {
         chatListPollingJob?.cancel()
         isChatListPollingActive = true
         chatListPollingJob = viewModelScope.launch {
+            // The timed poll runs beside the collection in the same job.
+            launch { startChatListPollingBody(this) }
             // The first collection runs loadChats immediately. After that it runs on each offline
-            // -> online change; there is no timer.
+            // -> online change.
             _isOffline.collect { offline ->
                 if (!offline && isChatListPollingActive) loadChats()
             }
@@ -1437,6 +1478,8 @@ class ChatViewModel : ViewModel() {
             }
         }
         eventPollingJob = viewModelScope.launch {
+            // Events API polling while the WebSocket is not authenticated runs in the same job.
+            launch { startEventPolling(this, chatId) }
             // Resubscribes the open chat after connectivity returns, but only once the socket is
             // authenticated.
             _isOffline.collect { offline ->
@@ -1451,6 +1494,8 @@ class ChatViewModel : ViewModel() {
         pollingJob?.cancel()
         isPollingActive = true
         pollingJob = viewModelScope.launch {
+            // Fallback polling while the WebSocket is down runs in the same job.
+            launch { startPolling(this, chatId) }
             // The open chat reloads at start and after each reconnect. It stops when closeChat or
             // onCleared clears the flag and cancels the job.
             _isOffline.collect { offline ->
@@ -1485,12 +1530,20 @@ class ChatViewModel : ViewModel() {
         wsCurrentChatId = null
     }
 
+    fun subscribePublicChannel(channelId: String) {
+        viewModelScope.launch { subscribePublicChannelBody(channelId) }
+    }
+
     fun unmuteChat(chatId: String) {
-        viewModelScope.launch {
-            if (repository.unmuteChat(chatId) is ApiResult.Success) {
-                loadChats()
-            }
-        }
+        viewModelScope.launch { unmuteChat(this@ChatViewModel, chatId) }
+    }
+
+    fun unpinChat(chatId: String) {
+        viewModelScope.launch { unpinChat(this@ChatViewModel, chatId) }
+    }
+
+    fun unarchiveChat(chatId: String) {
+        viewModelScope.launch { unarchiveChat(this@ChatViewModel, chatId) }
     }
 
     fun unsubscribeFromChannel(channelId: String) {

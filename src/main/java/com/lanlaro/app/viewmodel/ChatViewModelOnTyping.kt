@@ -5,7 +5,7 @@ import com.lanlaro.app.data.repository.sendTypingIndicator
 /**
  * Sends one indicator per call; any throttling is left to the caller.
  */
-suspend fun ChatViewModel.onTyping(chatId: String) {
+suspend fun ChatViewModel.sendTypingIndicator(chatId: String) {
     // Forward typing indicator to server
     repository.sendTypingIndicator(chatId)
 }

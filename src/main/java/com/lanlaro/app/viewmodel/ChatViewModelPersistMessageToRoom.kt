@@ -21,7 +21,7 @@ internal fun ChatViewModel.persistMessageToRoom(msg: Message, ctx: Context) {
             // Write the MessageEntity
             dao.upsertMessage(
                 com.lanlaro.app.data.db.MessageEntity(
-                    id = msg.id,
+                    messageId = msg.id,
                     chatId = msg.chatId,
                     senderId = msg.senderId,
                     senderName = msg.senderName,
@@ -35,12 +35,14 @@ internal fun ChatViewModel.persistMessageToRoom(msg: Message, ctx: Context) {
                     isMine = msg.isMine,
                     topicId = msg.topicId,
                     replyToId = msg.replyTo?.messageId,
-                    replyToSenderName = msg.replyTo?.senderName,
-                    replyToText = msg.replyTo?.content,
-                    forwardedFromSenderName = msg.forwardedFrom?.senderName,
+                    replyToSender = msg.replyTo?.senderName,
+                    replyToContent = msg.replyTo?.content,
+                    forwardedFromName = msg.forwardedFrom?.senderName,
                     groupedId = msg.groupedId,
                     viewOnce = msg.viewOnce,
-                    isSpoiler = msg.isSpoiler
+                    isSpoiler = msg.isSpoiler,
+                    fileAttachmentJson = msg.fileAttachment?.toJson(),
+                    reactionsJson = msg.reactions.takeIf { it.isNotEmpty() }?.let { com.lanlaro.app.data.repository.MESSAGE_CACHE_GSON.toJson(it) }
                 )
             )
         } catch (e: Exception) { /* non-fatal */ }

@@ -3,6 +3,7 @@ package com.lanlaro.app.viewmodel
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.lanlaro.app.data.model.Message
+import com.lanlaro.app.data.repository.toMessageEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -15,7 +16,7 @@ internal fun ChatViewModel.persistMessagesToRoom(msgs: List<Message>, ctx: Conte
             // Messages with a blank id are dropped here, so they never reach the cache.
             val entities = msgs.asSequence()
                 .filter { it.id.isNotBlank() }
-                .map { it.toEntity() }
+                .map { it.toMessageEntity() }
                 .toList()
             // An empty or all-blank input skips opening the database altogether.
             if (entities.isNotEmpty()) {

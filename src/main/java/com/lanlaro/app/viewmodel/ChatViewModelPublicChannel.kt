@@ -9,14 +9,14 @@ import com.lanlaro.app.data.repository.subscribeToChannel
  */
 internal suspend fun ChatViewModel.subscribePublicChannel(publicChatId: String) {
     // Abonelik sürüyor olarak işaretle
-    _chatDetailState.update { s -> s.copy(subscribing = true, error = null) }
+    _chatDetailState.update { s -> s.copy(isJoining = true, error = null) }
     
     val result = repository.subscribeToChannel(publicChatId)
 
     if (result is ApiResult.Success) {
-        // A chat that is not loaded stays null; only the subscribing flag clears.
+        // A chat that is not loaded stays null; only the joining flag clears.
         _chatDetailState.update { s ->
-            s.copy(chat = s.chat?.copy(isSubscribed = true), subscribing = false)
+            s.copy(chat = s.chat?.copy(isMember = true), isJoining = false)
         }
         
         // Kanal detaylarını yenile
@@ -35,6 +35,6 @@ internal suspend fun ChatViewModel.subscribePublicChannel(publicChatId: String) 
         loadChats()
     } else if (result is ApiResult.Error) {
         // On Error the flag clears and the server message becomes the error.
-        _chatDetailState.update { s -> s.copy(subscribing = false, error = result.message) }
+        _chatDetailState.update { s -> s.copy(isJoining = false, error = result.message) }
     }
 }

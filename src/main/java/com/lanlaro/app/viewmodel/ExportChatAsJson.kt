@@ -6,7 +6,7 @@ import com.lanlaro.app.MarsApplication
 
 class ExportChatAsJson(private val viewModel: ChatViewModel, private val chatId: String) {
     suspend operator fun invoke() {
-        viewModel._exportState.value = ExportState.Exporting
+        viewModel._exportState.value = ExportState.Exporting.INSTANCE
         try {
             val allMessages = mutableListOf<com.lanlaro.app.data.model.Message>()
             var cursor: String? = null

@@ -1,6 +1,7 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.joinPublicGroup
 import kotlinx.coroutines.flow.update
 
 internal suspend fun ChatViewModel.joinPublicChatBody(chatId: String) {
@@ -13,13 +14,13 @@ internal suspend fun ChatViewModel.joinPublicChatBody(chatId: String) {
     }
     when (val r = repository.joinPublicGroup(chatId)) {
         is ApiResult.Success -> {
-            // A request still pending approval only sets joinPendingApproval; membership is left
+            // A request still pending approval only sets joinRequestPending; membership is left
             // unchanged and nothing reloads.
             if (r.data.pending && !r.data.joined) {
                 _chatDetailState.update {
                     it.copy(
                         isLoading = false,
-                        joinPendingApproval = true,
+                        joinRequestPending = true,
                     )
                 }
                 return
@@ -33,7 +34,7 @@ internal suspend fun ChatViewModel.joinPublicChatBody(chatId: String) {
             _chatDetailState.update { s ->
                 s.copy(
                     chat = s.chat?.copy(
-                        viewerIsMember = true,
+                        isMember = true,
                     ),
                 )
             }
