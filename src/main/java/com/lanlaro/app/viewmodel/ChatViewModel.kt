@@ -84,6 +84,12 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
+/**
+ * Server rejection codes treated as permanent send failures. Matching is exact and
+ * case-sensitive, and unlisted codes are absent.
+ */
+internal val PERMANENT_SEND_REJECTIONS = setOf("USER_BLOCKED", "MESSAGE_NOT_ALLOWED", "CHAT_NOT_MEMBER", "CHAT_FROZEN", "TOPIC_CLOSED")
+
 @androidx.compose.runtime.Stable
 class ChatViewModel : ViewModel() {
 
