@@ -2,7 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.logout
 import android.content.Context
-import coil.ImageLoaders
+import coil.Coil
 import com.lanlaro.app.data.PushTokenManager
 import com.lanlaro.app.data.SseFallbackService
 import com.lanlaro.app.data.db.AppDatabase
@@ -16,8 +16,8 @@ internal suspend fun logoutLocal(context: Context?, m: AuthViewModel) {
         // Each teardown step has its own try, so a failed unregister never blocks the clears
         // below. With a null context only the repository logout and decrypt-cache steps run.
         try { PushTokenManager.unregisterDevice(context) } catch (_: Exception) {}
-        // Drop the Coil image loader registered for this context.
-        try { ImageLoaders.unregister(context) } catch (_: Exception) {}
+        // Drop the app's Coil image loader; the next image load builds a fresh one.
+        try { Coil.reset() } catch (_: Exception) {}
     }
 
     // Clear profile cache from SharedPreferences

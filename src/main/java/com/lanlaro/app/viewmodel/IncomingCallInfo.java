@@ -1,6 +1,6 @@
 package com.lanlaro.app.viewmodel;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Входящий звонок.
@@ -29,11 +29,11 @@ public final class IncomingCallInfo {
         if (this == other) return true;
         if (!(other instanceof IncomingCallInfo)) return false;
         IncomingCallInfo that = (IncomingCallInfo) other;
-        if (!_Lifecycles.areEqual(this.callId, that.callId)) return false;
-        if (!_Lifecycles.areEqual(this.callerId, that.callerId)) return false;
-        if (!_Lifecycles.areEqual(this.callerName, that.callerName)) return false;
-        if (!_Lifecycles.areEqual(this.callType, that.callType)) return false;
-        return _Lifecycles.areEqual(this.offerSdp, that.offerSdp);
+        if (!Intrinsics.areEqual(this.callId, that.callId)) return false;
+        if (!Intrinsics.areEqual(this.callerId, that.callerId)) return false;
+        if (!Intrinsics.areEqual(this.callerName, that.callerName)) return false;
+        if (!Intrinsics.areEqual(this.callType, that.callType)) return false;
+        return Intrinsics.areEqual(this.offerSdp, that.offerSdp);
     }
 
     @Override
