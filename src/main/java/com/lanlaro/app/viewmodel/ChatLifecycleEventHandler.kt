@@ -28,16 +28,16 @@ import kotlinx.coroutines.launch
  *
  * @param chatDetailState    StateFlow for the active chat detail screen.
  * @param chatListState      StateFlow for the chat list screen.
- * @param chatListTyping     StateFlow tracking typing usernames per chat in the list.
+ * @param chatListTyping     StateFlow tracking the typing user per chat in the list.
  * @param groupInfoState     StateFlow for the group info screen.
  * @param coroutineScope     Scope used for launching coroutines.
  * @param appContextProvider Provider for Application context.
  */
 class ChatLifecycleEventHandler(
-    private val chatDetailState: MutableStateFlow<ChatDetailState>,
-    private val chatListState: MutableStateFlow<ChatListState>,
-    private val chatListTyping: MutableStateFlow<Map<String, String>>,
-    private val groupInfoState: MutableStateFlow<GroupInfoState>,
+    internal val chatDetailState: MutableStateFlow<ChatDetailState>,
+    internal val chatListState: MutableStateFlow<ChatListState>,
+    private val chatListTyping: MutableStateFlow<Map<String, ChatViewModel.TypingEntry>>,
+    internal val groupInfoState: MutableStateFlow<GroupInfoState>,
     private val coroutineScope: CoroutineScope,
     private val appContextProvider: () -> Context?
 ) {
@@ -46,8 +46,8 @@ class ChatLifecycleEventHandler(
     // Internal tracking state (owned exclusively by this handler)
     // ═══════════════════════════════════════════════════════
 
-    private var typingClearJob: Job? = null
-    private val chatListTypingJobs = mutableMapOf<String, Job>()
+    internal var typingClearJob: Job? = null
+    internal val chatListTypingJobs = mutableMapOf<String, Job>()
 
     // ── chat deleted ──
 
@@ -211,8 +211,8 @@ class ChatLifecycleEventHandler(
             id = "member_joined_${event.id}",
             chatId = chatId,
             senderId = "system",
-            encryptedContent = "$name joined the group",
-            messageType = "system",
+            content = "$name joined the group",
+            type = "system",
             createdAt = event.createdAt
         )
         // This check keeps a repeated event from adding a second "joined" line.
@@ -239,7 +239,7 @@ class ChatLifecycleEventHandler(
                 // When the changed member is the current user, their own role is updated too,
                 // keeping the screen's permissions in step.
                 if (userId == ApiClient.userId) {
-                    updated = updated.copy(userRole = newRole)
+                    updated = updated.copy(myRole = newRole)
                 }
                 updated
             } else s
@@ -267,7 +267,7 @@ class ChatLifecycleEventHandler(
             }
         }
 
-        chatListTyping.value = chatListTyping.value + (chatId to username)
+        chatListTyping.value = chatListTyping.value + (chatId to ChatViewModel.TypingEntry(userId, username))
         // Timers are per chat. Only the newest one removes the entry, 4000 ms after that chat's
         // last typing event.
         chatListTypingJobs[chatId]?.cancel()

@@ -91,6 +91,21 @@ class ChatViewModel : ViewModel() {
          */
         val flushEvents = MutableSharedFlow<Unit>(0, 64, BufferOverflow.DROP_OLDEST)
 
+        /** Resets the live instance's state on logout or account switch. */
+        fun resetActiveInstanceState(clearE2E: Boolean) {
+            activeInstance?.get()?.resetAllState(clearE2E)
+        }
+
+        /** Cancels the live instance's pending queue flush. */
+        fun cancelActiveFlushJob() {
+            activeInstance?.get()?.let { it.flushJob?.cancel(); it.flushJob = null }
+        }
+
+        /** Leaves the flush to the next instance that sets up its offline queue (initOfflineQueue). */
+        fun requestQueueFlushOnNextActive() {
+            queueFlushRequested.set(true)
+        }
+
         // Diagnostic logger for chat list writes: flags clears and large shrinks.
         private fun diagChatListWrite(tag: String, beforeSize: Int, afterSize: Int, serverResponseEmpty: Boolean?) {
             // Size-neutral writes, including same-size replacements, are never logged.

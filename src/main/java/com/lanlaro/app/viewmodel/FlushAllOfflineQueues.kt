@@ -5,6 +5,8 @@ import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.OfflineQueue
 import com.lanlaro.app.data.repository.PendingMessage
+import com.lanlaro.app.data.repository.getCachedChat
+import com.lanlaro.app.data.repository.getChat
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
 
@@ -89,7 +91,7 @@ suspend fun ChatViewModel.flushAllOfflineQueues(chatIds: List<String>, allPendin
                             val updatedMessages = state.messages.map { msg ->
                                 if (!replaced && (msg.id == pending.localId || msg.id == "pending_${pending.localId}")) {
                                     replaced = true
-                                    result.data.copy(localId = pending.localId)
+                                    result.data.copy(localClientId = pending.localId)
                                 } else msg
                             }.distinctBy { it.id }
                             state.copy(messages = updatedMessages)
@@ -124,7 +126,7 @@ suspend fun ChatViewModel.flushAllOfflineQueues(chatIds: List<String>, allPendin
 
             if (sentCount > 0) {
                 _snackbarEvent.tryEmit(
-                    SnackbarEvent(
+                    ChatViewModel.SnackbarEvent(
                         com.lanlaro.app.MarsApplication.appContext!!.getString(R.string.pending_messages_sent),
                         null
                     )

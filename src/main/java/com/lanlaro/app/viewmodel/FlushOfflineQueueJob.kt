@@ -87,7 +87,7 @@ internal suspend fun flushOfflineQueueJob(
                         // "pending_" form; either one is replaced.
                         val idx = list.indexOfFirst { it.id == pm.localId || it.id == "pending_${pm.localId}" }
                         if (idx >= 0) {
-                            list[idx] = realMessage.copy(localId = pm.localId)
+                            list[idx] = realMessage.copy(localClientId = pm.localId)
                         } else {
                             list.add(realMessage)
                         }

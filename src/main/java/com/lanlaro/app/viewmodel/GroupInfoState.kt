@@ -1,6 +1,7 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.model.Chat
+import com.lanlaro.app.data.model.GroupMember
 import com.lanlaro.app.data.model.GroupPermissions
 import com.lanlaro.app.data.model.GroupStatsData
 
@@ -11,7 +12,7 @@ import com.lanlaro.app.data.model.GroupStatsData
  */
 data class GroupInfoState(
     val chat: Chat? = null,
-    val members: List<Any> = emptyList(),
+    val members: List<GroupMember> = emptyList(),
     val myRole: String = "member",
     val isLoading: Boolean = false,
     val isEditing: Boolean = false,

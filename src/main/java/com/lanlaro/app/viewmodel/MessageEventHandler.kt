@@ -16,6 +16,8 @@ import com.lanlaro.app.data.model.Reaction
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
 import com.lanlaro.app.data.repository.EncryptionRepository
+import com.lanlaro.app.data.repository.fetchGroupSenderKeys
+import com.lanlaro.app.data.repository.rotateAndDistributeGroupKeys
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,17 +34,17 @@ import kotlinx.coroutines.flow.update
 class MessageEventHandler(
     private val chatDetailState: MutableStateFlow<ChatDetailState>,
     private val chatListState: MutableStateFlow<ChatListState>,
-    private val messageStatusOverrides: MutableStateFlow<Map<String, String>>,
+    internal val messageStatusOverrides: MutableStateFlow<Map<String, String>>,
     private val scrollToBottomEvent: MutableSharedFlow<Unit>,
     private val verificationState: MutableStateFlow<ChatViewModel.VerificationState>,
-    private val mutableCommentsState: MutableStateFlow<CommentsState>,
+    internal val mutableCommentsState: MutableStateFlow<CommentsState>,
     private val repository: ChatRepository,
     private val coroutineScope: CoroutineScope,
     private val gson: Gson,
     private val appContextProvider: () -> android.content.Context?,
     private val persistMessageToRoom: (Message) -> Unit,
     private val persistChatLastMessage: (chatId: String, Message) -> Unit,
-    private val updateMessageCommentCount: (postId: String, delta: Int) -> Unit,
+    internal val updateMessageCommentCount: (postId: String, delta: Int) -> Unit,
     private val advanceReadMarker: (chatId: String, decryptedMessageId: String) -> Unit,
     private val persistMessagesToRoom: (List<Message>) -> Unit
 ) {
@@ -279,10 +281,9 @@ class MessageEventHandler(
                 id = "key_warning_${event.id}",
                 chatId = changedChatId,
                 senderId = "system",
-                senderUsername = null,
+                senderUsername = "",
                 content = "\u26A0\uFE0F $username's security keys have changed. Verify contact to ensure security.",
                 type = "system",
-                isE2e = false,
                 isMine = false,
                 createdAt = event.createdAt
             )

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.update
  */
 class PresenceEventHandler(
     private val chatListState: MutableStateFlow<ChatListState>,
-    private val incomingCall: MutableStateFlow<IncomingCallInfo?>,
-    private val appContextProvider: () -> Context?
+    internal val incomingCall: MutableStateFlow<IncomingCallInfo?>,
+    internal val appContextProvider: () -> Context?
 ) {
     /**
      * Events without data or user_id are dropped, and the user's own presence is ignored below.
