@@ -5,9 +5,10 @@ import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.RegisterDeviceRequest
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal suspend fun ChatViewModel.linkDeviceByTokenBody(
+internal suspend fun linkDeviceByToken(
     token: String,
     resultMessage: MutableStateFlow<String?>,
+    model: ChatViewModel,
 ) {
     try {
         // Falls back to "Android" when the model name is blank.
@@ -17,7 +18,7 @@ internal suspend fun ChatViewModel.linkDeviceByTokenBody(
         // body counts as error.
         if (resp.isSuccessful && resp.body()?.ok == true) {
             resultMessage.value = "success"
-            loadSessions()
+            model.loadSessions()
         } else {
             resultMessage.value = "error"
         }

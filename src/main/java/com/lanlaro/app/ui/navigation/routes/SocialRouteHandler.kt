@@ -3,6 +3,7 @@ package com.lanlaro.app.ui.navigation.routes
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import com.lanlaro.app.viewmodel.ChatViewModel
+import com.lanlaro.app.viewmodel.linkDeviceByToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,7 +34,7 @@ private class SocialRouteHandler(
             linkDeviceMatch != null -> {
                 // Group 1 holds only letters, digits, underscores and hyphens.
                 val token = linkDeviceMatch.groupValues[1]
-                val linkResult = MutableStateFlow<Any?>(null)
+                val linkResult = MutableStateFlow<String?>(null)
                 chatViewModel.viewModelScope.launch {
                     linkDeviceByToken(token, linkResult, chatViewModel)
                 }
