@@ -108,24 +108,6 @@ class ChatViewModel : ViewModel() {
             flushEvents.tryEmit(Unit)
         }
 
-        // Only sets the flag; the next instance that starts its offline queue, or the next flush
-        // event, picks the request up.
-        fun requestQueueFlushOnNextActive() {
-            queueFlushRequested.set(true)
-        }
-
-        // Resets the live instance's state (account switch / logout); no-op without one.
-        fun resetActiveInstanceState(clearE2E: Boolean) {
-            activeInstance?.get()?.resetAllState(clearE2E)
-        }
-
-        // Stops an in-flight offline queue flush of the live instance.
-        fun cancelActiveFlushJob() {
-            val vm = activeInstance?.get() ?: return
-            vm.flushJob?.cancel()
-            vm.flushJob = null
-        }
-
         /**
          * No replay and 64 buffered slots that drop the oldest, so tryEmit never fails or
          * suspends. Repeated requests simply collapse into one flag.
