@@ -2,42 +2,55 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.ChannelDetails
+import com.lanlaro.app.data.model.ChannelSubscriber
+import com.lanlaro.app.data.model.Chat
+import com.lanlaro.app.data.model.MediaItem
 import com.lanlaro.app.data.model.DiscoverChannel
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.clearChatHistory
+import com.lanlaro.app.data.repository.createChannel
+import com.lanlaro.app.data.repository.deleteComment
+import com.lanlaro.app.data.repository.getChannelDetails
+import com.lanlaro.app.data.repository.changeSubscriberRole
+import com.lanlaro.app.data.repository.generateInviteLink
+import com.lanlaro.app.data.repository.getCachedChat
+import com.lanlaro.app.data.repository.getChannelSubscribers
+import com.lanlaro.app.data.repository.getChatMedia
+import com.lanlaro.app.data.repository.updateChannel
 
-internal class ChannelDelegate(
-    private val repository: ChatRepository,
-    private val scope: CoroutineScope,
-    private val onRefreshChats: () -> Unit,
-    private val onUpdateMessageCommentCount: (postId: String, delta: Int) -> Unit,
+class ChannelDelegate(
+    internal val repository: ChatRepository,
+    internal val scope: CoroutineScope,
+    internal val onRefreshChats: () -> Unit,
+    internal val onUpdateMessageCommentCount: (postId: String, delta: Int) -> Unit,
 ) {
 
-    private val _channelState = MutableStateFlow(ChannelState())
+    internal val _channelState = MutableStateFlow(ChannelState())
     val channelState: StateFlow<ChannelState> = _channelState.asStateFlow()
 
-    private val _createChannelState = MutableStateFlow(CreateChannelState())
+    internal val _createChannelState = MutableStateFlow(CreateChannelState())
     val createChannelState: StateFlow<CreateChannelState> = _createChannelState.asStateFlow()
 
-    private val _commentsState = MutableStateFlow(CommentsState())
+    internal val _commentsState = MutableStateFlow(CommentsState())
     val commentsState: StateFlow<CommentsState> = _commentsState.asStateFlow()
 
-    private val _popularChannels = MutableStateFlow<List<DiscoverChannel>>(emptyList())
+    internal val _popularChannels = MutableStateFlow<List<DiscoverChannel>>(emptyList())
     val popularChannels: StateFlow<List<DiscoverChannel>> = _popularChannels.asStateFlow()
 
     private data class ChannelCacheEntry(
         val details: ChannelDetails,
-        val subscribers: List<UserProfile>,
-        val media: List<ChannelMedia>,
+        val subscribers: List<ChannelSubscriber>,
+        val media: List<MediaItem>,
         val mediaTotal: Int,
         val autoDeleteSeconds: Int,
     )
@@ -56,94 +69,139 @@ internal class ChannelDelegate(
         )
     }
 
-    fun loadChannelDetails(channelId: String) {
+    fun demoteChannelSubscriber(channelId: String, userId: String) {
         scope.launch {
-            // A cached entry is shown at once without a spinner, so reopening a channel paints
-            // immediately while fresh data loads underneath.
-            val cached = channelDetailsCache[channelId]
+            val result = repository.changeSubscriberRole(channelId, userId, "subscriber")
+            // A failed demotion changes nothing and reloads nothing.
+            if (result is ApiResult.Success) loadChannelDetails(channelId)
+        }
+    }
 
-            if (cached != null) {
-                _channelState.value = ChannelState(
+    fun editChannel(channelId: String, name: String, description: String?, username: String?) {
+        scope.launch {
+            _channelState.value = _channelState.value.copy(isEditing = true, editError = null)
+            val result = repository.updateChannel(
+                channelId = channelId,
+                name = name,
+                description = description,
+                username = username
+            )
+
+            when (result) {
+                is ApiResult.Success -> {
+                    _channelState.value = _channelState.value.copy(isEditing = false, editError = null, details = result.data)
+                }
+                is ApiResult.Error -> {
+                    _channelState.value = _channelState.value.copy(isEditing = false, editError = result.message)
+                }
+                else -> {}
+            }
+        }
+    }
+
+    fun generateChannelInviteLink(channelId: String) {
+        scope.launch {
+            _channelState.value = _channelState.value.copy(inviteLinkLoading = true)
+            val result = repository.generateInviteLink(channelId)
+            when (result) {
+                is ApiResult.Success -> _channelState.value = _channelState.value.copy(inviteLinkLoading = false, inviteLink = result.data)
+                is ApiResult.Error -> _channelState.value = _channelState.value.copy(inviteLinkLoading = false)
+                else -> {}
+            }
+        }
+    }
+
+    fun loadChannelDetails(channelId: String, seedChat: Chat? = null) {
+        scope.launch {
+            // A cached entry is shown at once and is still refreshed from the network below.
+            val cached = channelDetailsCache[channelId]
+            var state = if (cached != null) {
+                ChannelState(
                     details = cached.details,
                     subscribers = cached.subscribers,
+                    isLoading = false,
                     media = cached.media,
                     mediaTotal = cached.mediaTotal,
-                    isLoading = false,
-                    isSubscribersLoading = false,
-                    autoDeleteSeconds = cached.autoDeleteSeconds,
+                    autoDeleteSeconds = cached.autoDeleteSeconds
                 )
             } else {
-                _channelState.value = ChannelState(isLoading = true)
-            }
-
-            val detailsResult = withContext(Dispatchers.IO) {
-                repository.getChannelDetails(channelId)
-            }
-
-            val details: ChannelDetails?
-            when (detailsResult) {
-                is ApiResult.Success -> { details = detailsResult.data }
-                is ApiResult.Error -> { return@launch }
-            }
-
-            // Returns with the state left as it is, including isLoading if no cache was shown.
-            if (details == null) return@launch
-
-            val detailsState = _channelState.value.copy(
-                details = details,
-                autoDeleteSeconds = details.autoDeleteSeconds,
-            )
-
-            // True only when nothing was cached. The spinner then gives way to details, and
-            // subscribers are marked loading until both fetches finish.
-            if (detailsState.isLoading) {
-                _channelState.value = detailsState.copy(
-                    isLoading = false,
-                    isSubscribersLoading = true,
-                    media = cached?.media.orEmpty(),
-                    mediaTotal = cached?.mediaTotal ?: 0,
-                )
-            }
-
-            // Media and members are fetched concurrently. On error each falls back to the cached
-            // values, so a failed refresh does not blank lists already on screen.
-            val mediaDeferred = scope.async(Dispatchers.IO) {
-                if (details.isChannel) {
-                    when (val mr = repository.getChannelMedia(channelId, offset = 0)) {
-                        is ApiResult.Success -> Pair(mr.data.items, mr.data.total)
-                        is ApiResult.Error -> Pair(cached?.media.orEmpty(), cached?.mediaTotal ?: 0)
-                    }
+                // A passed-in chat takes priority over the repository's stored copy; a missing
+                // invite link becomes an empty string.
+                val base = seedChat ?: repository.getCachedChat(channelId)
+                if (base != null) {
+                    ChannelState(
+                        details = ChannelDetails(
+                            channelId = base.id,
+                            type = base.type,
+                            name = base.name,
+                            avatarUrl = base.avatarUrl,
+                            inviteLink = base.inviteLink ?: "",
+                            creatorId = base.creatorId,
+                            subscriberCount = base.memberCount
+                        ),
+                        isLoading = false,
+                        autoDeleteSeconds = base.autoDeleteSeconds
+                    )
                 } else {
-                    // Only channels have a media list. Other chats always get an empty list and a
-                    // total of 0.
-                    Pair(emptyList(), 0)
+                    ChannelState(isLoading = true)
                 }
             }
+            // The state is replaced rather than copied, so fields from a previously opened channel
+            // do not carry over.
+            _channelState.value = state
 
-            val membersDeferred = scope.async(Dispatchers.IO) {
-                when (val mr = repository.getGroupMembers(channelId)) {
-                    is ApiResult.Success -> { mr.data }
-                    is ApiResult.Error -> cached?.subscribers ?: emptyList()
-                }
+            var result = repository.getChannelDetails(channelId)
+            // Retry failed fetches with increasing delays while nothing is shown yet; a 404 is final
+            val retryDelaysMs = longArrayOf(250L, 500L, 800L, 1_200L, 1_800L, 2_500L)
+            var retryIndex = 0
+            // The loop stops as soon as any details appear in the state, including ones set
+            // elsewhere while it waits.
+            while (
+                result is ApiResult.Error &&
+                (result as ApiResult.Error).code != 404 &&
+                _channelState.value.details == null &&
+                retryIndex < retryDelaysMs.size
+            ) {
+                // Six retries at most, so a channel that never loads waits
+                // 250+500+800+1200+1800+2500 = 7050 ms of delays before the error is shown.
+                delay(retryDelaysMs[retryIndex])
+                result = repository.getChannelDetails(channelId)
+                retryIndex++
             }
 
-            val (media, mediaTotal) = mediaDeferred.await()
-            val members = membersDeferred.await()
+            if (result is ApiResult.Success) {
+                _channelState.value = _channelState.value.copy(details = result.data, isLoading = false, error = null)
+                // The cache is written before subscribers and media load, so a later failure there
+                // still keeps the fetched details.
+                cacheChannel(channelId, _channelState.value)
+                // This runs in its own coroutine alongside the media request; both apply their
+                // result to whatever the state is at that moment.
+                loadChannelSubscribers(channelId)
+                val mediaResult = repository.mediaRepo.getChatMedia(channelId, 6)
+                if (mediaResult is ApiResult.Success) {
+                    _channelState.value = _channelState.value.copy(media = mediaResult.data.media, mediaTotal = mediaResult.data.total)
+                    cacheChannel(channelId, _channelState.value)
+                }
+            } else if (result is ApiResult.Error) {
+                // An error replaces the whole state only when nothing was shown; otherwise the
+                // cached or seeded details stay and only the spinner is cleared.
+                if (_channelState.value.details == null) {
+                    _channelState.value = ChannelState(error = result.message)
+                } else {
+                    _channelState.value = _channelState.value.copy(isLoading = false)
+                }
+            }
+        }
+    }
 
-            // Copies the live state rather than detailsState, so fields changed during the awaits,
-            // such as isAddSubscriberLoading, are kept.
-            val freshDetails = _channelState.value.copy(
-                details = details,
-                media = media,
-                mediaTotal = mediaTotal,
-                subscribers = members,
-                isLoading = false,
-                isSubscribersLoading = false,
-            )
-
-            _channelState.value = freshDetails
-            // The cache is written only after a complete load, so it never holds partial data.
-            cacheChannel(channelId, freshDetails)
+    fun loadChannelSubscribers(channelId: String) {
+        scope.launch {
+            // Only the first 50 subscribers are fetched, starting at offset 0.
+            val result = repository.getChannelSubscribers(channelId, 50, 0)
+            if (result is ApiResult.Success) {
+                _channelState.value = _channelState.value.copy(subscribers = result.data)
+                cacheChannel(channelId, _channelState.value)
+            }
         }
     }
 
@@ -162,18 +220,18 @@ internal class ChannelDelegate(
 
     fun addChannelSubscriber(channelId: String, userId: String) {
         scope.launch {
-            _channelState.value = _channelState.value.copy(isAddSubscriberLoading = true)
+            _channelState.value = _channelState.value.copy(isAddingSubscriber = true)
             when (val result = withContext(Dispatchers.IO) {
                 repository.addGroupMember(channelId, userId)
             }) {
                 is ApiResult.Success -> {
-                    _channelState.value = _channelState.value.copy(isAddSubscriberLoading = false)
+                    _channelState.value = _channelState.value.copy(isAddingSubscriber = false)
                     // A full reload picks up the new member. The cached entry is shown first, so
                     // the old list is visible until the fetch completes.
                     loadChannelDetails(channelId)
                 }
                 is ApiResult.Error -> {
-                    _channelState.value = _channelState.value.copy(isAddSubscriberLoading = false)
+                    _channelState.value = _channelState.value.copy(isAddingSubscriber = false)
                 }
             }
         }
@@ -193,16 +251,16 @@ internal class ChannelDelegate(
     fun createChannel(name: String, description: String, inviteLink: String, isPublic: Boolean, avatarUrl: String) {
         scope.launch {
             // A fresh state clears any earlier createdChannelId or error.
-            _createChannelState.value = CreateChannelState(isLoading = true)
+            _createChannelState.value = CreateChannelState(true, null, null, 6)
             when (val result = withContext(Dispatchers.IO) {
                 repository.createChannel(name, description, inviteLink, isPublic, avatarUrl)
             }) {
                 is ApiResult.Success -> {
-                    _createChannelState.value = CreateChannelState(isLoading = false, createdChannelId = result.data.channelId)
+                    _createChannelState.value = CreateChannelState(false, result.data.channelId, null, 4)
                     onRefreshChats()
                 }
                 is ApiResult.Error -> {
-                    _createChannelState.value = CreateChannelState(isLoading = false, error = result.message)
+                    _createChannelState.value = CreateChannelState(false, null, result.message, 2)
                 }
             }
         }
@@ -225,4 +283,20 @@ internal class ChannelDelegate(
         }
     }
 
+    // ── Entry points: each starts the body of the same job (in its own file) in [scope] ──
+    fun openComments(channelId: String, postId: String) {
+        // The sheet opens on this post at once and shows a spinner until the first page arrives.
+        _commentsState.value = CommentsState(isOpen = true, postId = postId, channelId = channelId, isLoading = true)
+        scope.launch { loadComments(channelId, postId) }
+    }
+    fun sendComment(content: String) { val state = _commentsState.value; scope.launch { sendComment(state, content) } }
+    fun deleteComment(commentId: String) = deleteComment(_commentsState.value, commentId)
+    fun loadPopularChannels() { scope.launch { loadPopularChannelsBody() } }
+    fun loadContactsForChannelInfo() { scope.launch { loadContactsForChannelInfoBody() } }
+    fun promoteChannelSubscriber(channelId: String, userId: String) { scope.launch { promoteChannelSubscriberBody(channelId, userId) } }
+    fun removeChannelSubscriber(channelId: String, userId: String) { scope.launch { removeChannelSubscriberBody(channelId, userId) } }
+    fun revokeChannelInviteLink(channelId: String) { scope.launch { revokeChannelInviteLinkBody(channelId) } }
+    fun updateChannelAutoDelete(channelId: String, seconds: Int) { scope.launch { updateChannelAutoDeleteBody(channelId, seconds) } }
+    fun subscribeToChannel(channelId: String) { scope.launch { subscribeToChannelBody(channelId) } }
+    fun unsubscribeFromChannel(channelId: String) { scope.launch { unsubscribeFromChannelBody(channelId) } }
 }

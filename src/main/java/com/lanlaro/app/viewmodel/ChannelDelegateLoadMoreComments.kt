@@ -3,6 +3,7 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.getPostComments
 
 suspend fun ChannelDelegate.loadMoreComments(state: CommentsState) {
     val channelId = state.channelId

@@ -2,7 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.api.ApiClient
 
-suspend fun ChannelDelegate.loadPopularChannels() {
+suspend fun ChannelDelegate.loadPopularChannelsBody() {
     // Exceptions and unsuccessful responses leave the previous list unchanged.
     try {
         val resp = ApiClient.chatApi.discoverChannels(limit = 10)

@@ -3,8 +3,9 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.removeGroupMember
 
-suspend fun ChannelDelegate.removeChannelSubscriber(channelId: String, userId: String) {
+suspend fun ChannelDelegate.removeChannelSubscriberBody(channelId: String, userId: String) {
     val result = withContext(Dispatchers.IO) {
         repository.removeGroupMember(channelId, userId)
     }

@@ -3,17 +3,18 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.revokeInviteLink
 
-suspend fun ChannelDelegate.revokeChannelInviteLink(channelId: String) {
-    // The generating flag doubles as the busy flag for revocation; on error inviteLink keeps its
+suspend fun ChannelDelegate.revokeChannelInviteLinkBody(channelId: String) {
+    // The invite-link busy flag also covers revocation; on error inviteLink keeps its
     // old value.
-    _channelState.value = _channelState.value.copy(isGeneratingInviteLink = true)
+    _channelState.value = _channelState.value.copy(inviteLinkLoading = true)
     when (val result = withContext(Dispatchers.IO) { repository.revokeInviteLink(channelId) }) {
         is ApiResult.Success -> _channelState.value = _channelState.value.copy(
-            inviteLink = null, isGeneratingInviteLink = false
+            inviteLink = null, inviteLinkLoading = false
         )
         is ApiResult.Error -> _channelState.value = _channelState.value.copy(
-            isGeneratingInviteLink = false
+            inviteLinkLoading = false
         )
     }
 }

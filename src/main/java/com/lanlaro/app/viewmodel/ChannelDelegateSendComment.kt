@@ -2,6 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.model.Comment
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.createComment
 
 internal suspend fun ChannelDelegate.sendComment(
     state: CommentsState,

@@ -1,8 +1,9 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.updateAutoDeleteSeconds
 
-internal suspend fun ChannelDelegate.updateChannelAutoDelete(channelId: String, seconds: Int) {
+internal suspend fun ChannelDelegate.updateChannelAutoDeleteBody(channelId: String, seconds: Int) {
     val result = repository.updateAutoDeleteSeconds(channelId, seconds)
     if (result is ApiResult.Success) {
         // The local value changes only after the server accepts it.

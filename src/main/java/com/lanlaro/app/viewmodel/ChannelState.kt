@@ -18,7 +18,7 @@ data class ChannelState(
     val contacts: List<com.lanlaro.app.data.model.Contact> = emptyList(),
     val isLoadingContacts: Boolean = false,
     val isAddingSubscriber: Boolean = false,
-    val media: List<com.lanlaro.app.data.model.GroupMedia> = emptyList(),
+    val media: List<com.lanlaro.app.data.model.MediaItem> = emptyList(),
     val mediaTotal: Int = 0,
     val autoDeleteSeconds: Int = 0
 )

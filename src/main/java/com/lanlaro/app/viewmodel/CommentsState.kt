@@ -1,5 +1,7 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.model.Comment
+
 // ══════════════════════════════════════════════════
 // Community/Feed
 // ══════════════════════════════════════════════════
@@ -8,7 +10,7 @@ data class CommentsState(
     val isOpen: Boolean = false,
     val postId: String = "",
     val channelId: String = "",
-    val comments: List<PostComment> = emptyList(),
+    val comments: List<Comment> = emptyList(),
     val totalCount: Int = 0,
     val hasMore: Boolean = false,
     val nextCursor: String? = null,

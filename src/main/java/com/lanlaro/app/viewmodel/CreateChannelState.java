@@ -1,6 +1,6 @@
 package com.lanlaro.app.viewmodel;
 
-import coil.util._Lifecycles;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Состояние создания канала.
@@ -9,6 +9,10 @@ public final class CreateChannelState {
     public final boolean isCreating;
     public final String createdChannelId;
     public final String error;
+
+    public CreateChannelState() {
+        this(false, null, null, 7);
+    }
 
     // Bits of defaultsMask mark arguments that take their default values.
     public CreateChannelState(boolean isCreating, String createdChannelId, String error, int defaultsMask) {
@@ -28,8 +32,8 @@ public final class CreateChannelState {
         if (!(other instanceof CreateChannelState)) return false;
         CreateChannelState that = (CreateChannelState) other;
         if (this.isCreating != that.isCreating) return false;
-        if (!_Lifecycles.areEqual(this.createdChannelId, that.createdChannelId)) return false;
-        return _Lifecycles.areEqual(this.error, that.error);
+        if (!Intrinsics.areEqual(this.createdChannelId, that.createdChannelId)) return false;
+        return Intrinsics.areEqual(this.error, that.error);
     }
 
     @Override

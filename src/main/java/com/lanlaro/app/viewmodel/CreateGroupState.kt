@@ -1,6 +1,7 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.model.Contact
+import com.lanlaro.app.data.model.ContactItem
 
 // ── Create Group Screen ──
 
@@ -10,7 +11,7 @@ data class CreateGroupState(
     val isCreating: Boolean = false,
     val createdGroupId: String? = null,
     val error: String? = null,
-    val searchResults: List<GroupSearchResult> = emptyList(),
+    val searchResults: List<ContactItem> = emptyList(),
     val isSearching: Boolean = false,
     val searchQuery: String = "",
 )

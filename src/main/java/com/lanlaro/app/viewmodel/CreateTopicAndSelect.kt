@@ -2,6 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.createTopic
 
 /**
  * On error the topic list and the selection are left unchanged and only a snackbar event is

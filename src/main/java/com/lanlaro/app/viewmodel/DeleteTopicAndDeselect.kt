@@ -2,6 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.deleteTopic
 
 internal suspend fun deleteTopicAndDeselect(model: ChatViewModel, chatId: String, topicId: String) {
     when (val result = model.repository.deleteTopic(chatId, topicId)) {

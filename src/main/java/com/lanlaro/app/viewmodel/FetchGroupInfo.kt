@@ -6,6 +6,9 @@ import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.getChat
+import com.lanlaro.app.data.repository.getChatMedia
+import com.lanlaro.app.data.repository.getGroupMembers
 
 /**
  * Loads chat, members and first media page into _groupInfoState. A failed refresh of the chat
@@ -55,11 +58,11 @@ internal suspend fun fetchGroupInfo(delegate: GroupDelegate, chatId: String) {
         }
 
         val mediaResult = withContext(Dispatchers.IO) { delegate.repository.mediaRepo.getChatMedia(chatId, limit = 6) }
-        // A media error leaves any earlier mediaList and mediaTotal unchanged.
+        // A media error leaves any earlier media and mediaTotal unchanged.
         when (mediaResult) {
             is ApiResult.Success -> {
                 state.value = state.value.copy(
-                    mediaList = mediaResult.data.media,
+                    media = mediaResult.data.media,
                     mediaTotal = mediaResult.data.total
                 )
             }

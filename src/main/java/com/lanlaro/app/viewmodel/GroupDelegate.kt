@@ -1,8 +1,9 @@
 package com.lanlaro.app.viewmodel
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.banUser
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -17,21 +18,21 @@ import kotlinx.coroutines.flow.asStateFlow
  * [onRefreshChats] (host callback) and [scope].
  */
 class GroupDelegate(
-    private val repository: ChatRepository,
-    private val scope: CloseableCoroutineScope,
-    private val onRefreshChats: () -> Unit,
+    internal val repository: ChatRepository,
+    internal val scope: CoroutineScope,
+    internal val onRefreshChats: () -> Unit,
 ) {
     // ── Create Group State ──
-    private val _createGroupState = MutableStateFlow(CreateGroupState())
+    internal val _createGroupState = MutableStateFlow(CreateGroupState())
     val createGroupState: StateFlow<CreateGroupState> = _createGroupState.asStateFlow()
 
     // In-flight search, cancelled when the create-group state is cleared.
-    private var groupSearchJob: Job? = null
+    internal var groupSearchJob: Job? = null
 
     fun clearCreateGroupState() { groupSearchJob?.cancel(); _createGroupState.value = CreateGroupState() }
 
     // ── Group Info State ──
-    private val _groupInfoState = MutableStateFlow(GroupInfoState())
+    internal val _groupInfoState = MutableStateFlow(GroupInfoState())
     val groupInfoState: StateFlow<GroupInfoState> = _groupInfoState.asStateFlow()
 
     fun clearGroupInfoState() { _groupInfoState.value = GroupInfoState() }
@@ -40,8 +41,29 @@ class GroupDelegate(
     fun loadGroupInfo(chatId: String) {
         // Starts a separate coroutine, so callers inside another launch do not wait for the fetch
         // to finish.
-        scope.launch { fetchGroupInfo(chatId) }
+        scope.launch { fetchGroupInfo(this@GroupDelegate, chatId) }
     }
+
+    // ── Entry points: each starts the body of the same job (in its own file) in [scope] ──
+    fun loadGroupPermissions(chatId: String) { scope.launch { fetchGroupPermissions(this@GroupDelegate, chatId) } }
+    fun loadJoinRequests(chatId: String) { scope.launch { fetchJoinRequests(this@GroupDelegate, chatId) } }
+    fun loadContactsForGroup() { scope.launch { loadContactsForGroupBody() } }
+    fun loadContactsForGroupInfo() { scope.launch { loadContactsForGroupInfoBody() } }
+    fun loadBannedUsers(chatId: String) { scope.launch { loadBannedUsersBody(chatId) } }
+    fun loadBannedWords(chatId: String) { scope.launch { loadBannedWordsBody(chatId) } }
+    fun loadAdminLog(chatId: String) { scope.launch { loadAdminLogBody(chatId) } }
+    fun editGroupSettings(chatId: String, name: String, description: String?, username: String?) { scope.launch { editGroupSettingsBody(chatId, name, description, username) } }
+    fun generateInviteLink(chatId: String) { scope.launch { generateInviteLinkBody(chatId) } }
+    fun revokeInviteLink(chatId: String) { scope.launch { revokeInviteLinkBody(chatId) } }
+    fun promoteMember(chatId: String, userId: String) { scope.launch { promoteMember(this@GroupDelegate, chatId, userId) } }
+    fun demoteMember(chatId: String, userId: String) { scope.launch { demoteMemberBody(chatId, userId) } }
+    fun declineJoinRequest(chatId: String, userId: String) { scope.launch { declineJoinRequestBody(chatId, userId) } }
+    fun removeGroupMember(chatId: String, userId: String) { scope.launch { removeGroupMemberBody(chatId, userId) } }
+    fun removeBannedWord(chatId: String, wordId: String) { scope.launch { removeBannedWordBody(chatId, wordId) } }
+    fun updateSlowModeSeconds(chatId: String, seconds: Int) { scope.launch { updateSlowModeSecondsBody(chatId, seconds) } }
+    fun toggleContentProtection(chatId: String, enabled: Boolean) { scope.launch { toggleContentProtectionBody(chatId, enabled) } }
+    fun updatePublic(chatId: String, isPublic: Boolean) { scope.launch { updatePublicBody(chatId, isPublic) } }
+    fun leaveGroup(chatId: String) { scope.launch { leaveGroupBody(chatId) } }
 
     fun addBannedWord(chatId: String, word: String) {
         scope.launch {

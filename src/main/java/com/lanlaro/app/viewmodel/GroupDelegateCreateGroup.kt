@@ -3,6 +3,8 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.createGroupChat
+import com.lanlaro.app.data.repository.updateGroupSettings
 
 /**
  * 创建群组
@@ -21,9 +23,9 @@ internal suspend fun GroupDelegate.createGroup(
     isPublic: Boolean,
     username: String?
 ) {
-    // Clears any earlier error so a new attempt starts clean. isLoading stays true until one of
+    // Clears any earlier error so a new attempt starts clean. isCreating stays true until one of
     // the branches below resets it.
-    _createGroupState.value = _createGroupState.value.copy(isLoading = true, error = null)
+    _createGroupState.value = _createGroupState.value.copy(isCreating = true, error = null)
     
     val result = withContext(Dispatchers.IO) {
         repository.createGroupChat(name, description, avatarUrl, memberIds)
@@ -48,7 +50,7 @@ internal suspend fun GroupDelegate.createGroup(
                     else -> updateResult
                 }
                 // A failed username or public step only records the error. The group already
-                // exists, so createdChatId is still set below.
+                // exists, so createdGroupId is still set below.
                 if (publicResult is ApiResult.Error) {
                     _createGroupState.value = _createGroupState.value.copy(
                         error = publicResult.message
@@ -56,24 +58,24 @@ internal suspend fun GroupDelegate.createGroup(
                 }
                 // 群组已创建，无论公开设置是否成功都完成创建
                 _createGroupState.value = _createGroupState.value.copy(
-                    isLoading = false,
-                    createdChatId = chatId
+                    isCreating = false,
+                    createdGroupId = chatId
                 )
                 onRefreshChats()
             } else {
                 // 不是公开群或未填写username，直接完成
                 _createGroupState.value = _createGroupState.value.copy(
-                    isLoading = false,
-                    createdChatId = result.data.id
+                    isCreating = false,
+                    createdGroupId = result.data.id
                 )
                 onRefreshChats()
             }
         }
         is ApiResult.Error -> {
-            // Creation failed, so createdChatId keeps its previous value and the chat list is not
+            // Creation failed, so createdGroupId keeps its previous value and the chat list is not
             // refreshed.
             _createGroupState.value = _createGroupState.value.copy(
-                isLoading = false,
+                isCreating = false,
                 error = result.message
             )
         }

@@ -3,9 +3,10 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.declineJoinRequest
 
 /** 拒绝加群申请 */
-internal suspend fun GroupDelegate.declineJoinRequest(chatId: String, userId: String) {
+internal suspend fun GroupDelegate.declineJoinRequestBody(chatId: String, userId: String) {
     // On success the request is removed locally without a reload. Errors are ignored and the list
     // stays unchanged.
     when (withContext(Dispatchers.IO) { repository.declineJoinRequest(chatId, userId) }) {

@@ -5,9 +5,10 @@ import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.updateGroupSettings
 
 /** 编辑群组设置（名称、简介、@链接） */
-internal suspend fun GroupDelegate.editGroupSettings(chatId: String, name: String, description: String?, username: String?) {
+internal suspend fun GroupDelegate.editGroupSettingsBody(chatId: String, name: String, description: String?, username: String?) {
     _groupInfoState.value = _groupInfoState.value.copy(isLoading = true, error = null)
     when (val result = withContext(Dispatchers.IO) { repository.updateGroupSettings(chatId, name, description, username) }) {
         is ApiResult.Success -> {

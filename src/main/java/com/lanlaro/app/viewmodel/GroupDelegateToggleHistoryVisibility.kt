@@ -4,6 +4,7 @@ import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.updateHistoryVisibility
 
 /** 群聊 ViewModel 委托方法：切换新成员是否可见历史消息。 */
 fun GroupDelegate.toggleHistoryVisibility(chatId: String, visible: Boolean) {
@@ -16,7 +17,7 @@ fun GroupDelegate.toggleHistoryVisibility(chatId: String, visible: Boolean) {
                 // If no chat is loaded yet, local state stays as it is.
                 if (current != null) {
                     _groupInfoState.value = _groupInfoState.value.copy(
-                        chat = current.copy(historyVisible = visible)
+                        chat = current.copy(historyVisibleToNewMembers = visible)
                     )
                 }
             }

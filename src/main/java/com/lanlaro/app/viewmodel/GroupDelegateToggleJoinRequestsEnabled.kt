@@ -4,6 +4,7 @@ import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.updateJoinRequestsEnabled
 
 /** 群聊 ViewModel 委托方法：开启或关闭入群申请。 */
 fun GroupDelegate.toggleJoinRequestsEnabled(chatId: String, enabled: Boolean) {

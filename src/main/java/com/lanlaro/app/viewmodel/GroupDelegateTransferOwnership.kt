@@ -4,6 +4,7 @@ import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.changeMemberRole
 
 /** 群聊 ViewModel 委托方法：转让群主。 */
 fun GroupDelegate.transferOwnership(chatId: String, targetUserId: String) {
@@ -13,7 +14,7 @@ fun GroupDelegate.transferOwnership(chatId: String, targetUserId: String) {
             is ApiResult.Success -> {
                 // Group info is reloaded from the server, not patched locally.
                 loadGroupInfo(chatId)
-                _groupInfoState.value = _groupInfoState.value.copy(showTransferDialog = true)
+                _groupInfoState.value = _groupInfoState.value.copy(showLeaveAfterTransfer = true)
             }
             is ApiResult.Error -> { /* error silently */ }
             else -> {}

@@ -4,6 +4,7 @@ import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.unbanUser
 
 /** 群聊 ViewModel 委托方法：解除封禁。 */
 fun GroupDelegate.unbanUser(chatId: String, userId: String) {

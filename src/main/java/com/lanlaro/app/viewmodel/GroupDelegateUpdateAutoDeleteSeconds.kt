@@ -4,6 +4,7 @@ import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.updateAutoDeleteSeconds
 
 /** 群聊 ViewModel 委托方法：设置消息自动删除时间。 */
 fun GroupDelegate.updateAutoDeleteSeconds(chatId: String, seconds: Int) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.updateGroupAvatar
 
 internal suspend fun GroupDelegate.updateGroupAvatar(
     context: Context,
@@ -17,7 +18,7 @@ internal suspend fun GroupDelegate.updateGroupAvatar(
             val url = res.data.url
             when (val up = repository.updateGroupAvatar(chatId, url)) {
                 is ApiResult.Success -> {
-                    _groupInfoState.value = _groupInfoState.value.copy(chat = _groupInfoState.value.chat?.copy(avatar = url))
+                    _groupInfoState.value = _groupInfoState.value.copy(chat = _groupInfoState.value.chat?.copy(avatarUrl = url))
                 }
                 else -> {}
             }

@@ -2,7 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 
-internal suspend fun GroupDelegate.updatePublic(chatId: String, isPublic: Boolean) {
+internal suspend fun GroupDelegate.updatePublicBody(chatId: String, isPublic: Boolean) {
     when (val res = repository.setChatPublic(chatId, isPublic)) {
         is ApiResult.Success -> {
             // Going private also clears discoverable. Going public keeps the previous discoverable

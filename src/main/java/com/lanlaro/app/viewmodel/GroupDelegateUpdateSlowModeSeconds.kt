@@ -1,8 +1,9 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.updateSlowModeSeconds
 
-internal suspend fun GroupDelegate.updateSlowModeSeconds(chatId: String, seconds: Int) {
+internal suspend fun GroupDelegate.updateSlowModeSecondsBody(chatId: String, seconds: Int) {
     when (val res = repository.updateSlowModeSeconds(chatId, seconds)) {
         is ApiResult.Success -> {
             // Local state changes only after the server accepts, and a null chat stays null.

@@ -1,8 +1,14 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.model.AdminLogEntry
+import com.lanlaro.app.data.model.BannedUser
+import com.lanlaro.app.data.model.BannedWord
 import com.lanlaro.app.data.model.Chat
+import com.lanlaro.app.data.model.ContactItem
+import com.lanlaro.app.data.model.GroupMember
 import com.lanlaro.app.data.model.GroupPermissions
 import com.lanlaro.app.data.model.GroupStatsData
+import com.lanlaro.app.data.model.JoinRequest
 
 /**
  * Immutable, so update it with copy(), which keeps every field not named. Before any data arrives,
@@ -11,7 +17,7 @@ import com.lanlaro.app.data.model.GroupStatsData
  */
 data class GroupInfoState(
     val chat: Chat? = null,
-    val members: List<Any> = emptyList(),
+    val members: List<GroupMember> = emptyList(),
     val myRole: String = "member",
     val isLoading: Boolean = false,
     val isEditing: Boolean = false,
@@ -21,24 +27,26 @@ data class GroupInfoState(
     val inviteLinkLoading: Boolean = false,
     val media: List<Any> = emptyList(),
     val mediaTotal: Int = 0,
-    val contacts: List<Any> = emptyList(),
+    val contacts: List<ContactItem> = emptyList(),
     val isLoadingContacts: Boolean = false,
     val isAddingMember: Boolean = false,
     val showLeaveAfterTransfer: Boolean = false,
     val permissions: GroupPermissions? = null,
     val permissionsLoading: Boolean = false,
-    val bannedUsers: List<Any> = emptyList(),
+    val bannedUsers: List<BannedUser> = emptyList(),
     val bannedUsersLoading: Boolean = false,
     val banningUserId: String? = null,
-    val joinRequests: List<Any> = emptyList(),
+    val joinRequests: List<JoinRequest> = emptyList(),
     val joinRequestsLoading: Boolean = false,
-    val adminLog: List<Any> = emptyList(),
+    val adminLog: List<AdminLogEntry> = emptyList(),
     val adminLogLoading: Boolean = false,
     val adminLogTotal: Int = 0,
-    val bannedWords: List<Any> = emptyList(),
+    val bannedWords: List<BannedWord> = emptyList(),
     val bannedWordsLoading: Boolean = false,
     val memberE2eStatus: Map<String, Any> = emptyMap(),
     val e2eCheckLoading: Boolean = false,
     val groupStats: GroupStatsData? = null,
-    val groupStatsLoading: Boolean = false
+    val groupStatsLoading: Boolean = false,
+    val generatingPromotionIds: Map<String, Boolean> = emptyMap(),
+    val promotionError: String? = null
 )

@@ -2,6 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.flow.update
+import com.lanlaro.app.data.repository.joinPublicGroup
 
 internal suspend fun ChatViewModel.joinPublicChatBody(chatId: String) {
     // Clears any earlier error and shows loading while the join request runs.
@@ -33,7 +34,7 @@ internal suspend fun ChatViewModel.joinPublicChatBody(chatId: String) {
             _chatDetailState.update { s ->
                 s.copy(
                     chat = s.chat?.copy(
-                        viewerIsMember = true,
+                        isMember = true,
                     ),
                 )
             }

@@ -3,9 +3,10 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.getAdminLog
 
-internal suspend fun GroupDelegate.loadAdminLog(chatId: String) {
-    _groupInfoState.value = _groupInfoState.value.copy(isLoadingAdminLog = true)
+internal suspend fun GroupDelegate.loadAdminLogBody(chatId: String) {
+    _groupInfoState.value = _groupInfoState.value.copy(adminLogLoading = true)
     val result = withContext(Dispatchers.IO) {
         // Only the first page is fetched, at most 50 entries, so adminLogTotal can exceed the
         // entries held.
@@ -16,11 +17,11 @@ internal suspend fun GroupDelegate.loadAdminLog(chatId: String) {
     when (result) {
         is ApiResult.Success ->
             _groupInfoState.value = _groupInfoState.value.copy(
-                isLoadingAdminLog = false,
-                adminLogEntries   = result.data.entries,
+                adminLogLoading = false,
+                adminLog          = result.data.entries,
                 adminLogTotal     = result.data.totalCount
             )
         is ApiResult.Error ->
-            _groupInfoState.value = _groupInfoState.value.copy(isLoadingAdminLog = false)
+            _groupInfoState.value = _groupInfoState.value.copy(adminLogLoading = false)
     }
 }

@@ -1,10 +1,12 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.model.ScheduledMessage
+
 /**
  * Scheduled-messages list state; same paging fields as SavedMessagesState, without count.
  */
-internal data class ScheduledMessagesState(
-    val messages: List<Any> = emptyList(),
+data class ScheduledMessagesState(
+    val messages: List<ScheduledMessage> = emptyList(),
     val isLoading: Boolean = false,
     val error: String? = null,
     val hasMore: Boolean = false,

@@ -6,6 +6,7 @@ import com.lanlaro.app.data.repository.ApiResult
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.cancelScheduledMessage
 
 // Cancel a scheduled message
 internal suspend fun MessageDelegate.cancelScheduledMessageBody(messageId: String) {

@@ -4,6 +4,7 @@ import com.lanlaro.app.data.repository.ApiResult
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.closePoll
 
 internal suspend fun MessageDelegate.closePollBody(pollId: String) {
     val result = withContext(Dispatchers.IO) { repository.closePoll(pollId) }

@@ -7,10 +7,11 @@ import com.lanlaro.app.data.repository.ApiResult
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.createPoll
 
 internal suspend fun MessageDelegate.createPollBody(chatId: String, question: String, options: List<String>, isAnonymous: Boolean, allowsMultiple: Boolean) {
     // Clearing error here keeps an earlier failure from showing while this request runs.
-    _pollState.value = _pollState.value.copy(isLoading = true, error = null)
+    _pollState.value = _pollState.value.copy(isCreating = true, createError = null)
     val result = withContext(Dispatchers.IO) {
         repository.createPoll(chatId, question, options, isAnonymous, allowsMultiple)
     }
@@ -18,9 +19,9 @@ internal suspend fun MessageDelegate.createPollBody(chatId: String, question: St
         is ApiResult.Success -> {
             val poll: Poll = result.data
             _pollState.value = _pollState.value.copy(
-                isLoading = false,
+                isCreating = false,
                 polls = _pollState.value.polls + (poll.pollId to poll),
-                error = null
+                createError = null
             )
 
             // Inject the poll's system message into the open chat right away
@@ -53,7 +54,7 @@ internal suspend fun MessageDelegate.createPollBody(chatId: String, question: St
         }
         is ApiResult.Error -> {
             _pollState.value = _pollState.value.copy(
-                isLoading = false, error = result.message
+                isCreating = false, createError = result.message
             )
         }
         else -> {}

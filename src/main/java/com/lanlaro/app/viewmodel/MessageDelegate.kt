@@ -4,6 +4,8 @@ import android.app.Application
 import com.lanlaro.app.data.model.Chat
 import com.lanlaro.app.data.model.EditHistoryEntry
 import com.lanlaro.app.data.model.Message
+import com.lanlaro.app.data.model.PinnedMessageInfo
+import com.lanlaro.app.data.model.Poll
 import com.lanlaro.app.data.model.ReadReceipt
 import com.lanlaro.app.data.repository.ChatRepository
 import kotlinx.coroutines.CoroutineScope
@@ -17,19 +19,19 @@ import kotlinx.coroutines.launch
  * editing, edit history, forwarding, saved and scheduled messages,
  * read receipts, pinned messages and polls.
  */
-internal class MessageDelegate(
-    private val repository: ChatRepository,
-    private val scope: CoroutineScope,
-    private val getChatDetailState: () -> ChatDetailState,
-    private val updateChatDetailState: (ChatDetailState.() -> ChatDetailState) -> Unit,
-    private val emitSnackbar: (String, Boolean) -> Unit,
-    private val openChatCallback: (String) -> Unit,
-    private val getAppContext: () -> Application?,
+class MessageDelegate(
+    internal val repository: ChatRepository,
+    internal val scope: CoroutineScope,
+    internal val getChatDetailState: () -> ChatDetailState,
+    internal val updateChatDetailState: (ChatDetailState) -> Unit,
+    internal val emitSnackbar: (String, (() -> Unit)?) -> Unit,
+    internal val openChatCallback: (String) -> Unit,
+    internal val getAppContext: () -> Application?,
 ) {
     // ── Internal state flows ──────────────────────────────────────────────────
 
     // ── Edit state holder ──
-    private val _editingState = MutableStateFlow(EditingState())
+    internal val _editingState = MutableStateFlow(EditingState())
     /**
      * Only the read-only view is public, so state changes happen only inside this delegate through
      * the private MutableStateFlow.
@@ -42,18 +44,18 @@ internal class MessageDelegate(
         val isEditing: Boolean = false
     )
 
-    private val _editHistoryState = MutableStateFlow(EditHistoryState())
+    internal val _editHistoryState = MutableStateFlow(EditHistoryState())
     val editHistoryState: StateFlow<EditHistoryState> = _editHistoryState.asStateFlow()
 
     data class EditHistoryState(
         val messageId: String? = null,
-        val entries: List<EditHistoryEntry> = emptyList(),
+        val history: List<EditHistoryEntry> = emptyList(),
         val isLoading: Boolean = false,
         val isVisible: Boolean = false
     )
 
     // ── Forward state ──
-    private val _forwardState = MutableStateFlow(ForwardState())
+    internal val _forwardState = MutableStateFlow(ForwardState())
     val forwardState: StateFlow<ForwardState> = _forwardState.asStateFlow()
 
     data class ForwardState(
@@ -67,21 +69,21 @@ internal class MessageDelegate(
     )
 
     // ── Saved messages ──
-    private val _savedMessageIds = MutableStateFlow<Set<String>>(emptySet())
+    internal val _savedMessageIds = MutableStateFlow<Set<String>>(emptySet())
     /**
      * A Set keeps each saved id once, so removing an id that is absent leaves the set unchanged.
      */
     val savedMessageIds: StateFlow<Set<String>> = _savedMessageIds.asStateFlow()
 
-    private val _savedMessagesState = MutableStateFlow(SavedMessagesState())
+    internal val _savedMessagesState = MutableStateFlow(SavedMessagesState())
     val savedMessagesState: StateFlow<SavedMessagesState> = _savedMessagesState.asStateFlow()
 
     // ── Scheduled messages ──
-    private val _scheduledMessagesState = MutableStateFlow(ScheduledMessagesState())
+    internal val _scheduledMessagesState = MutableStateFlow(ScheduledMessagesState())
     val scheduledMessagesState: StateFlow<ScheduledMessagesState> = _scheduledMessagesState.asStateFlow()
 
     // ── Read receipts ──
-    private val _readReceiptsState = MutableStateFlow(ReadReceiptsState())
+    internal val _readReceiptsState = MutableStateFlow(ReadReceiptsState())
     val readReceiptsState: StateFlow<ReadReceiptsState> = _readReceiptsState.asStateFlow()
 
     data class ReadReceiptsState(
@@ -93,20 +95,20 @@ internal class MessageDelegate(
     )
 
     // ── Pinned messages ──
-    private val _pinnedMessagesState = MutableStateFlow(PinnedMessagesState())
+    internal val _pinnedMessagesState = MutableStateFlow(PinnedMessagesState())
     val pinnedMessagesState: StateFlow<PinnedMessagesState> = _pinnedMessagesState.asStateFlow()
 
     data class PinnedMessagesState(
-        val pins: List<Message> = emptyList(),
+        val messages: List<PinnedMessageInfo> = emptyList(),
         val isLoading: Boolean = false
     )
 
     // ── Polls ──
-    private val _pollState = MutableStateFlow(PollState())
+    internal val _pollState = MutableStateFlow(PollState())
     val pollState: StateFlow<PollState> = _pollState.asStateFlow()
 
     data class PollState(
-        val polls: Map<String, Message> = emptyMap(),
+        val polls: Map<String, Poll> = emptyMap(),
         val isCreating: Boolean = false,
         val createError: String? = null
     )
@@ -144,5 +146,82 @@ internal class MessageDelegate(
         // savedMessageIds has already dropped the id when this launches, so observers see the
         // unsave before the repository call finishes.
         scope.launch { unsaveMessageAsync(messageId) }
+    }
+
+    // ── Entry points: each starts the body of the same job (in its own file) in [scope] ──
+
+    fun fetchEditHistory(messageId: String) {
+        scope.launch { runFetchEditHistory(messageId) }
+    }
+
+    fun deleteMessage(messageId: String) {
+        scope.launch { runDeleteMessage(messageId) }
+    }
+
+    fun pinMessage(chatId: String, messageId: String) {
+        scope.launch { runPinMessage(chatId, messageId) }
+    }
+
+    fun unpinMessage(chatId: String, messageId: String) {
+        scope.launch { runUnpinMessage(chatId, messageId) }
+    }
+
+    fun saveMessage(messageId: String) {
+        // Added to the local set right away; a failed save takes it out again
+        _savedMessageIds.value = _savedMessageIds.value + messageId
+        scope.launch { runSaveMessage(messageId) }
+    }
+
+    fun loadSavedMessages() {
+        scope.launch { loadSavedMessagesAsync() }
+    }
+
+    fun loadMoreSavedMessages() {
+        // Without a cursor there is no further page.
+        val cursor = _savedMessagesState.value.nextCursor ?: return
+        scope.launch { loadMoreSavedMessages(cursor) }
+    }
+
+    fun loadScheduledMessages() {
+        scope.launch { loadScheduledMessagesAsync() }
+    }
+
+    fun loadMoreScheduledMessages() {
+        val cursor = _scheduledMessagesState.value.nextCursor ?: return
+        scope.launch { loadMoreScheduledMessages(cursor) }
+    }
+
+    fun updateScheduledMessage(messageId: String, content: String?, scheduledAt: String?) {
+        scope.launch { updateScheduledMessageAsync(messageId, content, scheduledAt) }
+    }
+
+    fun loadMessageReaders(messageId: String) {
+        // The sheet opens on this message; readers from an earlier message are dropped.
+        _readReceiptsState.value = ReadReceiptsState(messageId = messageId)
+        scope.launch { runLoadMessageReaders(messageId) }
+    }
+
+    fun openForwardSheet(message: Message) {
+        _forwardState.value = ForwardState(isOpen = true, message = message, isLoadingChats = true)
+        scope.launch { loadChatsForForward() }
+    }
+
+    fun forwardMessage(messageId: String, chatIds: List<String>) {
+        _forwardState.value = _forwardState.value.copy(isForwarding = true, error = null)
+        scope.launch { runForwardMessage(messageId, chatIds) }
+    }
+
+    fun voteOnPoll(pollId: String, optionIndexes: List<Int>) {
+        // The poll as shown now is what a failed vote restores.
+        val current = _pollState.value.polls[pollId] ?: return
+        scope.launch { voteOnPoll(pollId, optionIndexes, current) }
+    }
+
+    fun closePoll(pollId: String) {
+        scope.launch { closePollBody(pollId) }
+    }
+
+    fun deletePoll(pollId: String) {
+        scope.launch { runDeletePoll(pollId) }
     }
 }

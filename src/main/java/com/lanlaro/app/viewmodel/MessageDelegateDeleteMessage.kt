@@ -6,6 +6,7 @@ import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.deleteMessage
 
 /**
  * Delete a message and drop it from the local message list.

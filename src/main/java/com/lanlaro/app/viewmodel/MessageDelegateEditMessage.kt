@@ -6,13 +6,14 @@ import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.editMessage
 
 /**
  * Edit a message.
  * On success, the local message takes the content and update time returned by the server.
  * On failure, editing stops and a snackbar offers a retry.
  */
-internal suspend fun MessageDelegate.runEditMessage(messageId: String, newContent: String) {
+internal suspend fun MessageDelegate.editMessageAsync(messageId: String, newContent: String) {
     // isEditing is set before the request, so it stays true while the call is in flight.
     _editingState.value = _editingState.value.copy(isEditing = true)
 

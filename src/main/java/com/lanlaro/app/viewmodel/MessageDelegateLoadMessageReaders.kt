@@ -3,6 +3,7 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.getMessageReaders
 
 /**
  * Load read receipts (who read a message).

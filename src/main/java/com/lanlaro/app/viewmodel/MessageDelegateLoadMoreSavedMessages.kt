@@ -1,6 +1,7 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.getSavedMessages
 
 internal suspend fun MessageDelegate.loadMoreSavedMessages(cursor: String) {
     _savedMessagesState.value = _savedMessagesState.value.copy(isLoading = true)
@@ -17,7 +18,7 @@ internal suspend fun MessageDelegate.loadMoreSavedMessages(cursor: String) {
                 isLoading = false,
                 hasMore = result.data.hasMore,
                 nextCursor = result.data.nextCursor,
-                totalCount = result.data.count,
+                count = result.data.count,
             )
             // Adds this page's IDs to the existing set rather than replacing it.
             _savedMessageIds.value = _savedMessageIds.value + result.data.savedMessages.map { it.messageId }.toSet()

@@ -1,6 +1,7 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.getScheduledMessages
 
 internal suspend fun MessageDelegate.loadMoreScheduledMessages(cursor: String) {
     _scheduledMessagesState.value = _scheduledMessagesState.value.copy(isLoading = true)

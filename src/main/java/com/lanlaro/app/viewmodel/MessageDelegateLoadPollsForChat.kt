@@ -3,6 +3,7 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.listPolls
 
 internal suspend fun MessageDelegate.loadPollsForChat(chatId: String) {
     when (val result = withContext(Dispatchers.IO) { repository.listPolls(chatId) }) {

@@ -1,8 +1,9 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.getSavedMessages
 
-internal suspend fun MessageDelegate.loadSavedMessages() {
+internal suspend fun MessageDelegate.loadSavedMessagesAsync() {
     // A fresh load discards earlier pages, cursor and count.
     _savedMessagesState.value = SavedMessagesState(isLoading = true)
     when (val result = repository.getSavedMessages()) {
@@ -11,7 +12,7 @@ internal suspend fun MessageDelegate.loadSavedMessages() {
                 messages = result.data.savedMessages,
                 hasMore = result.data.hasMore,
                 nextCursor = result.data.nextCursor,
-                totalCount = result.data.count,
+                count = result.data.count,
             )
             // Sync bookmarked IDs
             _savedMessageIds.value = result.data.savedMessages
@@ -21,7 +22,7 @@ internal suspend fun MessageDelegate.loadSavedMessages() {
         is ApiResult.Error -> {
             // On failure the list is cleared, but _savedMessageIds keeps its last value.
             _savedMessagesState.value = SavedMessagesState(
-                errorMessage = result.message,
+                error = result.message,
             )
         }
     }

@@ -1,10 +1,11 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.getScheduledMessages
 
 // --- Scheduled Messages ---
 
-internal suspend fun MessageDelegate.loadScheduledMessages() {
+internal suspend fun MessageDelegate.loadScheduledMessagesAsync() {
     // Starts from an empty state, dropping earlier pages and cursor before the first page arrives.
     _scheduledMessagesState.value = ScheduledMessagesState(isLoading = true)
     when (val result = repository.getScheduledMessages()) {
@@ -18,7 +19,7 @@ internal suspend fun MessageDelegate.loadScheduledMessages() {
         is ApiResult.Error -> {
             // Errors leave an empty list, so nothing from before the failed load is shown.
             _scheduledMessagesState.value = ScheduledMessagesState(
-                errorMessage = result.message,
+                error = result.message,
             )
         }
     }

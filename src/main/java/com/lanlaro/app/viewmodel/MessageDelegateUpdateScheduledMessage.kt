@@ -4,8 +4,9 @@ import android.util.Log
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.updateScheduledMessage
 
-suspend fun MessageDelegate.updateScheduledMessage(messageId: String, content: String?, scheduledAt: String?) {
+internal suspend fun MessageDelegate.updateScheduledMessageAsync(messageId: String, content: String?, scheduledAt: String?) {
         val result = withContext(Dispatchers.IO) {
             repository.updateScheduledMessage(messageId, content, scheduledAt)
         }

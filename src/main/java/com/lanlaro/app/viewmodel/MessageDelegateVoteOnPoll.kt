@@ -4,6 +4,7 @@ import com.lanlaro.app.data.model.Poll
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.voteOnPoll
 
 suspend fun MessageDelegate.voteOnPoll(pollId: String, optionIndexes: List<Int>, current: Poll) {
         val result = withContext(Dispatchers.IO) { repository.voteOnPoll(pollId, optionIndexes) }

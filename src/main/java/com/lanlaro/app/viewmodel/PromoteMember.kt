@@ -3,6 +3,7 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.changeMemberRole
 
 internal suspend fun promoteMember(delegate: GroupDelegate, chatId: String, userId: String) {
         val result = withContext(Dispatchers.IO) { delegate.repository.changeMemberRole(chatId, userId, "admin") }

@@ -2,9 +2,10 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.launch
+import com.lanlaro.app.data.repository.removeGroupMember
 
 /** Remove a member and rotate keys. */
-suspend fun GroupDelegate.removeGroupMember(chatId: String, userId: String) {
+suspend fun GroupDelegate.removeGroupMemberBody(chatId: String, userId: String) {
     val result = repository.removeGroupMember(chatId, userId)
     if (result is ApiResult.Success) {
         // The member is dropped locally only on success. Key rotation then runs in scope without

@@ -1,9 +1,10 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.revokeInviteLink
 
 /** Revoke the invite link so old links become invalid. */
-suspend fun GroupDelegate.revokeInviteLink(chatId: String) {
+suspend fun GroupDelegate.revokeInviteLinkBody(chatId: String) {
     // Set before the call. Both the Success and Error branches clear it.
     _groupInfoState.value = _groupInfoState.value.copy(isLoading = true)
     val result = repository.revokeInviteLink(chatId)

@@ -2,6 +2,8 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.getGroupMembers
+import com.lanlaro.app.data.repository.rotateAndDistributeGroupKeys
 
 /** Fetch current members and rotate and distribute the group keys to the other members. */
 suspend fun GroupDelegate.rotateGroupKeysForChat(chatId: String) {

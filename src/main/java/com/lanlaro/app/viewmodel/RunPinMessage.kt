@@ -5,6 +5,7 @@ import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.pinMessage
 
 internal suspend fun MessageDelegate.runPinMessage(chatId: String, messageId: String) {
     // The repository call runs on IO, and the result is handled back on the caller's dispatcher.

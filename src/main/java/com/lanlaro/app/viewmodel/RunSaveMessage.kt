@@ -4,6 +4,7 @@ import android.util.Log
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.saveMessage
 
 internal suspend fun MessageDelegate.runSaveMessage(messageId: String) {
     val result = withContext(Dispatchers.IO) { repository.saveMessage(messageId) }

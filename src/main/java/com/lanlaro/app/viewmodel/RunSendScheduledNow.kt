@@ -4,6 +4,7 @@ import android.util.Log
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.sendScheduledNow
 
 internal suspend fun MessageDelegate.runSendScheduledNow(messageId: String) {
     val result = withContext(Dispatchers.IO) { repository.sendScheduledNow(messageId) }

@@ -5,6 +5,7 @@ import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.unpinMessage
 
 internal suspend fun MessageDelegate.runUnpinMessage(chatId: String, messageId: String) {
     // The repository call runs on IO, and the result is handled back on the caller's dispatcher.

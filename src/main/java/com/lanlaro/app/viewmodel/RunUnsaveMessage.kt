@@ -4,8 +4,9 @@ import android.util.Log
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.lanlaro.app.data.repository.unsaveMessage
 
-internal suspend fun MessageDelegate.runUnsaveMessage(messageId: String) {
+internal suspend fun MessageDelegate.unsaveMessageAsync(messageId: String) {
     val result = withContext(Dispatchers.IO) { repository.unsaveMessage(messageId) }
     when (result) {
         is ApiResult.Success -> {

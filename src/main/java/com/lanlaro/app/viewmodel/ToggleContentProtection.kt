@@ -3,13 +3,13 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.repository.ApiResult
 
 /** Toggle content protection for the group chat. */
-suspend fun GroupDelegate.toggleContentProtection(chatId: String, enabled: Boolean) {
+suspend fun GroupDelegate.toggleContentProtectionBody(chatId: String, enabled: Boolean) {
     val result = repository.updateContentProtection(chatId, enabled)
     // State changes only after server success. A null chat stays null.
     if (result is ApiResult.Success) {
         val current = _groupInfoState.value
         _groupInfoState.value = current.copy(
-            chat = current.chat?.copy(contentProtectionEnabled = enabled)
+            chat = current.chat?.copy(contentProtected = enabled)
         )
     }
 }
