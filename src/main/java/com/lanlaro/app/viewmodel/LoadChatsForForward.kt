@@ -1,6 +1,7 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.getChats
 
 internal suspend fun MessageDelegate.loadChatsForForward() {
     when (val result = repository.getChats()) {
