@@ -46,6 +46,7 @@ import com.lanlaro.app.data.repository.getChat
 import com.lanlaro.app.data.repository.getGroupPermissions
 import com.lanlaro.app.data.repository.getUserMedia
 import com.lanlaro.app.data.repository.resolveUsername
+import com.lanlaro.app.data.repository.sendLocation
 import com.lanlaro.app.data.room.db.MarsDatabase
 import com.lanlaro.app.data.room.entities.MessageCacheEntity
 import com.lanlaro.app.ui.components.looksLikeEncryptedPreview
