@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
@@ -339,11 +340,11 @@ class ChatViewModel : ViewModel() {
 
     internal val messageDelegate = MessageDelegate(
         repository, viewModelScope,
-        { appContext },
-        { message: Message -> persistMessageToRoom(message) },
-        { chatId: String, message: Message -> bumpChatInList(chatId, message, false) },
-        { text: String -> _snackbarEvent.tryEmit(SnackbarEvent(text)) },
-        { _chatDetailState.value.chat }
+        { _chatDetailState.value },
+        { state: ChatDetailState -> _chatDetailState.value = state },
+        { text: String, retry: (() -> Unit)? -> _snackbarEvent.tryEmit(SnackbarEvent(text, retry)) },
+        { chatId: String -> openChat(chatId) },
+        { appContext as? Application }
     )
 
     internal val mediaGalleryDelegate = MediaGalleryDelegate(repository, viewModelScope) { appContext }
@@ -447,8 +448,8 @@ class ChatViewModel : ViewModel() {
 
     internal val channelDelegate = ChannelDelegate(
         repository = repository, scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() },
-        updateMessageCommentCount = { postId: String, delta: Int -> updateMessageCommentCount(postId, delta) }
+        onRefreshChats = { loadChats() },
+        onUpdateMessageCommentCount = { postId: String, delta: Int -> updateMessageCommentCount(postId, delta) }
     )
 
     // Event handlers are created on first use.
@@ -477,7 +478,7 @@ class ChatViewModel : ViewModel() {
 
     internal val groupDelegate = GroupDelegate(
         repository = repository, scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() }
+        onRefreshChats = { loadChats() }
     )
     val groupInfoState = groupDelegate.groupInfoState
     val createGroupState = groupDelegate.createGroupState
