@@ -453,9 +453,29 @@ class ChatViewModel : ViewModel() {
     )
 
     // Event handlers are created on first use.
-    val messageEventHandler: MessageEventHandler by lazy { MessageEventHandler(this) }
-    val chatLifecycleEventHandler: ChatLifecycleEventHandler by lazy { ChatLifecycleEventHandler(this) }
-    val presenceEventHandler: PresenceEventHandler by lazy { PresenceEventHandler(this) }
+    val messageEventHandler: MessageEventHandler by lazy {
+        MessageEventHandler(
+            _chatDetailState, _chatListState, _messageStatusOverrides, _scrollToBottomEvent,
+            _verificationState, channelDelegate._commentsState, repository, viewModelScope, gson,
+            { appContext },
+            { message: Message -> persistMessageToRoom(message) },
+            { chatId: String, message: Message ->
+                appContext?.let { ctx -> viewModelScope.launch { persistChatLastMessage(message, ctx, chatId) } }
+            },
+            { postId: String, delta: Int -> updateMessageCommentCount(postId, delta) },
+            { chatId: String, messageId: String -> advanceReadMarker(chatId, messageId) },
+            { messages: List<Message> -> appContext?.let { ctx -> persistMessagesToRoom(messages, ctx) } }
+        )
+    }
+    val chatLifecycleEventHandler: ChatLifecycleEventHandler by lazy {
+        ChatLifecycleEventHandler(
+            _chatDetailState, _chatListState, _chatListTyping, groupDelegate._groupInfoState,
+            viewModelScope, { appContext }
+        )
+    }
+    val presenceEventHandler: PresenceEventHandler by lazy {
+        PresenceEventHandler(_chatListState, _incomingCall, { appContext })
+    }
 
     val channelState = channelDelegate.channelState
     val createChannelState = channelDelegate.createChannelState
