@@ -175,13 +175,13 @@ class ChatViewModelMediaDelegate(val model: ChatViewModel, val classId: Int) : L
         }
         27 -> {
             val state = model.groupDelegate._createGroupState
-            state.value = state.value.copy(query = s)
+            state.value = state.value.copy(searchQuery = s)
             // The old search is cancelled even when no new one starts, so stale results never
             // overwrite cleared ones.
             model.groupDelegate.groupSearchJob?.cancel(null)
             // Queries shorter than two characters clear the results instead of searching
             if (s.length < 2) {
-                state.value = state.value.copy(users = emptyList(), isSearching = false)
+                state.value = state.value.copy(searchResults = emptyList(), isSearching = false)
             } else {
                 model.groupDelegate.groupSearchJob = model.groupDelegate.scope.launch { model.groupDelegate.searchUsersForGroup(s) }
             }
@@ -234,7 +234,7 @@ class ChatViewModelDraftDelegate(
         0 -> model.replyThreadDelegate.replyState.value.replyingTo?.id
         1 -> model.searchDelegate.loadMoreAdvancedSearch()
         2 -> model.messageDelegate.loadMoreScheduledMessages()
-        3 -> model.discoverDelegate.loadMoreDiscover()
+        3 -> model.discoverDelegate.scope.launch { model.discoverDelegate.loadMoreDiscover(model.discoverDelegate._discoverState.value) }
         // Only showAddMembersDialog changes; the copy keeps every other field of the group info
         // state.
         4 -> model.groupDelegate._groupInfoState.let { it.value = it.value.copy(showAddMembersDialog = false) }
@@ -246,12 +246,12 @@ class ChatViewModelDraftDelegate(
         // A new handler is built on each call. appContext is passed as a lambda, so it is read
         // when the handler uses it, not here.
         10 -> ChatLifecycleEventHandler(
-        _chatDetailState = model._chatDetailState,
-        _chatListState = model._chatListState,
-        _chatListTyping = model._chatListTyping,
-        _groupInfoState = model.groupDelegate._groupInfoState,
-        viewModelScope = model.viewModelScope,
-        appContext = { model.appContext }
+        chatDetailState = model._chatDetailState,
+        chatListState = model._chatListState,
+        chatListTyping = model._chatListTyping,
+        groupInfoState = model.groupDelegate._groupInfoState,
+        coroutineScope = model.viewModelScope,
+        appContextProvider = { model.appContext }
     )
         11 -> model.refreshChats()
         12 -> model.loadChats()
@@ -289,9 +289,9 @@ class ChatViewModelDraftDelegate(
         21 -> model.messageDelegate
         22 -> model.appContext
         23 -> PresenceEventHandler(
-        _chatListState = model._chatListState,
-        _incomingCall = model._incomingCall,
-        appContext = { model.appContext }
+        chatListState = model._chatListState,
+        incomingCall = model._incomingCall,
+        appContextProvider = { model.appContext }
     )
         24 -> model._chatDetailState.value
         25 -> model._chatDetailState.value.chat

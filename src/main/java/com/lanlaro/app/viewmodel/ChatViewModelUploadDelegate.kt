@@ -44,7 +44,7 @@ class ChatViewModelUploadDelegate(
         // The flush runs only on a false-to-true transition, so repeated "connected" reports do
         // not flush again.
         if (connected && !prev) {
-            model.viewModelScope.launch { wsReconnectFlush(model) }
+            model.viewModelScope.launch { model.flushAfterWsReconnect() }
         }
     }
 
@@ -52,7 +52,7 @@ class ChatViewModelUploadDelegate(
         // Буферизация событий, пока открыт чат.
         if (classId != 5) {
             if (model.wsCurrentChatId != null) {
-                model.wsEventBuffer.trySend(event)
+                model.wsEventBuffer.trySend(event to (model.wsCurrentChatId ?: return))
             }
             return
         }
@@ -77,7 +77,7 @@ class ChatViewModelUploadDelegate(
                     val isOpenChat = model.wsCurrentChatId == chatId
                     // Unread grows only for other users' messages in a chat that is not open. The
                     // list shows the preview instead of the raw content.
-                    model.bumpChatInList(chatId, msg.copy(content = preview), incrementUnread = !isFromSelf && !isOpenChat)
+                    model.bumpChatInList(chatId, msg.copy(content = preview ?: msg.content), incrementUnread = !isFromSelf && !isOpenChat)
                 }
             } catch (_: Exception) { /* best-effort */ }
         }
@@ -91,7 +91,7 @@ class ChatViewModelUploadDelegate(
                 try {
                     // The refresh is launched as a separate job, so a later cancel of the debounce
                     // job does not stop a refresh already running.
-                    model.viewModelScope.launch { refreshChatsSilently(model) }
+                    model.refreshChatsSilently()
                 } catch (_: Exception) {}
             }
         }

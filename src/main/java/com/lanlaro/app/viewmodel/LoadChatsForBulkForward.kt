@@ -2,7 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 
-internal suspend fun MessageDelegate.loadChatsForBulkForward() {
+internal suspend fun MessageDelegate.openBulkForwardSheet() {
     when (val result = repository.getChats()) {
         is ApiResult.Success -> {
             // On both outcomes the loading flag clears; copy keeps every other forward field

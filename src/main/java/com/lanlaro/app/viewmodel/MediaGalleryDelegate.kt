@@ -47,7 +47,7 @@ class MediaGalleryDelegate(
      * The first page of 30 replaces the whole state. An error also discards any items already
      * shown and keeps only the error and filter.
      */
-    fun loadChatMediaGallery(chatId: String, apiType: String, filterType: String) {
+    fun loadChatMediaGallery(chatId: String, apiType: String?, filterType: String) {
         scope.launch {
             when (val result = repository.getChatMediaPaged(chatId, apiType, 30)) {
                 is ApiResult.Success -> {
@@ -66,7 +66,7 @@ class MediaGalleryDelegate(
         }
     }
 
-    fun loadMediaGallery(userId: String, apiType: String, filterType: String) {
+    fun loadMediaGallery(userId: String, apiType: String?, filterType: String) {
         scope.launch {
             when (val result = repository.getUserMediaPaged(userId, apiType, 30)) {
                 is ApiResult.Success -> {
@@ -87,7 +87,7 @@ class MediaGalleryDelegate(
      * The filter comes from the caller's currentState, but items are merged into the live state
      * value.
      */
-    fun loadMoreChatMedia(chatId: String, apiType: String, cursor: String, currentState: MediaGalleryState) {
+    fun loadMoreChatMedia(chatId: String, apiType: String?, cursor: String?, currentState: MediaGalleryState) {
         scope.launch {
             when (val result = repository.getChatMediaPaged(chatId, apiType, 30, cursor)) {
                 is ApiResult.Success -> {
@@ -109,7 +109,7 @@ class MediaGalleryDelegate(
     /**
      * Same paging and merge rules as loadMoreChatMedia, but for one user's media.
      */
-    fun loadMoreMedia(userId: String, apiType: String, cursor: String, currentState: MediaGalleryState) {
+    fun loadMoreMedia(userId: String, apiType: String?, cursor: String?, currentState: MediaGalleryState) {
         scope.launch {
             when (val result = repository.getUserMediaPaged(userId, apiType, 30, cursor)) {
                 is ApiResult.Success -> {

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 class MultiSelectDelegate(
     val repository: ChatRepository,
@@ -30,5 +31,13 @@ class MultiSelectDelegate(
      */
     val _multiSelectState = MutableStateFlow(MultiSelectState())
     val multiSelectState: StateFlow<MultiSelectState> = _multiSelectState.asStateFlow()
+
+    /** Forwards the selected messages to [chatIds]; an empty selection does nothing. */
+    fun bulkForwardSelected(chatIds: List<String>) {
+        val selected = _multiSelectState.value.selectedIds.toList()
+        if (selected.isEmpty()) return
+        _multiSelectState.value = _multiSelectState.value.copy(isBulkForwarding = true)
+        scope.launch { bulkForwardSelected(selected, chatIds) }
+    }
 
 }

@@ -6,7 +6,7 @@ import com.lanlaro.app.data.model.MediaResponseData
 
 suspend fun MediaRepository.getChatMediaPaged(
     chatId: String,
-    type: String,
+    type: String?,
     limit: Int,
     cursor: String?
 ): ApiResult<MediaResponseData> {
