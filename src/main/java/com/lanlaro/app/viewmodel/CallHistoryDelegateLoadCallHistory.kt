@@ -2,6 +2,8 @@ package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.getCachedCallsInstant
+import com.lanlaro.app.data.repository.getCallHistory
 
 /**
  * Load call-history list.

@@ -1,6 +1,7 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.getCallHistory
 
 /**
  * Paginated call-history loadMore.

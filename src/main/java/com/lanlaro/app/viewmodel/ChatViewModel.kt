@@ -1253,7 +1253,9 @@ class ChatViewModel : ViewModel() {
     }
 
     fun loadCallHistory(tab: String) {
-        callHistoryDelegate.loadCallHistory(tab)
+        // The tab is kept in the state, since loading more pages reads it.
+        callHistoryDelegate._callHistoryState.update { it.copy(tab = tab, isLoading = true) }
+        viewModelScope.launch { callHistoryDelegate.loadCallHistory(tab) }
     }
 
     fun loadChannelDetails(channelId: String) {
@@ -1264,6 +1266,15 @@ class ChatViewModel : ViewModel() {
 
     fun loadChats() {
         viewModelScope.launch { loadChatsBody() }
+    }
+
+    fun loadMoreCallHistory() {
+        val state = callHistoryState.value
+        // The last loaded call is the cursor, so there is nothing to page from an empty list; a
+        // tap while a page is loading is ignored.
+        if (state.calls.isEmpty() || state.isLoadingMore) return
+        callHistoryDelegate._callHistoryState.value = state.copy(isLoadingMore = true)
+        viewModelScope.launch { callHistoryDelegate.loadMoreCalls(state) }
     }
 
     fun loadDraft(chatId: String) {
