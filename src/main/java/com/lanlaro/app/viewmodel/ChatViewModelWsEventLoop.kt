@@ -3,7 +3,7 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.model.Event
 
 internal suspend fun ChatViewModel.runWsEventLoop() {
-    for (first in wsEventBuffer) {
+    for ((first, _) in wsEventBuffer) {
         // Events that arrive while no chat is current are dropped, not held for later. The chat id
         // is read once and used for the whole batch.
         val chatId = wsCurrentChatId ?: continue
@@ -12,7 +12,7 @@ internal suspend fun ChatViewModel.runWsEventLoop() {
             batch.add(first)
             // Drain any further events already sitting in the channel without suspending.
             while (true) {
-                val next = wsEventBuffer.tryReceive().getOrNull() ?: break
+                val next = wsEventBuffer.tryReceive().getOrNull()?.first ?: break
                 batch.add(next)
             }
             // Route message events through the batch handler; dispatch everything else inline.
@@ -20,7 +20,7 @@ internal suspend fun ChatViewModel.runWsEventLoop() {
             while (i < batch.size) {
                 val event = batch[i]
                 if (event.type == "message") {
-                    val msgBatch = mutableListOf<Event>()
+                    val msgBatch = ArrayList<Event>()
                     // Consecutive message events go to the handler in one call, and other events
                     // split the runs, so arrival order is kept. Example: [message, message,
                     // typing, message] gives a handler call with 2 events, then typing inline,
