@@ -12,6 +12,7 @@ data class ChatDetailState(
     val messages: List<Message> = emptyList(),
     val isLoading: Boolean = false,
     val isSending: Boolean = false,
+    val isUploading: Boolean = false,
     val isJoining: Boolean = false,
     val joinRequestPending: Boolean = false,
     val error: String? = null,
