@@ -1253,9 +1253,7 @@ class ChatViewModel : ViewModel() {
     }
 
     fun loadCallHistory(tab: String) {
-        // The tab is kept in the state, since loading more pages reads it.
-        callHistoryDelegate._callHistoryState.update { it.copy(tab = tab, isLoading = true) }
-        viewModelScope.launch { callHistoryDelegate.loadCallHistory(tab) }
+        callHistoryDelegate.loadCallHistory(tab)
     }
 
     fun loadChannelDetails(channelId: String) {
@@ -1269,12 +1267,7 @@ class ChatViewModel : ViewModel() {
     }
 
     fun loadMoreCallHistory() {
-        val state = callHistoryState.value
-        // The last loaded call is the cursor, so there is nothing to page from an empty list; a
-        // tap while a page is loading is ignored.
-        if (state.calls.isEmpty() || state.isLoadingMore) return
-        callHistoryDelegate._callHistoryState.value = state.copy(isLoadingMore = true)
-        viewModelScope.launch { callHistoryDelegate.loadMoreCalls(state) }
+        callHistoryDelegate.loadMoreCalls()
     }
 
     fun loadDraft(chatId: String) {
