@@ -261,7 +261,7 @@ class ChatViewModel : ViewModel() {
 
     internal val settingsDelegate = SettingsDelegate(
         repository = repository, scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() }
+        getAppContext = { appContext }
     )
 
     val settingsSyncEvent = settingsDelegate.settingsSyncEvent
@@ -272,9 +272,9 @@ class ChatViewModel : ViewModel() {
     internal val uploadDelegate = UploadDelegate(
         repository = repository,
         scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() },
-        onUploadComplete = { message: Message -> persistMessageToRoom(message) },
-        appContextProvider = { appContext }
+        getChatDetailState = { _chatDetailState.value },
+        updateChatDetailState = { state: ChatDetailState -> _chatDetailState.value = state },
+        onMessageAppended = { _scrollToBottomEvent.tryEmit(Unit) }
     )
 
     val uploadProgress = uploadDelegate.uploadProgress
@@ -283,7 +283,7 @@ class ChatViewModel : ViewModel() {
 
     internal val discoverDelegate = DiscoverDelegate(
         repository = repository, scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() }
+        onRefreshChats = { loadChats() }
     )
     val discoverState = discoverDelegate.discoverState
 
@@ -327,9 +327,9 @@ class ChatViewModel : ViewModel() {
 
     internal val mediaDelegate = MediaDelegate(
         repository = repository, scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() },
-        sendMessage = { chatId, content, isSilent -> sendMessage(chatId, content, isSilent) },
-        appContextProvider = { appContext }
+        getChatDetailState = { _chatDetailState.value },
+        updateChatDetailState = { state: ChatDetailState -> _chatDetailState.value = state },
+        onMessageAppended = { _scrollToBottomEvent.tryEmit(Unit) }
     )
 
     val gifResults = mediaDelegate.gifResults
@@ -347,16 +347,16 @@ class ChatViewModel : ViewModel() {
         { appContext as? Application }
     )
 
-    internal val mediaGalleryDelegate = MediaGalleryDelegate(repository, viewModelScope) { appContext }
+    internal val mediaGalleryDelegate = MediaGalleryDelegate(repository, viewModelScope) { _chatDetailState.value.messages }
     val mediaGalleryState = mediaGalleryDelegate.mediaGalleryState
     val linkPreviews = mediaGalleryDelegate.linkPreviews
     val mediaViewerState = mediaGalleryDelegate.mediaViewerState
 
     internal val multiSelectDelegate = MultiSelectDelegate(
         repository, viewModelScope,
-        { appContext },
-        { text: String -> _snackbarEvent.tryEmit(SnackbarEvent(text)) },
-        { _chatDetailState.value.chat }
+        { _chatDetailState.value },
+        { state: ChatDetailState -> _chatDetailState.value = state },
+        { messageDelegate }
     )
     val multiSelectState = multiSelectDelegate.multiSelectState
 
@@ -434,8 +434,8 @@ class ChatViewModel : ViewModel() {
 
     internal val replyThreadDelegate = ReplyThreadDelegate(
         repository = repository, scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() },
-        onReplySent = { message: Message -> persistMessageToRoom(message) }
+        getChatDetailState = { _chatDetailState.value },
+        updateChatDetailState = { state: ChatDetailState -> _chatDetailState.value = state }
     )
     val threadParent = replyThreadDelegate.threadParent
     val threadReplies = replyThreadDelegate.threadReplies
@@ -483,14 +483,14 @@ class ChatViewModel : ViewModel() {
     val popularChannels = channelDelegate.popularChannels
 
     internal val joinByLinkDelegate = JoinByLinkDelegate(
-        apiClient = repository,
+        repository = repository,
         scope = viewModelScope,
-        onJoined = { chatId: String -> _navigateToChatId.value = chatId }
+        onJoined = { loadChats() }
     )
 
     internal val searchDelegate = SearchDelegate(
         repository = repository, scope = viewModelScope,
-        getCurrentUserId = { ApiClient.getUserId() }, getChatDetail = { _chatDetailState.value }
+        getCurrentChat = { _chatDetailState.value.chat }, getSelectedTopicId = { _selectedTopicId.value }
     )
     val searchState = searchDelegate.searchState
     val advancedSearchState = searchDelegate.advancedSearchState
@@ -1155,7 +1155,7 @@ class ChatViewModel : ViewModel() {
     }
 
     fun downloadFile(context: Context, attachment: FileAttachment) {
-        uploadDelegate.downloadFile(context, attachment)
+        uploadDelegate.downloadFile(context, attachment.url, attachment)
     }
 
     internal fun flushOfflineQueue(chatId: String) {
@@ -1581,6 +1581,6 @@ class ChatViewModel : ViewModel() {
     }
 
     fun uploadAvatar(context: Context, uri: Uri, onResult: (String?) -> Unit) {
-        uploadDelegate.uploadAvatar(context, uri, onResult)
+        viewModelScope.launch { uploadDelegate.uploadAvatar(context, uri, onResult) }
     }
 }
