@@ -76,9 +76,7 @@ suspend fun ChatViewModel.flushAllOfflineQueues(chatIds: List<String>, allPendin
                 when (val result = repository.sendMessage(
                     chatId = pending.chatId,
                     content = encryptedContent,
-                    dmRecipientId = dmRecipientId,
-                    chatType = chat?.type,
-                    clientId = pending.localId
+                    clientMessageId = pending.localId
                 )) {
                     is ApiResult.Success -> {
                         queue.remove(pending.localId)

@@ -69,8 +69,6 @@ internal suspend fun flushOfflineQueueJob(
             val result = model.repository.sendMessage(
                 chatId = chatId,
                 content = contentToSend,
-                peerId = peerId,
-                chatType = chatType,
                 clientMessageId = pm.localId,
             )
             when (result) {
