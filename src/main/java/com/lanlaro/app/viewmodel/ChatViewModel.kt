@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
@@ -39,20 +40,26 @@ import com.lanlaro.app.data.repository.ChatRepository
 import com.lanlaro.app.data.repository.EncryptionRepository
 import com.lanlaro.app.data.repository.OfflineQueue
 import com.lanlaro.app.data.repository.PendingMessage
-import com.lanlaro.app.data.repository.createDirectChat
 import com.lanlaro.app.data.repository.deleteChat
 import com.lanlaro.app.data.repository.getBlockedUsers
 import com.lanlaro.app.data.repository.getCachedChat
 import com.lanlaro.app.data.repository.getChat
 import com.lanlaro.app.data.repository.getGroupPermissions
 import com.lanlaro.app.data.repository.getUserMedia
-import com.lanlaro.app.data.repository.muteChat
 import com.lanlaro.app.data.repository.resolveUsername
-import com.lanlaro.app.data.repository.unmuteChat
+import com.lanlaro.app.data.repository.sendLocation
 import com.lanlaro.app.data.room.db.MarsDatabase
 import com.lanlaro.app.data.room.entities.MessageCacheEntity
 import com.lanlaro.app.ui.components.looksLikeEncryptedPreview
 import com.lanlaro.app.util.MarsE2E
+import com.lanlaro.app.viewmodel.clearChatHistory as clearChatHistoryBody
+import com.lanlaro.app.viewmodel.createChatWithUser as createChatWithUserBody
+import com.lanlaro.app.viewmodel.loadChats as loadChatsBody
+import com.lanlaro.app.viewmodel.loadTopics as loadTopicsBody
+import com.lanlaro.app.viewmodel.loadUserProfile as loadUserProfileBody
+import com.lanlaro.app.viewmodel.loadVerification as loadVerificationBody
+import com.lanlaro.app.viewmodel.openChat as openChatBody
+import com.lanlaro.app.viewmodel.subscribePublicChannel as subscribePublicChannelBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -78,6 +85,12 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * Server rejection codes treated as permanent send failures. Matching is exact and
+ * case-sensitive, and unlisted codes are absent.
+ */
+internal val PERMANENT_SEND_REJECTIONS = setOf("USER_BLOCKED", "MESSAGE_NOT_ALLOWED", "CHAT_NOT_MEMBER", "CHAT_FROZEN", "TOPIC_CLOSED")
 
 @androidx.compose.runtime.Stable
 class ChatViewModel : ViewModel() {
@@ -186,6 +199,7 @@ class ChatViewModel : ViewModel() {
     }
 
     internal val repository = ChatRepository()
+    val chatRepository: ChatRepository get() = repository
 
     internal val flushMutex = Mutex()
 
@@ -326,11 +340,11 @@ class ChatViewModel : ViewModel() {
 
     internal val messageDelegate = MessageDelegate(
         repository, viewModelScope,
-        { appContext },
-        { message: Message -> persistMessageToRoom(message) },
-        { chatId: String, message: Message -> bumpChatInList(chatId, message, false) },
-        { text: String -> _snackbarEvent.tryEmit(SnackbarEvent(text)) },
-        { _chatDetailState.value.chat }
+        { _chatDetailState.value },
+        { state: ChatDetailState -> _chatDetailState.value = state },
+        { text: String, retry: (() -> Unit)? -> _snackbarEvent.tryEmit(SnackbarEvent(text, retry)) },
+        { chatId: String -> openChat(chatId) },
+        { appContext as? Application }
     )
 
     internal val mediaGalleryDelegate = MediaGalleryDelegate(repository, viewModelScope) { appContext }
@@ -434,14 +448,34 @@ class ChatViewModel : ViewModel() {
 
     internal val channelDelegate = ChannelDelegate(
         repository = repository, scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() },
-        updateMessageCommentCount = { postId: String, delta: Int -> updateMessageCommentCount(postId, delta) }
+        onRefreshChats = { loadChats() },
+        onUpdateMessageCommentCount = { postId: String, delta: Int -> updateMessageCommentCount(postId, delta) }
     )
 
     // Event handlers are created on first use.
-    val messageEventHandler: MessageEventHandler by lazy { MessageEventHandler(this) }
-    val chatLifecycleEventHandler: ChatLifecycleEventHandler by lazy { ChatLifecycleEventHandler(this) }
-    val presenceEventHandler: PresenceEventHandler by lazy { PresenceEventHandler(this) }
+    val messageEventHandler: MessageEventHandler by lazy {
+        MessageEventHandler(
+            _chatDetailState, _chatListState, _messageStatusOverrides, _scrollToBottomEvent,
+            _verificationState, channelDelegate._commentsState, repository, viewModelScope, gson,
+            { appContext },
+            { message: Message -> persistMessageToRoom(message) },
+            { chatId: String, message: Message ->
+                appContext?.let { ctx -> viewModelScope.launch { persistChatLastMessage(message, ctx, chatId) } }
+            },
+            { postId: String, delta: Int -> updateMessageCommentCount(postId, delta) },
+            { chatId: String, messageId: String -> advanceReadMarker(chatId, messageId) },
+            { messages: List<Message> -> appContext?.let { ctx -> persistMessagesToRoom(messages, ctx) } }
+        )
+    }
+    val chatLifecycleEventHandler: ChatLifecycleEventHandler by lazy {
+        ChatLifecycleEventHandler(
+            _chatDetailState, _chatListState, _chatListTyping, groupDelegate._groupInfoState,
+            viewModelScope, { appContext }
+        )
+    }
+    val presenceEventHandler: PresenceEventHandler by lazy {
+        PresenceEventHandler(_chatListState, _incomingCall, { appContext })
+    }
 
     val channelState = channelDelegate.channelState
     val createChannelState = channelDelegate.createChannelState
@@ -464,7 +498,7 @@ class ChatViewModel : ViewModel() {
 
     internal val groupDelegate = GroupDelegate(
         repository = repository, scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() }
+        onRefreshChats = { loadChats() }
     )
     val groupInfoState = groupDelegate.groupInfoState
     val createGroupState = groupDelegate.createGroupState
@@ -624,7 +658,7 @@ class ChatViewModel : ViewModel() {
         if (_chatDetailState.value.messages.isEmpty()) {
             // Shows up to 60 cached messages at once, with queued placeholders in front. If the
             // cache is empty, the placeholders wait for the server result.
-            val cachedMessages = repository.getCachedMessagesInstant(chatId, 60)
+            val cachedMessages = repository.getCachedMessagesInstant(chatId, 60) ?: emptyList()
             val pending = offlineQueue?.getForChat(chatId)?.map { createPendingMessage(it) } ?: emptyList()
             if (cachedMessages.isNotEmpty()) {
                 _chatDetailState.update {
@@ -645,7 +679,7 @@ class ChatViewModel : ViewModel() {
         } else {
             null
         }
-        val messagesDeferred = viewModelScope.async(Dispatchers.IO) { repository.getMessages(chatId) }
+        val messagesDeferred = viewModelScope.async(Dispatchers.IO) { repository.getMessagesPage(chatId) }
         val chatResult = chatDeferred?.await()
         if (chatResult is ApiResult.Success) {
             _chatDetailState.update { state ->
@@ -1075,6 +1109,10 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    fun clearChatHistory(chatId: String) {
+        viewModelScope.launch { clearChatHistoryBody(chatId) }
+    }
+
     fun closeChat() {
         // Cleared first, so in-flight loads for the closed chat discard their results.
         MessageSyncHelper.currentlyOpenChatId = null
@@ -1094,13 +1132,7 @@ class ChatViewModel : ViewModel() {
     }
 
     fun createChatWithUser(userId: String) {
-        viewModelScope.launch {
-            val result = repository.createDirectChat(userId)
-            if (result is ApiResult.Success) {
-                loadChats()
-                _navigateToChatId.value = result.data.id
-            }
-        }
+        viewModelScope.launch { createChatWithUserBody(userId) }
     }
 
     fun deleteChat(chatId: String) {
@@ -1202,6 +1234,14 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    fun exportChatAsJson(chatId: String) {
+        viewModelScope.launch { ExportChatAsJson(this@ChatViewModel, chatId)() }
+    }
+
+    fun joinPublicChat(chatId: String) {
+        viewModelScope.launch { joinPublicChatBody(chatId) }
+    }
+
     fun joinByInviteCode(code: String) {
         joinByLinkDelegate.joinByInviteCode(code)
     }
@@ -1223,17 +1263,11 @@ class ChatViewModel : ViewModel() {
     }
 
     fun loadChats() {
-        viewModelScope.launch {
-            val result = repository.getChats()
-            if (result is ApiResult.Success) {
-                // Replaces the whole list, even with an empty server result. The diagnostic
-                // records whether the server sent nothing.
-                _chatListState.update { state ->
-                    diagChatListWrite("loadChats", state.chats.size, result.data.size, result.data.isEmpty())
-                    state.copy(chats = result.data)
-                }
-            }
-        }
+        viewModelScope.launch { loadChatsBody() }
+    }
+
+    fun loadMoreCallHistory() {
+        callHistoryDelegate.loadMoreCalls()
     }
 
     fun loadDraft(chatId: String) {
@@ -1243,12 +1277,29 @@ class ChatViewModel : ViewModel() {
         draftDelegate._draftText.value = content ?: ""
     }
 
+    fun loadTopics(chatId: String, includeClosed: Boolean = false) {
+        viewModelScope.launch { loadTopicsBody(chatId, includeClosed) }
+    }
+
+    fun loadUserProfile(userId: String) {
+        viewModelScope.launch { loadUserProfileBody(userId) }
+    }
+
+    fun loadVerification(chatId: String) {
+        viewModelScope.launch { loadVerificationBody(chatId) }
+    }
+
+    fun markTopicRead(chatId: String, topicId: String) {
+        viewModelScope.launch(block = ChatViewModelMarkTopicRead(this, chatId, topicId, null))
+    }
+
     fun muteChat(duration: Int, chatId: String) {
-        viewModelScope.launch {
-            if (repository.muteChat(chatId, duration) is ApiResult.Success) {
-                loadChats()
-            }
-        }
+        viewModelScope.launch { muteChat(chatId, duration) }
+    }
+
+    // The navigation to the chat has happened, so the one-shot target is cleared.
+    fun onNavigatedToChat() {
+        _navigateToChatId.value = null
     }
 
     fun onAdvancedSearchQueryChanged(query: String) {
@@ -1281,11 +1332,9 @@ class ChatViewModel : ViewModel() {
     fun openChat(chatId: String) {
         MessageSyncHelper.currentlyOpenChatId = chatId
         viewModelScope.launch {
-            loadChatAndMessages(chatId)
+            openChatBody(chatId)
             val chat = _chatDetailState.value.chat
-            if (chat?.type == "group") {
-                setupGroupChatPermissions(chatId)
-            } else if (chat?.type == "direct") {
+            if (chat?.type == "direct") {
                 val otherUserId = chat.otherUserId
                 if (otherUserId != null) loadProfileMediaAndVerification(otherUserId)
             }
@@ -1420,12 +1469,18 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    fun showSnackbar(message: String) {
+        _snackbarEvent.tryEmit(SnackbarEvent(message))
+    }
+
     fun startChatListPolling() {
         chatListPollingJob?.cancel()
         isChatListPollingActive = true
         chatListPollingJob = viewModelScope.launch {
+            // The timed poll runs beside the collection in the same job.
+            launch { startChatListPollingBody(this) }
             // The first collection runs loadChats immediately. After that it runs on each offline
-            // -> online change; there is no timer.
+            // -> online change.
             _isOffline.collect { offline ->
                 if (!offline && isChatListPollingActive) loadChats()
             }
@@ -1452,6 +1507,8 @@ class ChatViewModel : ViewModel() {
             }
         }
         eventPollingJob = viewModelScope.launch {
+            // Events API polling while the WebSocket is not authenticated runs in the same job.
+            launch { startEventPolling(this, chatId) }
             // Resubscribes the open chat after connectivity returns, but only once the socket is
             // authenticated.
             _isOffline.collect { offline ->
@@ -1466,6 +1523,8 @@ class ChatViewModel : ViewModel() {
         pollingJob?.cancel()
         isPollingActive = true
         pollingJob = viewModelScope.launch {
+            // Fallback polling while the WebSocket is down runs in the same job.
+            launch { startPolling(this, chatId) }
             // The open chat reloads at start and after each reconnect. It stops when closeChat or
             // onCleared clears the flag and cancels the job.
             _isOffline.collect { offline ->
@@ -1500,12 +1559,20 @@ class ChatViewModel : ViewModel() {
         wsCurrentChatId = null
     }
 
+    fun subscribePublicChannel(channelId: String) {
+        viewModelScope.launch { subscribePublicChannelBody(channelId) }
+    }
+
     fun unmuteChat(chatId: String) {
-        viewModelScope.launch {
-            if (repository.unmuteChat(chatId) is ApiResult.Success) {
-                loadChats()
-            }
-        }
+        viewModelScope.launch { unmuteChat(this@ChatViewModel, chatId) }
+    }
+
+    fun unpinChat(chatId: String) {
+        viewModelScope.launch { unpinChat(this@ChatViewModel, chatId) }
+    }
+
+    fun unarchiveChat(chatId: String) {
+        viewModelScope.launch { unarchiveChat(this@ChatViewModel, chatId) }
     }
 
     fun unsubscribeFromChannel(channelId: String) {
