@@ -787,7 +787,7 @@ class ChatViewModel : ViewModel() {
             "read_state_sync" -> messageEventHandler.handleReadStateSyncEvent(event)
             "reaction_added", "reaction_removed" -> messageEventHandler.handleReactionEvent(event)
             "comment_added" -> messageEventHandler.handleCommentAddedEvent(event)
-            "group_call_ended" -> presenceEventHandler.handleGroupCallEndedEvent(event)
+            "group_call_ended" -> PresenceEventHandler.handleGroupCallEndedEvent(event)
             "typing" -> chatLifecycleEventHandler.handleTypingEvent(event, currentChatId)
             "chat_settings" -> chatLifecycleEventHandler.handleChatSettingsEvent(event, currentChatId)
             "settings_sync" -> {
@@ -802,7 +802,7 @@ class ChatViewModel : ViewModel() {
                 settingsDelegate.handleSettingsSyncEvent(changedKeys)
             }
             "presence_update" -> presenceEventHandler.handlePresenceUpdateEvent(event)
-            "call_answered" -> presenceEventHandler.handleCallAnsweredEvent(event)
+            "call_answered" -> PresenceEventHandler.handleCallAnsweredEvent(event)
             "identity_key_changed" -> messageEventHandler.handleIdentityKeyChangedEvent(event, currentChatId)
             "message_delivered" -> {
                 val handler = messageEventHandler
