@@ -1127,6 +1127,10 @@ class ChatViewModel : ViewModel() {
         reactionsDelegate._messageReactions.value = emptyMap()
     }
 
+    fun closeForward() {
+        messageDelegate._forwardState.value = MessageDelegate.ForwardState()
+    }
+
     fun closeMediaViewer() {
         mediaGalleryDelegate._mediaViewerState.value = MediaViewerState()
     }
@@ -1266,8 +1270,21 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch { loadChatsBody() }
     }
 
+    // The next page starts at the cursor of the last one; after the last page there is none.
+    fun loadMoreChatMedia(chatId: String) {
+        val state = mediaGalleryState.value
+        val cursor = state.cursor ?: return
+        mediaGalleryDelegate._mediaGalleryState.value = state.copy(isLoadingMore = true)
+        mediaGalleryDelegate.loadMoreChatMedia(chatId, state.filterType ?: "media", cursor, state)
+    }
+
     fun loadMoreCallHistory() {
         callHistoryDelegate.loadMoreCalls()
+    }
+
+    // The gallery tab's type is both the server's media type and the client-side filter.
+    fun loadChatMedia(chatId: String, type: String) {
+        mediaGalleryDelegate.loadChatMediaGallery(chatId, type, type)
     }
 
     fun loadDraft(chatId: String) {
@@ -1277,12 +1294,23 @@ class ChatViewModel : ViewModel() {
         draftDelegate._draftText.value = content ?: ""
     }
 
+    fun loadMoreUserMedia(userId: String) {
+        val state = mediaGalleryState.value
+        val cursor = state.cursor ?: return
+        mediaGalleryDelegate._mediaGalleryState.value = state.copy(isLoadingMore = true)
+        mediaGalleryDelegate.loadMoreMedia(userId, state.filterType ?: "media", cursor, state)
+    }
+
     fun loadTopics(chatId: String, includeClosed: Boolean = false) {
         viewModelScope.launch { loadTopicsBody(chatId, includeClosed) }
     }
 
     fun loadUserProfile(userId: String) {
         viewModelScope.launch { loadUserProfileBody(userId) }
+    }
+
+    fun loadUserMedia(userId: String, type: String) {
+        mediaGalleryDelegate.loadMediaGallery(userId, type, type)
     }
 
     fun loadVerification(chatId: String) {
@@ -1346,6 +1374,11 @@ class ChatViewModel : ViewModel() {
 
     fun openForwardSheet(message: Message) {
         messageDelegate.openForwardSheet(message)
+    }
+
+    // The gallery grid opens the viewer on its own items, as the profile grid does.
+    fun openMediaViewer(items: List<Any>, index: Int) {
+        openProfileMediaViewer(index, items.filterIsInstance<MediaItem>())
     }
 
     fun openProfileMediaViewer(initialIndex: Int, mediaItems: List<MediaItem>) {
@@ -1467,6 +1500,16 @@ class ChatViewModel : ViewModel() {
             val result = repository.sendLocation(chatId, payload)
             onResult?.invoke(result is ApiResult.Success)
         }
+    }
+
+    fun sendVideoNote(context: Context, chatId: String, uri: Uri) {
+        viewModelScope.launch { uploadDelegate.uploadAndSendVideoNote(context, uri, chatId) }
+    }
+
+    // Swiping in the viewer keeps the page it is on, so a recomposition reopens there.
+    fun setMediaViewerIndex(index: Int) {
+        val state = mediaGalleryDelegate._mediaViewerState.value
+        mediaGalleryDelegate._mediaViewerState.value = MediaViewerState(index, state.items, state.isOpen)
     }
 
     fun showSnackbar(message: String) {
