@@ -1180,6 +1180,11 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    // Links replayed after login; the app's links are invite links (…/join/<code>).
+    fun handleDeepLink(uri: Uri) {
+        if (uri.path?.contains("/join/") == true) joinByInviteCode(uri.toString())
+    }
+
     fun initOfflineQueue(context: Context) {
         // The queue is created once. The context is refreshed on every call.
         if (offlineQueue == null) {

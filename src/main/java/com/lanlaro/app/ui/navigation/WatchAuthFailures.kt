@@ -10,3 +10,7 @@ import com.lanlaro.app.viewmodel.ChatViewModel
 val watchAuthFailures: suspend (Context, AuthViewModel, ChatViewModel) -> Unit = { ctx, authVm, chatVm ->
         chatVm.authFailedEvent.collect(authFailedCollector(authVm, ctx))
     }
+
+/** What the nav graph starts for the chat view model once it is shown: the auth-failure watch. */
+suspend fun ChatViewModel.start(context: Context, authViewModel: AuthViewModel) =
+    watchAuthFailures(context, authViewModel, this)
