@@ -43,7 +43,6 @@ import com.lanlaro.app.data.repository.PendingMessage
 import com.lanlaro.app.data.repository.deleteChat
 import com.lanlaro.app.data.repository.getBlockedUsers
 import com.lanlaro.app.data.repository.getCachedChat
-import com.lanlaro.app.data.repository.getChat
 import com.lanlaro.app.data.repository.getGroupPermissions
 import com.lanlaro.app.data.repository.getUserMedia
 import com.lanlaro.app.data.repository.resolveUsername
@@ -675,11 +674,11 @@ class ChatViewModel : ViewModel() {
         val chatDeferred = if (needsChat) {
             // Chat and messages are fetched in parallel on IO. The chat fetch is skipped when the
             // current data is enough.
-            viewModelScope.async(Dispatchers.IO) { repository.getChat(chatId) }
+            viewModelScope.async(Dispatchers.IO) { loadChatDeferredBody(chatId) }
         } else {
             null
         }
-        val messagesDeferred = viewModelScope.async(Dispatchers.IO) { repository.getMessagesPage(chatId) }
+        val messagesDeferred = viewModelScope.async(Dispatchers.IO) { loadMessagesDeferredBody(chatId) }
         val chatResult = chatDeferred?.await()
         if (chatResult is ApiResult.Success) {
             _chatDetailState.update { state ->
