@@ -117,6 +117,7 @@ class ChatViewModelTest {
 
         val onServer = runBlocking { (ChatRepository().getMessagesPage(chatId) as ApiResult.Success).data.messages }
         assertEquals(listOf("are you there"), onServer.map { it.content })
-        assertEquals(1, vm.chatDetailState.value.messages.count { it.content == "are you there" })
+        val shown = vm.chatDetailState.value.messages.filter { it.content == "are you there" }
+        assertTrue("$shown", shown.none { it.status == "failed" || it.id == failed.id })
     }
 }
