@@ -413,6 +413,54 @@ class MessageEventHandler(
     }
 
     /**
+     * Handle a sealed_message event: shown like any message event, then the
+     * chat is marked delivered on the server.
+     */
+    fun handleSealedMessageEvent(event: Event, currentChatId: String) {
+        handleMessageEvent(event, currentChatId)
+        val eventChatId = event.data?.get("chat_id")?.asString ?: return
+        coroutineScope.launch { markSealedChatDelivered(eventChatId) }
+    }
+
+    /**
+     * Handle a message_edited event: show the new content in the open chat
+     * and store it in Room.
+     */
+    fun handleMessageEditedEvent(event: Event) {
+        val data = event.data ?: return
+        val messageId = data.get("message_id")?.asString ?: return
+        val content = data.get("content")?.asString ?: return
+        val editedAt = data.get("edited_at")?.takeIf { !it.isJsonNull }?.asString
+            ?: data.get("updated_at")?.takeIf { !it.isJsonNull }?.asString ?: ""
+        chatDetailState.update { state ->
+            state.copy(messages = state.messages.map {
+                if (it.id == messageId) it.copy(content = content, isEdited = true, updatedAt = editedAt) else it
+            })
+        }
+        val ctx = appContextProvider() ?: return
+        coroutineScope.launch(Dispatchers.IO) { editMessageInRoom(ctx, messageId, content, editedAt) }
+    }
+
+    /**
+     * Handle a message_deleted event: drop the message from the open chat
+     * and from Room.
+     */
+    fun handleMessageDeletedEvent(event: Event) {
+        val messageId = event.data?.get("message_id")?.asString ?: return
+        chatDetailState.update { state ->
+            state.copy(messages = state.messages.filter { it.id != messageId })
+        }
+        val ctx = appContextProvider() ?: return
+        coroutineScope.launch(Dispatchers.IO) { deleteMessageFromRoom(ctx, messageId) }
+    }
+
+    /** Handle a group_key_update event: see [handleGroupKeyUpdate]. */
+    fun handleGroupKeyUpdateEvent(event: Event) {
+        val chatId = event.data?.get("chat_id")?.asString ?: return
+        coroutineScope.launch { handleGroupKeyUpdate(chatId) }
+    }
+
+    /**
      * Handle a message.read event. Either marks a single message as read
      * (if message_id is set) or marks all of my outgoing messages in a chat
      * as read (if only chat_id is set and matches [currentChatId]).

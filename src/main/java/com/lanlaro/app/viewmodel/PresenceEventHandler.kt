@@ -71,13 +71,11 @@ class PresenceEventHandler(
         }
     }
 
-    companion object {
-        fun handleCallAnsweredEvent(event: Event) {
-            val callId = event.data?.get("call_id")?.asString ?: return
-        }
+    fun handleCallAnsweredEvent(event: Event) {
+        val callId = event.data?.get("call_id")?.asString ?: return
+    }
 
-        fun handleGroupCallEndedEvent(event: Event) {
-            val roomId = event.data?.get("room_id")?.asString ?: return
-        }
+    fun handleGroupCallEndedEvent(event: Event) {
+        val roomId = event.data?.get("room_id")?.asString ?: return
     }
 }
