@@ -631,18 +631,7 @@ class ChatViewModel : ViewModel() {
         flushJob = viewModelScope.launch {
             // Shares the mutex with flushOfflineQueue, so two flushes never send at the same time.
             // A second flush started meanwhile waits, then works from its own, older snapshot.
-            flushMutex.withLock {
-                for (chatId in chatIds) {
-                    for (pending in retryable.filter { it.chatId == chatId }) {
-                        // localId goes out as the temp id. This is the same id the "pending_"
-                        // placeholders are built from.
-                        val result = repository.sendMessage(chatId, pending.content, clientMessageId = pending.localId)
-                        // Only successful sends leave the queue. A failed one stays and is retried
-                        // on a later flush.
-                        if (result is ApiResult.Success) queue.remove(pending.localId)
-                    }
-                }
-            }
+            flushAllOfflineQueues(chatIds, chatIds.flatMap { id -> retryable.filter { it.chatId == id } }, queue)
         }
     }
 
@@ -1167,12 +1156,7 @@ class ChatViewModel : ViewModel() {
         val otherUserId = if (chat?.type == "direct") chat.otherUserId else null
         val chatType = chat?.type
         flushJob = viewModelScope.launch {
-            flushMutex.withLock {
-                for (message in pending) {
-                    val result = repository.sendMessage(chatId, message.content, clientMessageId = message.localId)
-                    if (result is ApiResult.Success) queue.remove(message.localId)
-                }
-            }
+            flushOfflineQueueJob(this@ChatViewModel, pending, queue, chatId, otherUserId, chatType)
         }
     }
 

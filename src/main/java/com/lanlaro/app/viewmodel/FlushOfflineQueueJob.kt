@@ -22,8 +22,8 @@ internal suspend fun flushOfflineQueueJob(
     pending: List<PendingMessage>,
     queue: OfflineQueue,
     chatId: String,
-    peerId: String,
-    chatType: String,
+    peerId: String?,
+    chatType: String?,
 ) {
     // Holding the lock for the whole pass keeps a second flush on this model from walking the same
     // items at the same time.
