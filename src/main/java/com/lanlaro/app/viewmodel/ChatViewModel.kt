@@ -43,7 +43,6 @@ import com.lanlaro.app.data.repository.PendingMessage
 import com.lanlaro.app.data.repository.deleteChat
 import com.lanlaro.app.data.repository.getBlockedUsers
 import com.lanlaro.app.data.repository.getCachedChat
-import com.lanlaro.app.data.repository.getChat
 import com.lanlaro.app.data.repository.getGroupPermissions
 import com.lanlaro.app.data.repository.getUserMedia
 import com.lanlaro.app.data.repository.resolveUsername
@@ -261,7 +260,7 @@ class ChatViewModel : ViewModel() {
 
     internal val settingsDelegate = SettingsDelegate(
         repository = repository, scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() }
+        getAppContext = { appContext }
     )
 
     val settingsSyncEvent = settingsDelegate.settingsSyncEvent
@@ -272,9 +271,9 @@ class ChatViewModel : ViewModel() {
     internal val uploadDelegate = UploadDelegate(
         repository = repository,
         scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() },
-        onUploadComplete = { message: Message -> persistMessageToRoom(message) },
-        appContextProvider = { appContext }
+        getChatDetailState = { _chatDetailState.value },
+        updateChatDetailState = { state: ChatDetailState -> _chatDetailState.value = state },
+        onMessageAppended = { _scrollToBottomEvent.tryEmit(Unit) }
     )
 
     val uploadProgress = uploadDelegate.uploadProgress
@@ -283,7 +282,7 @@ class ChatViewModel : ViewModel() {
 
     internal val discoverDelegate = DiscoverDelegate(
         repository = repository, scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() }
+        onRefreshChats = { loadChats() }
     )
     val discoverState = discoverDelegate.discoverState
 
@@ -327,9 +326,9 @@ class ChatViewModel : ViewModel() {
 
     internal val mediaDelegate = MediaDelegate(
         repository = repository, scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() },
-        sendMessage = { chatId, content, isSilent -> sendMessage(chatId, content, isSilent) },
-        appContextProvider = { appContext }
+        getChatDetailState = { _chatDetailState.value },
+        updateChatDetailState = { state: ChatDetailState -> _chatDetailState.value = state },
+        onMessageAppended = { _scrollToBottomEvent.tryEmit(Unit) }
     )
 
     val gifResults = mediaDelegate.gifResults
@@ -347,16 +346,16 @@ class ChatViewModel : ViewModel() {
         { appContext as? Application }
     )
 
-    internal val mediaGalleryDelegate = MediaGalleryDelegate(repository, viewModelScope) { appContext }
+    internal val mediaGalleryDelegate = MediaGalleryDelegate(repository, viewModelScope) { _chatDetailState.value.messages }
     val mediaGalleryState = mediaGalleryDelegate.mediaGalleryState
     val linkPreviews = mediaGalleryDelegate.linkPreviews
     val mediaViewerState = mediaGalleryDelegate.mediaViewerState
 
     internal val multiSelectDelegate = MultiSelectDelegate(
         repository, viewModelScope,
-        { appContext },
-        { text: String -> _snackbarEvent.tryEmit(SnackbarEvent(text)) },
-        { _chatDetailState.value.chat }
+        { _chatDetailState.value },
+        { state: ChatDetailState -> _chatDetailState.value = state },
+        { messageDelegate }
     )
     val multiSelectState = multiSelectDelegate.multiSelectState
 
@@ -434,8 +433,8 @@ class ChatViewModel : ViewModel() {
 
     internal val replyThreadDelegate = ReplyThreadDelegate(
         repository = repository, scope = viewModelScope,
-        shouldReloadChatsOnError = { _chatListState.value.chats.isEmpty() },
-        onReplySent = { message: Message -> persistMessageToRoom(message) }
+        getChatDetailState = { _chatDetailState.value },
+        updateChatDetailState = { state: ChatDetailState -> _chatDetailState.value = state }
     )
     val threadParent = replyThreadDelegate.threadParent
     val threadReplies = replyThreadDelegate.threadReplies
@@ -483,14 +482,14 @@ class ChatViewModel : ViewModel() {
     val popularChannels = channelDelegate.popularChannels
 
     internal val joinByLinkDelegate = JoinByLinkDelegate(
-        apiClient = repository,
+        repository = repository,
         scope = viewModelScope,
-        onJoined = { chatId: String -> _navigateToChatId.value = chatId }
+        onJoined = { loadChats() }
     )
 
     internal val searchDelegate = SearchDelegate(
         repository = repository, scope = viewModelScope,
-        getCurrentUserId = { ApiClient.getUserId() }, getChatDetail = { _chatDetailState.value }
+        getCurrentChat = { _chatDetailState.value.chat }, getSelectedTopicId = { _selectedTopicId.value }
     )
     val searchState = searchDelegate.searchState
     val advancedSearchState = searchDelegate.advancedSearchState
@@ -664,11 +663,11 @@ class ChatViewModel : ViewModel() {
         val chatDeferred = if (needsChat) {
             // Chat and messages are fetched in parallel on IO. The chat fetch is skipped when the
             // current data is enough.
-            viewModelScope.async(Dispatchers.IO) { repository.getChat(chatId) }
+            viewModelScope.async(Dispatchers.IO) { loadChatDeferredBody(chatId) }
         } else {
             null
         }
-        val messagesDeferred = viewModelScope.async(Dispatchers.IO) { repository.getMessagesPage(chatId) }
+        val messagesDeferred = viewModelScope.async(Dispatchers.IO) { loadMessagesDeferredBody(chatId) }
         val chatResult = chatDeferred?.await()
         if (chatResult is ApiResult.Success) {
             _chatDetailState.update { state ->
@@ -776,7 +775,7 @@ class ChatViewModel : ViewModel() {
             "read_state_sync" -> messageEventHandler.handleReadStateSyncEvent(event)
             "reaction_added", "reaction_removed" -> messageEventHandler.handleReactionEvent(event)
             "comment_added" -> messageEventHandler.handleCommentAddedEvent(event)
-            "group_call_ended" -> presenceEventHandler.handleGroupCallEndedEvent(event)
+            "group_call_ended" -> PresenceEventHandler.handleGroupCallEndedEvent(event)
             "typing" -> chatLifecycleEventHandler.handleTypingEvent(event, currentChatId)
             "chat_settings" -> chatLifecycleEventHandler.handleChatSettingsEvent(event, currentChatId)
             "settings_sync" -> {
@@ -791,7 +790,7 @@ class ChatViewModel : ViewModel() {
                 settingsDelegate.handleSettingsSyncEvent(changedKeys)
             }
             "presence_update" -> presenceEventHandler.handlePresenceUpdateEvent(event)
-            "call_answered" -> presenceEventHandler.handleCallAnsweredEvent(event)
+            "call_answered" -> PresenceEventHandler.handleCallAnsweredEvent(event)
             "identity_key_changed" -> messageEventHandler.handleIdentityKeyChangedEvent(event, currentChatId)
             "message_delivered" -> {
                 val handler = messageEventHandler
@@ -1116,6 +1115,10 @@ class ChatViewModel : ViewModel() {
         reactionsDelegate._messageReactions.value = emptyMap()
     }
 
+    fun closeForward() {
+        messageDelegate._forwardState.value = MessageDelegate.ForwardState()
+    }
+
     fun closeMediaViewer() {
         mediaGalleryDelegate._mediaViewerState.value = MediaViewerState()
     }
@@ -1144,7 +1147,7 @@ class ChatViewModel : ViewModel() {
     }
 
     fun downloadFile(context: Context, attachment: FileAttachment) {
-        uploadDelegate.downloadFile(context, attachment)
+        uploadDelegate.downloadFile(context, attachment.url, attachment)
     }
 
     internal fun flushOfflineQueue(chatId: String) {
@@ -1158,6 +1161,11 @@ class ChatViewModel : ViewModel() {
         flushJob = viewModelScope.launch {
             flushOfflineQueueJob(this@ChatViewModel, pending, queue, chatId, otherUserId, chatType)
         }
+    }
+
+    // Links replayed after login; the app's links are invite links (…/join/<code>).
+    fun handleDeepLink(uri: Uri) {
+        if (uri.path?.contains("/join/") == true) joinByInviteCode(uri.toString())
     }
 
     fun initOfflineQueue(context: Context) {
@@ -1250,8 +1258,21 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch { loadChatsBody() }
     }
 
+    // The next page starts at the cursor of the last one; after the last page there is none.
+    fun loadMoreChatMedia(chatId: String) {
+        val state = mediaGalleryState.value
+        val cursor = state.cursor ?: return
+        mediaGalleryDelegate._mediaGalleryState.value = state.copy(isLoadingMore = true)
+        mediaGalleryDelegate.loadMoreChatMedia(chatId, state.filterType ?: "media", cursor, state)
+    }
+
     fun loadMoreCallHistory() {
         callHistoryDelegate.loadMoreCalls()
+    }
+
+    // The gallery tab's type is both the server's media type and the client-side filter.
+    fun loadChatMedia(chatId: String, type: String) {
+        mediaGalleryDelegate.loadChatMediaGallery(chatId, type, type)
     }
 
     fun loadDraft(chatId: String) {
@@ -1261,12 +1282,23 @@ class ChatViewModel : ViewModel() {
         draftDelegate._draftText.value = content ?: ""
     }
 
+    fun loadMoreUserMedia(userId: String) {
+        val state = mediaGalleryState.value
+        val cursor = state.cursor ?: return
+        mediaGalleryDelegate._mediaGalleryState.value = state.copy(isLoadingMore = true)
+        mediaGalleryDelegate.loadMoreMedia(userId, state.filterType ?: "media", cursor, state)
+    }
+
     fun loadTopics(chatId: String, includeClosed: Boolean = false) {
         viewModelScope.launch { loadTopicsBody(chatId, includeClosed) }
     }
 
     fun loadUserProfile(userId: String) {
         viewModelScope.launch { loadUserProfileBody(userId) }
+    }
+
+    fun loadUserMedia(userId: String, type: String) {
+        mediaGalleryDelegate.loadMediaGallery(userId, type, type)
     }
 
     fun loadVerification(chatId: String) {
@@ -1330,6 +1362,11 @@ class ChatViewModel : ViewModel() {
 
     fun openForwardSheet(message: Message) {
         messageDelegate.openForwardSheet(message)
+    }
+
+    // The gallery grid opens the viewer on its own items, as the profile grid does.
+    fun openMediaViewer(items: List<Any>, index: Int) {
+        openProfileMediaViewer(index, items.filterIsInstance<MediaItem>())
     }
 
     fun openProfileMediaViewer(initialIndex: Int, mediaItems: List<MediaItem>) {
@@ -1453,6 +1490,16 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    fun sendVideoNote(context: Context, chatId: String, uri: Uri) {
+        viewModelScope.launch { uploadDelegate.uploadAndSendVideoNote(context, uri, chatId) }
+    }
+
+    // Swiping in the viewer keeps the page it is on, so a recomposition reopens there.
+    fun setMediaViewerIndex(index: Int) {
+        val state = mediaGalleryDelegate._mediaViewerState.value
+        mediaGalleryDelegate._mediaViewerState.value = MediaViewerState(index, state.items, state.isOpen)
+    }
+
     fun showSnackbar(message: String) {
         _snackbarEvent.tryEmit(SnackbarEvent(message))
     }
@@ -1565,6 +1612,6 @@ class ChatViewModel : ViewModel() {
     }
 
     fun uploadAvatar(context: Context, uri: Uri, onResult: (String?) -> Unit) {
-        uploadDelegate.uploadAvatar(context, uri, onResult)
+        viewModelScope.launch { uploadDelegate.uploadAvatar(context, uri, onResult) }
     }
 }
