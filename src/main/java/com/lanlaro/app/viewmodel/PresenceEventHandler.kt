@@ -71,11 +71,13 @@ class PresenceEventHandler(
         }
     }
 
-    fun handleCallAnsweredEvent(event: Event) {
-        val callId = event.data?.get("call_id")?.asString ?: return
-    }
+    companion object {
+        fun handleCallAnsweredEvent(event: Event) {
+            val callId = event.data?.get("call_id")?.asString ?: return
+        }
 
-    fun handleGroupCallEndedEvent(event: Event) {
-        val roomId = event.data?.get("room_id")?.asString ?: return
+        fun handleGroupCallEndedEvent(event: Event) {
+            val roomId = event.data?.get("room_id")?.asString ?: return
+        }
     }
 }
