@@ -21,7 +21,7 @@ data class ChatDetailState(
     val myRole: String = "member",  // Current user's role in the chat
     val canPostAsGroup: Boolean = false,  // Whether user can post as group/channel
     val isPostingAsGroup: Boolean = false,  // Toggle: post as user or as group
-    val groupMembers: List<com.lanlaro.app.data.model.AdminInfo> = emptyList(),
+    val groupMembers: List<com.lanlaro.app.data.model.GroupMember> = emptyList(),
     val hasMore: Boolean = false,
     val isLoadingOlder: Boolean = false,
     val dmAesEnabled: Boolean = false

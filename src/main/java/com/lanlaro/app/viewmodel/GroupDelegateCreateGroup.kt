@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.lanlaro.app.data.repository.createGroupChat
 import com.lanlaro.app.data.repository.updateGroupSettings
+import com.lanlaro.app.data.repository.setChatPublic
 
 /**
  * 创建群组

@@ -1,6 +1,7 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.setChatPublic
 
 internal suspend fun GroupDelegate.updatePublicBody(chatId: String, isPublic: Boolean) {
     when (val res = repository.setChatPublic(chatId, isPublic)) {

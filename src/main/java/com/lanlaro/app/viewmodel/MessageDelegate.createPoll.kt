@@ -38,9 +38,9 @@ internal suspend fun MessageDelegate.createPollBody(chatId: String, question: St
                     senderId = ApiClient.userId ?: "",
                     content = poll.systemMessageContent ?: "",
                     type = "system",
-                    sentAt = poll.systemMessageSentAt ?: "",
+                    createdAt = poll.systemMessageSentAt ?: "",
                     seq = poll.systemMessageSeq,
-                    isOwn = true
+                    isMine = true
                 )
                 // The new message goes first, so distinctBy keeps it over any later duplicate id.
                 updateChatDetailState(

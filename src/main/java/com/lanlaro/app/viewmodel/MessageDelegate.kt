@@ -191,10 +191,6 @@ class MessageDelegate(
         scope.launch { loadMoreScheduledMessages(cursor) }
     }
 
-    fun updateScheduledMessage(messageId: String, content: String?, scheduledAt: String?) {
-        scope.launch { updateScheduledMessageAsync(messageId, content, scheduledAt) }
-    }
-
     fun loadMessageReaders(messageId: String) {
         // The sheet opens on this message; readers from an earlier message are dropped.
         _readReceiptsState.value = ReadReceiptsState(messageId = messageId)

@@ -26,12 +26,12 @@ internal suspend fun MessageDelegate.editMessageAsync(messageId: String, newCont
             val currentState = getChatDetailState()
             val updatedMessages = currentState.messages.map { msg ->
                 if (msg.id == messageId) {
-                    // Content and editedAt come from the server's response, not from newContent,
+                    // Content and updatedAt come from the server's response, not from newContent,
                     // so the list shows what the server stored.
                     msg.copy(
                         content = result.data.content,
                         isEdited = true,
-                        editedAt = result.data.updatedAt
+                        updatedAt = result.data.updatedAt
                     )
                 } else {
                     msg

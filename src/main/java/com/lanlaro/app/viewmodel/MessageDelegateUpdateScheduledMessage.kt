@@ -3,8 +3,22 @@ package com.lanlaro.app.viewmodel
 import android.util.Log
 import com.lanlaro.app.data.repository.ApiResult
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.lanlaro.app.data.repository.updateScheduledMessage
+import android.content.Context
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import com.lanlaro.app.data.ScheduledMessageNotifWorker
+import java.time.OffsetDateTime
+import java.util.concurrent.TimeUnit
+
+// Entry point: the edit runs in the delegate's scope.
+fun MessageDelegate.updateScheduledMessage(messageId: String, content: String?, scheduledAt: String?) {
+    scope.launch { updateScheduledMessageAsync(messageId, content, scheduledAt) }
+}
 
 internal suspend fun MessageDelegate.updateScheduledMessageAsync(messageId: String, content: String?, scheduledAt: String?) {
         val result = withContext(Dispatchers.IO) {
@@ -44,3 +58,27 @@ internal suspend fun MessageDelegate.updateScheduledMessageAsync(messageId: Stri
             is ApiResult.Error -> Log.e("MessageDelegate", "Failed to update scheduled message")
         }
     }
+
+/**
+ * The local "scheduled message sent" notification: one WorkManager job per scheduled message,
+ * run by [ScheduledMessageNotifWorker] at the message's time (an ISO-8601 `scheduled_at`).
+ */
+object NotificationScheduler {
+
+    private fun workName(messageId: String) = "scheduled_notif_$messageId"
+
+    fun schedule(context: Context, messageId: String, chatName: String, contentPreview: String, scheduledAt: String) {
+        val at = runCatching { OffsetDateTime.parse(scheduledAt).toInstant() }.getOrNull() ?: return
+        val delayMs = (at.toEpochMilli() - System.currentTimeMillis()).coerceAtLeast(0L)
+        val request = OneTimeWorkRequestBuilder<ScheduledMessageNotifWorker>()
+            .setInitialDelay(delayMs, TimeUnit.MILLISECONDS)
+            .setInputData(workDataOf("chat_name" to chatName, "content_preview" to contentPreview, "message_id" to messageId))
+            .build()
+        // A new time for the same message replaces its pending job.
+        WorkManager.getInstance(context).enqueueUniqueWork(workName(messageId), ExistingWorkPolicy.REPLACE, request)
+    }
+
+    fun cancel(context: Context, messageId: String) {
+        WorkManager.getInstance(context).cancelUniqueWork(workName(messageId))
+    }
+}

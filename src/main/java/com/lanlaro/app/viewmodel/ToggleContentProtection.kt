@@ -1,6 +1,7 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.updateContentProtection
 
 /** Toggle content protection for the group chat. */
 suspend fun GroupDelegate.toggleContentProtectionBody(chatId: String, enabled: Boolean) {

@@ -5,7 +5,7 @@ import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.model.UpdateScheduledRequest
 import kotlin.Unit
 
-suspend fun ChatRepository.updateScheduledMessage(messageId: String, content: String, scheduledAt: String): ApiResult<Unit> {
+suspend fun ChatRepository.updateScheduledMessage(messageId: String, content: String?, scheduledAt: String?): ApiResult<Unit> {
     return try {
         val response = api.updateScheduledMessage(messageId, UpdateScheduledRequest(content, scheduledAt))
         if (response.isSuccessful && response.body()?.ok == true) {
