@@ -3,6 +3,7 @@ package com.lanlaro.app.viewmodel
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import com.lanlaro.app.data.api.ApiClient
 
 // ════════════════════════════════════════════════════════════
 //  DELEGATE CHANNEL CALLBACKS
@@ -17,7 +18,10 @@ internal fun ChatViewModel.onForwardMessage(messageId: String, chatIds: List<Str
 }
 
 internal fun ChatViewModel.onToggleReaction(messageId: String, emoji: String) {
-    reactionsDelegate.toggleReaction(messageId, emoji)
+    // The reactions shown now decide whether this adds or removes the user's reaction.
+    val current = reactionsDelegate.messageReactions.value[messageId]
+        ?: _chatDetailState.value.messages.firstOrNull { it.id == messageId }?.reactions.orEmpty()
+    reactionsDelegate.toggleReaction(messageId, emoji, current, ApiClient.getUserId().orEmpty())
 }
 
 internal fun ChatViewModel.onVoteOnPoll(pollId: String, indexes: List<Int>) {
@@ -33,7 +37,7 @@ internal fun ChatViewModel.onFilterBySender(senderId: String, senderName: String
     val searchState = searchDelegate._inChatSearchState
     // The sender is written into the search state before the search runs, so the rerun uses the
     // new filter.
-    searchState.value = searchState.value.copy(senderId = senderId, senderName = senderName)
+    searchState.value = searchState.value.copy(filterSenderId = senderId, filterSenderName = senderName)
     searchDelegate.executeInChatSearch()
 }
 
@@ -44,7 +48,8 @@ internal fun ChatViewModel.onMuteChat(chatId: String, duration: Int) {
 }
 
 internal fun ChatViewModel.onSaveUserSetting(key: String, value: Any) {
-    settingsDelegate.saveUserSetting(key, value)
+    // No earlier value is passed, so a failed save drops the key from the in-memory settings.
+    settingsDelegate.saveUserSetting(key, value, null)
 }
 
 internal fun ChatViewModel.onSendJoinRequest(chatId: String, message: String) {

@@ -8,7 +8,7 @@ import com.lanlaro.app.data.repository.createTopic
  * On error the topic list and the selection are left unchanged and only a snackbar event is
  * emitted.
  */
-internal suspend fun createTopicAndSelect(model: ChatViewModel, chatId: String, name: String, iconColor: String?) {
+internal suspend fun createTopicAndSelect(model: ChatViewModel, chatId: String, name: String, iconColor: String) {
     when (val result = model.repository.createTopic(chatId, name, iconColor)) {
         is ApiResult.Success -> {
             // Append the new topic only if it isn't already in the list

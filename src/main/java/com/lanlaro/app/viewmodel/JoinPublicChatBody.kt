@@ -14,13 +14,13 @@ internal suspend fun ChatViewModel.joinPublicChatBody(chatId: String) {
     }
     when (val r = repository.joinPublicGroup(chatId)) {
         is ApiResult.Success -> {
-            // A request still pending approval only sets joinPendingApproval; membership is left
+            // A request still pending approval only sets joinRequestPending; membership is left
             // unchanged and nothing reloads.
             if (r.data.pending && !r.data.joined) {
                 _chatDetailState.update {
                     it.copy(
                         isLoading = false,
-                        joinPendingApproval = true,
+                        joinRequestPending = true,
                     )
                 }
                 return

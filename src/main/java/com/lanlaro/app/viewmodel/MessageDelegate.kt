@@ -1,6 +1,6 @@
 package com.lanlaro.app.viewmodel
 
-import android.app.Application
+import android.content.Context
 import com.lanlaro.app.data.model.Chat
 import com.lanlaro.app.data.model.EditHistoryEntry
 import com.lanlaro.app.data.model.Message
@@ -26,7 +26,7 @@ class MessageDelegate(
     internal val updateChatDetailState: (ChatDetailState) -> Unit,
     internal val emitSnackbar: (String, (() -> Unit)?) -> Unit,
     internal val openChatCallback: (String) -> Unit,
-    internal val getAppContext: () -> Application?,
+    internal val getAppContext: () -> Context?,
 ) {
     // ── Internal state flows ──────────────────────────────────────────────────
 
