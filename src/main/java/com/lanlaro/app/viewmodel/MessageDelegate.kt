@@ -1,6 +1,6 @@
 package com.lanlaro.app.viewmodel
 
-import android.app.Application
+import android.content.Context
 import com.lanlaro.app.data.model.Chat
 import com.lanlaro.app.data.model.EditHistoryEntry
 import com.lanlaro.app.data.model.Message
@@ -26,7 +26,7 @@ class MessageDelegate(
     internal val updateChatDetailState: (ChatDetailState) -> Unit,
     internal val emitSnackbar: (String, (() -> Unit)?) -> Unit,
     internal val openChatCallback: (String) -> Unit,
-    internal val getAppContext: () -> Application?,
+    internal val getAppContext: () -> Context?,
 ) {
     // ── Internal state flows ──────────────────────────────────────────────────
 
@@ -189,10 +189,6 @@ class MessageDelegate(
     fun loadMoreScheduledMessages() {
         val cursor = _scheduledMessagesState.value.nextCursor ?: return
         scope.launch { loadMoreScheduledMessages(cursor) }
-    }
-
-    fun updateScheduledMessage(messageId: String, content: String?, scheduledAt: String?) {
-        scope.launch { updateScheduledMessageAsync(messageId, content, scheduledAt) }
     }
 
     fun loadMessageReaders(messageId: String) {
