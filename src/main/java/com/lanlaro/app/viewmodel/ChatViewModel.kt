@@ -1234,6 +1234,17 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch { joinPublicChatBody(chatId) }
     }
 
+    // Adds a contact to the chat (POST chats/{id}/members); onResult gets null on success, else
+    // the error text.
+    fun inviteUserToDirectChat(chatId: String, userId: String, onResult: (String?) -> Unit) {
+        viewModelScope.launch {
+            when (val result = repository.addGroupMember(chatId, userId)) {
+                is ApiResult.Success -> onResult(null)
+                is ApiResult.Error -> onResult(result.message)
+            }
+        }
+    }
+
     fun joinByInviteCode(code: String) {
         joinByLinkDelegate.joinByInviteCode(code)
     }
