@@ -3,7 +3,6 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.joinPublicGroup
 import kotlinx.coroutines.flow.update
-import com.lanlaro.app.data.repository.joinPublicGroup
 
 internal suspend fun ChatViewModel.joinPublicChatBody(chatId: String) {
     // Clears any earlier error and shows loading while the join request runs.
