@@ -22,8 +22,8 @@ internal suspend fun flushOfflineQueueJob(
     pending: List<PendingMessage>,
     queue: OfflineQueue,
     chatId: String,
-    peerId: String,
-    chatType: String,
+    peerId: String?,
+    chatType: String?,
 ) {
     // Holding the lock for the whole pass keeps a second flush on this model from walking the same
     // items at the same time.
@@ -69,8 +69,6 @@ internal suspend fun flushOfflineQueueJob(
             val result = model.repository.sendMessage(
                 chatId = chatId,
                 content = contentToSend,
-                peerId = peerId,
-                chatType = chatType,
                 clientMessageId = pm.localId,
             )
             when (result) {
@@ -87,7 +85,7 @@ internal suspend fun flushOfflineQueueJob(
                         // "pending_" form; either one is replaced.
                         val idx = list.indexOfFirst { it.id == pm.localId || it.id == "pending_${pm.localId}" }
                         if (idx >= 0) {
-                            list[idx] = realMessage.copy(localId = pm.localId)
+                            list[idx] = realMessage.copy(localClientId = pm.localId)
                         } else {
                             list.add(realMessage)
                         }

@@ -1,8 +1,9 @@
 package com.lanlaro.app.viewmodel
 
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.setChatPublic
 
-internal suspend fun GroupDelegate.updatePublic(chatId: String, isPublic: Boolean) {
+internal suspend fun GroupDelegate.updatePublicBody(chatId: String, isPublic: Boolean) {
     when (val res = repository.setChatPublic(chatId, isPublic)) {
         is ApiResult.Success -> {
             // Going private also clears discoverable. Going public keeps the previous discoverable

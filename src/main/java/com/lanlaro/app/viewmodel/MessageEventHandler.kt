@@ -16,6 +16,8 @@ import com.lanlaro.app.data.model.Reaction
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
 import com.lanlaro.app.data.repository.EncryptionRepository
+import com.lanlaro.app.data.repository.fetchGroupSenderKeys
+import com.lanlaro.app.data.repository.rotateAndDistributeGroupKeys
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,17 +34,17 @@ import kotlinx.coroutines.flow.update
 class MessageEventHandler(
     private val chatDetailState: MutableStateFlow<ChatDetailState>,
     private val chatListState: MutableStateFlow<ChatListState>,
-    private val messageStatusOverrides: MutableStateFlow<Map<String, String>>,
+    internal val messageStatusOverrides: MutableStateFlow<Map<String, String>>,
     private val scrollToBottomEvent: MutableSharedFlow<Unit>,
     private val verificationState: MutableStateFlow<ChatViewModel.VerificationState>,
-    private val mutableCommentsState: MutableStateFlow<CommentsState>,
+    internal val mutableCommentsState: MutableStateFlow<CommentsState>,
     private val repository: ChatRepository,
     private val coroutineScope: CoroutineScope,
     private val gson: Gson,
     private val appContextProvider: () -> android.content.Context?,
     private val persistMessageToRoom: (Message) -> Unit,
     private val persistChatLastMessage: (chatId: String, Message) -> Unit,
-    private val updateMessageCommentCount: (postId: String, delta: Int) -> Unit,
+    internal val updateMessageCommentCount: (postId: String, delta: Int) -> Unit,
     private val advanceReadMarker: (chatId: String, decryptedMessageId: String) -> Unit,
     private val persistMessagesToRoom: (List<Message>) -> Unit
 ) {
@@ -279,10 +281,9 @@ class MessageEventHandler(
                 id = "key_warning_${event.id}",
                 chatId = changedChatId,
                 senderId = "system",
-                senderUsername = null,
+                senderUsername = "",
                 content = "\u26A0\uFE0F $username's security keys have changed. Verify contact to ensure security.",
                 type = "system",
-                isE2e = false,
                 isMine = false,
                 createdAt = event.createdAt
             )
@@ -409,6 +410,54 @@ class MessageEventHandler(
                     persistChatLastMessage(chatId, msgs.last())
                 }
         }
+    }
+
+    /**
+     * Handle a sealed_message event: shown like any message event, then the
+     * chat is marked delivered on the server.
+     */
+    fun handleSealedMessageEvent(event: Event, currentChatId: String) {
+        handleMessageEvent(event, currentChatId)
+        val eventChatId = event.data?.get("chat_id")?.asString ?: return
+        coroutineScope.launch { markSealedChatDelivered(eventChatId) }
+    }
+
+    /**
+     * Handle a message_edited event: show the new content in the open chat
+     * and store it in Room.
+     */
+    fun handleMessageEditedEvent(event: Event) {
+        val data = event.data ?: return
+        val messageId = data.get("message_id")?.asString ?: return
+        val content = data.get("content")?.asString ?: return
+        val editedAt = data.get("edited_at")?.takeIf { !it.isJsonNull }?.asString
+            ?: data.get("updated_at")?.takeIf { !it.isJsonNull }?.asString ?: ""
+        chatDetailState.update { state ->
+            state.copy(messages = state.messages.map {
+                if (it.id == messageId) it.copy(content = content, isEdited = true, updatedAt = editedAt) else it
+            })
+        }
+        val ctx = appContextProvider() ?: return
+        coroutineScope.launch(Dispatchers.IO) { editMessageInRoom(ctx, messageId, content, editedAt) }
+    }
+
+    /**
+     * Handle a message_deleted event: drop the message from the open chat
+     * and from Room.
+     */
+    fun handleMessageDeletedEvent(event: Event) {
+        val messageId = event.data?.get("message_id")?.asString ?: return
+        chatDetailState.update { state ->
+            state.copy(messages = state.messages.filter { it.id != messageId })
+        }
+        val ctx = appContextProvider() ?: return
+        coroutineScope.launch(Dispatchers.IO) { deleteMessageFromRoom(ctx, messageId) }
+    }
+
+    /** Handle a group_key_update event: see [handleGroupKeyUpdate]. */
+    fun handleGroupKeyUpdateEvent(event: Event) {
+        val chatId = event.data?.get("chat_id")?.asString ?: return
+        coroutineScope.launch { handleGroupKeyUpdate(chatId) }
     }
 
     /**

@@ -1,14 +1,15 @@
 package com.lanlaro.app.viewmodel
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
 import com.lanlaro.app.data.repository.ChatRepository
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 class MultiSelectDelegate(
     val repository: ChatRepository,
-    val scope: CloseableCoroutineScope,
+    val scope: CoroutineScope,
     val getChatDetailState: () -> ChatDetailState,
     val updateChatDetailState: (ChatDetailState) -> Unit,
     val getMessageDelegate: () -> MessageDelegate
@@ -30,5 +31,13 @@ class MultiSelectDelegate(
      */
     val _multiSelectState = MutableStateFlow(MultiSelectState())
     val multiSelectState: StateFlow<MultiSelectState> = _multiSelectState.asStateFlow()
+
+    /** Forwards the selected messages to [chatIds]; an empty selection does nothing. */
+    fun bulkForwardSelected(chatIds: List<String>) {
+        val selected = _multiSelectState.value.selectedIds.toList()
+        if (selected.isEmpty()) return
+        _multiSelectState.value = _multiSelectState.value.copy(isBulkForwarding = true)
+        scope.launch { bulkForwardSelected(selected, chatIds) }
+    }
 
 }
