@@ -22,8 +22,8 @@ internal suspend fun flushOfflineQueueJob(
     pending: List<PendingMessage>,
     queue: OfflineQueue,
     chatId: String,
-    peerId: String,
-    chatType: String,
+    peerId: String?,
+    chatType: String?,
 ) {
     // Holding the lock for the whole pass keeps a second flush on this model from walking the same
     // items at the same time.
@@ -69,8 +69,6 @@ internal suspend fun flushOfflineQueueJob(
             val result = model.repository.sendMessage(
                 chatId = chatId,
                 content = contentToSend,
-                peerId = peerId,
-                chatType = chatType,
                 clientMessageId = pm.localId,
             )
             when (result) {
