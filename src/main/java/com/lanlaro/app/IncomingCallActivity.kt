@@ -13,7 +13,6 @@ import androidx.compose.runtime.mutableStateOf
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.IncomingCallActionReceiver
 import com.lanlaro.app.data.IncomingCallNotificationHelper
-import okhttp3.logging.pending
 
 /**
  * Full-screen incoming-call UI shown over the lock screen.

@@ -31,7 +31,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import okhttp3.logging.Utf8Kt
 
 private const val MAIN_ACTIVITY_TAG = "MainActivity"
 
@@ -42,16 +41,16 @@ class MainActivity : FragmentActivity() {
      */
     var pendingCallRoute: String? by mutableStateOf(null)
 
-    private var autoLoginCredentials: Pair<String, String>? by mutableStateOf(null)
+    var autoLoginCredentials: Pair<String, String>? by mutableStateOf(null)
 
     /** ID of the chat to open (from the open_chat_id extra). Null if none is pending. */
     var pendingChatId: String? by mutableStateOf(null)
 
     /** Raw deep-link URI from intent.data, handled later by the UI. */
-    private var pendingDeepLinkUri: android.net.Uri? by mutableStateOf(null)
+    var pendingDeepLinkUri: android.net.Uri? by mutableStateOf(null)
 
     /** App lock: true while the lock screen is shown instead of the main UI. */
-    private var isLocked: Boolean by mutableStateOf(false)
+    var isLocked: Boolean by mutableStateOf(false)
 
     /** When the app last went to the background (SystemClock.elapsedRealtime). */
     var lastBackgroundTime: Long = 0L
@@ -170,7 +169,7 @@ class MainActivity : FragmentActivity() {
         intent.removeExtra("mars_call_action")
 
         // Clear the stashed incoming-call intent; the call has been handled.
-        Utf8Kt.pending = null
+        pending = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -265,7 +264,7 @@ class MainActivity : FragmentActivity() {
         // Check for updates in the background; the result is not used here.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val update = UpdateChecker.checkForUpdate()
+                val update = UpdateChecker().checkForUpdate()
             } catch (e: Exception) { /* silently ignore */ }
         }
 
@@ -305,9 +304,9 @@ class MainActivity : FragmentActivity() {
                 }
             }
         }
-        this.processLifecycleObserver = observer
+        this.processLifecycleObserver = AppForegroundObserver(this, privacyPrefs)
         // App lock follows the process lifecycle (foreground / background).
-        ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(processLifecycleObserver!!)
 
         // Report fully drawn when the first frame is about to be drawn.
         androidx.core.view.OneShotPreDrawListener.add(
@@ -365,11 +364,24 @@ class MainActivity : FragmentActivity() {
     override fun onResume() {
         super.onResume()
         // Handle a stashed incoming-call intent once, if there is one.
-        val grace = Utf8Kt.pending
-        Utf8Kt.pending = null
+        val grace = pending
+        pending = null
         if (grace != null) {
             handleIncomingCallIntent(grace)
         }
+    }
+
+    /** Opens the new theme flow from Settings; null while this build has none to show. */
+    var newThemeFlow: (() -> Unit)? = null
+
+    /** Stores the Settings "new UI" switch. */
+    fun setNewUiEnabled(enabled: Boolean) {
+        getSharedPreferences("mars_talk_prefs", MODE_PRIVATE).edit().putBoolean("new_ui_enabled", enabled).apply()
+    }
+
+    companion object {
+        /** Upgrade prompts raised by PREMIUM_REQUIRED responses. */
+        val upgradeEvents get() = com.lanlaro.app.data.api.PremiumUpgradeEvents.events
     }
 
     override fun onStop() {

@@ -31,6 +31,7 @@ import com.lanlaro.app.data.api.PremiumUpgradeEvent
 import com.lanlaro.app.ui.components.UpgradePromptBottomSheet
 import com.lanlaro.app.ui.components.UpgradeReason
 import com.lanlaro.app.ui.navigation.LanlaRoNavGraph
+import com.lanlaro.app.ui.screens.LockScreen
 import com.lanlaro.app.ui.theme.AccentColorOptions
 import com.lanlaro.app.ui.theme.LanlaRoTheme
 import com.lanlaro.app.util.MarsE2E
@@ -191,7 +192,7 @@ class OnCreateLambda(
             1 -> {
                 // Each change callback updates the in-memory state first, then persists it with
                 // apply(). apply() updates SharedPreferences in memory at once, so the
-                // activity.recreate() after a language change reads the new app_language.
+                // activity.recreate() after a language change reads the new language.
                 Box(
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Companion.TopStart,
@@ -206,22 +207,22 @@ class OnCreateLambda(
                         accentColorIndex = accentColorIndex.intValue,
                         onAccentColorChange = { index ->
                             accentColorIndex.intValue = index
-                            prefs.edit().putInt("accent_color", index).apply()
+                            prefs.edit().putInt("accent_color_index", index).apply()
                         },
                         bubbleCornerRadius = bubbleCornerRadius.floatValue,
                         onBubbleRadiusChange = { radius ->
                             bubbleCornerRadius.floatValue = radius
-                            prefs.edit().putFloat("bubble_radius", radius).apply()
+                            prefs.edit().putFloat("bubble_corner_radius", radius).apply()
                         },
                         chatBackgroundIndex = chatBackgroundIndex.intValue,
                         onChatBgChange = { index ->
                             chatBackgroundIndex.intValue = index
-                            prefs.edit().putInt("chat_bg", index).apply()
+                            prefs.edit().putInt("chat_background_index", index).apply()
                         },
                         customBgUri = customBgUri.value,
                         onCustomBgChange = { uri ->
                             customBgUri.value = uri
-                            prefs.edit().putString("custom_bg", uri).apply()
+                            prefs.edit().putString("custom_bg_uri", uri).apply()
                         },
                         fontSize = fontSize.floatValue,
                         onFontSizeChange = { size ->
@@ -231,7 +232,7 @@ class OnCreateLambda(
                         language = selectedLanguage.value,
                         onLanguageChange = { lang ->
                             selectedLanguage.value = lang
-                            prefs.edit().putString("app_language", lang).apply()
+                            prefs.edit().putString("language", lang).apply()
                             activity.recreate()
                         },
                     )

@@ -33,13 +33,13 @@ object MessageSyncHelper {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** IDs of posted message notifications; a group summary is posted once there are 2+. */
-    private val activeNotificationIds = mutableSetOf<Int>()
+    val activeNotificationIds = mutableSetOf<Int>()
 
     /**
      * Per-chat count of notified messages, shown in the notification body when N>1.
      * Reset via cancelChatNotification.
      */
-    private val perChatUnread = java.util.Collections.synchronizedMap(mutableMapOf<String, Int>())
+    val perChatUnread = java.util.Collections.synchronizedMap(mutableMapOf<String, Int>())
 
     /**
      * Bounded dedup cache of message IDs that already produced a notification.

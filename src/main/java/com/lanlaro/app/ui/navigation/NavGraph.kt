@@ -51,6 +51,8 @@ import com.lanlaro.app.ui.screens.UserProfileScreen
 import com.lanlaro.app.ui.screens.WebRTCCallScreen
 import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.ChatViewModel
+import com.lanlaro.app.viewmodel.restoreSession
+import com.lanlaro.app.ui.navigation.routes.chatListStartup
 import kotlinx.coroutines.launch
 
 /**
@@ -64,15 +66,17 @@ fun LanlaRoNavGraph(
     authViewModel: AuthViewModel = viewModel(),
     chatViewModel: ChatViewModel = viewModel(),
     themeMode: Int = 0,
-    onThemeModeChange: (Int) -> Unit = {},
+    onThemeToggle: (Int) -> Unit = {},
     accentColorIndex: Int = 0,
     onAccentColorChange: (Int) -> Unit = {},
+    bubbleCornerRadius: Float = 16f,
+    onBubbleRadiusChange: (Float) -> Unit = {},
     fontSize: Float = 16f,
     onFontSizeChange: (Float) -> Unit = {},
-    wallpaperIndex: Int = 0,
-    onWallpaperChange: (Int) -> Unit = {},
-    customWallpaperUri: String? = null,
-    onCustomWallpaperChange: (String?) -> Unit = {},
+    chatBackgroundIndex: Int = 0,
+    onChatBgChange: (Int) -> Unit = {},
+    customBgUri: String? = null,
+    onCustomBgChange: (String?) -> Unit = {},
     messageFontSize: Float = 16f,
     onMessageFontSizeChange: (Float) -> Unit = {},
     language: String = "ru",
@@ -158,7 +162,7 @@ fun LanlaRoNavGraph(
         authViewModel.restoreSession(context)
     }
     LaunchedEffect(Unit) {
-        chatViewModel.start(context, authViewModel)
+        chatListStartup(context, authViewModel, chatViewModel)
     }
 
     // Отложенные ссылки сохраняются и обрабатываются после логина
@@ -248,7 +252,7 @@ fun LanlaRoNavGraph(
             // incomingCall is a delegated property, so Kotlin cannot smart-cast it. The null check
             // on the line above guards this !!.
             val call = incomingCall!!
-            navController.navigate("call/${call.callId}?isVideo=${call.isVideo}&peerName=${call.peerName}")
+            navController.navigate("call/${call.callId}?isVideo=${call.callType == "video"}&peerName=${call.callerName}")
         }
     }
 
@@ -314,7 +318,7 @@ fun LanlaRoNavGraph(
                     composable("register") {
                         RegisterScreen(
                             onRegisterSuccess = { username ->
-                                com.lanlaro.app.data.ChatRepository.getInstance().clearAllData()
+                                kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { com.lanlaro.app.data.repository.ChatRepository.clearLocalData(context.applicationContext as com.lanlaro.app.MarsApplication) }
                                 navController.navigate("main_chat_list") {
                                     popUpTo("login") { inclusive = true }
                                 }
@@ -329,7 +333,7 @@ fun LanlaRoNavGraph(
                     composable("qr_register") {
                         QrRegisterScreen(
                             onLoginSuccess = {
-                                com.lanlaro.app.data.ChatRepository.getInstance().clearAllData()
+                                kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { com.lanlaro.app.data.repository.ChatRepository.clearLocalData(context.applicationContext as com.lanlaro.app.MarsApplication) }
                                 navController.navigate("main_chat_list") {
                                     popUpTo("login") { inclusive = true }
                                 }
@@ -433,7 +437,7 @@ fun LanlaRoNavGraph(
                         SettingsScreen(
                             authViewModel = authViewModel,
                             onLogout = {
-                                authViewModel.logout()
+                                authViewModel.logout(context)
                                 navController.navigate("login") {
                                     popUpTo(0) { inclusive = true }
                                 }
@@ -460,7 +464,7 @@ fun LanlaRoNavGraph(
                                 }
                             },
                             onNavigateToSavedMessages = {
-                                navController.navigate("chat/saved_${authState.username}?title=Saved Messages&type=saved")
+                                navController.navigate("chat/saved_${authState.user?.username}?title=Saved Messages&type=saved")
                             },
                             onNavigateToEditProfile = {
                                 navController.navigate("edit_profile")
@@ -476,15 +480,15 @@ fun LanlaRoNavGraph(
                                 activity?.setNewUiEnabled(enabled)
                             },
                             themeMode = themeMode,
-                            onThemeModeChange = onThemeModeChange,
+                            onThemeModeChange = onThemeToggle,
                             accentColorIndex = accentColorIndex,
                             onAccentColorChange = onAccentColorChange,
                             fontSize = fontSize,
                             onFontSizeChange = onFontSizeChange,
-                            wallpaperIndex = wallpaperIndex,
-                            onWallpaperChange = onWallpaperChange,
-                            customWallpaperUri = customWallpaperUri,
-                            onCustomWallpaperChange = onCustomWallpaperChange,
+                            wallpaperIndex = chatBackgroundIndex,
+                            onWallpaperChange = onChatBgChange,
+                            customWallpaperUri = customBgUri,
+                            onCustomWallpaperChange = onCustomBgChange,
                             messageFontSize = messageFontSize,
                             onMessageFontSizeChange = onMessageFontSizeChange,
                             language = language,
@@ -696,7 +700,8 @@ fun LanlaRoNavGraph(
                 error = forwardState.error,
                 selectedCount = if (showMultiSelectForward) multiSelectState.selectedIds.size else 0,
                 isBulkMode = showMultiSelectForward,
-                onForward = { messageId, chatIds -> chatViewModel.onForwardMessage(messageId, chatIds) },
+                onForward = { messageId, chatIds -> chatViewModel.messageDelegate.forwardMessage(messageId, chatIds) },
+                onBulkForward = { chatIds -> chatViewModel.multiSelectDelegate.bulkForwardSelected(chatIds) },
                 onDismiss = { chatViewModel.closeForward() }
             )
         }
