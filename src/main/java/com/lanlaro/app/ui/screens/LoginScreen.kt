@@ -174,13 +174,15 @@ fun LoginScreen(
         ) {
             if (state.isLoading) {
                 CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
+            } else if (state.twoFaRequired) {
+                Text(stringResource(R.string.tfa_verify_btn))
             } else {
-                Text(stringResource(if (state.twoFaRequired) R.string.tfa_verify_btn else R.string.btn_sign_in))
+                VaultScreenButtonLambda(17)
             }
         }
         Spacer(Modifier.height(8.dp))
         TextButton(onClick = onRegisterClick, enabled = !state.isLoading) {
-            Text(stringResource(R.string.btn_create_account))
+            VaultScreenButtonLambda(16)
         }
         TextButton(onClick = onScanClick, enabled = !state.isLoading) {
             Text(stringResource(R.string.action_scan_qr))

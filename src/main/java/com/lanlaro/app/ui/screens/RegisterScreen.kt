@@ -1,27 +1,6 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.activity.ComponentActivity
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -29,25 +8,20 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.ai7talk.app.debug.R
-import com.lanlaro.app.ui.theme.ErrorRed
 import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.register
+import com.lanlaro.app.viewmodel.uploadAvatar
 import kotlinx.coroutines.launch
 
 /**
- * The register route: registers through the activity's AuthViewModel and calls onRegisterSuccess
- * with the username once the state is logged in.
+ * The register route: drives the three-step RegisterScreen from the activity's AuthViewModel
+ * (register, then the picked avatar) and calls onRegisterSuccess with the username once the state
+ * is logged in. Quick register has already stored the new session, so it only marks it logged in.
+ * The steps have no scan entry, so onScanClick is not used here.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RegisterScreen(
     onRegisterSuccess: (String) -> Unit,
@@ -56,98 +30,41 @@ fun RegisterScreen(
     authViewModel: AuthViewModel = viewModel(viewModelStoreOwner = LocalContext.current as ComponentActivity)
 ) {
     val state by authViewModel.state.collectAsState()
-    // The username sent with the last submit; null until the user registers here.
+    // Null until this screen registers; quick register leaves the name to the loaded user.
     var registeredUsername by remember { mutableStateOf<String?>(null) }
-    var username by remember { mutableStateOf("") }
-    var password by remember { mutableStateOf("") }
-    var confirmPassword by remember { mutableStateOf("") }
-    var displayName by remember { mutableStateOf("") }
+    var quickRegistered by remember { mutableStateOf(false) }
+    var pendingAvatar by remember { mutableStateOf<Pair<ByteArray, String>?>(null) }
 
-    LaunchedEffect(state.isLoggedIn, registeredUsername) {
+    LaunchedEffect(Unit) {
+        // An error left by the login screen does not belong here.
+        authViewModel.clearError()
+    }
+    LaunchedEffect(state.isLoggedIn, registeredUsername, quickRegistered) {
         val name = registeredUsername
-        if (state.isLoggedIn && name != null) onRegisterSuccess(name)
+        if (state.isLoggedIn && (name != null || quickRegistered)) {
+            onRegisterSuccess(name ?: state.user?.username.orEmpty())
+        }
     }
 
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(stringResource(R.string.btn_create_account)) },
-                navigationIcon = {
-                    IconButton(onClick = onBackToLogin) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
-                    }
-                }
-            )
-        }
-    ) { padding ->
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .padding(padding)
-                .verticalScroll(rememberScrollState())
-                .padding(horizontal = 32.dp, vertical = 16.dp)
-        ) {
-            OutlinedTextField(
-                value = username,
-                onValueChange = { username = it },
-                modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.label_username)) },
-                singleLine = true
-            )
-            Spacer(Modifier.height(12.dp))
-            OutlinedTextField(
-                value = password,
-                onValueChange = { password = it },
-                modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.label_password)) },
-                visualTransformation = PasswordVisualTransformation(),
-                singleLine = true
-            )
-            Spacer(Modifier.height(12.dp))
-            OutlinedTextField(
-                value = confirmPassword,
-                onValueChange = { confirmPassword = it },
-                modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.placeholder_confirm_password)) },
-                visualTransformation = PasswordVisualTransformation(),
-                singleLine = true
-            )
-            Spacer(Modifier.height(12.dp))
-            OutlinedTextField(
-                value = displayName,
-                onValueChange = { displayName = it },
-                modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.label_first_name)) },
-                singleLine = true
-            )
-            state.error?.let { error ->
-                Spacer(Modifier.height(12.dp))
-                Text(text = error, color = ErrorRed, fontSize = 13.sp)
-            }
-            Spacer(Modifier.height(24.dp))
-            Button(
-                onClick = {
-                    val name = username.trim()
-                    registeredUsername = name
-                    authViewModel.viewModelScope.launch {
-                        register(authViewModel, name, password, displayName.trim())
-                    }
-                },
-                enabled = !state.isLoading && username.isNotBlank() && password.isNotEmpty() && password == confirmPassword,
-                modifier = Modifier.fillMaxWidth().height(48.dp)
-            ) {
-                if (state.isLoading) {
-                    CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
-                } else {
-                    Text(stringResource(R.string.btn_create_account))
+    RegisterScreen(
+        isLoading = state.isLoading,
+        error = state.error,
+        onRegister = { identity, password, _, fullName ->
+            registeredUsername = identity
+            val avatar = pendingAvatar
+            authViewModel.viewModelScope.launch {
+                register(authViewModel, identity, password, fullName)
+                if (avatar != null && authViewModel.state.value.isLoggedIn) {
+                    authViewModel.uploadAvatar(avatar.first, avatar.second)
                 }
             }
-            TextButton(onClick = onBackToLogin, modifier = Modifier.fillMaxWidth()) {
-                Text(stringResource(R.string.btn_sign_in))
-            }
-            TextButton(onClick = onScanClick, modifier = Modifier.fillMaxWidth()) {
-                Text(stringResource(R.string.action_scan_qr))
-            }
-        }
-    }
+        },
+        onNavigateToLogin = onBackToLogin,
+        onQuickRegisterSuccess = {
+            quickRegistered = true
+            authViewModel.markLoggedIn()
+        },
+        onAvatarSelected = { bytes, mime -> pendingAvatar = bytes to mime },
+        authViewModel = authViewModel
+    )
 }

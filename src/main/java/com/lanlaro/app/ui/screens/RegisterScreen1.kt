@@ -1,5 +1,6 @@
 package com.lanlaro.app.ui.screens
 
+import androidx.activity.ComponentActivity
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -29,7 +30,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.ui.components.CoachMarksOverlay
 import com.lanlaro.app.viewmodel.AuthViewModel
@@ -50,7 +51,7 @@ fun RegisterScreen(
     onNavigateToLogin: () -> Unit,
     onQuickRegisterSuccess: () -> Unit = {},
     onAvatarSelected: (ByteArray, String) -> Unit = { _, _ -> },
-    authViewModel: AuthViewModel = hiltViewModel()
+    authViewModel: AuthViewModel = viewModel(viewModelStoreOwner = LocalContext.current as ComponentActivity)
 ) {
     val context = LocalContext.current
 
@@ -94,8 +95,8 @@ fun RegisterScreen(
     // Track newly selected/cropped avatar to show preview in UI
     var avatarPreviewBytes by remember { mutableStateOf<ByteArray?>(null) }
 
-    // Error message for display
-    val mappedError = error?.let { Translator.translateError(it, context) }
+    // Error message for display; the repository already turns server errors into display text.
+    val mappedError = error
 
     // Animation phase management
     if (showKeyGenOverlay) {
@@ -259,8 +260,7 @@ fun RegisterScreen(
     if (showCoachMarks) {
         // It is drawn last so it sits above both the overlay and the dialog.
         CoachMarksOverlay(
-            onDone = { showCoachMarks = false },
-            onSkip = { showCoachMarks = false }
+            onDismiss = { showCoachMarks = false }
         )
     }
 }
