@@ -1,6 +1,7 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.compose.runtime.Composable
+import com.lanlaro.app.ui.components.ArchivedChatsRow
 
 /**
  * Wraps the archived-row arguments so that invoking the instance renders ArchivedChatsRow with

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Server user search. Results whose userId matches a contact, or is blank, are dropped.
  */
-private suspend fun searchNewChatUsers(
+internal suspend fun searchNewChatUsers(
     onSearchUsers: (suspend (String) -> List<com.lanlaro.app.data.model.UserSearchResult>)?,
     contacts: List<com.lanlaro.app.data.model.ContactItem>,
     searchQuery: MutableState<String>,
