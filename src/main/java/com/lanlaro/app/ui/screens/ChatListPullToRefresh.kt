@@ -1,7 +1,10 @@
 package com.lanlaro.app.ui.screens
 
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
+import android.provider.Settings
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -13,7 +16,11 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.lanlaro.app.data.model.Chat
+import com.lanlaro.app.ui.components.ArchivedChatsRow
+import com.lanlaro.app.ui.components.BatteryOptimizationNudgeCard
 import com.lanlaro.app.ui.components.OfflineBanner
+import com.lanlaro.app.ui.components.TwoFactorNudgeCard
 
 /**
  * Pull-to-refresh content of the chat list: offline banner, archived section,
@@ -22,30 +29,30 @@ import com.lanlaro.app.ui.components.OfflineBanner
 internal class ChatListPullToRefresh(
     private val listState: LazyListState,
     private val error: String?,
-    private val archivedChatsForTab: List<ChatWithRelations>,
+    private val archivedChatsForTab: List<Chat>,
     private val show2faNudge: Boolean,
     private val showBatteryNudge: Boolean,
-    private val pinnedChats: List<ChatWithRelations>,
-    private val unpinnedChats: List<ChatWithRelations>,
+    private val pinnedChats: List<Chat>,
+    private val unpinnedChats: List<Chat>,
     private val onRetry: () -> Unit,
     private val selectedTab: MutableIntState,
     private val archivedUnreadForTab: Int,
     private val showArchivedExpanded: MutableState<Boolean>,
-    private val onChatClick: (ChatWithRelations) -> Unit,
+    private val onChatClick: (Chat) -> Unit,
     private val currentUserId: String,
-    private val typingChats: Map<String, TypingIndicator>,
+    private val typingChats: Map<String, String?>,
     private val verifiedUserIds: Set<String>,
     private val statusUserIds: Set<String>,
     private val onStatusClick: () -> Unit,
-    private val onMuteChat: (ChatWithRelations, String) -> Unit,
-    private val onUnmuteChat: (ChatWithRelations) -> Unit,
-    private val onPinChat: (ChatWithRelations) -> Unit,
-    private val onUnpinChat: (ChatWithRelations) -> Unit,
-    private val onArchiveChat: (ChatWithRelations) -> Unit,
-    private val onUnarchiveChat: (ChatWithRelations) -> Unit,
-    private val onDeleteChat: (ChatWithRelations) -> Unit,
-    private val onMarkAsRead: (ChatWithRelations) -> Unit,
-    private val onLeaveChat: (ChatWithRelations) -> Unit,
+    private val onMuteChat: (Chat, Int) -> Unit,
+    private val onUnmuteChat: (Chat) -> Unit,
+    private val onPinChat: (Chat) -> Unit,
+    private val onUnpinChat: (Chat) -> Unit,
+    private val onArchiveChat: (Chat) -> Unit,
+    private val onUnarchiveChat: (Chat) -> Unit,
+    private val onDeleteChat: (Chat) -> Unit,
+    private val onMarkAsRead: (Chat) -> Unit,
+    private val onLeaveChat: (Chat) -> Unit,
     private val onSetup2FA: () -> Unit,
     private val nudgePrefs: SharedPreferences,
     private val nudgeDismissed: MutableState<Boolean>,
@@ -79,11 +86,11 @@ internal class ChatListPullToRefresh(
                 item(key = "archived_row_${selectedTab.intValue}", contentType = "archived_header") {
                     // The expanded flag lives in caller-owned state, so toggling here recomposes
                     // this list and the archived rows appear or disappear below the header.
-                    ArchivedChatsHeader(
+                    ArchivedChatsRow(
                         count = archivedChatsForTab.size,
                         unreadCount = archivedUnreadForTab,
                         expanded = showArchivedExpanded.value,
-                        onToggle = { showArchivedExpanded.value = !showArchivedExpanded.value }
+                        onClick = { showArchivedExpanded.value = !showArchivedExpanded.value }
                     )
                 }
                 // Show archived chats when expanded
@@ -93,15 +100,15 @@ internal class ChatListPullToRefresh(
                     // column, and a duplicate key throws at layout.
                     items(
                         items = archivedChatsForTab,
-                        key = { "archived_${it.chat.id}" },
+                        key = { "archived_${it.id}" },
                         contentType = { "chat" }
                     ) { chat ->
-                        ChatListItem(
+                        ChatListItemWithMenu(
                             chat = chat,
                             currentUserId = currentUserId,
-                            typingChats = typingChats,
-                            verifiedUserIds = verifiedUserIds,
-                            statusUserIds = statusUserIds,
+                            typingName = typingChats[chat.id],
+                            isVerified = chat.type == "direct" && chat.otherUserId != null && chat.otherUserId in verifiedUserIds,
+                            hasUnviewedStatus = chat.type == "direct" && chat.otherUserId != null && chat.otherUserId in statusUserIds,
                             onStatusClick = onStatusClick,
                             onMuteChat = onMuteChat,
                             onUnmuteChat = onUnmuteChat,
@@ -112,7 +119,7 @@ internal class ChatListPullToRefresh(
                             onDeleteChat = onDeleteChat,
                             onMarkAsRead = onMarkAsRead,
                             onLeaveChat = onLeaveChat,
-                            onChatClick = onChatClick
+                            onClick = onChatClick
                         )
                     }
                 }
@@ -124,10 +131,9 @@ internal class ChatListPullToRefresh(
                 // its dismissal can outlive this list. This item only appears while show2faNudge
                 // is true.
                 item(key = "tfa_nudge") {
-                    TwoFactorNudge(
-                        onSetupClick = onSetup2FA,
-                        nudgePrefs = nudgePrefs,
-                        dismissedState = nudgeDismissed
+                    TwoFactorNudgeCard(
+                        onConfirm = onSetup2FA,
+                        onDismiss = NudgeDismissAction(nudgePrefs, nudgeDismissed, 0)
                     )
                 }
             }
@@ -137,10 +143,14 @@ internal class ChatListPullToRefresh(
                 // The battery nudge shares the same preferences but keeps its own dismissed flag,
                 // so dismissing one nudge leaves the other visible.
                 item(key = "battery_nudge") {
-                    BatteryNudge(
-                        context = context,
-                        nudgePrefs = nudgePrefs,
-                        dismissedState = batteryNudgeDismissed
+                    BatteryOptimizationNudgeCard(
+                        onConfirm = {
+                            // No screen for the request on the device: nothing opens.
+                            try {
+                                context.startActivity(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:${context.packageName}")))
+                            } catch (e: Exception) {}
+                        },
+                        onDismiss = NudgeDismissAction(nudgePrefs, batteryNudgeDismissed, 1)
                     )
                 }
             }
@@ -155,15 +165,15 @@ internal class ChatListPullToRefresh(
                 // in only one of these two lists.
                 items(
                     items = pinnedChats,
-                    key = { it.chat.id },
+                    key = { it.id },
                     contentType = { "chat" }
                 ) { chat ->
-                    ChatListItem(
+                    ChatListItemWithMenu(
                         chat = chat,
                         currentUserId = currentUserId,
-                        typingChats = typingChats,
-                        verifiedUserIds = verifiedUserIds,
-                        statusUserIds = statusUserIds,
+                        typingName = typingChats[chat.id],
+                        isVerified = chat.type == "direct" && chat.otherUserId != null && chat.otherUserId in verifiedUserIds,
+                        hasUnviewedStatus = chat.type == "direct" && chat.otherUserId != null && chat.otherUserId in statusUserIds,
                         onStatusClick = onStatusClick,
                         onMuteChat = onMuteChat,
                         onUnmuteChat = onUnmuteChat,
@@ -174,7 +184,7 @@ internal class ChatListPullToRefresh(
                         onDeleteChat = onDeleteChat,
                         onMarkAsRead = onMarkAsRead,
                         onLeaveChat = onLeaveChat,
-                        onChatClick = onChatClick
+                        onClick = onChatClick
                     )
                 }
 
@@ -193,14 +203,14 @@ internal class ChatListPullToRefresh(
             // Unpinned chats
             items(
                 items = unpinnedChats,
-                key = { it.chat.id },
+                key = { it.id },
                 contentType = { "chat" }
             ) { chat ->
-                ChatListItem(
+                ChatListItemWithMenu(
                     chat = chat,
                     currentUserId = currentUserId,
-                    typingChats = typingChats,
-                    statusUserIds = statusUserIds,
+                    typingName = typingChats[chat.id],
+                    hasUnviewedStatus = chat.type == "direct" && chat.otherUserId != null && chat.otherUserId in statusUserIds,
                     onStatusClick = onStatusClick,
                     onMuteChat = onMuteChat,
                     onUnmuteChat = onUnmuteChat,
@@ -211,7 +221,7 @@ internal class ChatListPullToRefresh(
                     onDeleteChat = onDeleteChat,
                     onMarkAsRead = onMarkAsRead,
                     onLeaveChat = onLeaveChat,
-                    onChatClick = onChatClick
+                    onClick = onChatClick
                 )
             }
         }

@@ -1,5 +1,7 @@
 package com.lanlaro.app.ui.screens
 
+import android.content.Context
+import android.os.PowerManager
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -26,14 +28,20 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.material3.HorizontalDivider
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ai7talk.app.debug.R
+import com.lanlaro.app.data.WebSocketManager
 import com.lanlaro.app.data.model.Chat
 import com.lanlaro.app.data.model.ChatFolder
 import com.lanlaro.app.data.model.Message
@@ -107,10 +115,38 @@ fun ChatListScreen(
     val userId = currentUserId.orEmpty()
     val statusUserIds = contactStatuses.map { it.userId }.toSet()
     val query = searchState.query
-    val archivedChats = chats.filter { it.isArchived }
-    val activeChats = chats.filter { !it.isArchived }
+    val context = LocalContext.current
+    // The chat list's own preferences: the saved-messages setting (AppearanceScreen) and the
+    // nudge dismissals (NudgeDismissAction).
+    val nudgePrefs = remember { context.getSharedPreferences("mars_chat_list", Context.MODE_PRIVATE) }
+    val hideSaved = nudgePrefs.getBoolean("hide_saved_in_list", true)
+    val nudgeDismissed = remember { mutableStateOf(nudgePrefs.getLong("tfa_nudge_dismissed", 0L) > 0L) }
+    val batteryNudgeDismissed = remember { mutableStateOf(nudgePrefs.getLong("battery_nudge_dismissed", 0L) > 0L) }
+    val show2faNudge = !twoFactorEnabled && !nudgeDismissed.value
+    val batteryExempt = remember {
+        (context.getSystemService(Context.POWER_SERVICE) as? PowerManager)?.isIgnoringBatteryOptimizations(context.packageName) ?: false
+    }
+    val showBatteryNudge = !batteryExempt && !batteryNudgeDismissed.value
+    val selectedTab = remember { ChatListScreenSelectedTabLambda(0)() as MutableIntState }
+    val wsConnected = WebSocketManager.connectionStateDebounced.collectAsStateWithLifecycle()
+    val shownChats = if (hideSaved) chats.filter { !it.isSelf } else chats
+    val archivedChats = shownChats.filter { it.isArchived }
+    val activeChats = shownChats.filter { !it.isArchived }
     val pinnedChats = activeChats.filter { it.isPinned }.sortedByDescending { it.pinnedAt }
     val unpinnedChats = activeChats.filter { !it.isPinned }
+    // A chat that moves to the top (a new message) brings the list back up when it is near the top.
+    val firstChatId = unpinnedChats.firstOrNull()?.id
+    LaunchedEffect(firstChatId) {
+        scrollToFirstChatIfNeeded(firstChatId, listState)
+    }
+    val displayState = when {
+        isLoading && !initialLoadComplete && chats.isEmpty() -> "SKELETON"
+        query.isBlank() && activeChats.isEmpty() && archivedChats.isEmpty() -> "EMPTY_STATE"
+        else -> "LIST"
+    }
+    LaunchedEffect(displayState) {
+        logChatListState(isLoading, chats.size, activeChats.size, activeFolderId, query, error, displayState)
+    }
     val rowContent = { items: List<Chat> ->
         ChatListItemContentVerified(
             items, onChatClick, userId, typingChats, verifiedUserIds, statusUserIds, onStatusClick,
@@ -133,7 +169,7 @@ fun ChatListScreen(
                             singleLine = true,
                         )
                     } else {
-                        Text(stringResource(R.string.app_name), color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
+                        AppTitleHeader(wsConnected)
                     }
                 },
                 navigationIcon = {
@@ -202,45 +238,39 @@ fun ChatListScreen(
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
                 }
                 else -> {
-                    LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
-                        if (error != null || isOffline) {
-                            item(key = "error_banner") {
-                                Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-                                    Text(error.orEmpty(), modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.error)
-                                    TextButton(onClick = onRetry) { Text(stringResource(R.string.retry)) }
-                                }
-                            }
-                        }
-                        if (archivedChats.isNotEmpty()) {
-                            item(key = "archived_row") {
-                                ArchivedChatsRowContent(
-                                    archivedChats.size, archivedChats.sumOf { it.unreadCount }, showArchivedExpanded.value,
-                                ) { showArchivedExpanded.value = !showArchivedExpanded.value }()
-                            }
-                            if (showArchivedExpanded.value) {
-                                items(archivedChats.size, key = { "archived_${archivedChats[it].id}" }) { index ->
-                                    with(rowContent(archivedChats)) { invoke(index) }
-                                }
-                            }
-                        }
-                        items(pinnedChats.size, key = { pinnedChats[it].id }) { index ->
-                            with(rowContent(pinnedChats)) { invoke(index) }
-                        }
-                        items(unpinnedChats.size, key = { unpinnedChats[it].id }) { index ->
-                            with(rowContent(unpinnedChats)) { invoke(index) }
-                        }
-                        if (activeChats.isEmpty() && archivedChats.isEmpty()) {
-                            item(key = "empty") {
-                                Text(
-                                    stringResource(R.string.hint_add_contacts_tab),
-                                    modifier = Modifier.fillMaxWidth().padding(32.dp),
-                                    color = MaterialTheme.colorScheme.onSurfaceVariant,
-                                )
-                            }
-                        }
+                    ChatListPullToRefresh(
+                        listState, error, archivedChats, show2faNudge, showBatteryNudge, pinnedChats, unpinnedChats,
+                        onRetry, selectedTab, archivedChats.sumOf { it.unreadCount }, showArchivedExpanded, onChatClick,
+                        userId, typingChats, verifiedUserIds, statusUserIds, onStatusClick, onMuteChat, onUnmuteChat,
+                        onPinChat, onUnpinChat, onArchiveChat, onUnarchiveChat, onDeleteChat, onMarkAsRead, onLeaveChat,
+                        onSetup2FA, nudgePrefs, nudgeDismissed, context, batteryNudgeDismissed,
+                    )(this)
+                    if (activeChats.isEmpty() && archivedChats.isEmpty() && error == null) {
+                        Text(
+                            stringResource(R.string.hint_add_contacts_tab),
+                            modifier = Modifier.align(Alignment.Center).padding(32.dp),
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        )
                     }
                 }
             }
         }
     }
+}
+
+/** Label above the pinned chats. */
+@Composable
+internal fun PinnedHeader() {
+    Text(
+        stringResource(R.string.topics_pinned),
+        modifier = Modifier.padding(start = 16.dp, top = 8.dp, bottom = 4.dp),
+        color = MaterialTheme.colorScheme.primary,
+        fontWeight = FontWeight.SemiBold,
+    )
+}
+
+/** Line between the pinned chats and the others. */
+@Composable
+internal fun PinnedDivider() {
+    HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp), color = MaterialTheme.colorScheme.outline.copy(alpha = 0.3f))
 }

@@ -52,12 +52,12 @@ fun EditHistoryContent(state: androidx.compose.runtime.State<EditHistoryState>) 
         Box(modifier = Modifier.fillMaxWidth().padding(vertical = 24.dp), contentAlignment = Alignment.Center) {
             CircularProgressIndicator(modifier = Modifier.size(32.dp), strokeWidth = 2.dp)
         }
-    } else if (editState.entries.isEmpty()) {
+    } else if (editState.history.isEmpty()) {
         Text(text = stringResource(R.string.edit_history_empty), color = MaterialTheme.colorScheme.onSurfaceVariant)
     } else {
         // Scrolls so a long history stays reachable inside its container.
         Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            editState.entries.forEachIndexed { index, entry: EditHistoryEntry ->
+            editState.history.forEachIndexed { index, entry: EditHistoryEntry ->
                 if (index > 0) {
                     HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp), color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.3f))
                 }
@@ -82,7 +82,7 @@ fun EditHistoryContent(state: androidx.compose.runtime.State<EditHistoryState>) 
                 } catch (e: Exception) { /* keep original if parsing fails */ }
                 Text(text = timestamp, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
                 Spacer(modifier = Modifier.height(4.dp))
-                val previewText = com.lanlaro.app.data.repository.EncryptionRepository.previewFor(entry.content)
+                val previewText = com.lanlaro.app.data.repository.EncryptionRepository.previewFor(null, entry.content).orEmpty()
                 Text(previewText, color = MaterialTheme.colorScheme.onSurface, fontSize = 14.sp)
             }
         }

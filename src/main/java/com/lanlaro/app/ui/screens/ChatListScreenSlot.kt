@@ -273,4 +273,6 @@ private fun messageListContentType(index: Int, item: MessageListItem, isEditing:
         is DateHeader -> "date_header"
         is MessageItem -> if (isEditing && item.message.type != "system") "channel_post" else "message"
         is ImageGroupItem -> "image_group"
+        // MessageListItem is a Java class with these three subclasses only.
+        else -> "message"
     }
