@@ -4,6 +4,9 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
@@ -14,6 +17,7 @@ import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.app.viewmodel.markChatReadFromList
 import com.lanlaro.app.viewmodel.pinChat
 import com.lanlaro.app.viewmodel.refreshChats
+import com.lanlaro.app.viewmodel.subscribeToPopularChannel
 import kotlinx.coroutines.launch
 
 /**
@@ -52,18 +56,43 @@ fun MainScreen(
 
     if (initialShowNewChat) {
         val contactsState by chatViewModel.contactsScreenState.collectAsStateWithLifecycle()
+        val popularChannels by chatViewModel.popularChannels.collectAsStateWithLifecycle()
+        val joinState by chatViewModel.joinByLinkDelegate.joinByLinkState.collectAsStateWithLifecycle()
         val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        // Set once a join starts here, so a chat joined earlier elsewhere does not open this page.
+        var joinStarted by remember { mutableStateOf(false) }
         LaunchedEffect(Unit) {
             chatViewModel.contactsDelegate.loadContacts()
+            chatViewModel.channelDelegate.loadPopularChannels()
+        }
+        LaunchedEffect(joinState.joinedChatId) {
+            val joined = joinState.joinedChatId
+            if (joinStarted && joined != null) onNavigateToChat(joined)
         }
         NewChatScreen(
             contacts = contactsState.contacts,
             isLoadingContacts = contactsState.isLoading,
             onBack = { backDispatcher?.onBackPressed() },
             onContactClick = startChatWith,
+            onJoinByLink = { link ->
+                joinStarted = true
+                chatViewModel.joinByInviteCode(link)
+            },
+            isJoiningByLink = joinState.isJoining,
+            joinByLinkError = joinState.error,
+            joinByLinkErrorType = joinState.errorType,
+            joinPendingChatName = joinState.pendingChatName,
+            joinRequestSent = joinState.requestSent,
+            currentUsername = authState.user?.username,
+            popularChannels = popularChannels,
+            onSubscribeChannel = { channelId ->
+                chatViewModel.channelDelegate.scope.launch { chatViewModel.channelDelegate.subscribeToPopularChannel(channelId) }
+            },
+            onChannelClick = onNavigateToChat,
             onSearchUsers = { query ->
                 (chatViewModel.repository.searchUsers(query) as? ApiResult.Success)?.data ?: emptyList()
             },
+            onSearchChannels = { query -> chatViewModel.channelDelegate.searchPublicChannels(query) },
         )
     } else {
         val searchState by chatViewModel.searchState.collectAsStateWithLifecycle()

@@ -2,12 +2,24 @@ package com.lanlaro.app.ui.screens
 
 import android.content.Context
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Link
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.ContactItem
 
 @Composable
@@ -25,7 +37,7 @@ internal fun NewChatScreenContent(
     onScanQr: () -> Unit,
     onExploreCommunities: () -> Unit,
     onContactClick: (String) -> Unit,
-    serverResults: androidx.compose.runtime.MutableState<List<ContactItem>>,
+    serverResults: androidx.compose.runtime.MutableState<List<com.lanlaro.app.data.model.UserSearchResult>>,
     isSearchingServer: androidx.compose.runtime.MutableState<Boolean>,
     searchedChannels: androidx.compose.runtime.MutableState<List<Any>>,
     onSubscribeChannel: (Any) -> Unit,
@@ -40,6 +52,13 @@ internal fun NewChatScreenContent(
     ) {
         // Search bar
         item(key = "search") {
+            OutlinedTextField(
+                value = searchQuery.value,
+                onValueChange = { searchQuery.value = it },
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+                placeholder = { Text(stringResource(R.string.placeholder_search_name)) },
+                singleLine = true,
+            )
         }
 
         // Action rows (group, channel, join by link, scan QR, explore) - hidden during search
@@ -52,6 +71,7 @@ internal fun NewChatScreenContent(
 
             if (onJoinByLink != null) {
                 item(key = "action_join_link") {
+                    NewChatActionRow(Icons.Filled.Link, stringResource(R.string.action_join_by_link)) { showJoinDialog.value = true }
                 }
             }
 
@@ -63,47 +83,61 @@ internal fun NewChatScreenContent(
             }
 
             item(key = "divider_actions") {
+                HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp), color = MaterialTheme.colorScheme.surfaceVariant)
             }
         }
 
         // Contacts header
         item(key = "contacts_header") {
+            NewChatSectionHeader(stringResource(R.string.section_contacts))
         }
 
         // Contacts list
         if (isLoadingContacts) {
             item(key = "loading") {
+                NewChatProgressRow()
             }
         }
         // These keys are raw userIds.
         items(filteredContacts, key = { it.userId }) { contact ->
+            NewChatUserRow(contact.displayName, contact.username, contact.userId, contact.avatarUrl, contact.isOnline) {
+                onContactClick(contact.userId)
+            }
         }
 
         // Server search results (users)
         if (searchQuery.value.trim().length >= 2 && serverResults.value.isNotEmpty()) {
             item(key = "server_results_header") {
+                NewChatSectionHeader(stringResource(R.string.section_global_search))
             }
             // The "server_" prefix keeps these keys distinct from local contact rows with the same
             // userId, because keys in one LazyColumn must be unique.
             items(serverResults.value, key = { "server_${it.userId}" }) { user ->
+                NewChatUserRow(user.displayName, user.username, user.userId, user.avatarUrl, false) {
+                    onContactClick(user.userId)
+                }
             }
         }
 
         // Searching server indicator
         if (isSearchingServer.value && filteredContacts.isEmpty() && serverResults.value.isEmpty()) {
             item(key = "searching_server") {
+                NewChatProgressRow()
             }
         }
 
         // Search channels results (from server) — shown when searching
         if (searchQuery.value.trim().length >= 2 && searchedChannels.value.isNotEmpty()) {
             item(key = "search_channels_divider") {
+                HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp), color = MaterialTheme.colorScheme.surfaceVariant)
             }
             item(key = "search_channels_header") {
+                NewChatSectionHeader(stringResource(R.string.section_channels))
             }
             // The "sc_" prefix keeps these keys apart from popular channel keys. Items that are
             // not MatrixContact fall back to toString() for their key.
-            items(searchedChannels.value, key = { "sc_${if (it is com.lanlaro.app.data.model.MatrixContact) it.userId else it.toString()}" }) { channel ->
+            items(searchedChannels.value, key = { "sc_${if (it is com.lanlaro.app.data.model.DiscoverChannel) it.channelId else it.toString()}" }) { channel ->
+                NewChatChannelRow(channel as com.lanlaro.app.data.model.DiscoverChannel, { onSubscribeChannel(channel) }, { onChannelClick(channel) })
             }
         }
 
@@ -111,12 +145,15 @@ internal fun NewChatScreenContent(
         if (searchQuery.value.isBlank()) {
             if (popularChannels.isNotEmpty()) {
                 item(key = "channels_divider") {
+                    HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp), color = MaterialTheme.colorScheme.surfaceVariant)
                 }
 
                 item(key = "channels_header") {
+                    NewChatSectionHeader(stringResource(R.string.section_public_channels))
                 }
 
-                items(popularChannels, key = { if (it is com.lanlaro.app.data.model.MatrixContact) it.userId else it.toString() }) { channel ->
+                items(popularChannels, key = { if (it is com.lanlaro.app.data.model.DiscoverChannel) it.channelId else it.toString() }) { channel ->
+                    NewChatChannelRow(channel as com.lanlaro.app.data.model.DiscoverChannel, { onSubscribeChannel(channel) }, { onChannelClick(channel) })
                 }
             }
         }
@@ -126,17 +163,20 @@ internal fun NewChatScreenContent(
             && serverResults.value.isEmpty() && searchedChannels.value.isEmpty() 
             && !isSearchingServer.value && !searchQuery.value.isBlank()) {
             item(key = "no_results") {
+                NewChatEmptyText(stringResource(R.string.msg_user_not_found))
             }
         }
 
         // Empty state (no contacts)
         if (!isLoadingContacts && contacts.isEmpty() && searchQuery.value.isBlank()) {
             item(key = "empty") {
+                NewChatEmptyText(stringResource(R.string.msg_no_contacts_short))
             }
         }
 
         // Bottom spacer
         item {
+            Spacer(modifier = Modifier.height(80.dp))
         }
     }
 }
