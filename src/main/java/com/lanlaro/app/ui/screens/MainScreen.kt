@@ -81,8 +81,10 @@ fun MainScreen(
             isJoiningByLink = joinState.isJoining,
             joinByLinkError = joinState.error,
             joinByLinkErrorType = joinState.errorType,
+            joinPendingChatId = joinState.pendingChatId,
             joinPendingChatName = joinState.pendingChatName,
             joinRequestSent = joinState.requestSent,
+            onSendJoinRequestMessage = { chatId, message -> chatViewModel.joinByLinkDelegate.sendJoinRequestMessage(chatId, message) },
             currentUsername = authState.user?.username,
             popularChannels = popularChannels,
             onSubscribeChannel = { channelId ->

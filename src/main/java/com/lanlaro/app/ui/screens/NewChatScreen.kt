@@ -58,8 +58,10 @@ fun NewChatScreen(
     isJoiningByLink: Boolean = false,
     joinByLinkError: String? = null,
     joinByLinkErrorType: String? = null,
+    joinPendingChatId: String? = null,
     joinPendingChatName: String? = null,
     joinRequestSent: Boolean = false,
+    onSendJoinRequestMessage: (String, String) -> Unit = { _, _ -> },
     currentUsername: String? = null,
     popularChannels: List<DiscoverChannel> = emptyList(),
     onSubscribeChannel: (String) -> Unit = {},
@@ -125,6 +127,7 @@ fun NewChatScreen(
 
     if (showJoinDialog.value && onJoinByLink != null) {
         val link = remember { mutableStateOf("") }
+        val requestMessage = remember { mutableStateOf("") }
         AlertDialog(
             onDismissRequest = { showJoinDialog.value = false },
             title = { Text(stringResource(R.string.dialog_join_by_link_title)) },
@@ -138,10 +141,21 @@ fun NewChatScreen(
                     )
                     when {
                         isJoiningByLink -> CircularProgressIndicator(modifier = Modifier.padding(top = 8.dp))
-                        joinRequestSent -> Text(
-                            stringResource(R.string.join_request_sent_desc, joinPendingChatName.orEmpty()),
-                            modifier = Modifier.padding(top = 8.dp),
-                        )
+                        joinRequestSent -> {
+                            Text(
+                                stringResource(R.string.join_request_sent_desc, joinPendingChatName.orEmpty()),
+                                modifier = Modifier.padding(top = 8.dp),
+                            )
+                            // The request can carry a message for the admins of the pending chat.
+                            if (joinPendingChatId != null) {
+                                OutlinedTextField(
+                                    value = requestMessage.value,
+                                    onValueChange = { requestMessage.value = it },
+                                    modifier = Modifier.padding(top = 8.dp),
+                                    placeholder = { Text(stringResource(R.string.join_request_message_hint)) },
+                                )
+                            }
+                        }
                         joinByLinkError != null -> Text(
                             stringResource(
                                 when (joinByLinkErrorType) {
@@ -161,8 +175,20 @@ fun NewChatScreen(
                 }
             },
             confirmButton = {
-                TextButton(onClick = { onJoinByLink(link.value) }, enabled = link.value.isNotBlank() && !isJoiningByLink) {
-                    Text(stringResource(R.string.join))
+                if (joinRequestSent && joinPendingChatId != null) {
+                    TextButton(
+                        onClick = {
+                            onSendJoinRequestMessage(joinPendingChatId, requestMessage.value)
+                            showJoinDialog.value = false
+                        },
+                        enabled = requestMessage.value.isNotBlank() && !isJoiningByLink,
+                    ) {
+                        Text(stringResource(R.string.send))
+                    }
+                } else {
+                    TextButton(onClick = { onJoinByLink(link.value) }, enabled = link.value.isNotBlank() && !isJoiningByLink) {
+                        Text(stringResource(R.string.join))
+                    }
                 }
             },
             dismissButton = {
