@@ -29,7 +29,7 @@ class ReplyThreadDelegate(
         val replyingTo: Message? = null
     )
 
-    private val _replyState = MutableStateFlow(ReplyState())
+    internal val _replyState = MutableStateFlow(ReplyState())
     val replyState: StateFlow<ReplyState> = _replyState.asStateFlow()
 
     // ==================== Thread（话区）模式 ====================

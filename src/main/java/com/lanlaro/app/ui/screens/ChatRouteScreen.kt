@@ -2,13 +2,14 @@ package com.lanlaro.app.ui.screens
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
@@ -16,13 +17,17 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -34,9 +39,15 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.ui.components.MessageBubble
 import com.lanlaro.app.ui.components.MessageComposer
+import com.lanlaro.app.ui.components.SingleDeleteDialog
+import com.lanlaro.app.ui.navigation.routes.AttachmentDownloader
 import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.ChatViewModel
+import com.lanlaro.app.viewmodel.MessageDelegate
+import com.lanlaro.app.viewmodel.ReplyThreadDelegate
 import com.lanlaro.app.viewmodel.loadOlderMessages
+import com.lanlaro.app.viewmodel.sendTypingIndicator
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -61,6 +72,17 @@ fun ChatScreen(
     val statusOverrides by chatViewModel.messageStatusOverrides.collectAsStateWithLifecycle()
     val draftText by chatViewModel.draftText.collectAsStateWithLifecycle()
     val slowModeCountdown by chatViewModel.slowModeCountdown.collectAsStateWithLifecycle()
+    val replyState by chatViewModel.replyState.collectAsStateWithLifecycle()
+    val editingState by chatViewModel.editingState.collectAsStateWithLifecycle()
+    val pinnedState by chatViewModel.messageDelegate.pinnedMessagesState.collectAsStateWithLifecycle()
+    val savedIds by chatViewModel.messageDelegate.savedMessageIds.collectAsStateWithLifecycle()
+    val reactions by chatViewModel.reactionsDelegate.messageReactions.collectAsStateWithLifecycle()
+    val userInfoCache by chatViewModel.userInfoCache.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val messageToDeleteId = rememberSaveable { mutableStateOf<String?>(null) }
+    val downloadFile = remember(chatViewModel, context) { AttachmentDownloader(chatViewModel, context) }
+    val currentUserId = authState.user?.id ?: ""
     val back = {
         chatViewModel.closeChat()
         onBack()
@@ -76,11 +98,12 @@ fun ChatScreen(
         }
     }
     // Sent messages are put first in the state; the list shows them oldest first.
-    val messages = remember(detail.messages, statusOverrides) {
-        detail.messages
-            .map { m -> statusOverrides[m.id]?.let { m.copy(status = it) } ?: m }
-            .sortedWith(compareBy<Message>({ it.createdAt }, { it.localSortSeq }, { it.id }))
+    val messages = remember(detail.messages) {
+        detail.messages.sortedWith(compareBy<Message>({ it.createdAt }, { it.localSortSeq }, { it.id }))
     }
+    val pinnedIds = remember(pinnedState) { pinnedState.messages.map { it.messageId }.toSet() }
+    // In direct chats either side may manage messages; in groups and channels only owner or admin.
+    val canModerate = detail.chat?.type == "direct" || detail.myRole == "owner" || detail.myRole == "admin"
     val listState = rememberLazyListState()
     LaunchedEffect(messages.size) {
         if (messages.isNotEmpty()) listState.scrollToItem(messages.lastIndex)
@@ -92,7 +115,17 @@ fun ChatScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(title) },
+                title = {
+                    Column(modifier = Modifier.clickable(enabled = onOpenProfile != null) { onOpenProfile?.invoke() }) {
+                        Text(title)
+                        detail.typingUser?.let {
+                            Text(
+                                "$it ${stringResource(R.string.msg_is_typing)}",
+                                style = MaterialTheme.typography.bodySmall
+                            )
+                        }
+                    }
+                },
                 navigationIcon = {
                     IconButton(onClick = back) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
@@ -102,14 +135,34 @@ fun ChatScreen(
         },
         bottomBar = {
             if (detail.canSendMessages) {
+                val editingId = editingState.messageId
                 MessageComposer(
-                    onSend = { text -> chatViewModel.sendMessage(chatId, text) },
+                    onSend = { text ->
+                        if (editingId != null) {
+                            chatViewModel.messageDelegate.editMessage(editingId, text)
+                        } else {
+                            chatViewModel.sendMessage(chatId, text)
+                        }
+                    },
                     isSending = detail.isSending,
+                    // Typing is sent at most once every 2 seconds.
+                    onTextChanged = {
+                        val now = System.currentTimeMillis()
+                        if (now - chatViewModel.lastTypingSentAt >= 2000) {
+                            chatViewModel.lastTypingSentAt = now
+                            chatViewModel.viewModelScope.launch { chatViewModel.sendTypingIndicator(chatId) }
+                        }
+                    },
+                    initialText = if (editingId != null) editingState.originalContent else "",
+                    replyToSenderName = replyState.replyingTo?.senderName,
+                    replyToContent = replyState.replyingTo?.content,
+                    onCancelReply = { chatViewModel.replyThreadDelegate.cancelReplying() },
                     draftText = draftText,
                     onDraftTextChanged = { chatViewModel.draftDelegate.onDraftTextChanged(chatId, it) },
                     slowModeCountdown = slowModeCountdown,
                     chatName = title,
                     groupMembers = detail.groupMembers,
+                    isE2E = detail.dmAesEnabled,
                     modifier = Modifier.fillMaxWidth()
                 )
             }
@@ -121,18 +174,78 @@ fun ChatScreen(
             } else if (messages.isEmpty() && detail.error != null) {
                 Text(detail.error ?: "", modifier = Modifier.align(Alignment.Center))
             }
-            Column(modifier = Modifier.fillMaxSize()) {
-                LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
-                    items(messages, key = { it.id }) { message ->
-                        MessageBubble(
-                            message = message,
-                            showSenderName = detail.chat?.type != "direct" && !message.isMine &&
-                                message.senderId != authState.user?.id,
-                            chatName = title
-                        )
-                    }
+            LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
+                itemsIndexed(messages, key = { _, m -> m.id }) { index, message ->
+                    val prev = messages.getOrNull(index - 1)
+                    val next = messages.getOrNull(index + 1)
+                    MessageBubble(
+                        message = message,
+                        showSenderName = detail.chat?.type != "direct" && !message.isMine,
+                        isFirstInSenderBlock = prev == null || prev.senderId != message.senderId,
+                        isLastInSenderBlock = next == null || next.senderId != message.senderId,
+                        isPinned = message.id in pinnedIds,
+                        reactions = reactions[message.id] ?: message.reactions,
+                        onFileDownload = { m -> m.fileAttachment?.let(downloadFile) },
+                        onPin = { chatViewModel.messageDelegate.pinMessage(chatId, it.id) },
+                        onUnpin = { chatViewModel.messageDelegate.unpinMessage(chatId, it.id) },
+                        onForward = { chatViewModel.openForwardSheet(it) },
+                        onReply = if (detail.canSendMessages) {
+                            { m -> chatViewModel.replyThreadDelegate._replyState.value = ReplyThreadDelegate.ReplyState(m) }
+                        } else null,
+                        onRetryPending = { chatViewModel.retryMessage(chatId, it) },
+                        onDismissPending = { chatViewModel.removeOptimisticMessage(it.id) },
+                        onReactionToggle = { m, emoji ->
+                            chatViewModel.reactionsDelegate.toggleReaction(m.id, emoji, reactions[m.id] ?: m.reactions, currentUserId)
+                        },
+                        onEditMessage = {
+                            chatViewModel.messageDelegate._editingState.value = MessageDelegate.EditingState(it.id, it.content)
+                        },
+                        onDeleteMessage = { messageToDeleteId.value = it.id },
+                        canModerate = canModerate,
+                        isSaved = message.id in savedIds,
+                        onSaveToggle = {
+                            if (it.id in savedIds) chatViewModel.messageDelegate.unsaveMessage(it.id)
+                            else chatViewModel.messageDelegate.saveMessage(it.id)
+                        },
+                        onScrollToMessage = { id ->
+                            val target = messages.indexOfFirst { it.id == id }
+                            if (target >= 0) scope.launch { listState.animateScrollToItem(target) }
+                        },
+                        senderAdminTitle = detail.adminTitleMap[message.senderId],
+                        chatName = title,
+                        statusOverride = statusOverrides[message.id],
+                        senderInfoLite = userInfoCache[message.senderId]
+                    )
                 }
             }
         }
+    }
+
+    if (messageToDeleteId.value != null) {
+        SingleDeleteDialog(
+            {
+                messageToDeleteId.value?.let { chatViewModel.messageDelegate.deleteMessage(it) }
+                messageToDeleteId.value = null
+            },
+            { messageToDeleteId.value = null }
+        )
+    }
+}
+
+/**
+ * Resends a failed message: an optimistic copy ("opt_" id) under its own local id; a queued one
+ * ("pending_" + local id) leaves the offline queue first.
+ */
+private fun ChatViewModel.retryMessage(chatId: String, message: Message) {
+    if (message.id.startsWith("opt_")) {
+        removeOptimisticMessage(message.id)
+        sendMessage(chatId, message.content, existingLocalId = message.id)
+    } else {
+        val localId = message.id.removePrefix("pending_")
+        val queue = offlineQueue ?: return
+        val pending = queue.getForChat(chatId).firstOrNull { it.localId == localId } ?: return
+        queue.remove(localId)
+        _chatDetailState.update { state -> state.copy(messages = state.messages.filter { it.id != message.id }) }
+        sendMessage(chatId, pending.content, existingLocalId = localId)
     }
 }

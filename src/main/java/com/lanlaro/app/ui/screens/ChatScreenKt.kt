@@ -43,9 +43,13 @@ import com.lanlaro.app.data.LiveLocationManager
 import com.lanlaro.app.data.model.ChannelDetails
 import com.lanlaro.app.data.model.Chat
 import com.lanlaro.app.data.model.CustomEmojiMap
+import com.lanlaro.app.data.model.GifItem
 import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.model.PinnedMessageInfo
+import com.lanlaro.app.data.model.Sticker
+import com.lanlaro.app.data.model.StickerPack
 import com.lanlaro.app.ui.components.EmojiInlinePanel
+import com.lanlaro.app.ui.components.MessageListItem
 
 /**
  * A damping ratio just under 1 settles with only a slight overshoot.
@@ -164,10 +168,10 @@ fun ChatScreen(
     onErrorShown: (() -> Unit)? = null,
     onRetry: (() -> Unit)? = null,
     slowModeSeconds: Int = 0,
-    stickerPacks: List<Any> = emptyList(),
+    stickerPacks: List<StickerPack> = emptyList(),
     isLoadingStickers: Boolean = false,
-    onLoadStickerPack: (String) -> Unit = {},
-    onStickerSelected: (String) -> Unit = {},
+    onLoadStickerPack: () -> Unit = {},
+    onStickerSelected: (Sticker) -> Unit = {},
     showComments: Boolean = false,
     comments: List<Any> = emptyList(),
     commentCount: Int = 0,
@@ -196,9 +200,9 @@ fun ChatScreen(
     onManageQuickReplies: () -> Unit = {},
     onQuickReplySelected: (String) -> Unit = {},
     onLoadQuickReplies: () -> Unit = {},
-    gifs: List<Any> = emptyList(),
+    gifs: List<GifItem> = emptyList(),
     isLoadingGifs: Boolean = false,
-    onLoadGifs: () -> Unit = {},
+    onLoadGifs: (String) -> Unit = {},
     onGifSelected: (String) -> Unit = {},
     linkPreviewUrl: String? = null,
     linkPreviewTitle: String? = null,
@@ -235,20 +239,6 @@ fun ChatScreen(
     isReported: Boolean = false,
     onReportChat: ((String, () -> Unit) -> Unit)? = null
 ) {
-    // The last item is visible when the last visible item is the last one in the list
-    fun userIsAtBottom(state: LazyListState): Boolean {
-        val layoutInfo = state.layoutInfo
-        val totalItemsCount = layoutInfo.totalItemsCount
-        // An empty list counts as at the bottom, so the new-message counter stays at zero and
-        // auto-scroll stays on for an empty chat.
-        if (totalItemsCount == 0) return true
-        val lastVisible = layoutInfo.visibleItemsInfo.lastOrNull()
-        // visibleItemsInfo is empty before the first layout, which gives false. A partly visible
-        // last item counts as at the bottom. Example: 10 items with last visible index 9 gives
-        // true.
-        return lastVisible != null && lastVisible.index == totalItemsCount - 1
-    }
-
     // Start past the end so the list opens at the newest message
     val listState = rememberLazyListState(
         initialFirstVisibleItemIndex = if (messages.isNotEmpty()) messages.size + 100 else 0
@@ -351,7 +341,7 @@ fun ChatScreen(
     // Ties on createdAt fall back to localTimestamp, then id, so equal timestamps keep a fixed
     // order whatever order the input list has.
     val sortedMessages = remember(messages) {
-        messages.sortedWith(compareBy<Message>({ it.createdAt }, { it.localTimestamp }, { it.id }))
+        messages.sortedWith(compareBy<Message>({ it.createdAt }, { it.localSortSeq }, { it.id }))
     }
     val chatItems = remember(sortedMessages, isChannel) {
         buildMessagesWithDateSeparators(sortedMessages, isChannel)
@@ -392,7 +382,7 @@ fun ChatScreen(
     LaunchedEffect(searchHighlightId) {
         if (searchHighlightId != null) {
             // The index is into chatItems, which includes date separators, not into messages.
-            val index = chatItems.indexOfFirst { (it as? ChatListItem.MessageItem)?.message?.id == searchHighlightId }
+            val index = chatItems.indexOfFirst { (it as? MessageListItem.MessageItem)?.message?.id == searchHighlightId }
             if (index >= 0) {
                 listState.animateScrollToItem(index)
                 highlightedMessageId.value = searchHighlightId
@@ -406,7 +396,7 @@ fun ChatScreen(
     // second request while one is in flight.
     LaunchedEffect(scrollToMessageId, chatItems.size) {
         if (scrollToMessageId == null) return@LaunchedEffect
-        val index = chatItems.indexOfFirst { (it as? ChatListItem.MessageItem)?.message?.id == scrollToMessageId }
+        val index = chatItems.indexOfFirst { (it as? MessageListItem.MessageItem)?.message?.id == scrollToMessageId }
         if (index >= 0) {
             listState.scrollToItem(index)
             highlightedMessageId.value = scrollToMessageId
@@ -421,7 +411,7 @@ fun ChatScreen(
     // scrolls with animation.
     LaunchedEffect(jumpToMessageId.value, chatItems.size) {
         val targetId = jumpToMessageId.value ?: return@LaunchedEffect
-        val index = chatItems.indexOfFirst { (it as? ChatListItem.MessageItem)?.message?.id == targetId }
+        val index = chatItems.indexOfFirst { (it as? MessageListItem.MessageItem)?.message?.id == targetId }
         if (index >= 0) {
             listState.animateScrollToItem(index)
             highlightedMessageId.value = targetId
@@ -628,27 +618,27 @@ fun ChatScreen(
             // only an explicit 0 disables them.
             val canSendStickers = chat?.myPermissions?.canSendStickers != 0
             EmojiInlinePanel(
-                { emoji ->
+                onEmojiSelected = { emoji ->
                     pendingEmoji.value = emoji
                     pendingEmojiTimestamp.value = System.currentTimeMillis()
                 },
-                Modifier.height(300.dp),
-                {
+                modifier = Modifier.height(300.dp),
+                onDismiss = {
                     showEmojiPanel.value = false
                     emojiPanelPending.value = false
                 },
-                stickerPacks,
-                isLoadingStickers,
-                onLoadStickerPack,
-                { sticker ->
+                stickerPacks = stickerPacks,
+                stickerPacksLoading = isLoadingStickers,
+                onLoadStickers = onLoadStickerPack,
+                onStickerSelected = { sticker ->
                     onStickerSelected(sticker)
                     showEmojiPanel.value = false
                     emojiPanelPending.value = false
                 },
-                gifs,
-                isLoadingGifs,
-                onLoadGifs,
-                { gif ->
+                gifResults = gifs,
+                gifLoading = isLoadingGifs,
+                onGifSearch = onLoadGifs,
+                onGifSelected = { gif ->
                     onGifSelected(gif)
                     showEmojiPanel.value = false
                     emojiPanelPending.value = false

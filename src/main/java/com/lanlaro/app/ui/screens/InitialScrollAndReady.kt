@@ -5,7 +5,8 @@ import androidx.compose.runtime.MutableState
 
 import com.lanlaro.app.ui.components.MessageListItem
 
-import coil.ImageLoaders
+import com.lanlaro.app.ui.screens.chat.scrollToBottom
+import com.lanlaro.app.ui.screens.chat.tailHasMedia
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.yield
@@ -44,10 +45,9 @@ internal suspend fun initialScrollAndReady(
         // The large offset reaches the bottom of a tall last item; the list clamps the overshoot.
         listState.scrollToItem(messagesWithDates.size - 1, 100000)
         initialPaintReady.value = true
-        ImageLoaders.scrollToBottom(
-            listState,
+        listState.scrollToBottom(
             messagesWithDates.size,
-            ImageLoaders.tailHasMedia(messagesWithDates),
+            messagesWithDates.tailHasMedia(),
             false,
         )
         initialScrollDone.value = true

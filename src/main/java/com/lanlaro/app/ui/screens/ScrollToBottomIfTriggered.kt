@@ -6,6 +6,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 
 import com.lanlaro.app.ui.components.MessageListItem
+import com.lanlaro.app.ui.screens.chat.scrollToBottom
+import com.lanlaro.app.ui.screens.chat.tailHasMedia
 
 /**
  * 發送訊息時立即捲到底

@@ -7,6 +7,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
 import com.lanlaro.app.ui.components.MessageListItem
+import com.lanlaro.app.ui.screens.chat.scrollToBottom
+import com.lanlaro.app.ui.screens.chat.tailHasMedia
 
 /**
  * Sync previousMessageCount + auto-scroll
