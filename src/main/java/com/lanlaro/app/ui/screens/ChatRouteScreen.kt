@@ -19,10 +19,13 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SmallFloatingActionButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -30,8 +33,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -39,8 +44,12 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.ui.components.MessageBubble
 import com.lanlaro.app.ui.components.MessageComposer
+import com.lanlaro.app.ui.components.MessageListItem
 import com.lanlaro.app.ui.components.SingleDeleteDialog
 import com.lanlaro.app.ui.navigation.routes.AttachmentDownloader
+import com.lanlaro.app.ui.screens.chat.ScrollToBottomIcon
+import com.lanlaro.app.ui.screens.chat.messageListItemKey
+import com.lanlaro.app.ui.screens.chat.scrollToBottomOfMessages
 import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.app.viewmodel.MessageDelegate
@@ -104,10 +113,31 @@ fun ChatScreen(
     val pinnedIds = remember(pinnedState) { pinnedState.messages.map { it.messageId }.toSet() }
     // In direct chats either side may manage messages; in groups and channels only owner or admin.
     val canModerate = detail.chat?.type == "direct" || detail.myRole == "owner" || detail.myRole == "admin"
-    val listState = rememberLazyListState()
-    LaunchedEffect(messages.size) {
-        if (messages.isNotEmpty()) listState.scrollToItem(messages.lastIndex)
+    // Rows with their place in a run of messages from the same sender.
+    val items = remember(messages) {
+        messages.mapIndexed { i, m ->
+            MessageListItem.MessageItem(
+                m,
+                i == 0 || messages[i - 1].senderId != m.senderId,
+                i == messages.lastIndex || messages[i + 1].senderId != m.senderId
+            )
+        }
     }
+    val listState = rememberLazyListState()
+    val everLoaded = remember(chatId) { mutableStateOf(false) }
+    val initialPaintReady = remember(chatId) { mutableStateOf(false) }
+    val initialScrollDone = remember(chatId) { mutableStateOf(false) }
+    LaunchedEffect(detail.isLoading, items.size) {
+        initialScrollAndReady(detail.isLoading, items, null, listState, everLoaded, initialPaintReady, initialScrollDone)
+    }
+    // New rows follow the bottom only while the user is there; the keyboard does the same.
+    LaunchedEffect(items.size) { if (initialScrollDone.value) chatScreen43(items, listState, 0.dp) }
+    LaunchedEffect(listState, items) { chatScreen44(listState, items) }
+    val showScrollToBottom = remember { derivedStateOf { !userIsAtBottom(listState) } }
+    // Each scroll-to-bottom event of the view model (own sends) bumps the trigger.
+    val scrollToBottomTrigger = remember { mutableIntStateOf(0) }
+    LaunchedEffect(chatViewModel) { chatViewModel.scrollToBottomEvent.collect { scrollToBottomTrigger.intValue++ } }
+    scrollToBottomIfTriggered(scrollToBottomTrigger.intValue, items, listState, showScrollToBottom)
     LaunchedEffect(listState.firstVisibleItemIndex, detail.hasMore) {
         if (listState.firstVisibleItemIndex == 0 && messages.isNotEmpty() && detail.hasMore) loadOlder()
     }
@@ -174,15 +204,17 @@ fun ChatScreen(
             } else if (messages.isEmpty() && detail.error != null) {
                 Text(detail.error ?: "", modifier = Modifier.align(Alignment.Center))
             }
-            LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
-                itemsIndexed(messages, key = { _, m -> m.id }) { index, message ->
-                    val prev = messages.getOrNull(index - 1)
-                    val next = messages.getOrNull(index + 1)
+            LazyColumn(
+                state = listState,
+                modifier = Modifier.fillMaxSize().graphicsLayer { alpha = if (initialPaintReady.value) 1f else 0f }
+            ) {
+                itemsIndexed(items, key = { index, item -> messageListItemKey(index, item) }) { _, item ->
+                    val message = item.message
                     MessageBubble(
                         message = message,
                         showSenderName = detail.chat?.type != "direct" && !message.isMine,
-                        isFirstInSenderBlock = prev == null || prev.senderId != message.senderId,
-                        isLastInSenderBlock = next == null || next.senderId != message.senderId,
+                        isFirstInSenderBlock = item.isFirstInSenderBlock,
+                        isLastInSenderBlock = item.isLastInSenderBlock,
                         isPinned = message.id in pinnedIds,
                         reactions = reactions[message.id] ?: message.reactions,
                         onFileDownload = { m -> m.fileAttachment?.let(downloadFile) },
@@ -217,6 +249,12 @@ fun ChatScreen(
                         senderInfoLite = userInfoCache[message.senderId]
                     )
                 }
+            }
+            if (showScrollToBottom.value && items.isNotEmpty()) {
+                SmallFloatingActionButton(
+                    onClick = { scope.launch { scrollToBottomOfMessages(listState, items) } },
+                    modifier = Modifier.align(Alignment.BottomEnd).padding(12.dp)
+                ) { ScrollToBottomIcon() }
             }
         }
     }

@@ -11,18 +11,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ai7talk.app.debug.R
+import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.ui.components.MessageListItem
 
 /**
  * Message keys prefer localClientId over id, so an item keeps the same key while that field is
  * set. Date header keys include the index, so repeated labels stay distinct. Image groups take
- * their first message's key, and an empty group throws.
+ * their first message's key, and an empty group throws, as does any other row type.
  */
 internal fun messageListItemKey(index: Int, item: MessageListItem): String = when (item) {
     is MessageListItem.DateHeader -> "date_${index}_${item.label}"
     is MessageListItem.MessageItem -> "msg_${item.message.localClientId ?: item.message.id}"
-    is MessageListItem.ImageGroupItem ->
-        "imggroup_${item.messages.first().localClientId ?: item.messages.first().id}"
+    else -> ((item as MessageListItem.ImageGroupItem).messages.first() as Message).let {
+        "imggroup_${it.localClientId ?: it.id}"
+    }
 }
 
 @Composable
