@@ -19,7 +19,7 @@ internal fun callHistoryListContent(
     chatViewModel: ChatViewModel
 ): LazyListScope.() -> Unit = {
         val calls = state.value.calls
-        items(calls, key = { it.id }) { call ->
+        items(calls, key = { it.callId }) { call ->
             CallRow(
                 call = call,
                 yesterdayLabel = yesterdayLabel,
