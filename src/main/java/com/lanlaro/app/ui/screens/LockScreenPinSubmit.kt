@@ -50,7 +50,7 @@ internal fun submitPin(
         if (failedAttempts.intValue >= 5) {
             lockoutCount.intValue++
             val mins = when (lockoutCount.intValue) { 1 -> 1L; 2 -> 2L; 3 -> 10L; else -> 30L }
-            lockedUntil.value = System.currentTimeMillis() + mins * 30_000L
+            lockedUntil.value = System.currentTimeMillis() + mins * 60_000L
             lockoutMessage.value = context.getString(R.string.lock_too_many_attempts)
             failedAttempts.intValue = 0
         }
