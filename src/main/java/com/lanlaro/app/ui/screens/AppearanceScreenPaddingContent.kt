@@ -297,11 +297,14 @@ class AppearanceScreenPaddingContent(
                             .background(MaterialTheme.colorScheme.secondaryContainer)
                             .clickable {
                                 // The order of branches matters. With no stored image, a tap
-                                // always opens the picker, even when this tile is marked selected.
+                                // opens the picker (paid tiers only), even when this tile is marked selected.
                                 // With an image stored and this tile active, a tap clears it. With
                                 // an image stored but another background active, a tap reselects
                                 // the stored image without opening the picker again.
                                 when {
+                                    // Custom backgrounds come with the paid tiers.
+                                    customBackgroundUri.isNullOrEmpty() && subscriptionTier != "plus" && subscriptionTier != "teams" ->
+                                        android.widget.Toast.makeText(context, context.getString(R.string.upgrade_prompt_default), android.widget.Toast.LENGTH_SHORT).show()
                                     customBackgroundUri.isNullOrEmpty() -> pickImageLauncher.launch("image/*")
                                     selected -> {
                                         // Tapping the active custom background removes it
@@ -349,9 +352,9 @@ class AppearanceScreenPaddingContent(
                     onClick = { selectedTheme.intValue = 0; onThemeModeChanged(0) },
                     modifier = Modifier.weight(1f),
                     previewColors = listOf(
-                        com.lanlaro.app.ui.theme.background,
-                        com.lanlaro.app.ui.theme.surface,
-                        com.lanlaro.app.ui.theme.cardBackground,
+                        com.lanlaro.app.ui.theme.Background,
+                        com.lanlaro.app.ui.theme.Surface,
+                        com.lanlaro.app.ui.theme.CardBackground,
                     ),
                 )
                 ThemeCard(
@@ -361,9 +364,9 @@ class AppearanceScreenPaddingContent(
                     onClick = { selectedTheme.intValue = 1; onThemeModeChanged(1) },
                     modifier = Modifier.weight(1f),
                     previewColors = listOf(
-                        com.lanlaro.app.ui.theme.backgroundLight,
-                        com.lanlaro.app.ui.theme.surfaceLight,
-                        com.lanlaro.app.ui.theme.cardBackgroundLight,
+                        com.lanlaro.app.ui.theme.BackgroundLight,
+                        com.lanlaro.app.ui.theme.SurfaceLight,
+                        com.lanlaro.app.ui.theme.CardBackgroundLight,
                     ),
                 )
                 ThemeCard(
@@ -373,8 +376,8 @@ class AppearanceScreenPaddingContent(
                     onClick = { selectedTheme.intValue = 2; onThemeModeChanged(2) },
                     modifier = Modifier.weight(1f),
                     previewColors = listOf(
-                        com.lanlaro.app.ui.theme.background,
-                        com.lanlaro.app.ui.theme.backgroundLight,
+                        com.lanlaro.app.ui.theme.Background,
+                        com.lanlaro.app.ui.theme.BackgroundLight,
                     ),
                 )
             }

@@ -128,7 +128,7 @@ fun LockScreen(onUnlock: () -> Unit) {
 }
 
 @Composable
-private fun PinPadKey(key: String, enabled: Boolean, onClick: () -> Unit) {
+internal fun PinPadKey(key: String, enabled: Boolean, onClick: () -> Unit) {
     TextButton(onClick = onClick, enabled = enabled, modifier = Modifier.size(72.dp)) {
         Text(key, fontSize = 26.sp)
     }

@@ -5,7 +5,7 @@ import com.lanlaro.app.data.api.ApiClient
 /**
  * Kind 0 receives a new PIN String. Any other kind receives the lock toggle as a Boolean.
  */
-private class PrivacyPinHandler(
+internal class PrivacyPinHandler(
     private val kind: Int,
     private val securePrefs: android.content.SharedPreferences,
     private val prefs: android.content.SharedPreferences,
@@ -37,10 +37,11 @@ private class PrivacyPinHandler(
                     // enabling.
                     val hasStored = securePrefs.getString("app_lock_pin_hash", null) != null ||
                         prefs.getString("app_lock_pin_hash", null) != null
-                    // Without a stored PIN, the lock stays off and nothing is persisted.
+                    // Without a stored PIN, the lock stays off and nothing is persisted; the PIN
+                    // setup opens without asking for a current PIN, and setting one turns the lock on.
                     if (!hasStored) {
-                        showPinSetup.value = false
-                        pinSetupRequiresCurrent.value = true
+                        showPinSetup.value = true
+                        pinSetupRequiresCurrent.value = false
                     } else {
                         appLockEnabled.value = true
                         prefs.edit().putBoolean("app_lock_enabled", true).apply()
