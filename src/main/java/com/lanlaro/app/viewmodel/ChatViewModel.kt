@@ -2,8 +2,6 @@ package com.lanlaro.app.viewmodel
 
 import android.app.Application
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.Network
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.ViewModel
@@ -45,6 +43,8 @@ import com.lanlaro.app.data.repository.getBlockedUsers
 import com.lanlaro.app.data.repository.getCachedChat
 import com.lanlaro.app.data.repository.getGroupPermissions
 import com.lanlaro.app.data.repository.getUserMedia
+import com.lanlaro.app.data.repository.markOptimisticFailed
+import com.lanlaro.app.data.repository.persistOptimisticMessage
 import com.lanlaro.app.data.repository.resolveUsername
 import com.lanlaro.app.data.repository.sendLocation
 import com.lanlaro.app.data.room.db.MarsDatabase
@@ -84,6 +84,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
+import java.util.regex.Pattern
 
 /**
  * Server rejection codes treated as permanent send failures. Matching is exact and
@@ -1030,24 +1031,72 @@ class ChatViewModel : ViewModel() {
         // A direct chat with a key never falls back to sending the plain text.
         if (encryptionFailed) return
         viewModelScope.launch(Dispatchers.IO) {
+            repository.persistOptimisticMessage(optimistic, replyToId)
             when (val result = repository.sendMessage(chatId, wireContent, replyTo = replyToId, silent = isSilent, clientMessageId = localTempId)) {
                 is ApiResult.Success -> {
-                    // Local state keeps the plaintext the user typed, not the content returned by
-                    // the server.
-                    val sent = result.data.copy(content = content)
-                    _chatDetailState.update { state ->
-                        state.copy(messages = state.messages.map { if (it.id == localTempId) sent else it })
+                    // Only encrypted sends carry a wire payload distinct from the plain content
+                    if (wireContent !== content) {
+                        // This is a reference check, so it is true only when the text was
+                        // encrypted. It caches the plaintext under the server id so the sender's
+                        // own message shows without decrypting. A failure to cache is ignored.
+                        try {
+                            EncryptionRepository.decryptCache.put(
+                                result.data.id,
+                                EncryptionRepository.Companion.DecryptResult(content, null)
+                            )
+                        } catch (e: Exception) {}
                     }
+                    repository.replaceOptimisticMessage(result.data, localTempId)
+                    // Local state keeps the plaintext the user typed, not the content returned by
+                    // the server, and the local replyTo when the server omits it.
+                    val sent = result.data.copy(content = content, replyTo = result.data.replyTo ?: replyTo, localClientId = localTempId)
+                    // distinctBy keeps the first row per id, so a server copy already in the list
+                    // is not doubled.
+                    _chatDetailState.update { state ->
+                        state.copy(messages = state.messages.map { if (it.id == localTempId) sent else it }.distinctBy { it.id })
+                    }
+                    persistMessageToRoom(result.data)
                     // Own messages never raise the unread count.
                     bumpChatInList(chatId, sent, false)
+                    advanceReadMarker(chatId, sent.id)
                 }
                 is ApiResult.Error -> {
+                    repository.markOptimisticFailed(localTempId)
+                    if (result.code == 429) {
+                        // Takes the first run of digits in the error text as seconds, e.g. "retry
+                        // in 30s" gives 30. With no digits, or a number too large for Int, it falls
+                        // back to 10.
+                        val m = Pattern.compile("(\\d+)").matcher(result.message)
+                        val secs = if (m.find()) m.group().toIntOrNull() ?: 10 else 10
+                        // Cancels any earlier countdown so only one job updates the value.
+                        slowModeJob?.cancel()
+                        slowModeJob = viewModelScope.launch { startSlowModeCountdown(secs) }
+                        _snackbarEvent.tryEmit(SnackbarEvent(message = MarsApplication.appContext.getString(R.string.slow_mode_wait, secs)))
+                        // Under slow mode the message is removed rather than kept as failed.
+                        _chatDetailState.update { state ->
+                            state.copy(messages = state.messages.filterNot { it.id == localTempId })
+                        }
+                        return@launch
+                    }
                     _chatDetailState.update { state ->
                         state.copy(messages = state.messages.map {
                             // The optimistic copy stays in the list marked failed, so the user can
                             // retry or remove it.
                             if (it.id == localTempId) it.copy(status = "failed") else it
                         })
+                    }
+                    if (result.code == 422 || result.errorCode in PERMANENT_SEND_REJECTIONS) {
+                        val redactedMsg = when (result.errorCode) {
+                            "BANNED_WORD" -> MarsApplication.appContext.getString(R.string.error_banned_word)
+                            "USER_BLOCKED" -> MarsApplication.appContext.getString(R.string.error_send_blocked)
+                            else -> result.message
+                        }
+                        _snackbarEvent.tryEmit(SnackbarEvent(message = redactedMsg))
+                    } else {
+                        // Other errors queue the plain content under the same local id; the queue
+                        // flush encrypts it again.
+                        offlineQueue?.enqueue(PendingMessage(localId = localTempId, chatId = chatId, content = content))
+                        _snackbarEvent.tryEmit(SnackbarEvent(message = MarsApplication.appContext.getString(R.string.message_queued_offline)))
                     }
                 }
             }
@@ -1181,7 +1230,7 @@ class ChatViewModel : ViewModel() {
         }
         if (!networkMonitoringStarted) {
             networkMonitoringStarted = true
-            startNetworkMonitoring(context.applicationContext)
+            viewModelScope.launch { startNetworkMonitoring(context.applicationContext) }
         }
         if (!wsReconnectFlushRegistered) {
             wsReconnectFlushRegistered = true
@@ -1203,26 +1252,6 @@ class ChatViewModel : ViewModel() {
     internal fun initE2E() {
         viewModelScope.launch {
             MarsE2E.initialize()
-        }
-    }
-
-    internal fun startNetworkMonitoring(context: Context) {
-        viewModelScope.launch {
-            // Without a ConnectivityManager there is no monitoring, and _isOffline stays false.
-            val connectivity = context.getSystemService(ConnectivityManager::class.java) ?: return@launch
-            connectivity.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
-                override fun onAvailable(network: Network) {
-                    // Flushes directly as well as through the _isOffline collector. The collector
-                    // skips repeated false values, so a second network arriving while online only
-                    // flushes here.
-                    _isOffline.value = false
-                    flushAllOfflineQueues()
-                }
-
-                override fun onLost(network: Network) {
-                    _isOffline.value = true
-                }
-            })
         }
     }
 

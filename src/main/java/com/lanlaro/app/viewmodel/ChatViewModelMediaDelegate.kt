@@ -235,9 +235,9 @@ class ChatViewModelDraftDelegate(
         1 -> model.searchDelegate.loadMoreAdvancedSearch()
         2 -> model.messageDelegate.loadMoreScheduledMessages()
         3 -> model.discoverDelegate.scope.launch { model.discoverDelegate.loadMoreDiscover(model.discoverDelegate._discoverState.value) }
-        // Only showAddMembersDialog changes; the copy keeps every other field of the group info
+        // Only isAddingMember changes; the copy keeps every other field of the group info
         // state.
-        4 -> model.groupDelegate._groupInfoState.let { it.value = it.value.copy(showAddMembersDialog = false) }
+        4 -> model.groupDelegate._groupInfoState.let { it.value = it.value.copy(isAddingMember = false) }
         5 -> model.messageDelegate.loadMoreSavedMessages()
         6 -> model.callHistoryDelegate.loadMoreCalls()
         7 -> model.closeMediaViewer()
@@ -266,25 +266,8 @@ class ChatViewModelDraftDelegate(
         16 -> model._chatDetailState.value
         17 -> model.appContext
         18 -> model.appContext
-        // showSnackbar receives a string resource id and resolves it through appContext. All three
-        // poll callbacks reload the channels.
-        19 -> MessageEventHandler(
-        _chatDetailState = model._chatDetailState,
-        _chatListState = model._chatListState,
-        _messageStatusOverrides = model._messageStatusOverrides,
-        _scrollToBottomEvent = model._scrollToBottomEvent,
-        _verificationState = model._verificationState,
-        _commentsState = model.channelDelegate._commentsState,
-        repository = model.repository,
-        viewModelScope = model.viewModelScope,
-        gson = model.gson,
-        appContext = { model.appContext },
-        showSnackbar = { model.showSnackbar(model.appContext.getString(it)) },
-        onPollVoteUpdated = { model.channelDelegate.loadChannels() },
-        onPollVoteFailed = { model.channelDelegate.loadChannels() },
-        onPollClosed = { model.channelDelegate.loadChannels() },
-        loadComments = { model.channelDelegate.loadComments(it) }
-    )
+        // The view model's one message event handler.
+        19 -> model.messageEventHandler
         20 -> model._chatDetailState.value
         21 -> model.messageDelegate
         22 -> model.appContext

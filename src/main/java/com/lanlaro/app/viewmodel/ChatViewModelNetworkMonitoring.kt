@@ -2,6 +2,7 @@ package com.lanlaro.app.viewmodel
 
 import android.content.Context
 import com.lanlaro.app.data.NetworkMonitor
+import com.lanlaro.app.data.WebSocketManager
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
@@ -16,18 +17,23 @@ internal suspend fun ChatViewModel.startNetworkMonitoring(context: Context) {
         .distinctUntilChanged()
         .collect { isOnline ->
             if (isOnline) {
-                isNetworkAvailable = true
-                reconnectWebSocket()
-                refreshToken()
-                fetchGlobalUnreadCount()
+                // Give the retry budget back before draining the queue: going online also flushes
+                // every chat's offline queue (the _isOffline collector).
+                offlineQueue?.resetRetryBudgetForReconnect()
+                _isOffline.value = false
+                // Renews the token, then reconnects the socket.
+                WebSocketManager.forceReconnect()
                 // Message sync and the offline queue flush happen only while a chat is open.
-                currentChatId?.let { chatId ->
-                    syncMessages(chatId)
+                wsCurrentChatId?.let { chatId ->
+                    // Reload failures are ignored.
+                    try { loadChatAndMessages(chatId) } catch (e: Exception) {}
                     flushOfflineQueue(chatId)
                 }
+                // The chat list reload also refreshes the unread total (the sum of the chats'
+                // unread counts).
                 loadChats()
             } else {
-                isNetworkAvailable = false
+                _isOffline.value = true
             }
         }
 }
