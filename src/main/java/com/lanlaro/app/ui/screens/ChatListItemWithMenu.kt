@@ -1,22 +1,39 @@
 package com.lanlaro.app.ui.screens
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Archive
+import androidx.compose.material.icons.filled.PushPin
+import androidx.compose.material.icons.filled.Unarchive
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SwipeToDismissBox
+import androidx.compose.material3.SwipeToDismissBoxValue
+import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.Chat
 import com.lanlaro.app.ui.components.ChatListItem
 
 /**
- * A chat row with its long-press menu (ChatListMenuItems), the mute durations (ChatListMuteAction)
- * and the delete and leave confirmations (ChatListDeleteButton).
+ * A chat row with its swipe actions (SwipeActionBackground), its long-press menu
+ * (ChatListMenuItems), the mute durations (ChatListMuteAction) and the delete and leave
+ * confirmations (ChatListDeleteButton).
  */
 @Composable
 internal fun ChatListItemWithMenu(
@@ -41,10 +58,25 @@ internal fun ChatListItemWithMenu(
     val showMuteDurations = remember { mutableStateOf(false) }
     val showDeleteDialog = remember { mutableStateOf(false) }
     val showLeaveDialog = remember { mutableStateOf(false) }
+    // A swipe to the end pins or unpins, a swipe to the start archives or unarchives. The row
+    // springs back; the list moves it once the view model has the change.
+    val dismissState = rememberSwipeToDismissBoxState(confirmValueChange = { value ->
+        when (value) {
+            SwipeToDismissBoxValue.StartToEnd -> if (chat.isPinned) onUnpinChat(chat) else onPinChat(chat)
+            SwipeToDismissBoxValue.EndToStart -> if (chat.isArchived) onUnarchiveChat(chat) else onArchiveChat(chat)
+            SwipeToDismissBoxValue.Settled -> {}
+        }
+        false
+    })
     Box {
+        SwipeToDismissBox(
+            state = dismissState,
+            backgroundContent = { ChatListScreenSwipeActionBackgroundLambda(dismissState.dismissDirection, chat.isPinned, chat.isArchived, 0)() },
+        ) {
         ChatListItem(
             chat = chat,
             onClick = { onClick(chat) },
+            modifier = Modifier.background(MaterialTheme.colorScheme.background),
             onLongClick = { showContextMenu.value = true },
             currentUserId = currentUserId,
             typingName = typingName,
@@ -52,6 +84,7 @@ internal fun ChatListItemWithMenu(
             hasUnviewedStatus = hasUnviewedStatus,
             onStatusClick = onStatusClick,
         )
+        }
         DropdownMenu(
             expanded = showContextMenu.value,
             onDismissRequest = {
@@ -97,5 +130,41 @@ internal fun ChatListItemWithMenu(
             confirmButton = { ChatListDeleteButton(showLeaveDialog, { onLeaveChat(chat) }, chat, 1)() },
             dismissButton = { TextButton(onClick = { showLeaveDialog.value = false }) { Text(stringResource(R.string.cancel)) } },
         )
+    }
+}
+
+/** What a swipe on a chat row will do: pin/unpin from the start edge, archive/unarchive from the end. */
+@Composable
+internal fun SwipeActionBackground(dismissDirection: SwipeToDismissBoxValue, isPinned: Boolean, isArchived: Boolean) {
+    val toEnd = dismissDirection == SwipeToDismissBoxValue.StartToEnd
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(
+                when (dismissDirection) {
+                    SwipeToDismissBoxValue.StartToEnd -> MaterialTheme.colorScheme.primary
+                    SwipeToDismissBoxValue.EndToStart -> MaterialTheme.colorScheme.secondary
+                    SwipeToDismissBoxValue.Settled -> Color.Transparent
+                },
+            )
+            .padding(horizontal = 24.dp),
+        contentAlignment = if (toEnd) Alignment.CenterStart else Alignment.CenterEnd,
+    ) {
+        if (dismissDirection != SwipeToDismissBoxValue.Settled) {
+            Icon(
+                imageVector = when {
+                    toEnd -> Icons.Filled.PushPin
+                    isArchived -> Icons.Filled.Unarchive
+                    else -> Icons.Filled.Archive
+                },
+                contentDescription = stringResource(
+                    when {
+                        toEnd -> if (isPinned) R.string.menu_unpin else R.string.menu_pin
+                        else -> R.string.archived_chats
+                    },
+                ),
+                tint = Color.White,
+            )
+        }
     }
 }

@@ -48,6 +48,7 @@ import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.model.StatusUser
 
 import com.lanlaro.app.ui.components.Avatar
+import com.lanlaro.app.ui.components.ChatListItem
 import com.lanlaro.app.viewmodel.SearchState
 
 /**
@@ -205,31 +206,64 @@ fun ChatListScreen(
         ) {
             when {
                 query.isNotBlank() -> {
-                    val matching = chats.filter { it.name.contains(query.trim(), ignoreCase = true) }
+                    // Sections in the order ChatListScreenLambda2 emits them: joined chats, people,
+                    // public groups and channels not joined yet, messages, then "show all" or
+                    // "no results".
+                    val matching = shownChats.filter { it.name.contains(query.trim(), ignoreCase = true) }
+                    val joinedIds = matching.map { it.id }.toSet()
+                    val globalChats = searchState.globalChatResults.filter { it.id !in joinedIds }
+                    val globalGroups = globalChats.filter { it.type == "group" }
+                    val globalChannels = globalChats.filter { it.type == "channel" }
+                    val userResults = searchState.userResults
+                    val messageResults = searchState.messageResults
                     LazyColumn(modifier = Modifier.fillMaxSize()) {
-                        items(matching.size, key = { "search_${matching[it].id}" }) { index ->
-                            with(rowContent(matching)) { invoke(index) }
+                        if (matching.isNotEmpty()) {
+                            item(key = "header_chats", contentType = "header") { NewChatSectionHeader(stringResource(R.string.section_chats)) }
+                            items(matching.size, key = { "search_${matching[it].id}" }) { index ->
+                                with(rowContent(matching)) { invoke(index) }
+                            }
                         }
-                        items(searchState.userResults.size, key = { "user_${searchState.userResults[it].userId}" }) { index ->
-                            val user = searchState.userResults[index]
-                            Row(
-                                modifier = Modifier.fillMaxWidth().clickable { onUserClick(user.userId) }.padding(horizontal = 16.dp, vertical = 10.dp),
-                                verticalAlignment = Alignment.CenterVertically,
-                            ) {
-                                Avatar(name = user.displayName.ifBlank { user.username }, userId = user.userId, avatarUrl = user.avatarUrl)
-                                Column(modifier = Modifier.padding(start = 12.dp)) {
-                                    Text(user.displayName.ifBlank { user.username }, fontWeight = FontWeight.SemiBold)
-                                    Text("@${user.username}", color = MaterialTheme.colorScheme.onSurfaceVariant)
+                        if (userResults.isNotEmpty()) {
+                            item(key = "header_people", contentType = "header") { NewChatSectionHeader(stringResource(R.string.section_global_search)) }
+                            items(userResults.size, key = { "user_${userResults[it].userId}" }) { index ->
+                                val user = userResults[index]
+                                NewChatUserRow(user.displayName, user.username, user.userId, user.avatarUrl, false) { onUserClick(user.userId) }
+                            }
+                        }
+                        if (globalGroups.isNotEmpty()) {
+                            item(key = "header_global_groups", contentType = "header") { NewChatSectionHeader(stringResource(R.string.notif_section_groups)) }
+                            items(globalGroups.size, key = { "group_${globalGroups[it].id}" }) { index ->
+                                ChatListItem(chat = globalGroups[index], onClick = { onChatClick(globalGroups[index]) }, currentUserId = currentUserId)
+                            }
+                        }
+                        if (globalChannels.isNotEmpty()) {
+                            item(key = "header_global_channels", contentType = "header") { NewChatSectionHeader(stringResource(R.string.section_channels)) }
+                            items(globalChannels.size, key = { "channel_${globalChannels[it].id}" }) { index ->
+                                ChatListItem(chat = globalChannels[index], onClick = { onChatClick(globalChannels[index]) }, currentUserId = currentUserId)
+                            }
+                        }
+                        if (messageResults.isNotEmpty()) {
+                            item(key = "header_messages", contentType = "header") { NewChatSectionHeader(stringResource(R.string.section_messages)) }
+                            items(messageResults.size, key = { "msg_${messageResults[it].id}" }) { index ->
+                                val message = messageResults[index]
+                                Text(
+                                    text = message.content,
+                                    modifier = Modifier.fillMaxWidth().clickable { onMessageClick(message) }.padding(horizontal = 16.dp, vertical = 10.dp),
+                                    maxLines = 2,
+                                )
+                            }
+                        }
+                        val anyResult = matching.isNotEmpty() || userResults.isNotEmpty() || messageResults.isNotEmpty() ||
+                            globalGroups.isNotEmpty() || globalChannels.isNotEmpty()
+                        if (anyResult) {
+                            item(key = "see_all_results") {
+                                TextButton(onClick = { onGlobalSearch(query) }, modifier = Modifier.padding(horizontal = 8.dp)) {
+                                    Text(stringResource(R.string.btn_show_all))
                                 }
                             }
                         }
-                        items(searchState.messageResults.size, key = { "msg_${searchState.messageResults[it].id}" }) { index ->
-                            val message = searchState.messageResults[index]
-                            Text(
-                                text = message.content,
-                                modifier = Modifier.fillMaxWidth().clickable { onMessageClick(message) }.padding(horizontal = 16.dp, vertical = 10.dp),
-                                maxLines = 2,
-                            )
+                        if (!anyResult && !searchState.isSearching) {
+                            item(key = "no_results") { NewChatEmptyText(stringResource(R.string.msg_no_results_search)) }
                         }
                     }
                 }

@@ -1,8 +1,7 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.compose.material3.SwipeToDismissBoxValue
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import kotlin.jvm.internal.Lambda
 
 // Restarts SwipeActionBackground with the captured arguments.
@@ -12,20 +11,14 @@ class ChatListScreenSwipeActionBackgroundLambda(
     private val isArchived: Boolean,
     private val changedFlags: Int,
 ) : Lambda<Unit>(2),
-    (Composer, Int) -> Unit {
-    override fun invoke(
-        composer: Composer,
-        changed: Int,
-    ) {
-        // The changed argument passed to invoke is ignored. The captured flags, with bit 0 set,
-        // are passed on after updateChangedFlags adjusts them.
-        val updatedFlags = updateChangedFlags(changedFlags or 1)
+    @Composable () -> Unit {
+    // The compose compiler passes the composer and the change flags itself.
+    @Composable
+    override fun invoke() {
         SwipeActionBackground(
             dismissDirection,
             isPinned,
             isArchived,
-            composer,
-            updatedFlags,
         )
     }
 }
