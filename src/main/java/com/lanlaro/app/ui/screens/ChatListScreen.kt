@@ -109,7 +109,8 @@ fun ChatListScreen(
     onStatusClick: () -> Unit = {},
     modifier: Modifier = Modifier,
 ) {
-    val searchOpen = remember { mutableStateOf(false) }
+    // A query still held by the view model (back from a result) reopens the search field.
+    val searchOpen = remember { mutableStateOf(searchState.query.isNotBlank()) }
     val showOverflowMenu = remember { mutableStateOf(false) }
     val showArchivedExpanded = remember { mutableStateOf(false) }
     val listState = rememberLazyListState()
