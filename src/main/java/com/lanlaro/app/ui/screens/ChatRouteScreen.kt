@@ -20,6 +20,9 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SmallFloatingActionButton
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -47,6 +50,7 @@ import com.lanlaro.app.ui.components.MessageComposer
 import com.lanlaro.app.ui.components.MessageListItem
 import com.lanlaro.app.ui.components.SingleDeleteDialog
 import com.lanlaro.app.ui.navigation.routes.AttachmentDownloader
+import com.lanlaro.app.ui.navigation.routes.collectSnackbarEvents
 import com.lanlaro.app.ui.screens.chat.ScrollToBottomIcon
 import com.lanlaro.app.ui.screens.chat.messageListItemKey
 import com.lanlaro.app.ui.screens.chat.scrollToBottomOfMessages
@@ -142,6 +146,19 @@ fun ChatScreen(
         if (listState.firstVisibleItemIndex == 0 && messages.isNotEmpty() && detail.hasMore) loadOlder()
     }
     val title = detail.chat?.name?.takeIf { it.isNotBlank() } ?: chatTitle
+    // Snackbar events of the view model, shown with a Retry action when they carry one.
+    val snackbarHostState = remember { SnackbarHostState() }
+    val snackbarError = remember { mutableStateOf<String?>(null) }
+    val snackbarRetry = remember { mutableStateOf<(() -> Unit)?>(null) }
+    LaunchedEffect(chatViewModel) { collectSnackbarEvents(chatViewModel, snackbarError, snackbarRetry) }
+    val retryLabel = stringResource(R.string.retry)
+    LaunchedEffect(snackbarError.value) {
+        val message = snackbarError.value ?: return@LaunchedEffect
+        val retry = snackbarRetry.value
+        val result = snackbarHostState.showSnackbar(message, actionLabel = if (retry != null) retryLabel else null)
+        snackbarError.value = null
+        if (result == SnackbarResult.ActionPerformed) retry?.invoke()
+    }
     Scaffold(
         topBar = {
             TopAppBar(
@@ -163,6 +180,7 @@ fun ChatScreen(
                 }
             )
         },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
         bottomBar = {
             if (detail.canSendMessages) {
                 val editingId = editingState.messageId
