@@ -13,7 +13,10 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -45,6 +48,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.Message
+import com.lanlaro.app.ui.components.ClearHistoryDialog
+import com.lanlaro.app.ui.components.DeleteChatDialog
 import com.lanlaro.app.ui.components.MessageBubble
 import com.lanlaro.app.ui.components.MessageComposer
 import com.lanlaro.app.ui.components.MessageListItem
@@ -94,6 +99,9 @@ fun ChatScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val messageToDeleteId = rememberSaveable { mutableStateOf<String?>(null) }
+    val showChatMenu = rememberSaveable { mutableStateOf(false) }
+    val showClearHistoryDialog = rememberSaveable { mutableStateOf(false) }
+    val showDeleteChatDialog = rememberSaveable { mutableStateOf(false) }
     val downloadFile = remember(chatViewModel, context) { AttachmentDownloader(chatViewModel, context) }
     val currentUserId = authState.user?.id ?: ""
     val back = {
@@ -176,6 +184,33 @@ fun ChatScreen(
                 navigationIcon = {
                     IconButton(onClick = back) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
+                    }
+                },
+                actions = {
+                    Box {
+                        IconButton(onClick = { showChatMenu.value = true }) {
+                            Icon(Icons.Default.MoreVert, contentDescription = stringResource(R.string.more_options))
+                        }
+                        DropdownMenu(expanded = showChatMenu.value, onDismissRequest = { showChatMenu.value = false }) {
+                            val isMuted = detail.chat?.isMuted == true
+                            DropdownMenuItem(
+                                text = { Text(stringResource(if (isMuted) R.string.action_unmute else R.string.action_mute)) },
+                                onClick = {
+                                    showChatMenu.value = false
+                                    if (isMuted) chatViewModel.unmuteChat(chatId) else chatViewModel.muteChat(0, chatId)
+                                }
+                            )
+                            if (canModerate) {
+                                DropdownMenuItem(
+                                    text = { Text(stringResource(R.string.menu_clear_history)) },
+                                    onClick = { showChatMenu.value = false; showClearHistoryDialog.value = true }
+                                )
+                            }
+                            DropdownMenuItem(
+                                text = { Text(stringResource(R.string.action_delete)) },
+                                onClick = { showChatMenu.value = false; showDeleteChatDialog.value = true }
+                            )
+                        }
                     }
                 }
             )
@@ -275,6 +310,28 @@ fun ChatScreen(
                 ) { ScrollToBottomIcon() }
             }
         }
+    }
+
+    if (showClearHistoryDialog.value) {
+        ClearHistoryDialog(
+            {
+                showClearHistoryDialog.value = false
+                chatViewModel.clearChatHistory(chatId)
+            },
+            { showClearHistoryDialog.value = false }
+        )
+    }
+
+    // After the delete the chat is closed and the route goes back, as Back does.
+    if (showDeleteChatDialog.value) {
+        DeleteChatDialog(
+            {
+                showDeleteChatDialog.value = false
+                chatViewModel.deleteChat(chatId)
+                back()
+            },
+            { showDeleteChatDialog.value = false }
+        )
     }
 
     if (messageToDeleteId.value != null) {
