@@ -110,17 +110,18 @@ fun ChatScreen(
         chatViewModel.loadChats()
     }
     BackHandler(onBack = back)
+    val messageOrder = compareBy<Message>({ it.createdAt }, { it.localSortSeq }, { it.id })
     // One older page at a time, keyed on the oldest message that is not pending.
     val loadOlder = {
         val d = chatViewModel.chatDetailState.value
-        val oldestReal = d.messages.firstOrNull { !it.id.startsWith("pending_") }
+        val oldestReal = d.messages.filter { !it.id.startsWith("pending_") }.minWithOrNull(messageOrder)
         if (!d.isLoadingOlder && d.hasMore && oldestReal != null) {
             chatViewModel.viewModelScope.launch { chatViewModel.loadOlderMessages(chatId, oldestReal, d) }
         }
     }
     // Sent messages are put first in the state; the list shows them oldest first.
     val messages = remember(detail.messages) {
-        detail.messages.sortedWith(compareBy<Message>({ it.createdAt }, { it.localSortSeq }, { it.id }))
+        detail.messages.sortedWith(messageOrder)
     }
     val pinnedIds = remember(pinnedState) { pinnedState.messages.map { it.messageId }.toSet() }
     // In direct chats either side may manage messages; in groups and channels only owner or admin.
