@@ -13,13 +13,19 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SmallFloatingActionButton
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -42,11 +48,14 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.Message
+import com.lanlaro.app.ui.components.ClearHistoryDialog
+import com.lanlaro.app.ui.components.DeleteChatDialog
 import com.lanlaro.app.ui.components.MessageBubble
 import com.lanlaro.app.ui.components.MessageComposer
 import com.lanlaro.app.ui.components.MessageListItem
 import com.lanlaro.app.ui.components.SingleDeleteDialog
 import com.lanlaro.app.ui.navigation.routes.AttachmentDownloader
+import com.lanlaro.app.ui.navigation.routes.collectSnackbarEvents
 import com.lanlaro.app.ui.screens.chat.ScrollToBottomIcon
 import com.lanlaro.app.ui.screens.chat.messageListItemKey
 import com.lanlaro.app.ui.screens.chat.scrollToBottomOfMessages
@@ -90,6 +99,9 @@ fun ChatScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val messageToDeleteId = rememberSaveable { mutableStateOf<String?>(null) }
+    val showChatMenu = rememberSaveable { mutableStateOf(false) }
+    val showClearHistoryDialog = rememberSaveable { mutableStateOf(false) }
+    val showDeleteChatDialog = rememberSaveable { mutableStateOf(false) }
     val downloadFile = remember(chatViewModel, context) { AttachmentDownloader(chatViewModel, context) }
     val currentUserId = authState.user?.id ?: ""
     val back = {
@@ -98,17 +110,18 @@ fun ChatScreen(
         chatViewModel.loadChats()
     }
     BackHandler(onBack = back)
+    val messageOrder = compareBy<Message>({ it.createdAt }, { it.localSortSeq }, { it.id })
     // One older page at a time, keyed on the oldest message that is not pending.
     val loadOlder = {
         val d = chatViewModel.chatDetailState.value
-        val oldestReal = d.messages.firstOrNull { !it.id.startsWith("pending_") }
+        val oldestReal = d.messages.filter { !it.id.startsWith("pending_") }.minWithOrNull(messageOrder)
         if (!d.isLoadingOlder && d.hasMore && oldestReal != null) {
             chatViewModel.viewModelScope.launch { chatViewModel.loadOlderMessages(chatId, oldestReal, d) }
         }
     }
     // Sent messages are put first in the state; the list shows them oldest first.
     val messages = remember(detail.messages) {
-        detail.messages.sortedWith(compareBy<Message>({ it.createdAt }, { it.localSortSeq }, { it.id }))
+        detail.messages.sortedWith(messageOrder)
     }
     val pinnedIds = remember(pinnedState) { pinnedState.messages.map { it.messageId }.toSet() }
     // In direct chats either side may manage messages; in groups and channels only owner or admin.
@@ -142,6 +155,19 @@ fun ChatScreen(
         if (listState.firstVisibleItemIndex == 0 && messages.isNotEmpty() && detail.hasMore) loadOlder()
     }
     val title = detail.chat?.name?.takeIf { it.isNotBlank() } ?: chatTitle
+    // Snackbar events of the view model, shown with a Retry action when they carry one.
+    val snackbarHostState = remember { SnackbarHostState() }
+    val snackbarError = remember { mutableStateOf<String?>(null) }
+    val snackbarRetry = remember { mutableStateOf<(() -> Unit)?>(null) }
+    LaunchedEffect(chatViewModel) { collectSnackbarEvents(chatViewModel, snackbarError, snackbarRetry) }
+    val retryLabel = stringResource(R.string.retry)
+    LaunchedEffect(snackbarError.value) {
+        val message = snackbarError.value ?: return@LaunchedEffect
+        val retry = snackbarRetry.value
+        val result = snackbarHostState.showSnackbar(message, actionLabel = if (retry != null) retryLabel else null)
+        snackbarError.value = null
+        if (result == SnackbarResult.ActionPerformed) retry?.invoke()
+    }
     Scaffold(
         topBar = {
             TopAppBar(
@@ -160,9 +186,37 @@ fun ChatScreen(
                     IconButton(onClick = back) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
                     }
+                },
+                actions = {
+                    Box {
+                        IconButton(onClick = { showChatMenu.value = true }) {
+                            Icon(Icons.Default.MoreVert, contentDescription = stringResource(R.string.more_options))
+                        }
+                        DropdownMenu(expanded = showChatMenu.value, onDismissRequest = { showChatMenu.value = false }) {
+                            val isMuted = detail.chat?.isMuted == true
+                            DropdownMenuItem(
+                                text = { Text(stringResource(if (isMuted) R.string.action_unmute else R.string.action_mute)) },
+                                onClick = {
+                                    showChatMenu.value = false
+                                    if (isMuted) chatViewModel.unmuteChat(chatId) else chatViewModel.muteChat(0, chatId)
+                                }
+                            )
+                            if (canModerate) {
+                                DropdownMenuItem(
+                                    text = { Text(stringResource(R.string.menu_clear_history)) },
+                                    onClick = { showChatMenu.value = false; showClearHistoryDialog.value = true }
+                                )
+                            }
+                            DropdownMenuItem(
+                                text = { Text(stringResource(R.string.action_delete)) },
+                                onClick = { showChatMenu.value = false; showDeleteChatDialog.value = true }
+                            )
+                        }
+                    }
                 }
             )
         },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
         bottomBar = {
             if (detail.canSendMessages) {
                 val editingId = editingState.messageId
@@ -257,6 +311,28 @@ fun ChatScreen(
                 ) { ScrollToBottomIcon() }
             }
         }
+    }
+
+    if (showClearHistoryDialog.value) {
+        ClearHistoryDialog(
+            {
+                showClearHistoryDialog.value = false
+                chatViewModel.clearChatHistory(chatId)
+            },
+            { showClearHistoryDialog.value = false }
+        )
+    }
+
+    // After the delete the chat is closed and the route goes back, as Back does.
+    if (showDeleteChatDialog.value) {
+        DeleteChatDialog(
+            {
+                showDeleteChatDialog.value = false
+                chatViewModel.deleteChat(chatId)
+                back()
+            },
+            { showDeleteChatDialog.value = false }
+        )
     }
 
     if (messageToDeleteId.value != null) {
