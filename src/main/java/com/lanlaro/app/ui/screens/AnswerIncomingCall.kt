@@ -120,11 +120,11 @@ private suspend fun answerIncomingCall(
             normalizedSdpWithEnd
         )
         pc.setRemoteDescription(
-            videoSdpObserver(
+            sdpObserver(
                 { _ ->
                     if (callbackAlive.get()) {
                         pc.createAnswer(
-                            videoSdpObserver(
+                            sdpObserver(
                                 AnswerIncomingSdpCallback(
                                     0, callbackAlive, pc, scope, incomingCallId, error, ended, callState
                                 )

@@ -31,7 +31,7 @@ class AnswerIncomingSdpCallback(
                 if (p1 == null) return
                 // The answer is set locally without waiting for the result, then posted to the
                 // server.
-                pc.setLocalDescription(videoSdpObserver(), p1)
+                pc.setLocalDescription(sdpObserver(), p1)
                 scope.launch(Dispatchers.IO) {
                     if (!callbackAlive.get()) return@launch
                     try {
@@ -62,7 +62,7 @@ class AnswerIncomingSdpCallback(
             else -> {
                 if (!callbackAlive.get()) return
                 if (p1 == null) return
-                pc.setLocalDescription(voiceSdpObserver(), p1)
+                pc.setLocalDescription(sdpObserver(), p1)
                 scope.launch(Dispatchers.IO) {
                     voiceAnswerIncomingCall(callbackAlive, p1, incomingCallId, error, ended, callState)
                 }

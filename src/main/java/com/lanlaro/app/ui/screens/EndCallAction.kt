@@ -8,6 +8,7 @@ import com.lanlaro.app.data.model.CallEndRequest
  * call succeeding.
  */
 suspend fun endCallAction(cid: String, rsn: String) {
+    // This is best effort: a failed request is ignored and never reaches callers.
     try {
         ApiClient.chatApi.endCall(cid, CallEndRequest(rsn))
     } catch (_: Exception) { }

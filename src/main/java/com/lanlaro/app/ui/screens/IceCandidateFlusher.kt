@@ -10,11 +10,11 @@ import org.webrtc.SessionDescription
  * Given a session description, drains every queued ICE candidate into pc and ignores the
  * description itself.
  */
-private class IceCandidateFlusher(
+internal class IceCandidateFlusher(
     private val pc: PeerConnection,
     private val queue: ConcurrentLinkedQueue<IceCandidate>
-) : (SessionDescription) -> Unit {
-    override fun invoke(sdp: SessionDescription) {
+) : (SessionDescription?) -> Unit {
+    override fun invoke(sdp: SessionDescription?) {
         var candidate = queue.poll()
         while (candidate != null) {
             pc.addIceCandidate(candidate)

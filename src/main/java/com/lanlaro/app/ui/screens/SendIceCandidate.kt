@@ -6,9 +6,12 @@ import org.webrtc.IceCandidate
 
 /**
  * Relay ICE candidate to the counterpart via signaling endpoint.
+ * Sends one local ICE candidate to the server for the given call.
  */
 internal suspend fun sendIceCandidate(cid: String, candidate: IceCandidate) {
     // Any exception is swallowed, so the caller never learns the candidate was not delivered.
+    // Failures are swallowed, so one lost candidate never interrupts the caller; the remaining
+    // candidates can still connect.
     try {
         // Index and mid are sent alongside the SDP line.
         ApiClient.chatApi.sendIceCandidate(
@@ -16,10 +19,11 @@ internal suspend fun sendIceCandidate(cid: String, candidate: IceCandidate) {
             IceCandidateRequest(
                 candidate = candidate.sdp,
                 sdpMid = candidate.sdpMid,
-                sdpMLineIndex = candidate.sdpMLineIndex,
+                sdpMlineIndex = candidate.sdpMLineIndex,
             ),
         )
     } catch (_: Exception) {
         // Non-fatal: ignore
+        /* best-effort; failures are ignored */
     }
 }

@@ -6,6 +6,7 @@ import org.webrtc.SessionDescription
 
 /**
  * Send a renegotiation offer (ICE restart).
+ * One attempt only. Any exception is swallowed, so the caller sees no failure and nothing retries.
  */
 internal suspend fun sendRenegotiateOffer(cid: String, sdp: SessionDescription) {
     // Failures are ignored, so the caller gets no error.
@@ -14,5 +15,6 @@ internal suspend fun sendRenegotiateOffer(cid: String, sdp: SessionDescription) 
         ApiClient.chatApi.sendRenegotiateOffer(cid, RenegotiateOfferRequest(sdp = sdp.description))
     } catch (_: Exception) {
         // Non-fatal: ignore
+        // A failed send is ignored.
     }
 }

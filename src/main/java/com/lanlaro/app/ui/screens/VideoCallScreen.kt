@@ -79,6 +79,7 @@ import com.lanlaro.app.data.CallForegroundService
 import com.lanlaro.app.data.IncomingCallNotificationHelper
 import com.lanlaro.app.data.IncomingCallOfferStore
 import com.lanlaro.app.data.api.ApiClient
+import com.lanlaro.app.ui.components.Avatar
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay

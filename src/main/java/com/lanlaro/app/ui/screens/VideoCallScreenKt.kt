@@ -116,7 +116,7 @@ private suspend fun CoroutineScope.pollCallEvents(
                             if (peerConnection.value == null) return@forEach
                             val pc = peerConnection.value!!
                             pc.setRemoteDescription(
-                                sdpObserver(IceQueueFlushCallback(pc, iceCandidateQueue)),
+                                sdpObserver(IceCandidateFlusher(pc, iceCandidateQueue)),
                                 SessionDescription(
                                     SessionDescription.Type.ANSWER,
                                     answerSdp.normalizeSdpLineEndingsForWebRtc(),
@@ -128,7 +128,7 @@ private suspend fun CoroutineScope.pollCallEvents(
                             // This is marked for any call id, including other calls and null.
                             CallEndedSignal.markEnded(endedCallId)
                             if (endedCallId == cid && !isEnded(ended)) {
-                                setEnded(ended)
+                                markEnded(ended)
                                 callState.value = VideoCallState.ENDED
                             }
                         }
@@ -153,6 +153,6 @@ private fun reportAnswerFailure(
     // Once the callback is gone, the failure is not reported.
     if (!callbackAlive.get()) return
     errorState.value = "Failed to answer (HTTP ${resp.code()})"
-    setEnded(ended)
+    markEnded(ended)
     callState.value = VideoCallState.ENDED
 }

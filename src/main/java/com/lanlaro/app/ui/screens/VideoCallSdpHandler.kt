@@ -34,7 +34,7 @@ internal class VideoCallSdpHandler(
         // Offer callback: skipped when the screen has been torn down or no description was
         // produced.
         if (!callbackAlive.get() || description == null) return
-        pc.setLocalDescription(videoCallScreenSdpObserver(), description)
+        pc.setLocalDescription(sdpObserver(), description)
         scope.launch(Dispatchers.IO) {
             try {
                 // The alive flag is rechecked on the IO thread and again after the network call,
@@ -60,7 +60,7 @@ internal class VideoCallSdpHandler(
                                 IceCandidateRequest(
                                     candidate = queued.sdp,
                                     sdpMid = queued.sdpMid,
-                                    sdpMLineIndex = queued.sdpMLineIndex,
+                                    sdpMlineIndex = queued.sdpMLineIndex,
                                 ),
                             )
                         } catch (_: Exception) {}

@@ -38,8 +38,8 @@ class VoiceCallInitiator(
         try {
             val request = CallInitiateRequest(
                 calleeId = calleeId,
-                callType = "voice",
-                sdpOffer = sdp.description
+                type = "voice",
+                offerSdp = sdp.description
             )
             val response = ApiClient.chatApi.initiateCall(request)
             // Rechecked after the network call so no state is written after teardown.
@@ -93,7 +93,7 @@ class VoiceCallInitiator(
                     IceCandidateRequest(
                         candidate = candidate.sdp,
                         sdpMid = candidate.sdpMid,
-                        sdpMLineIndex = candidate.sdpMLineIndex
+                        sdpMlineIndex = candidate.sdpMLineIndex
                     )
                 )
             } catch (e: Exception) {

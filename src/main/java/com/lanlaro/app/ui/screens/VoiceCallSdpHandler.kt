@@ -28,7 +28,7 @@ internal class VoiceCallSdpHandler(
         // Nothing happens after teardown or when no offer description was produced.
         if (!callbackAlive.get() || description == null) return
         // The local description is set before the offer is sent.
-        pc.setLocalDescription(voiceCallScreenSdpObserver(), description)
+        pc.setLocalDescription(sdpObserver(), description)
         scope.launch(Dispatchers.IO) {
             // Sent on IO; the alive flag is passed along together with the states that record the
             // outcome.
