@@ -31,7 +31,7 @@ internal fun endCallAction(
     ended: MutableState<Boolean>,
     callState: MutableState<CallState>,
     callId: MutableState<String?>,
-    reason: String
+    reason: String = "hangup"
 ) {
     if (ended.value) return
     markEnded(ended)

@@ -14,5 +14,5 @@ suspend fun PointerInputScope.tapEndAction(
 ) {
     // Taps after the call has ended do nothing. endPosted is the same flag that dispose sets
     // before posting the end request.
-    detectTapGestures { if (!endedState.value) endCall(endPosted, endedState, callStateState, callIdState) }
+    detectTapGestures { if (!endedState.value) endCallAction(endPosted, endedState, callStateState, callIdState) }
 }

@@ -35,7 +35,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.ai7talk.app.debug.R
-import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.IncomingCallNotificationHelper
 import com.lanlaro.app.data.IncomingCallOfferStore
 import com.lanlaro.app.data.api.ApiClient
@@ -43,10 +42,9 @@ import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.ChatViewModel
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 import org.webrtc.DataChannel
 import org.webrtc.IceCandidate
 import org.webrtc.MediaConstraints
@@ -75,33 +73,34 @@ fun WebRTCCallScreen(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val incomingCall by chatViewModel.incomingCall.collectAsStateWithLifecycle()
-    var callState by remember { mutableStateOf(if (isIncoming) VideoCallState.RINGING else VideoCallState.CALLING) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
-    var duration by remember { mutableIntStateOf(0) }
+    val callState = remember { mutableStateOf(if (isIncoming) CallState.RINGING else CallState.CALLING) }
+    val callIdState = remember { mutableStateOf<String?>(callId) }
+    val ended = remember { mutableStateOf(false) }
+    val errorMessage = remember { mutableStateOf<String?>(null) }
+    val answerInProgress = remember { mutableStateOf(false) }
+    val duration = remember { mutableIntStateOf(0) }
     var factory by remember { mutableStateOf<PeerConnectionFactory?>(null) }
     var peerConnection by remember { mutableStateOf<PeerConnection?>(null) }
     val remoteIceQueue = remember { ConcurrentLinkedQueue<IceCandidate>() }
-    val endSent = remember { AtomicBoolean(false) }
+    val endPosted = remember { AtomicBoolean(false) }
+    val callbackAlive = remember { AtomicBoolean(true) }
 
-    // Sends the end request once, whichever path gets here first, and clears the ringing call.
+    // Sends the end request once (endCallAction) and clears the ringing call from the view model.
     fun endCall(reason: String) {
-        callState = VideoCallState.ENDED
-        if (endSent.compareAndSet(false, true)) {
-            MarsApplication.appScope.launch(NonCancellable) { ApiClient.endCall(callId, reason) }
-        }
+        endCallAction(endPosted, ended, callState, callIdState, reason)
         if (chatViewModel.incomingCall.value?.callId == callId) chatViewModel._incomingCall.value = null
     }
 
     fun answer() {
-        if (callState != VideoCallState.RINGING) return
+        if (callState.value != CallState.RINGING || answerInProgress.value) return
         val offer = incomingCall?.takeIf { it.callId == callId }?.offerSdp?.takeIf { it.isNotBlank() }
             ?: IncomingCallOfferStore.get(callId)?.takeIf { it.isNotBlank() }
         if (offer == null) {
-            errorMessage = context.getString(R.string.voice_call_offer_missing)
+            errorMessage.value = context.getString(R.string.voice_call_offer_missing)
             endCall("failed")
             return
         }
-        callState = VideoCallState.CALLING
+        answerInProgress.value = true
         try { IncomingCallNotificationHelper.dismiss(context, callId) } catch (_: Exception) {}
         scope.launch {
             try {
@@ -120,9 +119,12 @@ fun WebRTCCallScreen(
                         scope.launch {
                             when (state) {
                                 PeerConnection.IceConnectionState.CONNECTED,
-                                PeerConnection.IceConnectionState.COMPLETED -> callState = VideoCallState.CONNECTED
+                                PeerConnection.IceConnectionState.COMPLETED -> {
+                                    answerInProgress.value = false
+                                    callState.value = CallState.CONNECTED
+                                }
                                 PeerConnection.IceConnectionState.DISCONNECTED ->
-                                    if (callState == VideoCallState.CONNECTED) callState = VideoCallState.RECONNECTING
+                                    if (callState.value == CallState.CONNECTED) callState.value = CallState.RECONNECTING
                                 PeerConnection.IceConnectionState.FAILED -> endCall("failed")
                                 else -> {}
                             }
@@ -131,11 +133,7 @@ fun WebRTCCallScreen(
                     override fun onIceConnectionReceivingChange(receiving: Boolean) {}
                     override fun onIceGatheringChange(state: PeerConnection.IceGatheringState?) {}
                     override fun onIceCandidate(candidate: IceCandidate) {
-                        val json = JSONObject()
-                            .put("sdpMid", candidate.sdpMid)
-                            .put("sdpMLineIndex", candidate.sdpMLineIndex)
-                            .put("candidate", candidate.sdp)
-                        scope.launch { try { ApiClient.sendIceCandidate(callId, json) } catch (_: Exception) {} }
+                        scope.launch(Dispatchers.IO) { sendIceCandidate(callId, candidate) }
                     }
                     override fun onIceCandidatesRemoved(candidates: Array<out IceCandidate>?) {}
                     override fun onAddStream(stream: MediaStream?) {}
@@ -147,29 +145,25 @@ fun WebRTCCallScreen(
                 peerConnection = pc
                 val audioTrack = pcFactory.createAudioTrack("audio0", pcFactory.createAudioSource(MediaConstraints()))
                 pc.addTrack(audioTrack)
+                val flushQueued = IceCandidateFlusher(pc, remoteIceQueue)
                 pc.setRemoteDescription(
-                    SdpObserverCallbacks({
-                        while (true) pc.addIceCandidate(remoteIceQueue.poll() ?: break)
-                        pc.createAnswer(SdpObserverCallbacks({ answer ->
+                    sdpObserver({ desc ->
+                        flushQueued(desc)
+                        pc.createAnswer(sdpObserver({ answer ->
                             if (answer != null) {
-                                pc.setLocalDescription(SdpObserverCallbacks({}, {}), answer)
-                                scope.launch {
-                                    try {
-                                        ApiClient.answerCall(callId, answer.description)
-                                    } catch (e: Exception) {
-                                        errorMessage = e.message
-                                        endCall("failed")
-                                    }
+                                pc.setLocalDescription(sdpObserver(), answer)
+                                scope.launch(Dispatchers.IO) {
+                                    answerIncomingCall(callbackAlive, answer, callId, errorMessage, ended, callState)
                                 }
                             }
-                        }, { e -> scope.launch { errorMessage = e; endCall("failed") } }), MediaConstraints())
-                    }, { e -> scope.launch { errorMessage = e; endCall("failed") } }),
+                        }, { e -> scope.launch { errorMessage.value = e; endCall("failed") } }), MediaConstraints())
+                    }, { e -> scope.launch { errorMessage.value = e; endCall("failed") } }),
                     SessionDescription(SessionDescription.Type.OFFER, offer)
                 )
             } catch (e: Throwable) {
                 // The WebRTC native library may be missing (no device): the call cannot go on.
                 Log.e("WebRTCCallScreen", "Answering failed", e)
-                errorMessage = e.message ?: context.getString(R.string.voice_call_not_supported)
+                errorMessage.value = e.message ?: context.getString(R.string.voice_call_not_supported)
                 endCall("failed")
             }
         }
@@ -180,12 +174,12 @@ fun WebRTCCallScreen(
     ) { granted ->
         if (granted.values.all { it }) answer()
         else {
-            errorMessage = context.getString(R.string.video_call_permission_denied)
+            errorMessage.value = context.getString(R.string.video_call_permission_denied)
             endCall("declined")
         }
     }
 
-    // Remote ICE candidates and the other side's hang-up.
+    // Remote ICE candidates and the other side's hang-up from the event feed.
     LaunchedEffect(callId) {
         ApiClient.observeCallSignals(callId).collect { signal ->
             when (signal.optString("type")) {
@@ -198,26 +192,36 @@ fun WebRTCCallScreen(
                     else remoteIceQueue.add(candidate)
                 }
                 "end" -> {
-                    endSent.set(true)
-                    endCall("ended")
+                    markEnded(ended)
+                    callState.value = CallState.ENDED
                 }
             }
         }
     }
 
+    // The hang-up that the view model's live events report (CallEndedSignal).
+    LaunchedEffect(Unit) { watchEnded(ended, callIdState, callState) }
+
     // The ringing call was cleared elsewhere (caller hung up, another device answered).
     LaunchedEffect(incomingCall) {
-        if (incomingCall == null && callState == VideoCallState.RINGING) callState = VideoCallState.ENDED
+        if (incomingCall == null && callState.value == CallState.RINGING && !answerInProgress.value) {
+            markEnded(ended)
+            callState.value = CallState.ENDED
+        }
     }
 
-    LaunchedEffect(callState) {
-        if (callState == VideoCallState.CONNECTED) {
-            while (true) {
-                delay(1000)
-                duration++
-            }
-        }
-        if (callState == VideoCallState.ENDED) {
+    LaunchedEffect(answerInProgress.value, callState.value) {
+        voiceCallRingingTimeoutLambda(context, answerInProgress, callState, ended, errorMessage, endPosted, callIdState)
+    }
+
+    DisposableEffect(callState.value) {
+        CallRingbackEffect(if (isIncoming) callId else null, context, callState).invoke(this)
+    }
+
+    LaunchedEffect(callState.value) {
+        voiceCallTimer(this, callState, duration)
+        if (callState.value == CallState.ENDED) {
+            if (chatViewModel.incomingCall.value?.callId == callId) chatViewModel._incomingCall.value = null
             delay(1000)
             onFinish()
         }
@@ -225,15 +229,16 @@ fun WebRTCCallScreen(
 
     DisposableEffect(Unit) {
         onDispose {
-            if (callState != VideoCallState.ENDED && callState != VideoCallState.RINGING) endCall("ended")
+            callbackAlive.set(false)
+            if (!ended.value && callState.value != CallState.RINGING) endCall("ended")
             peerConnection?.dispose()
             factory?.dispose()
         }
     }
 
     BackHandler {
-        if (callState == VideoCallState.ENDED) onFinish()
-        else endCall(if (callState == VideoCallState.RINGING) "declined" else "hangup")
+        if (ended.value) onFinish()
+        else endCall(if (callState.value == CallState.RINGING) "declined" else "hangup")
     }
 
     Column(
@@ -249,21 +254,23 @@ fun WebRTCCallScreen(
         Text(text = peerName, fontSize = 28.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(8.dp))
         Text(
-            text = when (callState) {
-                VideoCallState.CALLING -> stringResource(R.string.video_call_calling)
-                VideoCallState.RINGING -> stringResource(R.string.video_call_ringing)
-                VideoCallState.CONNECTED -> "%d:%02d".format(duration / 60, duration % 60)
-                VideoCallState.RECONNECTING -> stringResource(R.string.video_call_reconnecting)
-                VideoCallState.ENDED -> stringResource(R.string.video_call_ended)
+            text = when (callState.value) {
+                CallState.CALLING -> stringResource(R.string.video_call_calling)
+                CallState.RINGING ->
+                    if (answerInProgress.value) stringResource(R.string.video_call_calling)
+                    else stringResource(R.string.video_call_ringing)
+                CallState.CONNECTED -> "%d:%02d".format(duration.intValue / 60, duration.intValue % 60)
+                CallState.RECONNECTING -> stringResource(R.string.video_call_reconnecting)
+                CallState.ENDED -> stringResource(R.string.video_call_ended)
             }
         )
-        errorMessage?.let {
+        errorMessage.value?.let {
             Spacer(Modifier.height(8.dp))
             Text(it, color = MaterialTheme.colorScheme.error)
         }
         Spacer(Modifier.height(48.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(24.dp)) {
-            if (callState == VideoCallState.RINGING) {
+            if (callState.value == CallState.RINGING && !answerInProgress.value) {
                 Button(
                     onClick = { endCall("declined") },
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE53935))
@@ -277,7 +284,7 @@ fun WebRTCCallScreen(
                     },
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF43A047))
                 ) { Text(stringResource(R.string.voice_call_accept)) }
-            } else if (callState != VideoCallState.ENDED) {
+            } else if (callState.value != CallState.ENDED) {
                 Button(
                     onClick = { endCall("hangup") },
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE53935))
