@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.ai7talk.app.debug.R
 
-private class ConfirmBlockUserText(
+internal class ConfirmBlockUserText(
     val user: com.lanlaro.app.data.model.UserData
 ) : @Composable () -> Unit {
     @Composable

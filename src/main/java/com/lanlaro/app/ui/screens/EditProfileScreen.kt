@@ -76,6 +76,8 @@ fun EditProfileScreen(
     val pendingProfileSave = remember { mutableStateOf(false) }
     val previousLoading = remember { mutableStateOf(false) }
     val snackbarIsError = remember { mutableStateOf(false) }
+    val showRemoveAvatarDialog = remember { mutableStateOf(false) }
+    val scrollState = rememberScrollState()
 
     val onUpdateProfile: (String?, String?, String?) -> Unit = { name, newBio, username ->
         authViewModel.viewModelScope.launch {
@@ -116,64 +118,28 @@ fun EditProfileScreen(
         snackbarHost = { SnackbarHost(snackbarHostState) },
         containerColor = MaterialTheme.colorScheme.background
     ) { padding ->
-        Column(
-            modifier = Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Avatar(
-                name = user?.displayName ?: user?.username ?: "User",
-                size = 120.dp,
-                userId = user?.id ?: "",
-                avatarUrl = user?.avatarUrl ?: ""
-            )
-            TextButton(onClick = { imagePickerLauncher.launch("image/*") }) { Text(stringResource(R.string.edit_profile)) }
-            TextButton(onClick = { authViewModel.viewModelScope.launch { randomAvatar(authViewModel) } }) {
-                Text("Reset / randomize avatar")
-            }
-            if (!user?.avatarUrl.isNullOrBlank()) {
-                TextButton(onClick = { authViewModel.viewModelScope.launch { authViewModel.deleteAvatarFlow() } }) {
-                    Text("Remove")
-                }
-            }
-            OutlinedTextField(
-                value = displayName.value,
-                onValueChange = { displayName.value = it; hasChanges.value = true },
-                label = { Text(stringResource(R.string.label_display_name)) },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth()
-            )
-            Spacer(modifier = Modifier.height(12.dp))
-            OutlinedTextField(
-                value = bio.value,
-                onValueChange = { if (it.length <= 200) { bio.value = it; hasChanges.value = true } },
-                label = { Text(stringResource(R.string.label_bio)) },
-                modifier = Modifier.fillMaxWidth()
-            )
-            Spacer(modifier = Modifier.height(12.dp))
-            OutlinedTextField(
-                value = editUsername.value,
-                onValueChange = { editUsername.value = it; usernameError.value = ""; hasChanges.value = true },
-                label = { Text(stringResource(R.string.label_username)) },
-                prefix = { Text("@") },
-                isError = usernameError.value.isNotEmpty(),
-                supportingText = { if (usernameError.value.isNotEmpty()) Text(usernameError.value) },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth()
-            )
-            if (state.error != null) {
-                Text(state.error ?: "", color = MaterialTheme.colorScheme.error)
-            }
-            Spacer(modifier = Modifier.height(24.dp))
-            Button(
-                onClick = ProfileEditSaveAction(
-                    origUsername, context, onUpdateProfile, editUsername, usernameError,
-                    pendingProfileSave, displayName, bio, hasChanges
-                ),
-                enabled = hasChanges.value && !state.isLoading,
-                modifier = Modifier.fillMaxWidth()
-            ) {
-                Text(stringResource(R.string.save))
-            }
-        }
+        ProfileEditScreenContent(
+            scrollState = scrollState,
+            onRandomAvatar = { authViewModel.viewModelScope.launch { randomAvatar(authViewModel) } },
+            showRemoveAvatarDialog = showRemoveAvatarDialog,
+            user = user,
+            // A new email is saved with the current name; bio and username stay unchanged.
+            onUpdateEmail = { email ->
+                authViewModel.viewModelScope.launch { authViewModel.saveProfile(user?.displayName ?: "", null, email, null) }
+            },
+            error = state.error,
+            isLoading = state.isLoading,
+            imagePickerLauncher = imagePickerLauncher,
+            onDeleteAvatar = { authViewModel.viewModelScope.launch { authViewModel.deleteAvatarFlow() } },
+            displayName = displayName,
+            hasChanges = hasChanges,
+            bio = bio,
+            editUsername = editUsername,
+            usernameError = usernameError,
+            origUsername = origUsername,
+            context = context,
+            onUpdateProfile = onUpdateProfile,
+            pendingProfileSave = pendingProfileSave
+        )(padding)
     }
 }

@@ -1,6 +1,28 @@
 package com.lanlaro.app.ui.screens
 
 import android.view.SurfaceView
+import android.widget.Toast
+import androidx.compose.foundation.border
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -57,26 +79,37 @@ fun MediaViewerScreen(
     val mediaItems = items as List<MediaItem>
     val pagerState = rememberPagerState(initialPage = initialIndex, pageCount = { mediaItems.size })
 
+    val thumbnailListState = rememberLazyListState()
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val clipboardManager = LocalClipboardManager.current
+    // The bars hide 3 s after the last interaction; a tap on the page shows them again.
+    val autoHideKey = remember { mutableIntStateOf(0) }
+    var barsVisible by remember { mutableStateOf(true) }
+    LaunchedEffect(autoHideKey.intValue, pagerState.currentPage) {
+        barsVisible = true
+        delay(3000)
+        barsVisible = false
+    }
+
     BackHandler(onBack = onClose)
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.currentPage }.collect { onPageChanged(it) }
     }
 
-    Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
+    Box(modifier = Modifier.fillMaxSize().background(Color.Black).pointerInput(Unit) {
+        detectTapGestures(onTap = { autoHideKey.intValue++ })
+    }) {
         HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
             val attachment = mediaItems[page].attachment
             if (attachment.isVideo) {
                 ViewerVideoPage(viewerMediaUrl(attachment.url), isCurrent = pagerState.currentPage == page)
             } else {
-                AsyncImage(
-                    model = viewerMediaUrl(attachment.url),
-                    contentDescription = attachment.originalName,
-                    modifier = Modifier.fillMaxSize(),
-                    contentScale = ContentScale.Fit
-                )
+                ViewerImagePage(viewerMediaUrl(attachment.url), attachment.originalName)
             }
         }
         val current = mediaItems.getOrNull(pagerState.currentPage)
+        if (!barsVisible) return@Box
         Row(
             modifier = Modifier.fillMaxWidth().statusBarsPadding().padding(8.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -88,16 +121,86 @@ fun MediaViewerScreen(
                 Text(current?.senderName ?: "", color = Color.White)
                 Text("${pagerState.currentPage + 1} / ${mediaItems.size}", color = Color.White.copy(alpha = 0.7f))
             }
+            current?.let { item ->
+                IconButton(onClick = {
+                    autoHideKey.intValue++
+                    clipboardManager.setText(AnnotatedString(viewerMediaUrl(item.attachment.url)))
+                    Toast.makeText(context, context.getString(R.string.media_viewer_copy_url_toast), Toast.LENGTH_SHORT).show()
+                }) {
+                    Icon(Icons.Default.ContentCopy, contentDescription = stringResource(R.string.copy_link), tint = Color.White)
+                }
+            }
         }
-        current?.caption?.let { caption ->
-            Text(
-                text = caption,
-                color = Color.White,
-                modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth()
-                    .background(Color.Black.copy(alpha = 0.5f)).padding(16.dp)
-            )
+        // On a thumbnail tap the counter changes even when the same index is tapped twice, which
+        // restarts the auto-hide delay.
+        Box(modifier = Modifier.align(Alignment.BottomCenter)) {
+            BottomBar(mediaItems, pagerState.currentPage, current?.caption, thumbnailListState) { index ->
+                autoHideKey.intValue++
+                scope.launch { pagerState.animateScrollToPage(index) }
+            }
         }
     }
+}
+
+/** Caption of the current item and a strip of thumbnails; the current one is outlined. */
+@Composable
+internal fun BottomBar(
+    items: List<MediaItem>,
+    currentIndex: Int,
+    caption: String?,
+    thumbnailListState: LazyListState,
+    onThumbnailClick: (Int) -> Unit
+) {
+    LaunchedEffect(currentIndex) {
+        if (currentIndex in items.indices) thumbnailListState.animateScrollToItem(currentIndex)
+    }
+    Column(modifier = Modifier.fillMaxWidth().background(Color.Black.copy(alpha = 0.5f)).navigationBarsPadding()) {
+        if (!caption.isNullOrBlank()) {
+            Text(text = caption, color = Color.White, modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
+        }
+        if (items.size > 1) {
+            LazyRow(
+                state = thumbnailListState,
+                contentPadding = PaddingValues(horizontal = 8.dp, vertical = 8.dp),
+                horizontalArrangement = Arrangement.spacedBy(4.dp)
+            ) {
+                itemsIndexed(items) { index, item ->
+                    AsyncImage(
+                        model = viewerMediaUrl(item.attachment.thumbnailUrl ?: item.attachment.url),
+                        contentDescription = null,
+                        contentScale = ContentScale.Crop,
+                        modifier = Modifier.size(48.dp)
+                            .clip(RoundedCornerShape(6.dp))
+                            .then(if (index == currentIndex) Modifier.border(2.dp, Color.White, RoundedCornerShape(6.dp)) else Modifier)
+                            .clickable { onThumbnailClick(index) }
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** An image page: pinch and drag zoom it (drag only while zoomed, so swipes still page); a double tap toggles zoom. */
+@Composable
+private fun ViewerImagePage(url: String, description: String) {
+    val scale = remember(url) { mutableFloatStateOf(1f) }
+    val offsetX = remember(url) { mutableFloatStateOf(0f) }
+    val offsetY = remember(url) { mutableFloatStateOf(0f) }
+    val zoomed = scale.floatValue > 1f
+    AsyncImage(
+        model = url,
+        contentDescription = description,
+        contentScale = ContentScale.Fit,
+        modifier = Modifier.fillMaxSize()
+            .pointerInput(url) { detectZoomTapGestures(scale, offsetX, offsetY) }
+            .pointerInput(url, zoomed) { if (zoomed) detectZoomPanGestures(scale, offsetX, offsetY) }
+            .graphicsLayer {
+                scaleX = scale.floatValue
+                scaleY = scale.floatValue
+                translationX = offsetX.floatValue
+                translationY = offsetY.floatValue
+            }
+    )
 }
 
 /** Server-relative media paths are joined to the server root; absolute URLs stay as they are. */

@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.User
+import com.lanlaro.app.ui.components.Avatar
 import com.lanlaro.app.ui.theme.ErrorRed
 
 /**

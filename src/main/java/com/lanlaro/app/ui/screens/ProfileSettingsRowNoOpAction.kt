@@ -3,6 +3,6 @@ package com.lanlaro.app.ui.screens
 /**
  * A single shared instance, so every use passes the same object, which always compares equal.
  */
-private object ProfileSettingsRowNoOpAction : () -> Unit {
+internal object ProfileSettingsRowNoOpAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.ai7talk.app.debug.R
 
-private class ResetEncryptionConfirmAction(
+internal class ResetEncryptionConfirmAction(
     val onResetEncryption: (() -> Unit)?,
     val context: Context,
     val showResetEncryptionDialog: MutableState<Boolean>

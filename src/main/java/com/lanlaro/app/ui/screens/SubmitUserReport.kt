@@ -11,7 +11,7 @@ import com.lanlaro.app.data.model.UserData
  * Every path ends with the same state: isSubmitting is false, the dialog is closed, and the reason
  * is cleared. Only reportResult differs.
  */
-private suspend fun submitUserReport(
+internal suspend fun submitUserReport(
     user: UserData,
     reason: String,
     context: Context,

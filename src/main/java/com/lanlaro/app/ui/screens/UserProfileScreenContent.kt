@@ -64,6 +64,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.UserData
+import com.lanlaro.app.ui.components.Avatar
 import com.lanlaro.app.ui.theme.SuccessGreen
 
 /**
@@ -71,7 +72,7 @@ import com.lanlaro.app.ui.theme.SuccessGreen
  * user is null, loading is false and the error is null, nothing is drawn.
  */
 @Composable
-private fun UserProfileContent(
+internal fun UserProfileContent(
     padding: PaddingValues,
     isLoading: Boolean,
     user: UserData?,

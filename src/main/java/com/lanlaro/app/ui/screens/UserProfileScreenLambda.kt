@@ -11,7 +11,7 @@ private class UserProfileScreenLambda(
     val isLoading: Boolean,
     val error: String?,
     val errorType: String?,
-    val media: List<MediaItem>,
+    val media: List<com.lanlaro.app.data.model.MediaItem>,
     val mediaTotal: Int,
     val isMuted: Boolean,
     val onBack: () -> Unit,

@@ -4,6 +4,6 @@ package com.lanlaro.app.ui.screens
  * A single shared instance that ignores the Boolean it receives and always compares equal to
  * itself.
  */
-private object UserProfileScreenNoOpBoolChange : (Boolean) -> Unit {
+internal object UserProfileScreenNoOpBoolChange : (Boolean) -> Unit {
                 override fun invoke(p1: Boolean) { }
             }

@@ -3,6 +3,6 @@ package com.lanlaro.app.ui.screens
 /**
  * A single shared instance, so every use passes the same object, which always compares equal.
  */
-private object UserProfileScreenNoOpDismiss : () -> Unit {
+internal object UserProfileScreenNoOpDismiss : () -> Unit {
             override fun invoke() { }
         }

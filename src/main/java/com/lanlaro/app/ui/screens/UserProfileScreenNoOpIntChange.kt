@@ -3,6 +3,6 @@ package com.lanlaro.app.ui.screens
 /**
  * A single shared instance that ignores the Int it receives and always compares equal to itself.
  */
-private object UserProfileScreenNoOpIntChange : (Int) -> Unit {
+internal object UserProfileScreenNoOpIntChange : (Int) -> Unit {
             override fun invoke(p1: Int) { }
         }
