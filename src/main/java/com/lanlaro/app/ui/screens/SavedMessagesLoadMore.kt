@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Reads shouldLoadMore when the block runs, so the latest value decides.
  */
-private fun savedMessagesLoadMore(shouldLoadMore: State<Boolean>, onLoadMore: () -> Unit): suspend CoroutineScope.() -> Unit {
+internal fun savedMessagesLoadMore(shouldLoadMore: State<Boolean>, onLoadMore: () -> Unit): suspend CoroutineScope.() -> Unit {
     return { if (shouldLoadMore.value) { onLoadMore() } }
 }

@@ -2,7 +2,7 @@ package com.lanlaro.app.ui.screens
 
 import androidx.compose.foundation.lazy.LazyListState
 
-private fun SavedMessagesShouldLoadMore(listState: LazyListState, hasMore: Boolean, isLoading: Boolean): Function0<Boolean> {
+internal fun SavedMessagesShouldLoadMore(listState: LazyListState, hasMore: Boolean, isLoading: Boolean): Function0<Boolean> {
     return {
         val layoutInfo = listState.layoutInfo
         val lastVisibleItem = layoutInfo.visibleItemsInfo.lastOrNull()

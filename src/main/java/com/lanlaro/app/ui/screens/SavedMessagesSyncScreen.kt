@@ -1,6 +1,7 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -41,10 +42,10 @@ import com.lanlaro.app.data.model.SavedMessage
 import com.lanlaro.app.viewmodel.ChatViewModel
 
 /**
- * The saved (bookmarked) messages that belong to the Saved Messages chat [chatId]: loads them from
- * the server, pages on when the list nears its end, and unsaves one on tap of its button.
+ * The saved (bookmarked) messages, opened from the Saved Messages chat [chatId]: loads them from
+ * the server, pages on near the end of the list and unsaves one on its button. Tapping one opens
+ * the chat it was saved from (the nav graph follows navigateToChatId).
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SavedMessagesSyncScreen(
     chatId: String,
@@ -53,24 +54,48 @@ fun SavedMessagesSyncScreen(
     chatViewModel: ChatViewModel = viewModel(viewModelStoreOwner = LocalContext.current as ComponentActivity)
 ) {
     val state by chatViewModel.savedMessagesState.collectAsStateWithLifecycle()
-    val listState = rememberLazyListState()
 
     LaunchedEffect(chatId) { chatViewModel.messageDelegate.loadSavedMessages() }
 
-    val shouldLoadMore by remember {
-        derivedStateOf {
-            val lastVisibleIndex = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
-            state.hasMore && !state.isLoading && lastVisibleIndex >= listState.layoutInfo.totalItemsCount - 3
-        }
+    SavedMessagesScreen(
+        savedMessages = state.messages,
+        isLoading = state.isLoading,
+        error = state.error,
+        hasMore = state.hasMore,
+        count = state.count,
+        onBack = onBack,
+        onUnsave = { messageId -> chatViewModel.messageDelegate.unsaveMessage(messageId) },
+        onNavigateToChat = { savedChatId, _ -> chatViewModel._navigateToChatId.value = savedChatId },
+        onLoadMore = { chatViewModel.messageDelegate.loadMoreSavedMessages() },
+        title = chatTitle
+    )
+}
+
+/** The list of saved messages with its count; [onNavigateToChat] gets the chat and message ids. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SavedMessagesScreen(
+    savedMessages: List<SavedMessage>,
+    isLoading: Boolean,
+    error: String?,
+    hasMore: Boolean,
+    count: Int,
+    onBack: () -> Unit,
+    onUnsave: (String) -> Unit,
+    onNavigateToChat: (String, String) -> Unit,
+    onLoadMore: () -> Unit,
+    title: String? = null
+) {
+    val listState = rememberLazyListState()
+    val shouldLoadMore = remember(listState, hasMore, isLoading) {
+        derivedStateOf(SavedMessagesShouldLoadMore(listState, hasMore, isLoading))
     }
-    LaunchedEffect(shouldLoadMore) {
-        if (shouldLoadMore) chatViewModel.messageDelegate.loadMoreSavedMessages()
-    }
+    LaunchedEffect(shouldLoadMore.value, block = savedMessagesLoadMore(shouldLoadMore, onLoadMore))
 
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(chatTitle) },
+                title = { Text((title ?: stringResource(R.string.SavedMessagesTitle)) + if (count > 0) " ($count)" else "") },
                 navigationIcon = {
                     IconButton(onClick = onBack) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
@@ -82,17 +107,17 @@ fun SavedMessagesSyncScreen(
     ) { padding ->
         Box(modifier = Modifier.fillMaxSize().padding(padding)) {
             when {
-                state.isLoading && state.messages.isEmpty() ->
+                isLoading && savedMessages.isEmpty() ->
                     CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
-                state.messages.isEmpty() ->
+                savedMessages.isEmpty() ->
                     Text(
-                        text = state.error ?: stringResource(R.string.screen_saved_messages),
+                        text = error ?: stringResource(R.string.screen_saved_messages),
                         modifier = Modifier.align(Alignment.Center),
                         color = MaterialTheme.colorScheme.onSurfaceVariant
                     )
                 else -> LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
-                    items(state.messages, key = { it.messageId }) { saved ->
-                        SavedMessageRow(saved) { chatViewModel.messageDelegate.unsaveMessage(saved.messageId) }
+                    items(savedMessages, key = { it.messageId }) { saved ->
+                        SavedMessageRow(saved, { onNavigateToChat(saved.chatId, saved.messageId) }) { onUnsave(saved.messageId) }
                         HorizontalDivider()
                     }
                 }
@@ -102,9 +127,9 @@ fun SavedMessagesSyncScreen(
 }
 
 @Composable
-private fun SavedMessageRow(saved: SavedMessage, onUnsave: () -> Unit) {
+private fun SavedMessageRow(saved: SavedMessage, onClick: () -> Unit, onUnsave: () -> Unit) {
     Row(
-        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Column(modifier = Modifier.weight(1f)) {
