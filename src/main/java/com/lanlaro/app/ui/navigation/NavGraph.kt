@@ -483,6 +483,8 @@ fun LanlaRoNavGraph(
                             onThemeModeChange = onThemeToggle,
                             accentColorIndex = accentColorIndex,
                             onAccentColorChange = onAccentColorChange,
+                            bubbleCornerRadius = bubbleCornerRadius,
+                            onBubbleCornerRadiusChange = onBubbleRadiusChange,
                             fontSize = fontSize,
                             onFontSizeChange = onFontSizeChange,
                             wallpaperIndex = chatBackgroundIndex,
