@@ -1,5 +1,6 @@
 package com.lanlaro.app
 
+import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -15,6 +16,7 @@ import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
 import com.lanlaro.app.data.repository.createDirectChat
 import com.lanlaro.stub.server.StubServer
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -22,6 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The app as a user starts it: the first-run welcome, signing in, then the chat list. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +64,7 @@ class MainActivityTest {
             compose.onNode(hasText("Sign in") and hasClickAction()).performClick()
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("hi ann")).fetchSemanticsNodes().isNotEmpty() }
         }
+        // The process counts as in the background only once its lifecycle's stop delay has run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 }
