@@ -1,8 +1,11 @@
 package com.lanlaro.app.ui.screens
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.EffectsKt
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.lanlaro.app.data.model.Chat
+import com.lanlaro.app.data.model.ChatFolder
+import com.lanlaro.app.data.model.Message
+import com.lanlaro.app.data.model.StatusUser
 import com.lanlaro.app.viewmodel.SearchState
 
 /** Re-invokes ChatListScreen with the captured arguments when its scope recomposes. */
@@ -64,28 +67,27 @@ class ChatListScreenRecompose39(
     private val changedFlags4: Int,
     private val defaultFlags: Int,
     private val defaultFlags1: Int,
-) : Function2<Composer, Int, Unit> {
-    // The incoming changed value is not used. The masks captured with the arguments are replayed
-    // instead, so the call sees the same parameter state as the original.
-    override fun invoke(
-        composer: Composer,
-        changed: Int,
-    ) {
-        // Bit 0 is set on the first mask to force this recomposition rather than let it skip. The
-        // 49 parameters at 3 bits each fill five masks of 10. With one default bit each, they need
-        // two Ints of 31, and those pass unchanged so defaulted parameters keep their defaults.
-        ResultKt.ChatListScreen(
-            chats, isLoading, initialLoadComplete, isRefreshing, error, searchState,
-            currentUserName, currentUserId, currentUserAvatarUrl, onChatClick, onNewChat, onSettingsClick,
-            onSearchQueryChanged, onUserClick, onMessageClick, onRefresh, onRetry, onNewChannel, onNewGroup,
-            onGlobalSearch, onMuteChat, onUnmuteChat, onPinChat, onUnpinChat, onArchiveChat, onUnarchiveChat,
-            onDeleteChat, onMarkAsRead, onLeaveChat, onNewMessage, onSavedMessages, onScheduledMessages,
-            typingChats, isOffline, twoFactorEnabled, onSetup2FA, verifiedUserIds, onAvatarLongPress,
-            customFolders, activeFolderId, onFolderSelected, onCreateFolder, onEditFolder, onDeleteFolder,
-            subscriptionTier, contactStatuses, myStatusCount, onStatusClick, modifier, composer,
-            EffectsKt.updateChangedFlags(changedFlags or 1), EffectsKt.updateChangedFlags(changedFlags1),
-            EffectsKt.updateChangedFlags(changedFlags2), EffectsKt.updateChangedFlags(changedFlags3),
-            EffectsKt.updateChangedFlags(changedFlags4), defaultFlags, defaultFlags1,
+) : @Composable () -> Unit {
+    // The compose compiler passes the composer and the change flags itself; the captured masks
+    // are not needed to call ChatListScreen again with the same arguments.
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    override fun invoke() {
+        ChatListScreen(
+            chats as List<Chat>, isLoading, initialLoadComplete, isRefreshing, error, searchState,
+            currentUserName, currentUserId, currentUserAvatarUrl, onChatClick as (Chat) -> Unit, onNewChat as (String) -> Unit,
+            onSettingsClick as () -> Unit, onSearchQueryChanged as (String) -> Unit, onUserClick as (String) -> Unit,
+            onMessageClick as (Message) -> Unit, onRefresh as () -> Unit, onRetry as () -> Unit, onNewChannel as () -> Unit,
+            onNewGroup as () -> Unit, onGlobalSearch as (String) -> Unit, onMuteChat as (Chat, Int) -> Unit,
+            onUnmuteChat as (Chat) -> Unit, onPinChat as (Chat) -> Unit, onUnpinChat as (Chat) -> Unit,
+            onArchiveChat as (Chat) -> Unit, onUnarchiveChat as (Chat) -> Unit, onDeleteChat as (Chat) -> Unit,
+            onMarkAsRead as (Chat) -> Unit, onLeaveChat as (Chat) -> Unit, onNewMessage as () -> Unit,
+            onSavedMessages as () -> Unit, onScheduledMessages as () -> Unit, typingChats as Map<String, String?>,
+            isOffline, twoFactorEnabled, onSetup2FA as () -> Unit, verifiedUserIds as Set<String>,
+            onAvatarLongPress as () -> Unit, customFolders as List<ChatFolder>, activeFolderId,
+            onFolderSelected as (String?) -> Unit, onCreateFolder as (String, String, String) -> Unit,
+            onEditFolder as (String, String?, String?, String?) -> Unit, onDeleteFolder as (String) -> Unit,
+            subscriptionTier, contactStatuses as List<StatusUser>, myStatusCount, onStatusClick as () -> Unit, modifier,
         )
     }
 }
