@@ -32,7 +32,6 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.ContactItem
 import com.lanlaro.app.data.model.DiscoverChannel
@@ -192,7 +191,7 @@ fun NewChatScreen(
                 }
             },
             dismissButton = {
-                TextButton(onClick = { showJoinDialog.value = false }) { Text(stringResource(R.string.cancel)) }
+                TextButton(onClick = { showJoinDialog.value = false }, content = ComposableSingletonsNewChatScreenKt.cancelMutedText)
             },
         )
     }
@@ -234,13 +233,6 @@ internal fun NewChatActionRow(icon: ImageVector, text: String, onClick: () -> Un
 }
 
 @Composable
-internal fun NewChatProgressRow() {
-    Box(modifier = Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator()
-    }
-}
-
-@Composable
 internal fun NewChatEmptyText(text: String) {
     Text(text, modifier = Modifier.fillMaxWidth().padding(32.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
 }
@@ -260,8 +252,10 @@ internal fun NewChatChannelRow(channel: DiscoverChannel, onSubscribe: () -> Unit
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
         }
-        TextButton(onClick = onSubscribe, enabled = !channel.isSubscribed) {
-            Text(stringResource(if (channel.isSubscribed) R.string.action_subscribed else R.string.action_subscribe), fontSize = 13.sp)
-        }
+        TextButton(
+            onClick = onSubscribe,
+            enabled = !channel.isSubscribed,
+            content = if (channel.isSubscribed) ComposableSingletonsNewChatScreenKt.subscribedText else ComposableSingletonsNewChatScreenKt.subscribeText,
+        )
     }
 }

@@ -11,7 +11,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Link
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -83,19 +82,19 @@ internal fun NewChatScreenContent(
             }
 
             item(key = "divider_actions") {
-                HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp), color = MaterialTheme.colorScheme.surfaceVariant)
+                ComposableSingletonsNewChatScreenKt.dividerItem(this)
             }
         }
 
         // Contacts header
         item(key = "contacts_header") {
-            NewChatSectionHeader(stringResource(R.string.section_contacts))
+            ComposableSingletonsNewChatScreenKt.contactsHeader(this)
         }
 
         // Contacts list
         if (isLoadingContacts) {
             item(key = "loading") {
-                NewChatProgressRow()
+                ComposableSingletonsNewChatScreenKt.loadingItemLarge(this)
             }
         }
         // These keys are raw userIds.
@@ -108,7 +107,7 @@ internal fun NewChatScreenContent(
         // Server search results (users)
         if (searchQuery.value.trim().length >= 2 && serverResults.value.isNotEmpty()) {
             item(key = "server_results_header") {
-                NewChatSectionHeader(stringResource(R.string.section_global_search))
+                ComposableSingletonsNewChatScreenKt.globalSearchHeader(this)
             }
             // The "server_" prefix keeps these keys distinct from local contact rows with the same
             // userId, because keys in one LazyColumn must be unique.
@@ -122,14 +121,14 @@ internal fun NewChatScreenContent(
         // Searching server indicator
         if (isSearchingServer.value && filteredContacts.isEmpty() && serverResults.value.isEmpty()) {
             item(key = "searching_server") {
-                NewChatProgressRow()
+                ComposableSingletonsNewChatScreenKt.loadingItemMedium(this)
             }
         }
 
         // Search channels results (from server) — shown when searching
         if (searchQuery.value.trim().length >= 2 && searchedChannels.value.isNotEmpty()) {
             item(key = "search_channels_divider") {
-                HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp), color = MaterialTheme.colorScheme.surfaceVariant)
+                ComposableSingletonsNewChatScreenKt.dividerItem(this)
             }
             item(key = "search_channels_header") {
                 NewChatSectionHeader(stringResource(R.string.section_channels))
@@ -145,7 +144,7 @@ internal fun NewChatScreenContent(
         if (searchQuery.value.isBlank()) {
             if (popularChannels.isNotEmpty()) {
                 item(key = "channels_divider") {
-                    HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp), color = MaterialTheme.colorScheme.surfaceVariant)
+                    ComposableSingletonsNewChatScreenKt.dividerItemTwo(this)
                 }
 
                 item(key = "channels_header") {
