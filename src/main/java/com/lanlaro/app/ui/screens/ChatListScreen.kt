@@ -13,7 +13,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -167,7 +166,13 @@ fun ChatListScreen(
                             value = query,
                             onValueChange = onSearchQueryChanged,
                             modifier = Modifier.fillMaxWidth(),
-                            placeholder = { Text(stringResource(R.string.search)) },
+                            placeholder = ChatListScreenLambda1.INSTANCE23,
+                            leadingIcon = ChatListScreenLambda1.INSTANCE24,
+                            trailingIcon = {
+                                if (query.isNotEmpty()) {
+                                    IconButton(onClick = { onSearchQueryChanged("") }, content = ChatListScreenLambda1.INSTANCE25)
+                                }
+                            },
                             singleLine = true,
                         )
                     } else {
@@ -195,9 +200,7 @@ fun ChatListScreen(
             )
         },
         floatingActionButton = {
-            FloatingActionButton(onClick = onNewMessage) {
-                Icon(Icons.Filled.Edit, contentDescription = stringResource(R.string.screen_new_chat))
-            }
+            FloatingActionButton(onClick = onNewMessage, content = ChatListScreenLambda1.INSTANCE28)
         },
     ) { padding ->
         PullToRefreshBox(
