@@ -29,7 +29,7 @@ suspend fun iceRestartOnDisconnect(
     // counter.
     if (iceRestartAttempts.intValue >= 3) {
         withContext(Dispatchers.Main) {
-          giveUpIceRestart(callbackAlive, ended, callState)
+          markCallEnded(callbackAlive, ended, callState)
         }
         return
     }

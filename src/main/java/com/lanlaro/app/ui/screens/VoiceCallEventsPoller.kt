@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.google.gson.JsonObject
 import com.lanlaro.app.data.CallEndedSignal
 import com.lanlaro.app.data.api.ApiClient
+import com.lanlaro.app.data.model.RenegotiateAnswerRequest
 
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
@@ -166,7 +167,7 @@ class VoiceCallEventsPoller(
                                                             scope.launch {
                                                                 // The response is not checked, so a failed send goes
                                                                 // unnoticed here.
-                                                                ApiClient.chatApi.sendRenegotiateAnswer(callId, answer.description)
+                                                                ApiClient.chatApi.sendRenegotiateAnswer(callId, RenegotiateAnswerRequest(answer.description))
                                                             }
                                                         }
                                                     ),
