@@ -3,7 +3,8 @@ package com.lanlaro.app.ui.screens
 import android.view.SurfaceView
 import android.widget.Toast
 import androidx.compose.foundation.border
-import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.navigationBarsPadding
@@ -83,7 +84,7 @@ fun MediaViewerScreen(
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val clipboardManager = LocalClipboardManager.current
-    // The bars hide 3 s after the last interaction; a tap on the page shows them again.
+    // The bars hide 3 s after the last interaction.
     val autoHideKey = remember { mutableIntStateOf(0) }
     var barsVisible by remember { mutableStateOf(true) }
     LaunchedEffect(autoHideKey.intValue, pagerState.currentPage) {
@@ -97,8 +98,9 @@ fun MediaViewerScreen(
         snapshotFlow { pagerState.currentPage }.collect { onPageChanged(it) }
     }
 
+    // Any touch, even one a page consumes, restarts the auto-hide delay and shows the bars.
     Box(modifier = Modifier.fillMaxSize().background(Color.Black).pointerInput(Unit) {
-        detectTapGestures(onTap = { autoHideKey.intValue++ })
+        awaitEachGesture { awaitFirstDown(requireUnconsumed = false); autoHideKey.intValue++ }
     }) {
         HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
             val attachment = mediaItems[page].attachment
