@@ -166,11 +166,11 @@ fun ChatListScreen(
                             value = query,
                             onValueChange = onSearchQueryChanged,
                             modifier = Modifier.fillMaxWidth(),
-                            placeholder = ChatListScreenLambda1.INSTANCE23,
-                            leadingIcon = ChatListScreenLambda1.INSTANCE24,
+                            placeholder = { ChatListScreenLambda1.INSTANCE23() },
+                            leadingIcon = { ChatListScreenLambda1.INSTANCE24() },
                             trailingIcon = {
                                 if (query.isNotEmpty()) {
-                                    IconButton(onClick = { onSearchQueryChanged("") }, content = ChatListScreenLambda1.INSTANCE25)
+                                    IconButton(onClick = { onSearchQueryChanged("") }, content = { ChatListScreenLambda1.INSTANCE25() })
                                 }
                             },
                             singleLine = true,
@@ -200,7 +200,7 @@ fun ChatListScreen(
             )
         },
         floatingActionButton = {
-            FloatingActionButton(onClick = onNewMessage, content = ChatListScreenLambda1.INSTANCE28)
+            FloatingActionButton(onClick = onNewMessage, content = { ChatListScreenLambda1.INSTANCE28() })
         },
     ) { padding ->
         PullToRefreshBox(

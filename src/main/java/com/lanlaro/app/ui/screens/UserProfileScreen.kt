@@ -216,7 +216,7 @@ fun UserProfileScreen(
         AlertDialog(
             onDismissRequest = { showBlockDialog.value = false },
             title = { Text(stringResource(R.string.btn_block)) },
-            text = ConfirmBlockUserText(user),
+            text = { ConfirmBlockUserText(user)() },
             confirmButton = {
                 TextButton(onClick = { showBlockDialog.value = false; onBlock?.invoke() }) {
                     Text(stringResource(R.string.btn_block), color = MaterialTheme.colorScheme.error)
