@@ -48,6 +48,7 @@ import com.lanlaro.app.ui.screens.RegisterScreen
 import com.lanlaro.app.ui.screens.SavedMessagesSyncScreen
 import com.lanlaro.app.ui.screens.SettingsScreen
 import com.lanlaro.app.ui.screens.UserProfileScreen
+import com.lanlaro.app.ui.screens.VideoCallScreen
 import com.lanlaro.app.ui.screens.WebRTCCallScreen
 import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.ChatViewModel
@@ -588,6 +589,41 @@ fun LanlaRoNavGraph(
                             onBack = { navController.popBackStack() },
                             onSaved = { navController.popBackStack() }
                         )
+                    }
+                    // The routes of an accepted incoming call (MainActivity.pendingCallRoute).
+                    for (kind in listOf("voice_call", "video_call")) {
+                        composable(
+                            route = "$kind/{userId}?name={name}&username={username}&avatar={avatar}&callId={callId}&offerSdp={offerSdp}&autoAnswer={autoAnswer}",
+                            arguments = listOf("name", "username", "avatar", "callId", "offerSdp", "autoAnswer").map {
+                                navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null }
+                            }
+                        ) { backStackEntry ->
+                            val args = backStackEntry.arguments
+                            val callId = args?.getString("callId")?.takeIf { it.isNotBlank() }
+                            if (kind == "video_call") {
+                                VideoCallScreen(
+                                    calleeId = args?.getString("userId") ?: "",
+                                    calleeName = args?.getString("name") ?: "",
+                                    calleeUsername = args?.getString("username") ?: "",
+                                    avatarUrl = args?.getString("avatar")?.takeIf { it.isNotBlank() },
+                                    incomingCallId = callId,
+                                    offerSdp = args?.getString("offerSdp")?.takeIf { it.isNotBlank() },
+                                    autoAnswer = args?.getString("autoAnswer") == "true",
+                                    onBack = { navController.popBackStack() }
+                                )
+                            } else if (callId != null) {
+                                WebRTCCallScreen(
+                                    callId = callId,
+                                    isVideo = false,
+                                    isIncoming = true,
+                                    peerName = args.getString("name") ?: "User",
+                                    authViewModel = authViewModel,
+                                    chatViewModel = chatViewModel,
+                                    onFinish = { navController.popBackStack() },
+                                    onNavigateToMessages = { navController.navigate("main_chat_list") { launchSingleTop = true } }
+                                )
+                            }
+                        }
                     }
                     composable(
                         route = "call/{callId}?isVideo={isVideo}&peerName={peerName}",
