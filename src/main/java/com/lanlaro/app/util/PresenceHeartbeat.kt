@@ -25,28 +25,22 @@ object PresenceHeartbeat {
   @Volatile
   var job: Job? = null
 
-  const val INTERVAL_MS = 30_000L
-
   fun start() {
     // A running loop is kept; a finished or cancelled job lets start() launch a new one.
     if (job?.isActive == true) return
     job = scope.launch {
       while (isActive) {
-        sendHeartbeat()
+        try {
+          val response = ApiClient.authApi.heartbeat()
+          if (!response.isSuccessful) {
+            Log.w("PresenceHeartbeat", "heartbeat HTTP ${response.code()}")
+          }
+        } catch (e: Exception) {
+          // Best-effort — don't retry here; the interval itself is the retry.
+        }
         // The first ping goes out immediately; each wait starts after the previous ping returns.
-        delay(INTERVAL_MS)
+        delay(30_000)
       }
-    }
-  }
-
-  suspend fun sendHeartbeat() {
-    try {
-      val response = ApiClient.authApi.heartbeat()
-      if (!response.isSuccessful) {
-        Log.w("PresenceHeartbeat", "heartbeat HTTP ${response.code()}")
-      }
-    } catch (e: Exception) {
-      // Best-effort — don't retry here; the interval itself is the retry.
     }
   }
 }

@@ -53,7 +53,6 @@ import com.lanlaro.app.ui.screens.WebRTCCallScreen
 import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.app.viewmodel.restoreSession
-import com.lanlaro.app.ui.navigation.routes.chatListStartup
 import kotlinx.coroutines.launch
 
 /**
@@ -163,7 +162,8 @@ fun LanlaRoNavGraph(
         authViewModel.restoreSession(context)
     }
     LaunchedEffect(Unit) {
-        chatListStartup(context, authViewModel, chatViewModel)
+        // The app-wide part; the chat list runs chatListStartup itself when it opens.
+        chatViewModel.initOfflineQueue(context)
     }
 
     // Отложенные ссылки сохраняются и обрабатываются после логина
