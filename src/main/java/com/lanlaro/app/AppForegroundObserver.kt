@@ -7,9 +7,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.lanlaro.app.data.MessageSyncHelper
 import com.lanlaro.app.util.PresenceHeartbeat
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
-import kotlinx.coroutines.launch
 
 /**
  * Keeps foreground and background state in step with the activity: notification cleanup, presence
@@ -36,14 +33,7 @@ class AppForegroundObserver(
 
         // Starts a loop only when none is running, so repeated onStart calls never launch two
         // heartbeats.
-        if (PresenceHeartbeat.job?.isActive != true) {
-            PresenceHeartbeat.job = PresenceHeartbeat.scope.launch {
-                while (isActive) {
-                    PresenceHeartbeat.sendHeartbeat()
-                    delay(PresenceHeartbeat.INTERVAL_MS)
-                }
-            }
-        }
+        PresenceHeartbeat.start()
 
         MessageSyncHelper.appForegroundedPulses.tryEmit(Unit)
 

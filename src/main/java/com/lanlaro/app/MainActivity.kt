@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import android.os.SystemClock
 import android.view.WindowManager
 
 import androidx.activity.SystemBarStyle
@@ -19,7 +18,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.lanlaro.app.data.IncomingCallNotificationHelper
@@ -52,7 +50,7 @@ class MainActivity : FragmentActivity() {
     /** App lock: true while the lock screen is shown instead of the main UI. */
     var isLocked: Boolean by mutableStateOf(false)
 
-    /** When the app last went to the background (SystemClock.elapsedRealtime). */
+    /** When the app last went to the background (System.currentTimeMillis; AppForegroundObserver sets it). */
     var lastBackgroundTime: Long = 0L
 
     /** Process lifecycle observer that drives the app lock. */
@@ -292,17 +290,6 @@ class MainActivity : FragmentActivity() {
         // App lock: start locked if it is engaged.
         if (appLockEngaged(privacyPrefs)) {
             isLocked = true
-        }
-        val observer = object : DefaultLifecycleObserver {
-            override fun onStop(owner: LifecycleOwner) {
-                lastBackgroundTime = SystemClock.elapsedRealtime()
-            }
-
-            override fun onStart(owner: LifecycleOwner) {
-                if (appLockEngaged(privacyPrefs)) {
-                    isLocked = true
-                }
-            }
         }
         this.processLifecycleObserver = AppForegroundObserver(this, privacyPrefs)
         // App lock follows the process lifecycle (foreground / background).
