@@ -1303,16 +1303,17 @@ class ChatViewModel : ViewModel() {
         val state = mediaGalleryState.value
         val cursor = state.cursor ?: return
         mediaGalleryDelegate._mediaGalleryState.value = state.copy(isLoadingMore = true)
-        mediaGalleryDelegate.loadMoreChatMedia(chatId, state.filterType ?: "media", cursor, state)
+        mediaGalleryDelegate.loadMoreChatMedia(chatId, galleryApiType(state.filterType), cursor, state)
     }
 
     fun loadMoreCallHistory() {
         callHistoryDelegate.loadMoreCalls()
     }
 
-    // The gallery tab's type is both the server's media type and the client-side filter.
+    // The gallery tab's type is the client-side filter; the server gets it as its media type.
     fun loadChatMedia(chatId: String, type: String) {
-        mediaGalleryDelegate.loadChatMediaGallery(chatId, type, type)
+        mediaGalleryDelegate._mediaGalleryState.value = MediaGalleryState(isLoading = true, filterType = type)
+        mediaGalleryDelegate.loadChatMediaGallery(chatId, galleryApiType(type), type)
     }
 
     fun loadDraft(chatId: String) {
@@ -1326,7 +1327,7 @@ class ChatViewModel : ViewModel() {
         val state = mediaGalleryState.value
         val cursor = state.cursor ?: return
         mediaGalleryDelegate._mediaGalleryState.value = state.copy(isLoadingMore = true)
-        mediaGalleryDelegate.loadMoreMedia(userId, state.filterType ?: "media", cursor, state)
+        mediaGalleryDelegate.loadMoreMedia(userId, galleryApiType(state.filterType), cursor, state)
     }
 
     fun loadTopics(chatId: String, includeClosed: Boolean = false) {
@@ -1338,7 +1339,14 @@ class ChatViewModel : ViewModel() {
     }
 
     fun loadUserMedia(userId: String, type: String) {
-        mediaGalleryDelegate.loadMediaGallery(userId, type, type)
+        mediaGalleryDelegate._mediaGalleryState.value = MediaGalleryState(isLoading = true, filterType = type)
+        mediaGalleryDelegate.loadMediaGallery(userId, galleryApiType(type), type)
+    }
+
+    // The "media" and "videos" tabs are requested without a type filter, as the gallery's load does.
+    private fun galleryApiType(type: String?): String? = when (type) {
+        "media", "videos" -> null
+        else -> type
     }
 
     fun loadVerification(chatId: String) {

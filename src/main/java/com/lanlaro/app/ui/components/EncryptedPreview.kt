@@ -11,3 +11,12 @@ fun looksLikeEncryptedPreview(text: String): Boolean {
     return DmAesMode.isAesEnvelope(t) ||
         (t.startsWith("{") && ("\"ciphertext\"" in t || "\"ct\"" in t) && "\"iv\"" in t)
 }
+
+/**
+ * True when a message's content is the attachment's own JSON (a media message sent without a
+ * caption carries its file's `file_id` and `url` there) rather than a caption.
+ */
+fun isAttachmentMetadataJson(text: String): Boolean {
+    val t = text.trim()
+    return t.startsWith("{") && t.endsWith("}") && "\"file_id\"" in t
+}

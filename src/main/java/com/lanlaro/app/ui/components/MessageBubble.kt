@@ -69,6 +69,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.SubcomposeAsyncImage
 import com.ai7talk.app.debug.R
+import com.lanlaro.app.data.ViewOnceTracker
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.CustomEmojiMap
 import com.lanlaro.app.data.model.FileAttachment
@@ -267,6 +268,7 @@ fun MessageBubble(
                         onFileDownload, { onCancelUpload?.invoke() }, { onCancelDownload?.invoke(it) }, onRetryPending,
                         { onStatusClick?.invoke(it) }, onEditHistoryClick,
                     )
+                    attachment.mime.startsWith("audio/") && !isPendingOrFailed -> VoicePlayer(mediaUrl(attachment.url), attachment, isMine)
                     else -> FileMessageContent(
                         message, isMine, isPendingOrFailed, effectiveStatus, uploadProgress, downloadProgress,
                         onFileDownload, { onCancelUpload?.invoke() }, onRetryPending,
@@ -607,10 +609,15 @@ fun ImageMediaContent(message: Message, onFileDownload: (Message) -> Unit) {
     val blurhash = remember(attachment.blurhash) { attachment.blurhash?.let { BlurhashDecoder.decode(it) } }
     val context = LocalContext.current
     val viewOnceRevealed = remember { mutableStateOf(false) }
-    if (message.viewOnce && !viewOnceRevealed.value) {
+    // A view-once photo opened before (on an earlier showing) stays covered and can't be opened again.
+    val consumedBefore = remember(message.id) {
+        message.viewOnce && !message.isMine && ViewOnceTracker.INSTANCE.let { it.ensureLoaded(context); message.id in ViewOnceTracker.consumed }
+    }
+    if (message.viewOnce && (consumedBefore || !viewOnceRevealed.value)) {
         val reveal = ImageMediaContentClickLambda(!message.isMine, context, message, viewOnceRevealed)
         Box(
-            modifier = Modifier.width(220.dp).aspectRatio(ratio.coerceIn(0.5f, 2f)).background(Color.Black.copy(alpha = 0.6f)).clickable { reveal() },
+            modifier = Modifier.width(220.dp).aspectRatio(ratio.coerceIn(0.5f, 2f)).background(Color.Black.copy(alpha = 0.6f))
+                .clickable(enabled = !consumedBefore) { reveal() },
             contentAlignment = Alignment.Center,
         ) {
             Icon(Icons.Filled.Visibility, contentDescription = stringResource(R.string.view_once_toggle), tint = Color.White)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  * 录制计时器协程。
  * 60 秒自动停止，每秒更新 elapsedSeconds 和 ringProgress。
  */
-private suspend fun runRecordingTimer(
+internal suspend fun runRecordingTimer(
     recordingState: MutableState<RecState>,
     elapsedSeconds: MutableIntState,
     ringProgress: MutableFloatState,

@@ -17,7 +17,7 @@ import com.google.common.util.concurrent.ListenableFuture
  * 相机初始化处理。
  * 获取 cameraProvider → bindCamera → 更新 videoCapture / cameraInitError。
  */
-private fun mountCamera(
+internal fun mountCamera(
     cameraProviderFuture: ListenableFuture<ProcessCameraProvider>,
     previewView: PreviewView,
     lifecycleOwner: LifecycleOwner,

@@ -35,6 +35,7 @@ import com.lanlaro.app.ui.components.BottomNavTab
 import com.lanlaro.app.ui.components.CoachMarksOverlay
 import com.lanlaro.app.ui.components.ForwardBottomSheet
 import com.lanlaro.app.ui.components.MarsBottomNavBar
+import com.lanlaro.app.ui.navigation.routes.ChatNavigationAction
 import com.lanlaro.app.ui.screens.CallsScreen
 import com.lanlaro.app.ui.screens.ChatScreen
 import com.lanlaro.app.ui.screens.ContactsScreen
@@ -42,6 +43,7 @@ import com.lanlaro.app.ui.screens.EditProfileScreen
 import com.lanlaro.app.ui.screens.LoginScreen
 import com.lanlaro.app.ui.screens.MainScreen
 import com.lanlaro.app.ui.screens.MarsWelcomeScreen
+import com.lanlaro.app.ui.screens.MediaGalleryScreen
 import com.lanlaro.app.ui.screens.MediaViewerScreen
 import com.lanlaro.app.ui.screens.QrRegisterScreen
 import com.lanlaro.app.ui.screens.RegisterScreen
@@ -576,6 +578,9 @@ fun LanlaRoNavGraph(
                             userId = userId,
                             chatViewModel = chatViewModel,
                             onBack = { navController.popBackStack() },
+                            onShowAllMedia = {
+                                ChatNavigationAction(navController, userId, mutableStateOf(chatViewModel.userProfileState.value), 5)()
+                            },
                             onNavigateToChat = { chatId, title ->
                                 navController.navigate("chat/$chatId") {
                                     popUpTo("chat/$chatId?title={title}&type={type}") { inclusive = true }
@@ -669,6 +674,31 @@ fun LanlaRoNavGraph(
                             chatId = chatId,
                             chatTitle = title,
                             onBack = { navController.popBackStack() }
+                        )
+                    }
+                    // The shared media of a chat (from its menu) or of a user (from the profile).
+                    composable(
+                        route = "chat_media_gallery/{chatId}?chatName={chatName}",
+                        arguments = listOf(navArgument("chatName") { type = NavType.StringType; defaultValue = "" })
+                    ) { backStackEntry ->
+                        val chatId = backStackEntry.arguments?.getString("chatId") ?: return@composable
+                        MediaGalleryScreen(
+                            userId = "",
+                            title = backStackEntry.arguments?.getString("chatName") ?: "",
+                            onBack = { navController.popBackStack() },
+                            chatViewModel = chatViewModel,
+                            chatId = chatId
+                        )
+                    }
+                    composable(
+                        route = "media_gallery/{userId}?userName={userName}",
+                        arguments = listOf(navArgument("userName") { type = NavType.StringType; defaultValue = "" })
+                    ) { backStackEntry ->
+                        MediaGalleryScreen(
+                            userId = backStackEntry.arguments?.getString("userId") ?: return@composable,
+                            title = backStackEntry.arguments?.getString("userName") ?: "",
+                            onBack = { navController.popBackStack() },
+                            chatViewModel = chatViewModel
                         )
                     }
                 }

@@ -23,7 +23,7 @@ class FileListBuilder(
             // Placed after every file row, so it always appears at the end.
             if (isLoadingMore) {
                 item {
-                    FileListLoadingMore()
+                    LoadingMoreRow()
                 }
             }
         }

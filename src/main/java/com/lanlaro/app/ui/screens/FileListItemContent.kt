@@ -38,11 +38,11 @@ internal fun LazyItemScope.FileListItemContent(
             }
             ListRowItem(
                 icon = Icons.Default.InsertDriveFile,
-                iconTint = cs.primary.copy(alpha = 0.15f),
-                iconColor = cs.primary,
-                title = item.name.ifBlank { "File" },
-                subtitle = "$sizeText · ${item.senderName}",
-                trailing = formatDate(item.createdAt)
+                iconBg = cs.primary.copy(alpha = 0.15f),
+                iconTint = cs.primary,
+                primaryText = item.name.ifBlank { "File" },
+                secondaryText = "$sizeText · ${item.senderName}",
+                trailingText = formatDate(item.createdAt)
             )
         }
         FileListTab.AUDIO -> {
@@ -57,11 +57,11 @@ internal fun LazyItemScope.FileListItemContent(
             ).joinToString(" · ")
             ListRowItem(
                 icon = Icons.Default.AudioFile,
-                iconTint = Color(0xFF7C3AED).copy(alpha = 0.15f),
-                iconColor = Color(0xFF7C3AED),
-                title = item.name.ifBlank { "Audio" },
-                subtitle = subtitle,
-                trailing = formatDate(item.createdAt)
+                iconBg = Color(0xFF7C3AED).copy(alpha = 0.15f),
+                iconTint = Color(0xFF7C3AED),
+                primaryText = item.name.ifBlank { "Audio" },
+                secondaryText = subtitle,
+                trailingText = formatDate(item.createdAt)
             )
         }
         FileListTab.LINK -> {
@@ -70,11 +70,11 @@ internal fun LazyItemScope.FileListItemContent(
             val host = runCatching { URI(item.url).host ?: item.url }.getOrElse { item.url }
             ListRowItem(
                 icon = Icons.Default.Link,
-                iconTint = Color(0xFF2563EB).copy(alpha = 0.15f),
-                iconColor = Color(0xFF2563EB),
-                title = host,
-                subtitle = "${item.url}\n${item.senderName}",
-                trailing = formatDate(item.createdAt)
+                iconBg = Color(0xFF2563EB).copy(alpha = 0.15f),
+                iconTint = Color(0xFF2563EB),
+                primaryText = host,
+                secondaryText = "${item.url}\n${item.senderName}",
+                trailingText = formatDate(item.createdAt)
             )
         }
     }

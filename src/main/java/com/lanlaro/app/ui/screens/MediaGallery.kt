@@ -87,7 +87,8 @@ fun MediaGalleryScreen(
     chatViewModel: ChatViewModel,
     chatId:       String? = null,
 ) {
-    val state       by chatViewModel.mediaGalleryState.collectAsStateWithLifecycle()
+    val galleryState = chatViewModel.mediaGalleryState.collectAsStateWithLifecycle()
+    val state       by galleryState
     var activeTab   by remember { mutableIntStateOf(0) }
 
     // Both scroll states live outside the Crossfade, so they survive tab switches. The one list
@@ -115,10 +116,10 @@ fun MediaGalleryScreen(
     // the value stays live even though remember has no keys. Recomposition only happens when the
     // Boolean result changes, not on every scroll frame.
     val shouldLoadMoreGrid = remember {
-        derivedStateOf { mediaGridState.shouldLoadMore(state) }
+        derivedStateOf { shouldLoadMoreGrid(mediaGridState, galleryState) }
     }
     val shouldLoadMoreAudio = remember {
-        derivedStateOf { listState.shouldLoadMore(3, state) }
+        derivedStateOf { shouldLoadMoreList(listState, 3, galleryState) }
     }
 
     // Keyed on the two Booleans, so it fires once each time either one turns true. A flag that
@@ -227,7 +228,8 @@ fun MediaGalleryScreen(
         com.lanlaro.app.ui.screens.MediaViewerScreen(
             items        = viewerState.items,
             initialIndex = viewerState.initialIndex,
-            onDismiss    = { chatViewModel.closeMediaViewer() },
+            onClose      = { chatViewModel.closeMediaViewer() },
+            onPageChanged = { index -> chatViewModel.setMediaViewerIndex(index) },
         )
     }
 }
@@ -343,21 +345,7 @@ private fun FileListContent(
         modifier = Modifier.fillMaxSize(),
         state    = listState,
     ) {
-        items(items) { item ->
-            ListRowItem(
-                icon          = Icons.Default.Description,
-                iconBg        = MaterialTheme.colorScheme.primaryContainer,
-                iconTint      = MaterialTheme.colorScheme.onPrimaryContainer,
-                primaryText   = item.name,
-                secondaryText = item.mime,
-                trailingText  = formatDate(item.createdAt),
-            )
-        }
-        // The spinner is the last list item, so it appears only after scrolling to the end of the
-        // loaded items.
-        if (isLoadingMore) {
-            item { LoadingMoreRow() }
-        }
+        FileListBuilder(FileListTab.FILE, items, isLoadingMore).build(this)
     }
 }
 
@@ -373,19 +361,7 @@ private fun AudioListContent(
         modifier = Modifier.fillMaxSize(),
         state    = listState,
     ) {
-        items(items) { item ->
-            ListRowItem(
-                icon          = Icons.Default.MusicNote,
-                iconBg        = MaterialTheme.colorScheme.secondaryContainer,
-                iconTint      = MaterialTheme.colorScheme.onSecondaryContainer,
-                primaryText   = item.name,
-                secondaryText = item.mime,
-                trailingText  = formatDate(item.createdAt),
-            )
-        }
-        if (isLoadingMore) {
-            item { LoadingMoreRow() }
-        }
+        FileListBuilder(FileListTab.AUDIO, items, isLoadingMore).build(this)
     }
 }
 
@@ -401,26 +377,14 @@ private fun LinkListContent(
         modifier = Modifier.fillMaxSize(),
         state    = listState,
     ) {
-        items(items) { item ->
-            ListRowItem(
-                icon          = Icons.Default.Link,
-                iconBg        = MaterialTheme.colorScheme.tertiaryContainer,
-                iconTint      = MaterialTheme.colorScheme.onTertiaryContainer,
-                primaryText   = item.name,
-                secondaryText = item.url,
-                trailingText  = formatDate(item.createdAt),
-            )
-        }
-        if (isLoadingMore) {
-            item { LoadingMoreRow() }
-        }
+        FileListBuilder(FileListTab.LINK, items, isLoadingMore).build(this)
     }
 }
 
 // ── Loading more indicator ────────────────────────────────────────────────────
 
 @Composable
-private fun LoadingMoreRow() {
+internal fun LoadingMoreRow() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -515,7 +479,7 @@ private fun ListSkeleton(rows: Int = 6) {
 
 // ── List item helpers ─────────────────────────────────────────────────────────
 
-private fun formatDate(date: String): String {
+internal fun formatDate(date: String): String {
     // Returns a short "Mon D" label, with the year dropped. For example, a date part with month
     // "06" and day "08" becomes "Jun 8". The string is split on "T" or a space, and only the first
     // two pieces are used.
@@ -548,7 +512,7 @@ private fun formatDate(date: String): String {
  * optional secondary line and an optional trailing date.
  */
 @Composable
-private fun ListRowItem(
+internal fun ListRowItem(
     icon:           ImageVector,
     iconBg:         Color,
     iconTint:       Color,

@@ -1,9 +1,6 @@
 package com.lanlaro.app.ui.screens
 
-import androidx.compose.foundation.lazy.grid.LazyGridIntervalContent
-import androidx.compose.foundation.lazy.grid.LazyGridItemProviderImpl
 import androidx.compose.foundation.lazy.grid.LazyGridState
-import androidx.compose.foundation.lazy.layout.NearestRangeKeyIndexMap
 import androidx.compose.runtime.State
 import com.lanlaro.app.viewmodel.MediaGalleryState
 
@@ -13,15 +10,4 @@ internal fun shouldLoadMoreGrid(gridState: LazyGridState, galleryState: State<Me
     // gives 0 ≥ -6, so only the cursor decides.
     return lastVisible >= gridState.layoutInfo.totalItemsCount - 6 &&
         galleryState.value.cursor != null && !galleryState.value.isLoadingMore
-}
-
-internal fun gridItemProvider(gridState: LazyGridState, intervalContent: State<LazyGridIntervalContent>): LazyGridItemProviderImpl {
-    val content = intervalContent.value
-    val state = gridState.scrollPosition.nearestRangeState.value
-    // The key-index map covers just the nearest range around the scroll position, not every item.
-    val nearestRangeKeyIndexMap = NearestRangeKeyIndexMap(
-        nearestRange = state,
-        intervalContent = content
-    )
-    return LazyGridItemProviderImpl(gridState, content, nearestRangeKeyIndexMap)
 }

@@ -52,7 +52,8 @@ fun UserProfileScreen(
     userId: String,
     chatViewModel: ChatViewModel,
     onBack: () -> Unit,
-    onNavigateToChat: (String, String) -> Unit
+    onNavigateToChat: (String, String) -> Unit,
+    onShowAllMedia: (() -> Unit)? = null
 ) {
     val state by chatViewModel.userProfileState.collectAsStateWithLifecycle()
     val chatListState by chatViewModel.chatListState.collectAsStateWithLifecycle()
@@ -97,7 +98,7 @@ fun UserProfileScreen(
         // The grid index counts within the photo or video tab, so the viewer opens on that tab's
         // items (it keeps only images and videos).
         onMediaClick = null,
-        onShowAllMedia = null,
+        onShowAllMedia = onShowAllMedia,
         onSecurityVerification = null,
         onResetEncryption = null,
         onAddContact = { chatViewModel.contactsDelegate.addContact(userId) },

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.lanlaro.app.viewmodel.ChatViewModel
+import com.lanlaro.app.viewmodel.uploadMediaWithCaption
 import kotlinx.coroutines.launch
 
 /** Video note recorder shown over the chat; dismissing it hides the recorder. */

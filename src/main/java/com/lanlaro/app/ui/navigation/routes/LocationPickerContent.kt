@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.lanlaro.app.viewmodel.ChatViewModel
 
 @Composable
-private fun LocationPickerContent(
+internal fun LocationPickerContent(
     lat: Double,
     lon: Double,
     pendingLocationCoords: MutableState<Pair<Double, Double>?>,
@@ -18,6 +18,7 @@ private fun LocationPickerContent(
         initialLat = lat,
         initialLon = lon,
         onConfirm = LocationPickerCallback(pendingLocationCoords, chatViewModel, chatId, beginLiveLocationShare),
-        onLiveLocationRequested = { pendingLocationCoords.value }
+        onLiveLocationRequested = { pendingLocationCoords.value },
+        onDismiss = { pendingLocationCoords.value = null }
     )
 }

@@ -6,15 +6,16 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 
 import com.ai7talk.app.debug.R
+import com.lanlaro.app.viewmodel.ChatViewModel
 
 import kotlinx.coroutines.delay
 
-private suspend fun applyLocationTimeoutFallback(
+internal suspend fun applyLocationTimeoutFallback(
     context: Context,
     locationLoading: MutableState<Boolean>,
     pendingLocationCoords: MutableState<Pair<Double, Double>?>,
     snackbarError: MutableState<String?>,
-    snackbarRetry: MutableState<(() -> Unit)?>
+    snackbarRetry: MutableState<((ChatViewModel) -> Unit)?>
 ) {
     // Returns at once when nothing is loading, so no timeout is scheduled.
     if (!locationLoading.value) return

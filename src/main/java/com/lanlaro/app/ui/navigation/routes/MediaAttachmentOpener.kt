@@ -38,11 +38,7 @@ class MediaAttachmentOpener(
             // viewer starts at the first item.
             val startIndex = mediaItems.indexOfFirst { it.attachment.fileId == attachment.fileId }
             mediaGalleryDelegate._mediaViewerState.value =
-                MediaViewerState(
-                    startIndex = if (startIndex >= 0) startIndex else 0,
-                    mediaItems = mediaItems,
-                    isVisible = true,
-                )
+                MediaViewerState(if (startIndex >= 0) startIndex else 0, mediaItems, true)
         } else {
             chatViewModel.downloadFile(chatContext, attachment)
         }

@@ -3,6 +3,7 @@ package com.lanlaro.app.ui.navigation.routes
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import com.lanlaro.app.viewmodel.ChatViewModel
+import com.lanlaro.app.viewmodel.sendPaymentMessage
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 

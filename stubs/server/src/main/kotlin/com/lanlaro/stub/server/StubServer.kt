@@ -65,6 +65,7 @@ class StubServer private constructor(val state: State, private val server: Embed
                         contactRoutes()
                         folderRoutes()
                         fileRoutes()
+                        mediaRoutes()
                         eventRoutes()
                     }
                 }
