@@ -35,6 +35,7 @@ import com.lanlaro.app.ui.components.BottomNavTab
 import com.lanlaro.app.ui.components.CoachMarksOverlay
 import com.lanlaro.app.ui.components.ForwardBottomSheet
 import com.lanlaro.app.ui.components.MarsBottomNavBar
+import com.lanlaro.app.ui.navigation.routes.extrasRoutes
 import com.lanlaro.app.ui.screens.CallsScreen
 import com.lanlaro.app.ui.screens.ChatScreen
 import com.lanlaro.app.ui.screens.ContactsScreen
@@ -656,6 +657,7 @@ fun LanlaRoNavGraph(
                             }
                         )
                     }
+                    extrasRoutes(navController)
                     composable(
                         route = "saved_messages_sync/{chatId}?title={title}",
                         arguments = listOf(

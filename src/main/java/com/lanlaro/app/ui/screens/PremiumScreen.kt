@@ -61,7 +61,7 @@ fun PremiumScreen(
  * Premium feature row with gold-tinted icon.
  */
 @Composable
-private fun PremiumFeatureRow(
+internal fun PremiumFeatureRow(
     icon: ImageVector,
     title: String,
     subtitle: String,

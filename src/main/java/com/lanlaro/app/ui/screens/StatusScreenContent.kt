@@ -1,8 +1,9 @@
 package com.lanlaro.app.ui.screens
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.lanlaro.app.data.model.StatusUser
+import com.lanlaro.app.data.model.UserStatus
 
 /**
  * Holds every StatusScreen argument so the same call can be run again with identical inputs when
@@ -23,26 +24,24 @@ class StatusScreenContent(
     val changed: Int,
     val changed1: Int,
     val default: Int,
-) : Function2<Any?, Any?, Unit> {
-    override fun invoke(p1: Any?, p2: Any?) {
-        // p1 must be the Composer, and p2 is ignored. The lowest bit of changed is set before the
-        // call, and default is passed through unchanged.
+) : @Composable () -> Unit {
+    // The compose compiler passes the composer and the change flags itself; the captured masks
+    // are not needed to call StatusScreen again with the same arguments.
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    override fun invoke() {
         StatusScreen(
-            contactStatuses = contactStatuses,
-            myStatuses = myStatuses,
+            contactStatuses = contactStatuses as List<StatusUser>,
+            myStatuses = myStatuses as List<UserStatus>,
             isLoading = isLoading,
             currentUserId = currentUserId,
             currentUserName = currentUserName,
             currentUserAvatarUrl = currentUserAvatarUrl,
-            onPostStatus = onPostStatus,
-            onDeleteStatus = onDeleteStatus,
-            onViewStatus = onViewStatus,
+            onPostStatus = onPostStatus as (String, String, String, String?, Boolean) -> Unit,
+            onDeleteStatus = onDeleteStatus as (String) -> Unit,
+            onViewStatus = onViewStatus as (String) -> Unit,
             onBack = onBack,
             modifier = modifier,
-            composer = p1 as Composer,
-            changed = updateChangedFlags(changed or 1),
-            changed1 = updateChangedFlags(changed1),
-            default = default,
         )
     }
 }

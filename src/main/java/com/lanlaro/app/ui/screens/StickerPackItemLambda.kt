@@ -1,9 +1,8 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.compose.runtime.Composable
-import coil.request.`_access$StickerPackItem`
 import com.lanlaro.app.data.model.StickerPack
-import com.lanlaro.app.ui.components.`_access$StickerPackExploreRow`
+import com.lanlaro.app.ui.components.StickerPackExploreRow
 
 /**
  * Captures everything either row needs, so one class serves both; classId is fixed at construction
@@ -18,7 +17,7 @@ internal class StickerPackItemLambda(
     // classId 0 redraws the store item, any other value the explore row
     @Composable
     operator fun invoke() = when (classId) {
-        0 -> `_access$StickerPackItem`(pack, isInstalled, onToggleInstall)
-        else -> `_access$StickerPackExploreRow`(pack, isInstalled, onToggleInstall)
+        0 -> StickerPackItem(pack, isInstalled, onToggleInstall)
+        else -> StickerPackExploreRow(pack, isInstalled, onToggleInstall)
     }
 }
