@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.api.VaultAddRequest
+import com.lanlaro.app.data.api.VaultRemovePinRequest
 import com.lanlaro.app.data.api.VaultSetPinRequest
 import com.lanlaro.app.data.api.VaultUnlockRequest
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -178,6 +179,28 @@ class VaultViewModel : ViewModel() {
                         else -> "unlock_failed"
                     }
                     _state.value = _state.value.copy(actionError = ec)
+                }
+            } catch (e: Exception) {
+                _state.value = _state.value.copy(actionError = e.message ?: "Network error")
+            }
+        }
+    }
+
+    /** Removes the PIN (the vault then stays open); a wrong PIN or the lockout shows as in unlockWithPin. */
+    fun removePin(pin: String) {
+        viewModelScope.launch {
+            _state.value = _state.value.copy(actionError = null)
+            try {
+                val resp = api.removePin(VaultRemovePinRequest(pin))
+                if (resp.isSuccessful && resp.body()?.ok == true) {
+                    _state.value = _state.value.copy(hasPin = false, isUnlocked = true, actionError = null)
+                } else {
+                    val errBody = resp.errorBody()?.string() ?: ""
+                    _state.value = _state.value.copy(actionError = when {
+                        resp.code() == 429 -> "vault_locked_out"
+                        errBody.contains("INVALID_PIN") -> "wrong_pin"
+                        else -> "remove_pin_failed"
+                    })
                 }
             } catch (e: Exception) {
                 _state.value = _state.value.copy(actionError = e.message ?: "Network error")

@@ -353,6 +353,7 @@ fun LanlaRoNavGraph(
                             onNavigateToNewChat = {
                                 navController.navigate("new_chat")
                             },
+                            onNavigateToStatus = { navController.navigate("status") },
                             onNavigateToCalls = {
                                 navController.navigate("main_calls") {
                                     // Same tab pattern everywhere. Popping to the chat list with
@@ -657,7 +658,7 @@ fun LanlaRoNavGraph(
                             }
                         )
                     }
-                    extrasRoutes(navController)
+                    extrasRoutes(navController, chatViewModel, authViewModel)
                     composable(
                         route = "saved_messages_sync/{chatId}?title={title}",
                         arguments = listOf(

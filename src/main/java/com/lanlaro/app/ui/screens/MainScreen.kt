@@ -36,6 +36,7 @@ fun MainScreen(
     onNavigateToCalls: () -> Unit,
     onNavigateToContacts: () -> Unit,
     onNavigateToSettings: () -> Unit,
+    onNavigateToStatus: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val chatListState by chatViewModel.chatListState.collectAsStateWithLifecycle()
@@ -139,6 +140,7 @@ fun MainScreen(
             subscriptionTier = user?.subscriptionTier,
             contactStatuses = contactStatuses,
             myStatusCount = myStatuses.size,
+            onStatusClick = onNavigateToStatus,
         )
     }
 }

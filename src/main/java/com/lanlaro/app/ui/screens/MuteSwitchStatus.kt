@@ -1,6 +1,6 @@
 package com.lanlaro.app.ui.screens
 
-import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.runtime.Composable
@@ -13,13 +13,13 @@ private fun MuteSwitchStatus(
 ) {
     // Keyed on onMuteToggle, so the handler is rebuilt only when that callback changes and
     // onCheckedChange stays stable across recompositions.
-    val muteToggleAction = remember(onMuteToggle) { StatusScreenMuteHandler(6, onMuteToggle) }
+    val muteToggleAction = remember(onMuteToggle) { { checked: Boolean -> onMuteToggle(checked) } }
     val colorScheme = MaterialTheme.colorScheme
 
     Switch(
         checked = isMuted,
         onCheckedChange = muteToggleAction,
-        colors = CardDefaults.colors_V1nXRL4(
+        colors = SwitchDefaults.colors(
             checkedThumbColor = colorScheme.primary,
             checkedTrackColor = colorScheme.primary.copy(alpha = 0.3f),
             uncheckedThumbColor = colorScheme.onSurfaceVariant,
