@@ -36,6 +36,7 @@ import com.lanlaro.app.ui.components.CoachMarksOverlay
 import com.lanlaro.app.ui.components.ForwardBottomSheet
 import com.lanlaro.app.ui.components.MarsBottomNavBar
 import com.lanlaro.app.ui.navigation.routes.ChatNavigationAction
+import com.lanlaro.app.ui.navigation.routes.extrasRoutes
 import com.lanlaro.app.ui.screens.CallsScreen
 import com.lanlaro.app.ui.screens.ChatScreen
 import com.lanlaro.app.ui.screens.ContactsScreen
@@ -354,6 +355,7 @@ fun LanlaRoNavGraph(
                             onNavigateToNewChat = {
                                 navController.navigate("new_chat")
                             },
+                            onNavigateToStatus = { navController.navigate("status") },
                             onNavigateToCalls = {
                                 navController.navigate("main_calls") {
                                     // Same tab pattern everywhere. Popping to the chat list with
@@ -661,6 +663,7 @@ fun LanlaRoNavGraph(
                             }
                         )
                     }
+                    extrasRoutes(navController, chatViewModel, authViewModel)
                     composable(
                         route = "saved_messages_sync/{chatId}?title={title}",
                         arguments = listOf(

@@ -67,6 +67,7 @@ class StubServer private constructor(val state: State, private val server: Embed
                         fileRoutes()
                         mediaRoutes()
                         eventRoutes()
+                        extrasRoutes()
                     }
                 }
             }.start(wait = false)
