@@ -35,6 +35,7 @@ import com.lanlaro.app.ui.components.BottomNavTab
 import com.lanlaro.app.ui.components.CoachMarksOverlay
 import com.lanlaro.app.ui.components.ForwardBottomSheet
 import com.lanlaro.app.ui.components.MarsBottomNavBar
+import com.lanlaro.app.ui.navigation.routes.groupRoutes
 import com.lanlaro.app.ui.screens.CallsScreen
 import com.lanlaro.app.ui.screens.ChatScreen
 import com.lanlaro.app.ui.screens.ContactsScreen
@@ -180,7 +181,10 @@ fun LanlaRoNavGraph(
             // launchSingleTop keeps a second chat list from being stacked if it is already on top.
             // The link goes to the view model only after this navigation.
             navController.navigate("main_chat_list") { launchSingleTop = true }
-            chatViewModel.handleDeepLink(Uri.parse(link))
+            // An invite link (…/join/<code>) opens the join screen.
+            val inviteCode = Uri.parse(link).path?.substringAfter("/join/", "")?.trim('/')
+            if (!inviteCode.isNullOrEmpty()) navController.navigate("join/$inviteCode")
+            else chatViewModel.handleDeepLink(Uri.parse(link))
         }
     }
     // The launch intent's link is only stored here; it is handled once the user is logged in.
@@ -346,6 +350,7 @@ fun LanlaRoNavGraph(
                         MainScreen(
                             authViewModel = authViewModel,
                             chatViewModel = chatViewModel,
+                            onNavigateToNewGroup = { navController.navigate("new_group") },
                             onNavigateToChat = { chatId ->
                                 navController.navigate("chat/$chatId")
                             },
@@ -510,6 +515,7 @@ fun LanlaRoNavGraph(
                             authViewModel = authViewModel,
                             chatViewModel = chatViewModel,
                             initialShowNewChat = true,
+                            onNavigateToNewGroup = { navController.navigate("new_group") },
                             onNavigateToChat = { chatId ->
                                 navController.navigate("chat/$chatId") {
                                     // Not inclusive, so "new_chat" is popped and back from the
@@ -656,6 +662,7 @@ fun LanlaRoNavGraph(
                             }
                         )
                     }
+                    groupRoutes(navController, chatViewModel)
                     composable(
                         route = "saved_messages_sync/{chatId}?title={title}",
                         arguments = listOf(

@@ -57,6 +57,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.ContactItem
+import com.lanlaro.app.ui.components.Avatar
 
 /**
  * All inputs are immutable vals and nothing is remembered across recompositions. Each field

@@ -1,8 +1,7 @@
 package com.lanlaro.app.ui.screens
 
 import android.net.Uri
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 class GroupDetailsStep5(
     private val groupName: String,
@@ -21,16 +20,12 @@ class GroupDetailsStep5(
     private val avatarUri: Uri?,
     private val onPickAvatar: (Uri?) -> Unit,
     private val onBack: () -> Unit,
-    private val onCreate: () -> Unit,
-    private val changed: Int,
-    private val changed1: Int,
-    private val default: Int) :
-    (Composer, Int) -> Unit {
+    private val onCreate: () -> Unit) :
+    @Composable () -> Unit {
         /**
-         * Passes every stored argument to GroupDetailsStep, together with the given composer. The
-         * incoming Int is unused. The first changed value gets its lowest bit set, and both
-         * changed values go through updateChangedFlags; default is passed unchanged.
+         * Passes every stored argument to GroupDetailsStep.
          */
-        override operator fun invoke(p1 : Composer, p2Int : Int): Unit =
-            GroupDetailsStep(groupName, onGroupNameChange, description, onDescriptionChange, isPublic, onIsPublicChange, publicUsername, onPublicUsernameChange, usernameValid, selectedContacts, isCreating, isUploadingAvatar, error, avatarUri, onPickAvatar, onBack, onCreate, p1, updateChangedFlags(changed or 1), updateChangedFlags(changed1), default)
+        @Composable
+        override operator fun invoke(): Unit =
+            GroupDetailsStep(groupName, onGroupNameChange, description, onDescriptionChange, isPublic, onIsPublicChange, publicUsername, onPublicUsernameChange, usernameValid, selectedContacts, isCreating, isUploadingAvatar, error, avatarUri, onPickAvatar, onBack, onCreate)
     }

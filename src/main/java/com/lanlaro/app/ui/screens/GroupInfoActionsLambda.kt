@@ -11,7 +11,6 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -20,7 +19,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.Chat
-import kotlin.jvm.internal.Lambda
 
 /**
  * Group info action rows with their dropdown menus.
@@ -32,7 +30,7 @@ class GroupInfoActionsLambda(
     private val chat: Chat,
     private val onMuteDuration: (Int) -> Unit,
     private val kind: Int,
-) : Lambda<Unit>(3), Function3<Any?, Composer, Int, Unit> {
+) {
 
     /**
      * This constructor fixes kind to 1, the mute menu content, so such an instance must be invoked
@@ -72,7 +70,7 @@ class GroupInfoActionsLambda(
                         label = stringResource(R.string.action_mute),
                         onClick = remember(showMuteMenu) { { showMuteMenu.value = true } },
                         trailing = {
-                            MuteStateTrailingIcon(mutedUntil = chat.mutedUntil, description = "$it")
+                            MuteStateTrailingIcon(mutedUntil = chat.muteUntil, description = stringResource(R.string.action_mute))
                         },
                     )
                     DropdownMenu(
@@ -159,7 +157,7 @@ class GroupInfoActionsLambda(
                         trailing = {
                             SlowModeTrailingIcon(
                                 slowModeSeconds = chat.slowModeSeconds,
-                                description = "$it"
+                                description = stringResource(R.string.slow_mode_label)
                             )
                         },
                     )
@@ -211,8 +209,8 @@ class GroupInfoActionsLambda(
                         onClick = remember(showMuteMenu) { { showMuteMenu.value = true } },
                         trailing = {
                             DisappearingTrailingIcon(
-                                disappearingSeconds = chat.disappearingSeconds,
-                                description = "$it"
+                                disappearingSeconds = chat.autoDeleteSeconds,
+                                description = stringResource(R.string.action_disappearing)
                             )
                         },
                     )
@@ -234,7 +232,7 @@ class GroupInfoActionsLambda(
                             DropdownMenuItem(
                                 text = {
                                     Text(
-                                        text = if (chat.disappearingSeconds == sec) "$label  •" else label,
+                                        text = if (chat.autoDeleteSeconds == sec) "$label  •" else label,
                                         fontSize = 15.sp,
                                     )
                                 },
@@ -368,7 +366,7 @@ class GroupInfoActionsLambda(
                     DropdownMenuItem(
                         text = {
                             Text(
-                                text = if (chat.disappearingSeconds == sec) "$label  •" else label,
+                                text = if (chat.autoDeleteSeconds == sec) "$label  •" else label,
                                 fontSize = 15.sp,
                             )
                         },
@@ -384,17 +382,11 @@ class GroupInfoActionsLambda(
         }
     }
 
-    // Composable lambdas are compiled to (scope, Composer, changed) functions; menu kinds get a ColumnScope.
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Composer, p3: Int) {
-        // This split must agree with the when blocks. Kind 4 has no branch of its own in
-        // menuContent, so it reaches the else branch and renders the disappearing-messages menu.
-        when (kind) {
-            // p1 is cast to the scope of the chosen branch. Kinds 1, 2 and 4 must therefore be
-            // invoked from a ColumnScope such as DropdownMenu content, and every other kind from a
-            // LazyItemScope. Passing the wrong scope throws ClassCastException here.
-            1, 2, 4 -> (menuContent as Function3<ColumnScope, Composer, Int, Unit>)(p1 as ColumnScope, p2, p3)
-            else -> (itemContent as Function3<LazyItemScope, Composer, Int, Unit>)(p1 as LazyItemScope, p2, p3)
-        }
-    }
+    // Kinds 1, 2 and 4 are menu contents (a ColumnScope, such as DropdownMenu content); every
+    // other kind is a list item (a LazyItemScope).
+    @Composable
+    operator fun invoke(scope: LazyItemScope) = itemContent(scope)
+
+    @Composable
+    operator fun invoke(scope: ColumnScope) = menuContent(scope)
 }

@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.BannedUser
 import com.lanlaro.app.data.model.Chat
+import com.lanlaro.app.ui.components.Avatar
 
 /** Shared body for the banned-user list (0) and the two selectable chat lists (1 and otherwise). */
 internal class GroupInfoItem(
@@ -50,7 +51,7 @@ internal class GroupInfoItem(
                         name = avatarName,
                         size = 40.dp,
                         userId = ban.userId,
-                        storedAvatarUrl = ban.avatarUrl,
+                        avatarUrl = ban.avatarUrl,
                     )
                     Spacer(modifier = Modifier.width(12.dp))
                     Column(modifier = Modifier.weight(1f)) {

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 
 import com.ai7talk.app.debug.R
 
-private class JoinByLinkDialogActions(
+internal class JoinByLinkDialogActions(
     private val isJoining: Boolean,
     private val requestSent: Boolean,
     private val onDismiss: () -> Unit,

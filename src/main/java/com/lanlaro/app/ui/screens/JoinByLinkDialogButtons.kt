@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import com.ai7talk.app.debug.R
 
 // Dismiss button, hidden while joining or after the request was sent.
-private class JoinByLinkDialogButtons(
+internal class JoinByLinkDialogButtons(
     private val isJoining: Boolean,
     private val requestSent: Boolean,
     private val onDismiss: () -> Unit

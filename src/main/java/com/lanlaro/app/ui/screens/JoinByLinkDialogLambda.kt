@@ -23,7 +23,7 @@ import com.ai7talk.app.debug.R
  * Body of the join-by-link dialog. Exactly one of three states renders: request sent, pending
  * request, or invite-code entry, checked in that order.
  */
-private class JoinByLinkDialogLambda(
+internal class JoinByLinkDialogLambda(
     private val requestSent: Boolean,
     private val pendingChatName: String?,
     private val isPending: Boolean,

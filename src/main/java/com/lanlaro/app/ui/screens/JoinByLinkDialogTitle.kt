@@ -12,7 +12,7 @@ import androidx.compose.ui.text.font.FontWeight
 
 import com.ai7talk.app.debug.R
 
-private class JoinByLinkDialogTitle(
+internal class JoinByLinkDialogTitle(
     private val requestSent: Boolean,
     private val isPending: Boolean
 ) : @Composable () -> Unit {

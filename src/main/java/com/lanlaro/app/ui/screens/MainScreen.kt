@@ -36,6 +36,7 @@ fun MainScreen(
     onNavigateToCalls: () -> Unit,
     onNavigateToContacts: () -> Unit,
     onNavigateToSettings: () -> Unit,
+    onNavigateToNewGroup: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val chatListState by chatViewModel.chatListState.collectAsStateWithLifecycle()
@@ -74,6 +75,7 @@ fun MainScreen(
             isLoadingContacts = contactsState.isLoading,
             onBack = { backDispatcher?.onBackPressed() },
             onContactClick = startChatWith,
+            onCreateGroup = onNavigateToNewGroup,
             onJoinByLink = { link ->
                 joinStarted = true
                 chatViewModel.joinByInviteCode(link)
@@ -132,6 +134,7 @@ fun MainScreen(
             onMarkAsRead = { chat -> chatViewModel.viewModelScope.launch { chatViewModel.markChatReadFromList(chat.id) } },
             onLeaveChat = { chatViewModel.leaveGroup(it.id) },
             onNewMessage = onNavigateToNewChat,
+            onNewGroup = onNavigateToNewGroup,
             typingChats = typing.mapValues { it.value.username },
             isOffline = isOffline,
             twoFactorEnabled = user?.twoFactorEnabled ?: true,

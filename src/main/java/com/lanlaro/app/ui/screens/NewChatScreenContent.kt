@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Group
 import androidx.compose.material.icons.filled.Link
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -63,6 +64,7 @@ internal fun NewChatScreenContent(
         // Action rows (group, channel, join by link, scan QR, explore) - hidden during search
         if (searchQuery.value.isBlank()) {
             item(key = "action_group") {
+                NewChatActionRow(Icons.Filled.Group, stringResource(R.string.action_create_group), onCreateGroup)
             }
 
             item(key = "action_channel") {

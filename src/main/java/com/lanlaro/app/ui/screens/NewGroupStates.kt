@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 
-private object NewGroupStates {
+internal object NewGroupStates {
     fun stringState(initial: String): MutableState<String> {
         return mutableStateOf(initial)
     }

@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.screens
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-private fun NewGroupSubmitHandler(
+internal fun NewGroupSubmitHandler(
     selectedIds: State<Set<String>>,
     groupName: MutableState<String>,
     description: MutableState<String>,

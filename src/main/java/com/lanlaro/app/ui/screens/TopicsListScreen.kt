@@ -191,6 +191,7 @@ fun TopicsListScreen(
     onHideTopic: ((String, Boolean) -> Unit)? = null,
     onMuteTopic: ((String, Long) -> Unit)? = null,
     hiddenTopics: Set<String> = emptySet(),
+    mutedTopics: Set<String> = emptySet(),
     onBack: () -> Unit,
     onNavigateToChat: (String) -> Unit,
 ) {
@@ -213,7 +214,7 @@ fun TopicsListScreen(
         else topics.filter { it.name.contains(searchQuery, ignoreCase = true) }
         // Pinned topics come first because false sorts before true on !pinned. Names then sort
         // with the case-sensitive String order, so "Zeta" comes before "apple".
-        matching.sortedWith(compareBy<Topic> { !it.pinned }.thenBy { it.name })
+        matching.sortedWith(compareBy<Topic> { !it.isPinned }.thenBy { it.name })
     }
 
     Scaffold(
@@ -249,7 +250,7 @@ fun TopicsListScreen(
                 // Keys are topic ids, so ids in the list must be unique; LazyColumn rejects
                 // duplicate keys.
                 items(filtered, key = { it.id }) { topic ->
-                    val closed = topic.closeStatus == Topic.CLOSE_CLOSED
+                    val closed = topic.isClosed
                     // Hidden state comes from the hiddenTopics set passed in, not from the Topic
                     // itself.
                     val hidden = topic.id in hiddenTopics
@@ -259,13 +260,13 @@ fun TopicsListScreen(
                         // onSelectTopic before onNavigateToChat.
                         TopicCard(
                             name = topic.name,
-                            color = TOPIC_COLORS.getOrNull(TOPIC_COLOR_HEXES.indexOf(topic.color)) ?: AccentOrange,
+                            color = TOPIC_COLORS.getOrNull(TOPIC_COLOR_HEXES.indexOf(topic.iconColor)) ?: AccentOrange,
                             messageCount = topic.messageCount,
                             unreadCount = topic.unreadCount,
-                            pinned = topic.pinned,
+                            pinned = topic.isPinned,
                             closed = closed,
                             hidden = hidden,
-                            muted = topic.muted,
+                            muted = topic.id in mutedTopics,
                             selected = topic.id == selectedTopicId,
                             onClick = {
                                 onSelectTopic(topic)
@@ -281,9 +282,9 @@ fun TopicsListScreen(
                         ) {
                             if (isAdmin) {
                                 DropdownMenuItem(
-                                    text = { Text(stringResource(if (topic.pinned) R.string.topics_unpin else R.string.topics_pin)) },
+                                    text = { Text(stringResource(if (topic.isPinned) R.string.topics_unpin else R.string.topics_pin)) },
                                     onClick = {
-                                        onPinTopic(topic.id, !topic.pinned)
+                                        onPinTopic(topic.id, !topic.isPinned)
                                         menuTopic = null
                                     },
                                 )

@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.app.viewmodel.CreateGroupState
 
-private fun navigateWhenGroupCreated(
+internal fun navigateWhenGroupCreated(
     createGroupState: androidx.compose.runtime.State<CreateGroupState>,
     chatViewModel: ChatViewModel,
     nav: NavController,

@@ -16,6 +16,7 @@ fun Route.chatRoutes() {
 
     // A direct chat with one other user; the pair's existing chat is returned if there is one.
     api(HttpMethod.Post, "chats") {
+        if (str("type") == "group") return@api createGroup()
         if ((str("type") ?: "direct") != "direct") throw invalid("Only direct chats can be created here")
         val otherId = strings("member_ids")?.singleOrNull() ?: throw invalid("member_ids must hold one user id")
         if (otherId == user.id) throw invalid("Cannot start a chat with yourself")

@@ -213,7 +213,7 @@ fun State.chatJson(chat: Chat, viewer: String): Map<String, Any?> {
         "draft" to me.draft?.let(::draftJson),
         "unread_count" to visible.count { it.seq > me.lastReadSeq && it.senderId != viewer },
         "is_member" to true,
-    )
+    ) + groupFields(chat, viewer)
 }
 
 fun draftJson(d: Draft) = mapOf("content" to d.content, "reply_to_id" to d.replyToId, "updated_at" to State.iso(d.updatedAt))

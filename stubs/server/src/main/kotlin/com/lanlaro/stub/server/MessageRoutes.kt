@@ -85,6 +85,7 @@ fun Route.messageRoutes() {
         fileIds.forEach { if (it !in state.files) throw notFound("File not found") }
         val content = str("content") ?: str("encrypted_body") ?: ""
         if (content.isBlank() && fileIds.isEmpty()) throw invalid("content is required")
+        checkGroupSend(chat, content, str("topic_id"))
         val replyTo = str("reply_to_id")
         if (replyTo != null && state.messages[replyTo]?.chatId != chat.id) throw invalid("reply_to_id is not a message of this chat")
         val scheduledAt = futureTime("scheduled_at")

@@ -69,6 +69,7 @@ class State(val clock: () -> Long, private val accessTtlMs: Long, private val re
     val devices = linkedMapOf<String, Device>()
     val files = hashMapOf<String, StoredFile>()
     val chats = linkedMapOf<String, Chat>()
+    val groups = linkedMapOf<String, Group>()     // chat id -> the group part of a group chat
     val messages = hashMapOf<String, Message>()   // sent and scheduled, by id
     val uploads = hashMapOf<String, UploadSession>()
     val events = ArrayList<StoredEvent>()         // every user's events, ids increasing

@@ -61,6 +61,7 @@ class StubServer private constructor(val state: State, private val server: Embed
                         settingsRoutes()
                         deviceRoutes()
                         chatRoutes()
+                        groupRoutes()
                         messageRoutes()
                         contactRoutes()
                         folderRoutes()

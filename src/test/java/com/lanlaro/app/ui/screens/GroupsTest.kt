@@ -1,0 +1,180 @@
+package com.lanlaro.app.ui.screens
+
+import androidx.compose.material3.Text
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.lanlaro.app.StandIn
+import com.lanlaro.app.data.api.ApiClient
+import com.lanlaro.app.data.model.AddBannedWordRequest
+import com.lanlaro.app.data.model.CreateChatRequest
+import com.lanlaro.app.data.model.GroupSettingsRequest
+import com.lanlaro.app.data.model.SendMessageRequest
+import com.lanlaro.app.ui.navigation.routes.groupRoutes
+import com.lanlaro.app.viewmodel.ChatViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Group info, topics and join by link through their routes' screens, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class GroupsTest {
+    @get:Rule
+    val standIn = StandIn()
+
+    @get:Rule
+    val compose = createComposeRule()
+
+    private lateinit var ann: StandIn.User
+    private lateinit var bob: StandIn.User
+    private lateinit var cat: StandIn.User
+    private val groups get() = standIn.server.state.groups
+    private fun members(chatId: String) = standIn.server.state.chats[chatId]?.members?.keys ?: emptySet<String>()
+
+    /** Ann's group "Hikers" with Bob and Cat; the app then acts as [who]. */
+    private fun hikers(who: (GroupsTest) -> StandIn.User = { it.ann }): String {
+        ann = standIn.signUp("ann")
+        bob = standIn.signUp("bob")
+        cat = standIn.signUp("cat")
+        standIn.actAs(ann)
+        val chatId = runBlocking {
+            ApiClient.chatApi.createChat(CreateChatRequest("group", listOf(bob.id, cat.id), "Hikers")).body()!!.data!!.id
+        }
+        standIn.actAs(who(this))
+        return chatId
+    }
+
+    /** The group routes of the graph, opened at [start]. */
+    private fun show(start: String) = compose.setContent {
+        val nav = rememberNavController()
+        val vm: ChatViewModel = viewModel()
+        NavHost(nav, startDestination = start) {
+            groupRoutes(nav, vm)
+            composable("chat/{chatId}") { Text("chat") }
+            composable("main_chat_list") { Text("chats") }
+        }
+    }
+
+    private fun await(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Scrolls the screen's list to [text], waiting for it to load. */
+    private fun scrollTo(text: String) = compose.waitUntil(10_000) {
+        runCatching { compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text)) }.isSuccess
+    }
+
+    private fun memberMenu(name: String, item: String) {
+        scrollTo("@$name")
+        compose.onNode(hasContentDescription(name) and hasClickAction()).performClick()
+        compose.onNodeWithText(item).performClick()
+    }
+
+    @Test
+    fun theOwnerPromotesAndDemotesAMember() {
+        val chatId = hikers()
+        show("group_info/$chatId")
+        memberMenu("bob", "Make admin")
+        compose.waitUntil(10_000) { groups[chatId]!!.role(bob.id) == "admin" }
+        memberMenu("bob", "Remove admin rights")
+        compose.waitUntil(10_000) { groups[chatId]!!.role(bob.id) == "member" }
+    }
+
+    @Test
+    fun theOwnerBansWithAReasonAndUnbans() {
+        val chatId = hikers()
+        show("group_info/$chatId")
+        memberMenu("cat", "Ban and remove")
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("spam")
+        compose.onAllNodes(hasText("Ban and remove") and hasClickAction()).onLast().performClick()
+        compose.waitUntil(10_000) { groups[chatId]!!.bans[cat.id]?.reason == "spam" && cat.id !in members(chatId) }
+        scrollTo("Reason: spam")
+        compose.onAllNodes(hasText("Unban") and hasClickAction()).onFirst().performClick()
+        compose.onAllNodes(hasText("Unban") and hasClickAction()).onLast().performClick()
+        compose.waitUntil(10_000) { groups[chatId]!!.bans.isEmpty() }
+    }
+
+    @Test
+    fun aBannedWordIsRefusedAndAMemberWithoutTheRightCannotAddOne() {
+        val chatId = hikers()
+        show("group_info/$chatId")
+        scrollTo("Add word")
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("durian")
+        compose.onNodeWithText("Add word").performClick()
+        compose.waitUntil(10_000) { groups[chatId]!!.bannedWords.any { it.word == "durian" } }
+        standIn.actAs(bob)
+        runBlocking {
+            assertEquals(403, ApiClient.chatApi.sendMessage(chatId, SendMessageRequest(content = "I love durian")).code())
+            assertEquals(403, ApiClient.chatApi.addBannedWord(chatId, AddBannedWordRequest("kiwi")).code())
+        }
+    }
+
+    @Test
+    fun joinByLinkOpensTheGroup() {
+        val chatId = hikers()
+        val code = runBlocking { ApiClient.chatApi.generateInviteLink(chatId).body()!!.data!!.inviteLink!!.substringAfterLast('/') }
+        val dan = standIn.signUp("dan")
+        standIn.actAs(dan)
+        show("join/$code")
+        compose.onNode(hasText("Join") and hasClickAction()).performClick()
+        await("chat")
+        assertEquals(true, dan.id in members(chatId))
+    }
+
+    @Test
+    fun joinByLinkWithApprovalFilesARequest() {
+        val chatId = hikers()
+        val code = runBlocking {
+            ApiClient.chatApi.updateGroupSettings(chatId, GroupSettingsRequest(joinRequestsEnabled = true))
+            ApiClient.chatApi.generateInviteLink(chatId).body()!!.data!!.inviteLink!!.substringAfterLast('/')
+        }
+        val dan = standIn.signUp("dan")
+        standIn.actAs(dan)
+        show("join/$code")
+        compose.onNode(hasText("Join") and hasClickAction()).performClick()
+        await("Request sent")
+        assertEquals(setOf(dan.id), groups[chatId]!!.joinRequests.keys)
+        assertEquals(false, dan.id in members(chatId))
+    }
+
+    @Test
+    fun anAdminCreatesAndClosesATopic() {
+        val chatId = hikers()
+        show("topics/$chatId?chatName=Hikers")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("New topic")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasContentDescription("New topic")).performClick()
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("Routes")
+        compose.onNode(hasText("Create") and hasClickAction()).performClick()
+        await("Routes")
+        compose.onNodeWithText("Routes").performTouchInput { longClick() }
+        compose.onNodeWithText("Close topic").performClick()
+        compose.waitUntil(10_000) { groups[chatId]!!.topics.values.single().closed }
+    }
+
+    @Test
+    fun aMemberLeavesTheGroup() {
+        val chatId = hikers { it.bob }
+        show("group_info/$chatId")
+        scrollTo("Leave")
+        compose.onNodeWithText("Leave").performClick()
+        compose.onAllNodes(hasText("Leave") and hasClickAction()).onLast().performClick()
+        compose.waitUntil(10_000) { bob.id !in members(chatId) }
+    }
+}
