@@ -37,6 +37,7 @@ fun MainScreen(
     onNavigateToContacts: () -> Unit,
     onNavigateToSettings: () -> Unit,
     onNavigateToStatus: () -> Unit = {},
+    onNavigateToNewGroup: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val chatListState by chatViewModel.chatListState.collectAsStateWithLifecycle()
@@ -75,6 +76,7 @@ fun MainScreen(
             isLoadingContacts = contactsState.isLoading,
             onBack = { backDispatcher?.onBackPressed() },
             onContactClick = startChatWith,
+            onCreateGroup = onNavigateToNewGroup,
             onJoinByLink = { link ->
                 joinStarted = true
                 chatViewModel.joinByInviteCode(link)
@@ -133,6 +135,7 @@ fun MainScreen(
             onMarkAsRead = { chat -> chatViewModel.viewModelScope.launch { chatViewModel.markChatReadFromList(chat.id) } },
             onLeaveChat = { chatViewModel.leaveGroup(it.id) },
             onNewMessage = onNavigateToNewChat,
+            onNewGroup = onNavigateToNewGroup,
             typingChats = typing.mapValues { it.value.username },
             isOffline = isOffline,
             twoFactorEnabled = user?.twoFactorEnabled ?: true,
