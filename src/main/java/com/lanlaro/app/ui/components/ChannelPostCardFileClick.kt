@@ -3,4 +3,4 @@ package com.lanlaro.app.ui.components
 import com.lanlaro.app.data.model.FileAttachment
 
 /** No-op click handler for file attachments. */
-private val ChannelPostCardFileClick: (FileAttachment) -> Unit = { }
+internal val ChannelPostCardFileClick: (FileAttachment) -> Unit = { }

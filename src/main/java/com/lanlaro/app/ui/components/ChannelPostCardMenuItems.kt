@@ -13,7 +13,7 @@ import com.lanlaro.app.R
 import com.lanlaro.app.data.model.Message
 
 @Composable
-private fun ColumnScope.ChannelPostMenuItems(
+internal fun ColumnScope.ChannelPostMenuItems(
     message: Message,
     showMenu: MutableState<Boolean>,
     isMediaType: Boolean,

@@ -24,7 +24,7 @@ import com.lanlaro.app.ui.components.bubbles.EMOJI_MAP
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun FlowRowScope.ReactionChips(
+internal fun FlowRowScope.ReactionChips(
     reactions: List<Reaction>,
     accentColor: Color,
     onReactionToggle: (Message, Reaction) -> Unit,

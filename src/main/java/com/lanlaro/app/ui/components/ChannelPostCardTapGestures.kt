@@ -14,7 +14,7 @@ import com.lanlaro.app.ui.screens.chat.*
 /**
  * Tap gesture detector for the post body: double tap, long press and tap, each aware of selection mode.
  */
-private suspend fun PointerInputScope.detectChannelPostTaps(
+internal suspend fun PointerInputScope.detectChannelPostTaps(
     annotated: AnnotatedString,
     textLayout: MutableState<TextLayoutResult?>,
     onSelfHostUrlDownload: (String, String) -> Unit,

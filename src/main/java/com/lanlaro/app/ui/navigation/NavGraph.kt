@@ -50,6 +50,7 @@ import com.lanlaro.app.ui.screens.SettingsScreen
 import com.lanlaro.app.ui.screens.UserProfileScreen
 import com.lanlaro.app.ui.screens.VideoCallScreen
 import com.lanlaro.app.ui.screens.WebRTCCallScreen
+import com.lanlaro.app.ui.navigation.routes.channelRoutes
 import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.app.viewmodel.restoreSession
@@ -283,6 +284,7 @@ fun LanlaRoNavGraph(
                     popEnterTransition = { fadeIn() },
                     popExitTransition = { fadeOut() }
                 ) {
+                    channelRoutes(navController, chatViewModel)
                     // "welcome" is popped inclusively when leaving it, so back from login does not
                     // return to the welcome screen.
                     composable("welcome") {
@@ -352,6 +354,8 @@ fun LanlaRoNavGraph(
                             onNavigateToNewChat = {
                                 navController.navigate("new_chat")
                             },
+                            onNavigateToNewChannel = { navController.navigate("new_channel") },
+                            onNavigateToSearch = { navController.navigate("search") },
                             onNavigateToCalls = {
                                 navController.navigate("main_calls") {
                                     // Same tab pattern everywhere. Popping to the chat list with
@@ -518,6 +522,8 @@ fun LanlaRoNavGraph(
                                 }
                             },
                             onNavigateToNewChat = { },
+                            onNavigateToNewChannel = { navController.navigate("new_channel") },
+                            onNavigateToDiscover = { navController.navigate("discover") },
                             onNavigateToCalls = {
                                 navController.navigate("main_calls") {
                                     popUpTo("main_chat_list") { saveState = true }

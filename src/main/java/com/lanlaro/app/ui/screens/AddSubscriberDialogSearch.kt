@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 /** Debounced server user lookup (≥2 chars). */
-private suspend fun <T> addSubscriberDialogSearch(
+internal suspend fun <T> addSubscriberDialogSearch(
  onSearchUsers: suspend (String) -> List<T>,
  searchQuery: MutableState<String>,
  serverResults: MutableState<List<T>>,

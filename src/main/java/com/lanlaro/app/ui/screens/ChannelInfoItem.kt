@@ -23,6 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ai7talk.app.debug.R
+import com.lanlaro.app.ui.components.Avatar
 import com.lanlaro.app.data.model.ChannelDetails
 
 /**
@@ -44,7 +45,7 @@ internal fun LazyItemScope.ChannelInfoItem(
         Avatar(
             name = channelDetails.name,
             userId = channelDetails.channelId,
-            imageUrl = channelDetails.avatarUrl,
+            avatarUrl = channelDetails.avatarUrl,
             size = 96.dp
         )
 

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.ClipboardManager
 import com.lanlaro.app.data.model.ChannelDetails
 import com.lanlaro.app.data.model.ChannelSubscriber
+import com.lanlaro.app.data.model.MediaItem
 
 /**
  * Acts as the content lambda of a lazy list, and invoke emits items in display order, so
@@ -15,7 +16,7 @@ internal class ChannelInfoLazyContent(
     private val details: ChannelDetails,
     private val canManage: Boolean,
     private val onGenerateInviteLink: (() -> Unit)?,
-    private val media: List<ChannelMedia>,
+    private val media: List<MediaItem>,
     private val mediaTotal: Int,
     private val onAutoDeleteChange: ((Int) -> Unit)?,
     private val onClearHistory: (() -> Unit)?,
@@ -48,12 +49,12 @@ internal class ChannelInfoLazyContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         with(scope) {
-        item { ChannelTitle(details) }
+        item { ChannelInfoItem(details) }
         item { ChannelSectionSpacer() }
 
         // ── Description ──
         if (details.description.isNotBlank()) {
-            item { ChannelDescription(details) }
+            item { ChannelDescriptionItem(details) }
         }
 
         // ── Username ──
@@ -101,7 +102,7 @@ internal class ChannelInfoLazyContent(
             // The row needs both manager rights and a callback, and let hands the row a non-null
             // callback.
             onAutoDeleteChange?.let { onChange ->
-                item { AutoDeleteRow(showAutoDeleteMenu, autoDeleteSeconds, onChange) }
+                item { ChannelAutoDeleteMenu(showAutoDeleteMenu, autoDeleteSeconds, onChange) }
             }
         }
 
@@ -121,7 +122,7 @@ internal class ChannelInfoLazyContent(
         }
 
         // ── Channel Members ──
-        item { ChannelMembersHeader(details) }
+        item { ChannelSubscribersHeader(details) }
 
         if (canManage && onAddSubscriber != null) {
             item { AddSubscriberRow(showAddSubscriberDialog) }

@@ -15,9 +15,9 @@ internal class ChannelTypeRowContent(
     private val subtitle: String,
     private val isSelected: Boolean,
     private val onClick: () -> Unit,
-) : () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         ChannelTypeRow(
             icon = icon,
             iconColor = iconColor,

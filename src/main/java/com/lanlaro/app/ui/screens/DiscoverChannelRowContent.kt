@@ -12,9 +12,9 @@ internal class DiscoverChannelRowContent(
     private val channel: DiscoverChannel,
     private val onSubscribe: () -> Unit,
     private val onClick: () -> Unit
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         DiscoverChannelRow(channel, onSubscribe, onClick)
     }
 }

@@ -5,8 +5,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.internal.Decoration
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -71,7 +73,10 @@ internal class DiscoverScreenLambda1_8_1(
     ) {
         // In this branch onJoin holds a TextStyle and onChatClick holds composable content, not
         // click callbacks.
-        Decoration(Color(accentColor), onJoin as TextStyle, onChatClick as @Composable () -> Unit)
+        // material3's internal Decoration: the content colour and the merged text style around the content.
+        CompositionLocalProvider(LocalContentColor provides Color(accentColor), LocalTextStyle provides LocalTextStyle.current.merge(onJoin as TextStyle)) {
+            (onChatClick as @Composable () -> Unit)()
+        }
     }
 
                     }

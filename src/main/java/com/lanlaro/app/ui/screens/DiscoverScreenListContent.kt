@@ -34,12 +34,7 @@ internal class DiscoverScreenListContent(
                 )
             }
             scope.item(key = "featured_row") {
-                DiscoverFeaturedRow(
-                    state = state,
-                    accentColor = accentColor,
-                    onJoin = onJoin,
-                    onChatClick = onChatClick
-                )
+                DiscoverScreenLambda1_8_1(state, accentColor, onJoin, { item: DiscoverChatItem -> onChatClick(item.chatId) }, 0)(this)
             }
         }
 
@@ -57,14 +52,7 @@ internal class DiscoverScreenListContent(
             key = { index -> chatItems[index].chatId }
         ) { index ->
             val chat = chatItems[index]
-            DiscoverItemContent(
-                chat = chat,
-                index = index,
-                accentColor = accentColor,
-                joiningId = state.joiningId,
-                onJoin = { onJoin(chat) },
-                onClick = { onChatClick(chat.chatId) }
-            )
+            DiscoverScreenLambda1_8_invoke(chatItems, accentColor, state, onJoin, { onChatClick(it.chatId) }, 0)(this, index)
         }
 
         // Waiting for loading to finish keeps the first fetch from flashing the empty state.
@@ -78,11 +66,7 @@ internal class DiscoverScreenListContent(
         // it.
         if (chatItems.size < state.totalCount) {
             scope.item(key = "load_more") {
-                DiscoverLoadMore(
-                    isLoadingMore = state.isLoadingMore,
-                    accentColor = accentColor,
-                    onLoadMore = onLoadMore
-                )
+                DiscoverScreenLambda1_8_5(onLoadMore, state, accentColor)(this)
             }
         }
     }

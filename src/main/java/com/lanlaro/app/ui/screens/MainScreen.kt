@@ -36,6 +36,9 @@ fun MainScreen(
     onNavigateToCalls: () -> Unit,
     onNavigateToContacts: () -> Unit,
     onNavigateToSettings: () -> Unit,
+    onNavigateToNewChannel: () -> Unit = {},
+    onNavigateToSearch: () -> Unit = {},
+    onNavigateToDiscover: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val chatListState by chatViewModel.chatListState.collectAsStateWithLifecycle()
@@ -95,6 +98,8 @@ fun MainScreen(
                 (chatViewModel.repository.searchUsers(query) as? ApiResult.Success)?.data ?: emptyList()
             },
             onSearchChannels = { query -> chatViewModel.channelDelegate.searchPublicChannels(query) },
+            onCreateChannel = onNavigateToNewChannel,
+            onExploreCommunities = onNavigateToDiscover,
         )
     } else {
         val searchState by chatViewModel.searchState.collectAsStateWithLifecycle()
@@ -132,6 +137,11 @@ fun MainScreen(
             onMarkAsRead = { chat -> chatViewModel.viewModelScope.launch { chatViewModel.markChatReadFromList(chat.id) } },
             onLeaveChat = { chatViewModel.leaveGroup(it.id) },
             onNewMessage = onNavigateToNewChat,
+            onNewChannel = onNavigateToNewChannel,
+            onGlobalSearch = { query ->
+                if (query.isNotBlank()) chatViewModel.onAdvancedSearchQueryChanged(query)
+                onNavigateToSearch()
+            },
             typingChats = typing.mapValues { it.value.username },
             isOffline = isOffline,
             twoFactorEnabled = user?.twoFactorEnabled ?: true,

@@ -58,11 +58,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.ai7talk.app.debug.R
-import com.lanlaro.app.ui.components.AvatarCropDialogLambda
-import kotlinx.coroutines.CoroutineScope
 
 /**
- * Kind 0 renders the new-channel form; other kinds render the sticker store search and list.
+ * Kind 0 renders the new-channel form (the sticker store's kind stands in StickerStoreContent).
  */
 internal class NewChannelScreenContent(
         private val kind: Int,
@@ -70,15 +68,15 @@ internal class NewChannelScreenContent(
         private val keyboardController: SoftwareKeyboardController?,
         private val name: MutableState<String>,
         private val description: MutableState<Any?>,
-        private val channelType: MutableState<String?>,
+        private val channelType: MutableState<Any?>,
         private val error: Any?,
         private val avatarUri: MutableState<Any?>,
         private val isUploadingAvatar: MutableState<Any?>,
         private val imagePickerLauncher: Any?,
-        private val inviteLink: MutableState<Any?>,
-) : (PaddingValues) -> Unit {
+        private val inviteLink: MutableState<String>,
+) {
     @Composable
-    override fun invoke(innerPadding: PaddingValues) {
+    operator fun invoke(innerPadding: PaddingValues) {
         when (kind) {
             0 -> {
                 // In kind 0, error is an optional message and imagePickerLauncher is a launcher.
@@ -229,7 +227,7 @@ internal class NewChannelScreenContent(
                             // indicators let the field blend into the rounded row behind the URL
                             // prefix.
                             TextField(
-                                value = inviteLink.value as String,
+                                value = inviteLink.value,
                                 onValueChange = { inviteLink.value = it },
                                 modifier = Modifier.weight(1f),
                                 placeholder = { Text(text = stringResource(id = R.string.invite_link_placeholder)) },
@@ -265,121 +263,6 @@ internal class NewChannelScreenContent(
                             color = MaterialTheme.colorScheme.error,
                             fontSize = 14.sp,
                         )
-                    }
-                }
-            }
-            else -> {
-                // In the sticker-store branch the slots carry other types. focusManager is a
-                // coroutine scope, error is the selected tab index, and imagePickerLauncher is the
-                // tab list. A wrong type throws at these casts.
-                val scope = focusManager as CoroutineScope
-                val selectedTab = error as MutableIntState
-                val tabs = imagePickerLauncher as List<*>
-                Column(modifier = Modifier.fillMaxSize().padding(innerPadding), horizontalAlignment = Alignment.Start) {
-                    // The search key on the keyboard runs GroupCallScreenLambda. It receives the
-                    // query, the loading and error state, the tab index and both sticker lists.
-                    OutlinedTextField(
-                        value = name.value,
-                        onValueChange = { name.value = it },
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-                        placeholder = { Text(text = stringResource(R.string.sticker_store_search_hint)) },
-                        leadingIcon = { Icon(imageVector = Icons.Default.Search, contentDescription = null) },
-                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                        keyboardActions = KeyboardActions(
-                            onSearch = GroupCallScreenLambda(
-                                keyboardController,
-                                name,
-                                scope,
-                                description,
-                                channelType,
-                                selectedTab,
-                                avatarUri,
-                                isUploadingAvatar,
-                            ),
-                        ),
-                        singleLine = true,
-                        shape = RoundedCornerShape(12.dp),
-                        colors = OutlinedTextFieldDefaults.colors(
-                            focusedContainerColor = MaterialTheme.colorScheme.secondaryContainer,
-                            unfocusedContainerColor = MaterialTheme.colorScheme.secondaryContainer,
-                            focusedBorderColor = MaterialTheme.colorScheme.primary,
-                            unfocusedBorderColor = MaterialTheme.colorScheme.outline.copy(alpha = 0.3f),
-                        ),
-                    )
-                    // selectedTab drives the tab indicator and also picks which list is shown
-                    // below.
-                    TabRow(
-                        selectedTabIndex = selectedTab.intValue,
-                        containerColor = MaterialTheme.colorScheme.background,
-                        contentColor = MaterialTheme.colorScheme.primary,
-                        indicator = { tabPositions -> VaultScreenLambda(selectedTab, 5)(tabPositions) },
-                        tabs = {
-                            AvatarCropDialogLambda(
-                                tabs,
-                                selectedTab,
-                                name,
-                                scope,
-                                description,
-                                channelType,
-                                avatarUri,
-                                isUploadingAvatar,
-                            )()
-                        },
-                    )
-                    // Tab 0 shows the list held in avatarUri. Any other tab shows the list held in
-                    // isUploadingAvatar. Both must hold Lists, or the casts throw.
-                    val stickers = if (selectedTab.intValue == 0) {
-                        avatarUri.value as List<*>
-                    } else {
-                        isUploadingAvatar.value as List<*>
-                    }
-                    // The order sets priority: spinner while loading, then the error text when
-                    // channelType is non-null, then the empty state, then the list. Here
-                    // description must be a Boolean.
-                    if (description.value as Boolean) {
-                        Box(modifier = Modifier.fillMaxSize().weight(1f), contentAlignment = Alignment.Center) {
-                            CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
-                        }
-                    } else if (channelType.value != null) {
-                        Box(modifier = Modifier.fillMaxSize().weight(1f), contentAlignment = Alignment.Center) {
-                            Text(
-                                text = stringResource(R.string.sticker_store_error),
-                                color = MaterialTheme.colorScheme.error,
-                                fontSize = 16.sp,
-                            )
-                        }
-                    } else if (stickers.isEmpty()) {
-                        Column(
-                            modifier = Modifier.fillMaxSize().weight(1f),
-                            verticalArrangement = Arrangement.Center,
-                            horizontalAlignment = Alignment.CenterHorizontally,
-                        ) {
-                            Icon(
-                                imageVector = Icons.Default.Star,
-                                contentDescription = stringResource(R.string.content_desc_star),
-                                modifier = Modifier.size(56.dp),
-                                tint = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.3f)
-                            )
-                            Spacer(modifier = Modifier.height(16.dp))
-                            Text(
-                                text = stringResource(R.string.sticker_store_empty),
-                                color = MaterialTheme.colorScheme.onBackground,
-                                fontWeight = FontWeight.Medium,
-                                fontSize = 18.sp,
-                            )
-                            Spacer(modifier = Modifier.height(8.dp))
-                            Text(
-                                text = stringResource(R.string.sticker_store_empty_desc),
-                                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                                fontSize = 14.sp,
-                            )
-                        }
-                    } else {
-                        // weight(1f) gives the list whatever height the search field and tabs
-                        // leave free. The same applies to the loading, error and empty boxes.
-                        LazyColumn(modifier = Modifier.fillMaxSize().weight(1f).padding(horizontal = 16.dp)) {
-                            ChatScreenLambda(stickers, inviteLink, scope, 16)(this)
-                        }
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.lanlaro.app.ui.screens
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
 
 /**
@@ -7,14 +8,14 @@ import androidx.compose.runtime.Composable
  * which value lands in which parameter.
  */
 private class NewChannelScreenLambda(
-    val enabled: Boolean,
-    val label: String,
-    val icon: (String, String) -> Unit,
-    val disabledTooltip: (String, String, Boolean, String?, String?) -> Unit,
-    val onClick: () -> Unit
-) : @Composable () -> Unit {
+    val isCreating: Boolean,
+    val error: String?,
+    val onUploadAvatar: (Uri, (String?) -> Unit) -> Unit,
+    val onCreate: Function5<Any?, Any?, Any?, Any?, Any?, Unit>,
+    val onBack: () -> Unit
+) {
     @Composable
-    override fun invoke() {
-        NewChannelScreen(enabled, label, icon, disabledTooltip, onClick)
+    operator fun invoke() {
+        NewChannelScreen(isCreating, error, onUploadAvatar, onCreate, onBack)
     }
 }

@@ -11,7 +11,7 @@ internal suspend fun saveRecentSearch(
 ) {
     // Length is checked before trimming, so "a " passes and "a" is stored.
     if (query.length >= 2) {
-        var existing = recentSearches.getValue()
+        var existing = recentSearches.value
         val trimmed = query.trim()
         if (trimmed.isNotBlank()) {
             // The comparison is case-sensitive. A repeated query moves to the front instead of
@@ -21,6 +21,6 @@ internal suspend fun saveRecentSearch(
             saveRecentSearches(context, existing)
         }
         // A blank trimmed query leaves the list unchanged but still sets it.
-        recentSearches.setValue(existing)
+        recentSearches.value = existing
     }
 }

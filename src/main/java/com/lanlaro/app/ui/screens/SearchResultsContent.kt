@@ -6,6 +6,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 
 import com.lanlaro.app.R
+import com.lanlaro.app.data.model.Chat
+import com.lanlaro.app.data.model.DiscoverChannel
+import com.lanlaro.app.data.model.Message
+import com.lanlaro.app.data.model.UserSearchResult
 import com.lanlaro.app.viewmodel.AdvancedSearchState
 
 /**
@@ -13,10 +17,10 @@ import com.lanlaro.app.viewmodel.AdvancedSearchState
  * an optional paging row. A section with no results emits nothing, not even its header.
  */
 internal fun LazyListScope.SearchResultsContent(
-    chatResults: List<ChatWithLastMessage>,
-    userResults: List<UserInfo>,
-    channelResults: List<Channel>,
-    discoverChannels: List<Channel>,
+    chatResults: List<Chat>,
+    userResults: List<UserSearchResult>,
+    channelResults: List<Chat>,
+    discoverChannels: List<DiscoverChannel>,
     messageResults: List<Message>,
     searchState: AdvancedSearchState,
     chatsExpanded: MutableState<Boolean>,
@@ -43,12 +47,12 @@ internal fun LazyListScope.SearchResultsContent(
         item(key = "header_chats") { SearchSectionHeader(title = stringResource(R.string.highlight_chats), count = chatResults.size) }
         // Compose requires keys that are unique across the whole list. An id appearing twice,
         // within or across sections, would collide with another row.
-        items(displayed, key = { it.chat.id }, contentType = { "chat" }) { result ->
-            ChatSearchItem(result = result, onClick = { onChatClick(result.chat.id) })
+        items(displayed, key = { SearchScreen5.instance25(it)!! }, contentType = { "chat" }) { result ->
+            ChatSearchItem(result = result, onClick = SearchScreenChatClick(0, result, onChatClick))
         }
         // Shown whether collapsed or expanded, so the section can be toggled both ways
         if (chatResults.size > 5) {
-            item(key = "show_more_chats") { ShowMoreButton(hiddenCount) { chatsExpanded.value = !chatsExpanded.value } }
+            item(key = "show_more_chats") { ShowMoreButton(hiddenCount, chatsExpanded.value) { chatsExpanded.value = !chatsExpanded.value } }
         }
     }
     if (userResults.isNotEmpty()) {
@@ -57,11 +61,11 @@ internal fun LazyListScope.SearchResultsContent(
         val hiddenCount = userResults.size - 5
         
         item(key = "header_contacts") { SearchSectionHeader(title = stringResource(R.string.highlight_contacts), count = userResults.size) }
-        items(displayed, key = { it.userId }, contentType = { "user" }) { user ->
+        items(displayed, key = { SearchScreen5.instance26(it)!! }, contentType = { "user" }) { user ->
             UserSearchItem(user = user, onClick = { onUserClick(user.userId) })
         }
         if (userResults.size > 5) {
-            item(key = "show_more_contacts") { ShowMoreButton(hiddenCount) { contactsExpanded.value = !contactsExpanded.value } }
+            item(key = "show_more_contacts") { ShowMoreButton(hiddenCount, contactsExpanded.value) { contactsExpanded.value = !contactsExpanded.value } }
         }
     }
     if (channelResults.isNotEmpty()) {
@@ -70,11 +74,11 @@ internal fun LazyListScope.SearchResultsContent(
         val hiddenCount = channelResults.size - 5
         
         item(key = "header_channels") { SearchSectionHeader(title = stringResource(R.string.highlight_channels), count = channelResults.size) }
-        items(displayed, key = { it.id }, contentType = { "channel" }) { channel ->
-            ChannelSearchItem(channel = channel, onClick = { onChatClick(channel.id) })
+        items(displayed, key = { SearchScreen5.instance22(it)!! }, contentType = { "channel" }) { channel ->
+            ChannelSearchItem(channel = channel, onClick = SearchScreenChatClick(0, channel, onChatClick))
         }
         if (channelResults.size > 5) {
-            item(key = "show_more_channels") { ShowMoreButton(hiddenCount) { channelsExpanded.value = !channelsExpanded.value } }
+            item(key = "show_more_channels") { ShowMoreButton(hiddenCount, channelsExpanded.value) { channelsExpanded.value = !channelsExpanded.value } }
         }
     }
     if (discoverChannels.isNotEmpty()) {
@@ -85,11 +89,11 @@ internal fun LazyListScope.SearchResultsContent(
         item(key = "header_discover") { SearchSectionHeader(title = stringResource(R.string.highlight_discover), count = discoverChannels.size) }
         // A distinct content type from joined channels, so rows of the two kinds are not reused
         // for each other.
-        items(displayed, key = { it.id }, contentType = { "discover" }) { channel ->
-            JoinableChannelItem(channel = channel, onJoin = { onJoinChannel(channel.id) }, onClick = { onChatClick(channel.id) })
+        items(displayed, key = { SearchScreen5.instance23(it)!! }, contentType = { "discover" }) { channel ->
+            JoinableChannelItem(channel = channel, onJoin = SearchScreenChannelJoin(onJoinChannel, channel, 0), onClick = { onChatClick(channel.channelId) })
         }
         if (discoverChannels.size > 5) {
-            item(key = "show_more_discover") { ShowMoreButton(hiddenCount) { discoverExpanded.value = !discoverExpanded.value } }
+            item(key = "show_more_discover") { ShowMoreButton(hiddenCount, discoverExpanded.value) { discoverExpanded.value = !discoverExpanded.value } }
         }
     }
     if (messageResults.isNotEmpty()) {
@@ -98,11 +102,11 @@ internal fun LazyListScope.SearchResultsContent(
         val hiddenCount = messageResults.size - 5
         
         item(key = "header_messages") { SearchSectionHeader(title = stringResource(R.string.highlight_messages), count = messageResults.size) }
-        items(displayed, key = { it.id }, contentType = { "message" }) { message ->
+        items(displayed, key = { SearchScreen5.instance24(it)!! }, contentType = { "message" }) { message ->
             MessageSearchItem(message = message, query = query, onClick = { onMessageClick(message.chatId, message.id) })
         }
         if (messageResults.size > 5) {
-            item(key = "show_more_messages") { ShowMoreButton(hiddenCount) { messagesExpanded.value = !messagesExpanded.value } }
+            item(key = "show_more_messages") { ShowMoreButton(hiddenCount, messagesExpanded.value) { messagesExpanded.value = !messagesExpanded.value } }
         }
     }
     // Kept while a page loads so the row stays in place and can show progress instead of

@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.app.viewmodel.CreateChannelState
 
-private fun navigateWhenChannelCreated(
+internal fun navigateWhenChannelCreated(
     createChannelState: androidx.compose.runtime.State<CreateChannelState>,
     chatViewModel: ChatViewModel,
     nav: NavController,

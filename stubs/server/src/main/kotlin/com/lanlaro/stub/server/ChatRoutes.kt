@@ -34,6 +34,7 @@ fun Route.chatRoutes() {
     // Deletes a direct chat for both members.
     api(HttpMethod.Delete, "chats/{chatId}") {
         val (chat, _) = memberChat()
+        checkChannelOwner(chat)
         state.chats.remove(chat.id)
         (chat.messages + chat.scheduled).forEach { state.messages.remove(it.id); it.deleted = true }
         state.emit(chat.members.keys, "chat_deleted") { uid -> mapOf("chat_id" to chat.id, "peer_id" to state.peerOf(chat, uid)) }

@@ -90,7 +90,7 @@ fun State.userBrief(userId: String): Map<String, Any?> {
 fun State.peerOf(chat: Chat, userId: String): String? =
     if (chat.type == "direct") chat.members.keys.firstOrNull { it != userId } else null
 
-fun State.chatName(chat: Chat, viewer: String): String = peerOf(chat, viewer)?.let(::nameOf) ?: ""
+fun State.chatName(chat: Chat, viewer: String): String = peerOf(chat, viewer)?.let(::nameOf) ?: channelName(chat) ?: ""
 
 fun Chat.visibleTo(userId: String): List<Message> {
     val cleared = members[userId]?.clearedSeq ?: return emptyList()
@@ -185,6 +185,7 @@ fun State.messageJson(m: Message, viewer: String): Map<String, Any?> = linkedMap
     "reactions" to reactionsJson(m, viewer), "forward_count" to m.forwardCount, "grouped_id" to m.groupedId,
     "topic_id" to m.topicId, "view_once" to m.viewOnce, "is_video_note" to m.videoNote, "content_type" to m.contentType,
     "silent" to m.silent, "file_attachment" to m.fileId?.let(::attachmentJson), "scheduled_at" to m.scheduledAt?.let(State::iso),
+    "view_count" to m.readBy.size, "comment_count" to commentCountOf(m),
 )
 
 // ── chats ──

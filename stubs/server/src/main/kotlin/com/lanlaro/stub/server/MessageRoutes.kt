@@ -77,6 +77,7 @@ fun Route.messageRoutes() {
     api(HttpMethod.Post, "chats/{chatId}/messages") {
         val (chat, _) = memberChat()
         checkNotBlocked(chat)
+        checkCanPost(chat)
         str("client_msg_id")?.let { id ->
             (chat.messages + chat.scheduled).find { it.senderId == user.id && it.clientMsgId == id }
         }?.let { return@api sentJson(listOf(it)) }
