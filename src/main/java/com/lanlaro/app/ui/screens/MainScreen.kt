@@ -38,6 +38,9 @@ fun MainScreen(
     onNavigateToSettings: () -> Unit,
     onNavigateToStatus: () -> Unit = {},
     onNavigateToNewGroup: () -> Unit = {},
+    onNavigateToNewChannel: () -> Unit = {},
+    onNavigateToSearch: () -> Unit = {},
+    onNavigateToDiscover: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val chatListState by chatViewModel.chatListState.collectAsStateWithLifecycle()
@@ -98,6 +101,8 @@ fun MainScreen(
                 (chatViewModel.repository.searchUsers(query) as? ApiResult.Success)?.data ?: emptyList()
             },
             onSearchChannels = { query -> chatViewModel.channelDelegate.searchPublicChannels(query) },
+            onCreateChannel = onNavigateToNewChannel,
+            onExploreCommunities = onNavigateToDiscover,
         )
     } else {
         val searchState by chatViewModel.searchState.collectAsStateWithLifecycle()
@@ -136,6 +141,11 @@ fun MainScreen(
             onLeaveChat = { chatViewModel.leaveGroup(it.id) },
             onNewMessage = onNavigateToNewChat,
             onNewGroup = onNavigateToNewGroup,
+            onNewChannel = onNavigateToNewChannel,
+            onGlobalSearch = { query ->
+                if (query.isNotBlank()) chatViewModel.onAdvancedSearchQueryChanged(query)
+                onNavigateToSearch()
+            },
             typingChats = typing.mapValues { it.value.username },
             isOffline = isOffline,
             twoFactorEnabled = user?.twoFactorEnabled ?: true,

@@ -69,6 +69,7 @@ class StubServer private constructor(val state: State, private val server: Embed
                         mediaRoutes()
                         eventRoutes()
                         extrasRoutes()
+                        channelRoutes()
                     }
                 }
             }.start(wait = false)
