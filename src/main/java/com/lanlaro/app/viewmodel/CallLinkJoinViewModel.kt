@@ -17,7 +17,7 @@ class CallLinkJoinViewModel : ViewModel() {
 
     private val repository = CallLinkRepository()
 
-    private val _state = MutableStateFlow(CallLinkJoinUiState())
+    internal val _state = MutableStateFlow(CallLinkJoinUiState())
     val state: StateFlow<CallLinkJoinUiState> = _state.asStateFlow()
 
     /**

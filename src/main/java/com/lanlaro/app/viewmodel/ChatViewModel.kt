@@ -387,14 +387,9 @@ class ChatViewModel : ViewModel() {
     )
     internal val perChatBackfillJobs = ConcurrentHashMap<String, Job>()
 
-    internal val wsChatListListener: (Event) -> Unit = { event ->
-        if (event.type in chatListRefreshTriggers) {
-            // Cancels a reload that is still running, so only the most recent reload writes the
-            // chat list.
-            chatListRefreshDebounceJob?.cancel()
-            chatListRefreshDebounceJob = viewModelScope.launch { loadChats() }
-        }
-    }
+    // The app-wide live-event listener (incoming calls, chat-list bumps and refreshes, per-chat
+    // backfill); events for an open chat go through wsEventListener.
+    internal val wsChatListListener: (Event) -> Unit = ChatViewModelUploadDelegate(this, 5).let { d -> { event: Event -> d.invoke(event) } }
 
     init {
         viewModelScope.launch(Dispatchers.Default) {

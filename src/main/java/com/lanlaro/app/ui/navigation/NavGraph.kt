@@ -35,6 +35,7 @@ import com.lanlaro.app.ui.components.BottomNavTab
 import com.lanlaro.app.ui.components.CoachMarksOverlay
 import com.lanlaro.app.ui.components.ForwardBottomSheet
 import com.lanlaro.app.ui.components.MarsBottomNavBar
+import com.lanlaro.app.ui.navigation.routes.callRoutes
 import com.lanlaro.app.ui.screens.CallsScreen
 import com.lanlaro.app.ui.screens.ChatScreen
 import com.lanlaro.app.ui.screens.ContactsScreen
@@ -48,7 +49,6 @@ import com.lanlaro.app.ui.screens.RegisterScreen
 import com.lanlaro.app.ui.screens.SavedMessagesSyncScreen
 import com.lanlaro.app.ui.screens.SettingsScreen
 import com.lanlaro.app.ui.screens.UserProfileScreen
-import com.lanlaro.app.ui.screens.VideoCallScreen
 import com.lanlaro.app.ui.screens.WebRTCCallScreen
 import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.ChatViewModel
@@ -383,6 +383,15 @@ fun LanlaRoNavGraph(
                         CallsScreen(
                             authViewModel = authViewModel,
                             chatViewModel = chatViewModel,
+                            onNavigateToUser = { userId -> navController.navigate("profile/$userId") },
+                            onStartCall = { call ->
+                                val peer = call.peer
+                                navController.navigate(
+                                    if (call.type == "video") Routes.videoCall(peer.userId, peer.displayName, peer.username, peer.avatarUrl)
+                                    else Routes.voiceCall(peer.userId, peer.displayName, peer.username, peer.avatarUrl)
+                                )
+                            },
+                            onOpenCallLinks = { navController.navigate("call_links") },
                             onNavigateToMessages = {
                                 navController.navigate("main_chat_list") {
                                     popUpTo("main_chat_list") { saveState = true }
@@ -580,7 +589,8 @@ fun LanlaRoNavGraph(
                                 navController.navigate("chat/$chatId") {
                                     popUpTo("chat/$chatId?title={title}&type={type}") { inclusive = true }
                                 }
-                            }
+                            },
+                            onOpenCall = { route -> navController.navigate(route) }
                         )
                     }
                     composable("edit_profile") {
@@ -590,41 +600,8 @@ fun LanlaRoNavGraph(
                             onSaved = { navController.popBackStack() }
                         )
                     }
-                    // The routes of an accepted incoming call (MainActivity.pendingCallRoute).
-                    for (kind in listOf("voice_call", "video_call")) {
-                        composable(
-                            route = "$kind/{userId}?name={name}&username={username}&avatar={avatar}&callId={callId}&offerSdp={offerSdp}&autoAnswer={autoAnswer}",
-                            arguments = listOf("name", "username", "avatar", "callId", "offerSdp", "autoAnswer").map {
-                                navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null }
-                            }
-                        ) { backStackEntry ->
-                            val args = backStackEntry.arguments
-                            val callId = args?.getString("callId")?.takeIf { it.isNotBlank() }
-                            if (kind == "video_call") {
-                                VideoCallScreen(
-                                    calleeId = args?.getString("userId") ?: "",
-                                    calleeName = args?.getString("name") ?: "",
-                                    calleeUsername = args?.getString("username") ?: "",
-                                    avatarUrl = args?.getString("avatar")?.takeIf { it.isNotBlank() },
-                                    incomingCallId = callId,
-                                    offerSdp = args?.getString("offerSdp")?.takeIf { it.isNotBlank() },
-                                    autoAnswer = args?.getString("autoAnswer") == "true",
-                                    onBack = { navController.popBackStack() }
-                                )
-                            } else if (callId != null) {
-                                WebRTCCallScreen(
-                                    callId = callId,
-                                    isVideo = false,
-                                    isIncoming = true,
-                                    peerName = args.getString("name") ?: "User",
-                                    authViewModel = authViewModel,
-                                    chatViewModel = chatViewModel,
-                                    onFinish = { navController.popBackStack() },
-                                    onNavigateToMessages = { navController.navigate("main_chat_list") { launchSingleTop = true } }
-                                )
-                            }
-                        }
-                    }
+                    // Voice, video and group calls, call links (MainActivity.pendingCallRoute too).
+                    callRoutes(navController)
                     composable(
                         route = "call/{callId}?isVideo={isVideo}&peerName={peerName}",
                         arguments = listOf(

@@ -23,6 +23,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import com.lanlaro.app.ui.navigation.routes.CallHistoryLoader
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
@@ -56,18 +57,22 @@ fun CallsScreen(
     onNavigateToContacts: () -> Unit,
     onNavigateToSettings: () -> Unit,
     onNavigateToUser: (String) -> Unit = {},
-    onStartCall: (CallRecord) -> Unit = {}
+    onStartCall: (CallRecord) -> Unit = {},
+    onOpenCallLinks: () -> Unit = {}
 ) {
     val state = chatViewModel.callHistoryState.collectAsStateWithLifecycle()
     LaunchedEffect(Unit) { runCallHistoryLoad(chatViewModel) }
     val current = state.value
     Column(modifier = Modifier.fillMaxSize()) {
-        Text(
-            text = stringResource(R.string.nav_calls),
-            style = MaterialTheme.typography.titleLarge,
-            fontWeight = FontWeight.Bold,
-            modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp)
-        )
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                text = stringResource(R.string.nav_calls),
+                style = MaterialTheme.typography.titleLarge,
+                fontWeight = FontWeight.Bold,
+                modifier = Modifier.weight(1f).padding(horizontal = 16.dp, vertical = 12.dp)
+            )
+            TextButton(onClick = onOpenCallLinks) { Text(stringResource(R.string.screen_call_links)) }
+        }
         Row(
             modifier = Modifier.padding(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp)
@@ -83,7 +88,10 @@ fun CallsScreen(
             when {
                 current.isLoading && current.calls.isEmpty() -> CircularProgressIndicator()
                 current.error != null && current.calls.isEmpty() ->
-                    Text(stringResource(R.string.error_load_call_history), color = MaterialTheme.colorScheme.error)
+                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                        Text(stringResource(R.string.error_load_call_history), color = MaterialTheme.colorScheme.error)
+                        TextButton(onClick = CallHistoryLoader(chatViewModel, state)) { Text(stringResource(R.string.retry)) }
+                    }
                 current.calls.isEmpty() -> Text("No calls yet", color = MaterialTheme.colorScheme.onSurfaceVariant)
                 else -> LazyColumn(
                     modifier = Modifier.fillMaxSize(),

@@ -15,7 +15,7 @@ internal suspend fun CallLinkJoinViewModel.runCallLinkLookup(slug: String) {
         // Captured before launching, so the coroutine looks up this slug even if state changes.
         val requestedSlug = _state.value.slug
         viewModelScope.launch {
-            lookupCallLink(requestedSlug)
+            lookup(requestedSlug)
         }
     }
 }

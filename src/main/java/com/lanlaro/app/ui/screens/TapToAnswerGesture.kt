@@ -21,7 +21,7 @@ internal class TapToAnswerGesture(
     private val incomingCallId: String,
     private val incomingOfferSdp: String?,
     private val scope: CoroutineScope,
-    private val callState: MutableState<String?>,
+    private val callState: MutableState<CallState>,
     private val answerInProgress: MutableState<Boolean>,
     private val error: MutableState<String?>,
     private val ended: MutableState<Boolean>,
@@ -37,7 +37,7 @@ internal class TapToAnswerGesture(
     private val iceRestartAttempts: MutableIntState,
     private val peerConnection: MutableState<PeerConnection?>,
     private val iceCandidateQueue: ConcurrentLinkedQueue<IceCandidate>
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     /**
      * Used as a pointerInput block; detectTapGestures keeps waiting for taps until the block is
      * cancelled, so each tap in that time runs the answer path.
@@ -53,7 +53,7 @@ internal class TapToAnswerGesture(
                     iceRestartAttempts = iceRestartAttempts,
                     callState = callState,
                     answerInProgress = answerInProgress,
-                    error = error,
+                    errorMessage = error,
                     ended = ended,
                     peerConnectionFactory = peerConnectionFactory,
                     audioSource = audioSource,
@@ -63,7 +63,7 @@ internal class TapToAnswerGesture(
                     iceRestartJob = iceRestartJob,
                     peerConnection = peerConnection,
                     incomingCallId = incomingCallId,
-                    incomingOfferSdp = incomingOfferSdp,
+                    offerSdp = incomingOfferSdp,
                     outboundIceQueue = outboundIceQueue,
                     iceCandidateQueue = iceCandidateQueue,
                     callbackAlive = callbackAlive,

@@ -52,7 +52,8 @@ fun UserProfileScreen(
     userId: String,
     chatViewModel: ChatViewModel,
     onBack: () -> Unit,
-    onNavigateToChat: (String, String) -> Unit
+    onNavigateToChat: (String, String) -> Unit,
+    onOpenCall: ((String) -> Unit)? = null
 ) {
     val state by chatViewModel.userProfileState.collectAsStateWithLifecycle()
     val chatListState by chatViewModel.chatListState.collectAsStateWithLifecycle()
@@ -101,8 +102,13 @@ fun UserProfileScreen(
         onSecurityVerification = null,
         onResetEncryption = null,
         onAddContact = { chatViewModel.contactsDelegate.addContact(userId) },
-        onVoiceCall = null,
-        onVideoCall = null,
+        // The call routes of this user (Routes), which the nav graph opens.
+        onVoiceCall = onOpenCall?.let { open ->
+            { state.user?.let { u -> open(com.lanlaro.app.ui.navigation.Routes.voiceCall(userId, u.displayName, u.username, u.avatarUrl.takeIf { !it.isNullOrEmpty() })) } }
+        },
+        onVideoCall = onOpenCall?.let { open ->
+            { state.user?.let { u -> open(com.lanlaro.app.ui.navigation.Routes.videoCall(userId, u.displayName, u.username, u.avatarUrl.takeIf { !it.isNullOrEmpty() })) } }
+        },
         onOpenMedia = { index, items -> chatViewModel.openProfileMediaViewer(index, items) }
     )
 }

@@ -8,7 +8,9 @@ import com.ai7talk.app.debug.R
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import org.webrtc.AudioSource
 import org.webrtc.AudioTrack
 import org.webrtc.IceCandidate
@@ -70,7 +72,7 @@ internal fun answerIncomingCall(
             }
         val pc = factory.createPeerConnection(
             rtcConfig,
-            PeerConnectionObserver(
+            VoiceCallPeerObserver(
                 outboundIceQueue,
                 callId,
                 scope,
@@ -113,27 +115,27 @@ internal fun answerIncomingCall(
         val iceState = pc.iceConnectionState()
         // Both observers receive callbackAlive, error, ended and callState, so either one can end
         // the call.
-        val setRemoteDescObserver = SdpObserver(
-            ChatListObserver(
-                callbackAlive,
-                incomingCallId,
-                pc,
-                track,
-                audioConstraints,
-                iceCandidateQueue,
-                scope,
-                error,
-                ended,
-                callState
-            ),
-            CallStateObserver(
-                callbackAlive,
-                error,
-                ended,
-                callState,
-                10
-            ),
-            1
+        val setRemoteDescObserver = sdpObserver(
+            onSetSuccess = {
+                // The remote offer is set: the local track goes in, the answer is made and sent,
+                // and the candidates that came before the offer are applied.
+                if (callbackAlive.get()) {
+                    pc.addTrack(track)
+                    pc.createAnswer(
+                        sdpObserver({ answer ->
+                            if (callbackAlive.get() && answer != null) {
+                                pc.setLocalDescription(sdpObserver(), answer)
+                                scope.launch(Dispatchers.IO) {
+                                    answerIncomingCall(callbackAlive, answer, incomingCallId, error, ended, callState)
+                                }
+                            }
+                        }, VoiceCallFailureHandler(callbackAlive, error, ended, callState, "Failed to create answer", null)),
+                        audioConstraints
+                    )
+                    IceCandidateFlusher(pc, iceCandidateQueue).invoke(null)
+                }
+            },
+            onFailure = VoiceCallFailureHandler(callbackAlive, error, ended, callState, "Failed to set remote description", "setRemote(offer) failed: ")
         )
         // setRemoteDescription is asynchronous: its result arrives through setRemoteDescObserver,
         // and its errors never reach the catch blocks below.

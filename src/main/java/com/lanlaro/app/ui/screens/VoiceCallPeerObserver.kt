@@ -7,7 +7,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.webrtc.MediaConstraints
 import org.webrtc.DataChannel
 import org.webrtc.IceCandidate
 import org.webrtc.MediaStream
@@ -58,12 +61,12 @@ class VoiceCallPeerObserver(
             PeerConnection.IceConnectionState.CONNECTED,
             PeerConnection.IceConnectionState.COMPLETED -> {
                 val ab: AtomicBoolean = callbackAlive
-                scope.launch(Dispatchers.Main) { onIceConnected(ab, iceRestartJob, iceRestartAttempts, callState) }
+                scope.launch(Dispatchers.Main) { onIceConnectionChange_Restart(ab, iceRestartJob, iceRestartAttempts, callState) }
             }
             // DISCONNECTED starts a restart at once, without waiting for FAILED.
             PeerConnection.IceConnectionState.DISCONNECTED -> {
                 val ab: AtomicBoolean = callbackAlive
-                scope.launch(Dispatchers.Main) { onIceDisconnected(ab, callState) }
+                scope.launch(Dispatchers.Main) { onIceConnectionChange_Reconnecting(ab, callState) }
                 // Cancel any pending restart so only one restart job runs at a time.
                 iceRestartJob.value?.cancel()
                 iceRestartJob.value = scope.launch { restartIce(callbackAlive, iceRestartAttempts, ended, callState, peerConnection, scope, callId) }
@@ -72,7 +75,7 @@ class VoiceCallPeerObserver(
                 // Below 3 attempts, FAILED triggers another restart. From 3 on, it ends the call.
                 if (iceRestartAttempts.intValue < 3) {
                     val ab: AtomicBoolean = callbackAlive
-                    scope.launch(Dispatchers.Main) { onIceFailed(ab, callState) }
+                    scope.launch(Dispatchers.Main) { onIceConnectionChange_Reconnecting(ab, callState) }
                     iceRestartJob.value?.cancel()
                     iceRestartJob.value = scope.launch { retryIceRestart(callbackAlive, iceRestartAttempts, peerConnection, scope, callId) }
                 } else {
@@ -103,4 +106,43 @@ class VoiceCallPeerObserver(
     override fun onIceCandidatesRemoved(candidates: Array<out IceCandidate>?) {}
     override fun onRenegotiationNeeded() {}
     override fun onSignalingChange(state: PeerConnection.SignalingState?) {}
+}
+
+/** The voice call's ICE restart after a drop: as [iceRestartOnDisconnect], with the voice states. */
+private suspend fun restartIce(
+    callbackAlive: AtomicBoolean,
+    iceRestartAttempts: MutableIntState,
+    ended: MutableState<Boolean>,
+    callState: MutableState<CallState>,
+    peerConnection: MutableState<PeerConnection?>,
+    scope: CoroutineScope,
+    callId: MutableState<String?>,
+) {
+    delay(5_000)
+    if (!callbackAlive.get()) return
+    if (iceRestartAttempts.intValue >= 3) {
+        withContext(Dispatchers.Main) { onIceConnectionChange_Ended(callbackAlive, ended, callState) }
+        return
+    }
+    retryIceRestart(callbackAlive, iceRestartAttempts, peerConnection, scope, callId, 2)
+}
+
+/** Restarts ICE at once and sends the new offer (classId 2: ICE restart, 3: renegotiate). */
+private suspend fun retryIceRestart(
+    callbackAlive: AtomicBoolean,
+    iceRestartAttempts: MutableIntState,
+    peerConnection: MutableState<PeerConnection?>,
+    scope: CoroutineScope,
+    callId: MutableState<String?>,
+    classId: Int = 3,
+) {
+    if (!callbackAlive.get()) return
+    withContext(Dispatchers.Main) { incrementIceRestartAttempts(callbackAlive, iceRestartAttempts) }
+    val pc = peerConnection.value ?: return
+    pc.restartIce()
+    val constraints = MediaConstraints().apply {
+        mandatory.add(MediaConstraints.KeyValuePair("IceRestart", "true"))
+        mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"))
+    }
+    pc.createOffer(sdpObserver(LocalSdpCallback(callbackAlive, pc, scope, callId, classId)), constraints)
 }

@@ -75,7 +75,7 @@ suspend fun voiceCallStartLambda(
                 }
                 val pc = factory.createPeerConnection(
                     rtcConfig,
-                    createPeerConnectionObserver(
+                    VoiceCallPeerObserver(
                         outboundIceQueue,
                         callId,
                         scope,
@@ -96,9 +96,9 @@ suspend fun voiceCallStartLambda(
                     val sdpConstraints = MediaConstraints().apply {
                         mandatory.add(MediaConstraints.KeyValuePair("OfferToReceiveAudio", "true"))
                     }
-                    val onOfferSuccess = offerSuccessObserver(callbackAlive, pc, scope, calleeId, outboundIceQueue, callId, errorMessage, ended, callState)
-                    val onOfferFailure = offerFailureObserver(callbackAlive, errorMessage, ended, callState)
-                    pc.createOffer(createOfferObserver(onOfferSuccess, onOfferFailure), sdpConstraints)
+                    val onOfferSuccess = VoiceCallSdpHandler(callbackAlive, pc, scope, calleeId, outboundIceQueue, callId, errorMessage, ended, callState)
+                    val onOfferFailure = VoiceCallFailureHandler(callbackAlive, errorMessage, ended, callState, "Failed to create offer", null)
+                    pc.createOffer(sdpObserver(onOfferSuccess, onOfferFailure), sdpConstraints)
                 } else {
                     errorMessage.value = "Failed to create peer connection"
                     ended.value = true

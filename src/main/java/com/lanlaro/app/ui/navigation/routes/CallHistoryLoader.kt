@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.lanlaro.app.viewmodel.CallHistoryState
 import com.lanlaro.app.viewmodel.ChatViewModel
 
-class CallHistoryLoader(
+internal class CallHistoryLoader(
     private val chatViewModel: ChatViewModel,
     private val callHistoryState: State<CallHistoryState>,
 ) : () -> Unit {

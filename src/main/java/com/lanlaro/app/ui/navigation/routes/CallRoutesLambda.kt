@@ -1,5 +1,21 @@
 package com.lanlaro.app.ui.navigation.routes
 
+import android.net.Uri
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavController
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import com.lanlaro.app.data.IncomingCallOfferStore
+import com.lanlaro.app.ui.screens.CallLinkJoinScreen
+import com.lanlaro.app.ui.screens.CallLinksScreen
+import com.lanlaro.app.ui.screens.GroupCallScreen
+import com.lanlaro.app.ui.screens.VideoCallScreen
+import com.lanlaro.app.ui.screens.VoiceCallScreen
+import com.lanlaro.app.viewmodel.CallLinkViewModel
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -206,3 +222,149 @@ private val EleventhEmptyStringArgument: NavArgumentBuilder.() -> Unit =
         type = NavType.StringType
         defaultValue = ""
     }
+
+/**
+ * The call routes: 1:1 voice and video calls (outgoing, or an incoming call with its id, offer
+ * and auto-answer), group calls, the call-links screen and joining by a call link. Each opens the
+ * screen of its kind in [CallRouteScreen].
+ */
+fun NavGraphBuilder.callRoutes(navController: NavHostController) {
+    val callArguments = listOf(
+        navArgument("userId") { type = NavType.StringType },
+        navArgument("name", FirstEmptyStringArgument),
+        navArgument("username", SecondEmptyStringArgument),
+        navArgument("avatar", ThirdEmptyStringArgument),
+        navArgument("callId", FourthEmptyStringArgument),
+        navArgument("offerSdp", FifthEmptyStringArgument),
+        navArgument("autoAnswer", SixthEmptyStringArgument),
+    )
+    composable(
+        "voice_call/{userId}?name={name}&username={username}&avatar={avatar}&callId={callId}&offerSdp={offerSdp}&autoAnswer={autoAnswer}",
+        callArguments
+    ) { entry -> CallRouteScreen(navController, 3, entry) }
+    composable(
+        "video_call/{userId}?name={name}&username={username}&avatar={avatar}&callId={callId}&offerSdp={offerSdp}&autoAnswer={autoAnswer}",
+        callArguments
+    ) { entry -> CallRouteScreen(navController, 4, entry) }
+    composable(
+        "group_call/{chatId}?type={type}&name={name}&avatar={avatar}",
+        listOf(
+            navArgument("chatId") { type = NavType.StringType },
+            navArgument("type", VoiceStringArgument),
+            navArgument("name", SeventhEmptyStringArgument),
+            navArgument("avatar", EighthEmptyStringArgument),
+        )
+    ) { entry -> CallRouteScreen(navController, 5, entry) }
+    composable("call_links") { entry -> CallRouteScreen(navController, 6, entry) }
+    composable("call_link_join/{slug}") { entry -> CallRouteScreen(navController, 7, entry) }
+}
+
+/** The screen of call route [kind] (3 voice, 4 video, 5 group call, 6 call links, 7 join by link). */
+@Composable
+fun CallRouteScreen(controller: NavController, kind: Int, entry: NavBackStackEntry) {
+        when (kind) {
+            // Without arguments or a userId, nothing is drawn for this route, so the destination
+            // shows blank rather than failing.
+            3 -> {
+                val arguments = entry.arguments
+                if (arguments != null) {
+                    val userId = arguments.getString("userId")
+                    if (userId != null) {
+                        val name = entry.arguments?.getString("name") ?: ""
+                        val username = entry.arguments?.getString("username") ?: ""
+                        val avatar = entry.arguments?.getString("avatar")?.takeIf { it.length > 0 }
+                        // An empty callId becomes null, so IncomingCallOfferStore is never queried
+                        // with an empty key and the offerSdp argument is used instead.
+                        val callId = entry.arguments?.getString("callId")?.takeIf { it.length > 0 }
+                        val offerSdp = entry.arguments?.getString("offerSdp")?.takeIf { it.length > 0 }
+                        // A stored offer for the call takes precedence over the one passed as argument.
+                        val storedOffer = if (callId != null) IncomingCallOfferStore.get(callId) else null
+                        val offer = storedOffer ?: offerSdp
+                        // autoAnswer is on only for the exact string "true"; a missing value,
+                        // "True" or "1" all give false.
+                        VoiceCallScreen(
+                            userId, name, username, avatar, callId, offer,
+                            entry.arguments?.getString("autoAnswer") == "true",
+                            { controller.popBackStack() }
+                        )
+                    }
+                }
+            }
+            // Same argument rules as the voice call route: no userId means no screen, and empty
+            // optional strings become null.
+            4 -> {
+                val arguments = entry.arguments
+                if (arguments != null) {
+                    val userId = arguments.getString("userId")
+                    if (userId != null) {
+                        val name = entry.arguments?.getString("name") ?: ""
+                        val username = entry.arguments?.getString("username") ?: ""
+                        val avatar = entry.arguments?.getString("avatar")?.takeIf { it.length > 0 }
+                        val callId = entry.arguments?.getString("callId")?.takeIf { it.length > 0 }
+                        val offerSdp = entry.arguments?.getString("offerSdp")?.takeIf { it.length > 0 }
+                        // A stored offer for the call takes precedence over the one passed as argument.
+                        val storedOffer = if (callId != null) IncomingCallOfferStore.get(callId) else null
+                        val offer = storedOffer ?: offerSdp
+                        VideoCallScreen(
+                            userId, name, username, avatar, callId, offer,
+                            entry.arguments?.getString("autoAnswer") == "true",
+                            { controller.popBackStack() }
+                        )
+                    }
+                }
+            }
+            5 -> {
+                val arguments = entry.arguments
+                if (arguments != null) {
+                    val chatId = arguments.getString("chatId")
+                    if (chatId != null) {
+                        // A missing type falls back to "voice"; any other stored value is passed
+                        // through unchecked.
+                        val type = entry.arguments?.getString("type") ?: "voice"
+                        val name = entry.arguments?.getString("name") ?: ""
+                        val avatar = entry.arguments?.getString("avatar")?.takeIf { it.length > 0 }
+                        // An empty name, whether passed or missing, is shown as "Group Call".
+                        GroupCallScreen(
+                            chatId, if (name.length == 0) "Group Call" else name, avatar,
+                            type, { controller.popBackStack() }
+                        )
+                    }
+                }
+            }
+            6 -> {
+                // Resolves the CallLinkViewModel from the current ViewModelStoreOwner.
+                val viewModel: CallLinkViewModel = viewModel()
+                // The state is collected with lifecycle awareness, so the screen recomposes with
+                // each new CallLinkUiState while it is active.
+                CallLinksScreen(
+                    viewModel.state.collectAsStateWithLifecycle().value,
+                    { controller.popBackStack() },
+                    { viewModel.load() },
+                    { request -> viewModel.create(request) },
+                    { linkId -> viewModel.loadRequests(linkId) },
+                    { id -> viewModel.revoke(id) },
+                    { linkId, requestId -> viewModel.approveRequest(linkId, requestId) },
+                    { linkId, requestId -> viewModel.rejectRequest(linkId, requestId) },
+                    { viewModel.load() }
+                )
+            }
+            7 -> {
+                val arguments = entry.arguments
+                if (arguments != null) {
+                    val slug = arguments.getString("slug")
+                    // A missing slug leaves this route empty instead of opening the join screen.
+                    if (slug != null) {
+                        CallLinkJoinScreen(
+                            slug,
+                            { controller.popBackStack() },
+                            { roomId, link ->
+                                controller.navigate("group_call/$roomId?type=${link?.callType ?: "video"}&name=${Uri.encode(link?.title ?: "")}") {
+                                    popUpTo("call_link_join/{slug}") { inclusive = true }
+                                }
+                            }
+                        )
+                    }
+                }
+            }
+        }
+}
