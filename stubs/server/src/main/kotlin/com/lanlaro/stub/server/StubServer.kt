@@ -70,6 +70,7 @@ class StubServer private constructor(val state: State, private val server: Embed
                         eventRoutes()
                         extrasRoutes()
                         channelRoutes()
+                        callRoutes()
                     }
                 }
             }.start(wait = false)
