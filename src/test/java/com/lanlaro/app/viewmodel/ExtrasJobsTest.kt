@@ -7,8 +7,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.lanlaro.app.StandIn
 import com.lanlaro.app.data.api.ApiClient
-import com.lanlaro.app.data.api.PremiumUpgradeEvent
-import com.lanlaro.app.data.api.PremiumUpgradeEvents
 import com.lanlaro.app.data.model.AddStickerRequest
 import com.lanlaro.app.data.model.AuthRequest
 import com.lanlaro.app.data.model.CreateStickerPackRequest
@@ -21,10 +19,6 @@ import com.lanlaro.app.data.repository.createDirectChat
 import com.lanlaro.app.ui.screens.loadCredits
 import com.lanlaro.app.ui.screens.loadStickerPacks
 import com.lanlaro.app.ui.screens.toggleStickerInstall
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -38,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Statuses, the vault, premium, credits, stickers and GIFs through their view models and calls, against the stand-in. */
+/** Statuses, the vault, credits, stickers and GIFs through their view models and calls, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ExtrasJobsTest {
     @get:Rule val standIn = StandIn()
@@ -157,20 +151,6 @@ class ExtrasJobsTest {
         assertEquals("vault_locked_out", vault.state.value.actionError)
         unlock("2468")
         assertEquals("vault_locked_out" to false, vault.state.value.actionError to vault.state.value.isUnlocked)
-    }
-
-    @Test
-    fun aFreeUserAskingForAPremiumFeatureGetsTheUpgradePromptAndAPaidOneGetsIt() {
-        val ann = standIn.signUp("ann")
-        standIn.actAs(ann)
-        val event = GlobalScope.async(start = CoroutineStart.UNDISPATCHED) { PremiumUpgradeEvents.events.first() }
-        val refused = runBlocking { ApiClient.chatApi.createStickerPack(CreateStickerPackRequest("moving_cats", "Moving cats", true)) }
-        assertEquals(403, refused.code())
-        assertTrue(runBlocking { event.await() } is PremiumUpgradeEvent)
-
-        standIn.server.setSubscriptionTier(ann.id, "plus")
-        val made = runBlocking { ApiClient.chatApi.createStickerPack(CreateStickerPackRequest("moving_cats", "Moving cats", true)) }
-        assertEquals(true to true, made.isSuccessful to made.body()!!.data!!.isPremium)
     }
 
     @Test

@@ -3,11 +3,11 @@ package com.lanlaro.app.ui.components
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import com.lanlaro.app.ui.screens.GifItemContent
 
-private class GifGridContent(
+internal class GifGridContent(
     private val gifs: List<TenorGifSummary>,
     private val onGifSelected: (TenorGifSummary) -> Unit,
     private val tab: Int,
-) : LazyGridScope.() -> Unit {
+) : (LazyGridScope) -> Unit {
     /**
      * Span is null in every branch, so each gif occupies a single grid cell.
      */
@@ -23,7 +23,7 @@ private class GifGridContent(
                 key = { index -> GifGridKeyProvider.gridKey0(listRef[index]) },
                 span = null,
                 contentType = { index -> GifGridKeyProvider.gridContentType0(listRef[index]) },
-                itemContent = GifItemContent(listRef, onSelect, 2),
+                itemContent = { index -> GifItemContent(listRef[index], onSelect) },
             )
             // Without keys, items are identified by index, so item state stays at its position
             // when the list reorders.
@@ -32,21 +32,21 @@ private class GifGridContent(
                 key = null,
                 span = null,
                 contentType = { index -> GifGridKeyProvider.gridContentType8(listRef[index]) },
-                itemContent = GifItemContent(listRef, onSelect, 1),
+                itemContent = { index -> GifItemContent(listRef[index], onSelect) },
             )
             15 -> scope.items(
                 count = listRef.size,
                 key = { index -> GifGridKeyProvider.gridKey15(listRef[index]) },
                 span = null,
                 contentType = { index -> GifGridKeyProvider.gridContentType15(listRef[index]) },
-                itemContent = GifItemContent(listRef, onSelect, 3),
+                itemContent = { index -> GifItemContent(listRef[index], onSelect) },
             )
             else -> scope.items(
                 count = listRef.size,
                 key = { index -> GifGridKeyProvider.gridKeyDefault(listRef[index]) },
                 span = null,
                 contentType = { index -> GifGridKeyProvider.gridContentTypeDefault(listRef[index]) },
-                itemContent = GifItemContent(listRef, onSelect, 4),
+                itemContent = { index -> GifItemContent(listRef[index], onSelect) },
             )
         }
     }
