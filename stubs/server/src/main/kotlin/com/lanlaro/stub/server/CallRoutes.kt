@@ -38,10 +38,10 @@ class CallLinkRecord(val id: String, val slug: String, val creatorId: String, va
     var active = true
     var roomId: String? = null
     var uses = 0
-    val requests = linkedMapOf<String, JoinRequest>()   // request id -> request
+    val requests = linkedMapOf<String, CallJoinRequest>()   // request id -> request
 }
 
-class JoinRequest(val id: String, val linkId: String, val userId: String, val createdAt: Long) {
+class CallJoinRequest(val id: String, val linkId: String, val userId: String, val createdAt: Long) {
     var status = "pending"   // pending, approved, rejected
 }
 
@@ -95,7 +95,7 @@ private fun State.linkJson(l: CallLinkRecord, type: String = "personal") = linke
     "created_at" to State.iso(l.createdAt), "creator_id" to l.creatorId,
 )
 
-private fun State.requestJson(r: JoinRequest): Map<String, Any?> = userBrief(r.userId) + mapOf(
+private fun State.requestJson(r: CallJoinRequest): Map<String, Any?> = userBrief(r.userId) + mapOf(
     "id" to r.id, "link_id" to r.linkId, "status" to r.status, "created_at" to State.iso(r.createdAt))
 
 /** The link's room, opened on first use; each admitted user becomes one of its participants. */
@@ -340,7 +340,7 @@ fun Route.callRoutes() {
                     "approved" -> {}
                     "pending" -> return@api mapOf("status" to "pending", "request_id" to request.id, "link" to link)
                     else -> {
-                        val r = JoinRequest(state.newId(), l.id, user.id, state.now())
+                        val r = CallJoinRequest(state.newId(), l.id, user.id, state.now())
                         l.requests[r.id] = r
                         state.emit(listOf(l.creatorId), "call_link_join_request") { state.requestJson(r) }
                         return@api mapOf("status" to "pending", "request_id" to r.id, "link" to link)
