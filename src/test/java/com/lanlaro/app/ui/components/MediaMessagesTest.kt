@@ -123,8 +123,9 @@ class MediaMessagesTest {
             chatId
         }
         val vm = openChat(ann, chatId)
+        // The server's page replaces what the device cached of Bob's send.
+        awaitMain("the server's page") { vm.chatDetailState.value.messages.singleOrNull()?.let { it.viewOnce && !it.isMine } == true }
         val message = vm.chatDetailState.value.messages.single()
-        assertTrue(message.viewOnce && !message.isMine)
 
         val showing = mutableIntStateOf(0)
         compose.setContent { key(showing.intValue) { ImageMediaContent(message) {} } }
