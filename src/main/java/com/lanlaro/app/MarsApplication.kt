@@ -1,6 +1,7 @@
 package com.lanlaro.app
 
 import android.app.Application
+import androidx.work.Configuration
 import android.content.res.Resources
 import android.os.SystemClock
 import coil.ImageLoader
@@ -17,7 +18,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import okio.Path.Companion.toOkioPath
 
-class MarsApplication : Application(), ImageLoaderFactory {
+class MarsApplication : Application(), ImageLoaderFactory, Configuration.Provider {
+
+    /** WorkManager starts on first use (no manifest merger adds its startup initializer here). */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

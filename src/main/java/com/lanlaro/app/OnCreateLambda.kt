@@ -105,19 +105,8 @@ class OnCreateLambda(
                             batteryPrefs.edit().putBoolean("battery_optimization_asked", true).apply()
                             showBatteryDialog.value = false
                         },
-                        confirmButton = {
-                            TextButton(onClick = {
-                                batteryPrefs.edit().putBoolean("battery_optimization_asked", true).apply()
-                                showBatteryDialog.value = false
-                                activity.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
-                            }) { Text("Allow") }
-                        },
-                        dismissButton = {
-                            TextButton(onClick = {
-                                batteryPrefs.edit().putBoolean("battery_optimization_asked", true).apply()
-                                showBatteryDialog.value = false
-                            }) { Text("Later") }
-                        },
+                        confirmButton = { BatteryDialogButtons(activity, showBatteryDialog).batteryIgnoreButton() },
+                        dismissButton = { BatteryDialogButtons(activity, showBatteryDialog).batteryAskedButton() },
                         title = { Text("Battery optimization") },
                         text = { Text("Allow the app to run in the background so messages are not missed.") },
                     )
@@ -145,32 +134,16 @@ class OnCreateLambda(
                         else -> android.os.Build.MANUFACTURER
                     }
                     // Every exit stores autostartKey, as with the battery dialog. Confirming opens
-                    // this app's details page through a "package:" URI.
+                    // the maker's autostart screen, or this app's details where that fails.
                     AlertDialog(
                         onDismissRequest = {
                             batteryPrefs2.edit().putBoolean(autostartKey, true).apply()
                             showAutostartDialog.value = false
                         },
-                        confirmButton = {
-                            TextButton(onClick = {
-                                batteryPrefs2.edit().putBoolean(autostartKey, true).apply()
-                                showAutostartDialog.value = false
-                                activity.startActivity(
-                                    Intent(
-                                        Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                        Uri.parse("package:" + activity.packageName),
-                                    )
-                                )
-                            }) { Text("Open settings") }
-                        },
-                        dismissButton = {
-                            TextButton(onClick = {
-                                batteryPrefs2.edit().putBoolean(autostartKey, true).apply()
-                                showAutostartDialog.value = false
-                            }) { Text("Later") }
-                        },
+                        confirmButton = { BatteryDialogButtons(activity, showAutostartDialog).autostartFallbackButton() },
+                        dismissButton = { BatteryDialogButtons(activity, showAutostartDialog).autostartAskedButton() },
                         title = { Text("Autostart") },
-                        text = { Text("Allow autostart for the app in the $brand settings so messages arrive reliably.") },
+                        text = { ManufacturerTexts.autostartMessage(brand) },
                     )
                 }
                 // The theme values are read here, so changing any of these states recomposes the

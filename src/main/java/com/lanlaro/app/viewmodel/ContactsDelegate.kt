@@ -156,4 +156,22 @@ class ContactsDelegate(
             }
         }
     }
+
+    fun removeContact(userId: String) {
+        scope.launch {
+            // The same call as the API's DELETE contacts/{userId}; a failure keeps the list and shows
+            // the server's message.
+            try {
+                val response = ApiClient.chatApi.removeContact(userId)
+                if (response.isSuccessful && response.body()?.ok == true) {
+                    _contactsScreenState.value = _contactsScreenState.value.copy(
+                        contacts = _contactsScreenState.value.contacts.filter { it.userId != userId }
+                    )
+                } else {
+                    _contactsScreenState.value = _contactsScreenState.value.copy(error = response.body()?.error?.message)
+                }
+            } catch (_: Exception) {
+            }
+        }
+    }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 import com.lanlaro.app.MainActivity
 import com.lanlaro.app.viewmodel.AuthState
 import com.lanlaro.app.viewmodel.AuthViewModel
+import com.lanlaro.app.viewmodel.restoreSession
 
 /**
  * Restores the saved session if not already logged in.

@@ -35,10 +35,10 @@ import com.lanlaro.app.ui.components.BottomNavTab
 import com.lanlaro.app.ui.components.CoachMarksOverlay
 import com.lanlaro.app.ui.components.ForwardBottomSheet
 import com.lanlaro.app.ui.components.MarsBottomNavBar
+import com.lanlaro.app.ui.navigation.routes.socialRoutes
 import com.lanlaro.app.ui.screens.CallsScreen
 import com.lanlaro.app.ui.screens.ChatScreen
 import com.lanlaro.app.ui.screens.ContactsScreen
-import com.lanlaro.app.ui.screens.EditProfileScreen
 import com.lanlaro.app.ui.screens.LoginScreen
 import com.lanlaro.app.ui.screens.MainScreen
 import com.lanlaro.app.ui.screens.MarsWelcomeScreen
@@ -52,7 +52,6 @@ import com.lanlaro.app.ui.screens.VideoCallScreen
 import com.lanlaro.app.ui.screens.WebRTCCallScreen
 import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.ChatViewModel
-import com.lanlaro.app.viewmodel.restoreSession
 import kotlinx.coroutines.launch
 
 /**
@@ -83,7 +82,8 @@ fun LanlaRoNavGraph(
     onLanguageChange: (String) -> Unit = {}
 ) {
     val navController = rememberNavController()
-    val authState by authViewModel.state.collectAsStateWithLifecycle()
+    val authStateHolder = authViewModel.state.collectAsStateWithLifecycle()
+    val authState by authStateHolder
     val navigateToChatId by chatViewModel.navigateToChatId.collectAsStateWithLifecycle()
     val mediaViewerState by chatViewModel.mediaViewerState.collectAsStateWithLifecycle()
     val forwardState by chatViewModel.forwardState.collectAsStateWithLifecycle()
@@ -137,21 +137,7 @@ fun LanlaRoNavGraph(
 
     // Автологин по тапу на push
     LaunchedEffect(pendingAutoLogin) {
-        // Credentials are cleared on the activity after use, so the same push does not log in
-        // twice.
-        val creds = pendingAutoLogin
-        if (creds != null && !authState.isLoggedIn) {
-            authViewModel.autoLoginFromPush(creds.first, creds.second)
-            activity?.autoLoginCredentials = null
-        }
-    }
-
-    LaunchedEffect(Unit) {
-        val creds = pendingAutoLogin
-        if (creds != null && !authState.isLoggedIn) {
-            authViewModel.autoLoginFromPush(creds.first, creds.second)
-            activity?.autoLoginCredentials = null
-        }
+        lanlaRoAutoLogin(context, authStateHolder, activity, authViewModel, pendingAutoLogin)
     }
     LaunchedEffect(Unit) {
         // Keyed on Unit, so this runs once when the graph enters composition, not on
@@ -159,8 +145,11 @@ fun LanlaRoNavGraph(
         ApiClient.init(context, prefs)
     }
     LaunchedEffect(Unit) {
-        authViewModel.restoreSession(context)
+        lanlaRoRestoreSession(context, authStateHolder, activity, authViewModel, pendingAutoLogin)
     }
+    LaunchedEffect(Unit) { registerAuthFailedHandler(context, authViewModel) }
+    LaunchedEffect(Unit) { registerAuthCallbacks(context, prefs) }
+    LaunchedEffect(Unit) { chatViewModel.start(context, authViewModel) }
     LaunchedEffect(Unit) {
         // The app-wide part; the chat list runs chatListStartup itself when it opens.
         chatViewModel.initOfflineQueue(context)
@@ -168,7 +157,7 @@ fun LanlaRoNavGraph(
 
     // Отложенные ссылки сохраняются и обрабатываются после логина
     val storePendingDeepLink: (Uri) -> Unit = { uri ->
-        prefs.edit().putString("pending_deep_link", uri.toString()).apply()
+        stashDeepLink(prefs, uri)
     }
     // Only one pending link is kept, and storing a new one overwrites the old. The key is removed
     // before navigating. The collector at 153 and the effect at 188 can both call this after
@@ -182,6 +171,13 @@ fun LanlaRoNavGraph(
             navController.navigate("main_chat_list") { launchSingleTop = true }
             chatViewModel.handleDeepLink(Uri.parse(link))
         }
+        // Navigation after the name's lookup must run on the main thread.
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+            com.lanlaro.app.ui.navigation.consumePendingDeepLinks(prefs, navController, chatViewModel)
+        }
+    }
+    LaunchedEffect(Unit) {
+        ObserveLoginState(authStateHolder, context, navController, prefs, consumePendingDeepLinks, authViewModel)
     }
     // The launch intent's link is only stored here; it is handled once the user is logged in.
     LaunchedEffect(Unit) {
@@ -291,12 +287,20 @@ fun LanlaRoNavGraph(
                             navController.navigate("login") { popUpTo("welcome") { inclusive = true } }
                         })
                     }
+                    composable("onboarding") {
+                        com.lanlaro.app.ui.screens.OnboardingScreen(onBack = {
+                            prefs.edit().putBoolean("onboarded", true).apply()
+                            navController.navigate("main_chat_list") { popUpTo("onboarding") { inclusive = true } }
+                        })
+                    }
                     // A password login lands on the chat list with login removed from the stack.
                     // Unlike register and QR login, it does not clear repository data first.
                     composable("login") {
                         LoginScreen(
                             onLoginSuccess = {
-                                navController.navigate("main_chat_list") {
+                                // ObserveLoginState may have left login already (to the chat list
+                                // or onboarding, with a deep link on top).
+                                if (navController.currentDestination?.route == "login") navController.navigate("main_chat_list") {
                                     popUpTo("login") { inclusive = true }
                                 }
                             },
@@ -584,12 +588,13 @@ fun LanlaRoNavGraph(
                         )
                     }
                     composable("edit_profile") {
-                        EditProfileScreen(
+                        com.lanlaro.app.ui.screens.ProfileEditScreen(
                             authViewModel = authViewModel,
                             onBack = { navController.popBackStack() },
                             onSaved = { navController.popBackStack() }
                         )
                     }
+                    socialRoutes(navController, chatViewModel, authViewModel)
                     // The routes of an accepted incoming call (MainActivity.pendingCallRoute).
                     for (kind in listOf("voice_call", "video_call")) {
                         composable(
@@ -711,6 +716,8 @@ fun LanlaRoNavGraph(
                 }
             )
         }
+
+        com.lanlaro.app.ui.navigation.routes.AccountSwitcherHost(chatViewModel, authViewModel, authStateHolder)
 
         // Полноэкранный просмотрщик медиа — над NavHost чтобы перекрывать bottom nav.
         if (mediaViewerState.isOpen && mediaViewerState.items.isNotEmpty()) {

@@ -56,8 +56,8 @@ suspend fun ObserveLoginState(authState: State<AuthState>, context: Context, nav
         } else if (isLoggedIn) {
             wasLoggedIn = true
             // These scopes are not tied to this collector and keep running if collection stops.
-            CoroutineScope(Dispatchers.IO).launch { authSyncRoutine(context, authViewModel) }
-            CoroutineScope(Dispatchers.IO).launch { contextSyncRoutine(context) }
+            CoroutineScope(Dispatchers.IO).launch { saveActiveAccount(context, authViewModel) }
+            CoroutineScope(Dispatchers.IO).launch { registerDevice(context) }
 
             // Register with the first available UnifiedPush distributor other than this app.
             val installedDistributors = context.packageManager.queryBroadcastReceivers(

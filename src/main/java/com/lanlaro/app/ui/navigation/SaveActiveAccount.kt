@@ -2,8 +2,10 @@ package com.lanlaro.app.ui.navigation
 
 import android.content.Context
 import com.lanlaro.app.data.AccountVault
+import com.lanlaro.app.data.model.User
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.AuthRepository
+import com.lanlaro.app.data.repository.getProfile
 import com.lanlaro.app.viewmodel.AuthViewModel
 
 val saveActiveAccount: suspend (Context, AuthViewModel) -> Unit = { ctx, authVm ->
@@ -11,13 +13,13 @@ val saveActiveAccount: suspend (Context, AuthViewModel) -> Unit = { ctx, authVm 
         val liveToken = com.lanlaro.app.data.api.ApiClient.token
         if (liveId != null && liveToken != null) {
             // The id is saved before the profile call, so it is kept even if that call fails.
-            authVm.saveActiveUserId(ctx, liveId)
+            AuthViewModel.saveActiveUserId(ctx, liveId)
             try {
                 val authRepo = AuthRepository()
                 val freshResult = authRepo.getProfile()
                 // A failed profile fetch stores empty names instead of skipping the save.
-                val freshDisplayName = (freshResult as? ApiResult.Success)?.data?.displayName ?: ""
-                val freshUsername = (freshResult as? ApiResult.Success)?.data?.username ?: ""
+                val freshDisplayName = (freshResult as? ApiResult.Success<User>)?.data?.displayName ?: ""
+                val freshUsername = (freshResult as? ApiResult.Success<User>)?.data?.username ?: ""
                 // ApiClient.token is read again because it may have changed during getProfile.
                 AccountVault.upsertAccount(
                     ctx,

@@ -24,22 +24,23 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import coil.ImageLoaders
-import coil.decode.DecodeUtils
-import coil.request.Gifs
-import coil.size.Dimension
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.CameraAlt
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Search
 
 import com.ai7talk.app.debug.R
 
-import kotlin.ResultKt
-import kotlin.TuplesKt
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
-import kotlin.time.DurationKt
 
-import okhttp3.logging.Utf8Kt
-
-import _COROUTINE._BOUNDARY
+/** The two icons built on first use (material-icons-extended's Clear and BookmarkRemove paths). */
+private var _clear: ImageVector? = null
+private var _bookmarkRemove: ImageVector? = null
 
 /**
  * classId is read only by the content lambda's when. Lambda<Unit>(2) declares an arity of two,
@@ -87,7 +88,7 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
             // Ids 0, 7, 20 and 25 draw the same icon with the same description and onBackground
             // tint. With no modifier, the icon takes Icon's default size.
             0 -> Icon(
-                            imageVector = Dimension.getArrowBack(),
+                            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                             contentDescription = stringResource(R.string.back),
                             tint = MaterialTheme.colorScheme.onBackground
                         )
@@ -119,14 +120,14 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
                         fontWeight = FontWeight.SemiBold
                     )
             7 -> Icon(
-                        imageVector = Dimension.getArrowBack(),
+                        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                         contentDescription = stringResource(R.string.back),
                         tint = MaterialTheme.colorScheme.onBackground
                     )
             // The only icon tinted onPrimary, the theme color meant for content on a primary
             // background. It is sized to 20.dp instead of Icon's default.
             8 -> Icon(
-                            imageVector = TuplesKt.getCameraAlt(),
+                            imageVector = Icons.Filled.CameraAlt,
                             contentDescription = stringResource(R.string.change_photo),
                             modifier = Modifier.size(size = 20.dp),
                             tint = MaterialTheme.colorScheme.onPrimary
@@ -134,7 +135,7 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
             // Fixed white tint at 16.dp, so the color does not change between light and dark
             // themes.
             9 -> Icon(
-                            imageVector = _BOUNDARY.getClose(),
+                            imageVector = Icons.Filled.Close,
                             contentDescription = stringResource(R.string.remove_avatar),
                             modifier = Modifier.size(size = 16.dp),
                             tint = Color.White
@@ -142,7 +143,7 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
             // Same icon and description as id 0, but with a fixed Color.White tint that ignores
             // the theme.
             10 -> Icon(
-                        imageVector = Dimension.getArrowBack(),
+                        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                         contentDescription = stringResource(R.string.back),
                         tint =Color.White
                     )
@@ -173,7 +174,7 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
             // Ids 17 and 19 are identical, yet separate branches; editing one leaves the other
             // unchanged.
             17 -> Icon(
-                            imageVector = DurationKt.getLock(),
+                            imageVector = Icons.Filled.Lock,
                             contentDescription = stringResource(R.string.content_desc_secure_lock),
                             modifier = Modifier.size(size = 20.dp),
                             tint = MaterialTheme.colorScheme.outlineVariant
@@ -183,13 +184,13 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
                             color = MaterialTheme.colorScheme.outlineVariant
                         )
             19 -> Icon(
-                            imageVector = DurationKt.getLock(),
+                            imageVector = Icons.Filled.Lock,
                             contentDescription = stringResource(R.string.content_desc_secure_lock),
                             modifier = Modifier.size(size = 20.dp),
                             tint = MaterialTheme.colorScheme.outlineVariant
                         )
             20 -> Icon(
-                        imageVector = Dimension.getArrowBack(),
+                        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                         contentDescription = stringResource(R.string.back),
                         tint = MaterialTheme.colorScheme.onBackground
                     )
@@ -198,7 +199,7 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
                             color = MaterialTheme.colorScheme.onSurfaceVariant
                         )
             22 -> Icon(
-                            imageVector = Utf8Kt.getSearch(),
+                            imageVector = Icons.Filled.Search,
                             contentDescription = stringResource(R.string.search),
                             tint = MaterialTheme.colorScheme.onSurfaceVariant
                         )
@@ -206,7 +207,7 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
             // across every instance, reuse the stored object.
             23 -> {
                 // Build the clear icon once and cache it
-                var clear = DecodeUtils._clear
+                var clear = _clear
                 // A null field means the icon has not been built yet. Once it is stored, later
                 // calls skip the builder.
                 if (clear == null) {
@@ -246,7 +247,7 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
                     ).build()
                     // The cache lives in a field on DecodeUtils, which is state shared outside
                     // this class.
-                    DecodeUtils._clear = clear
+                    _clear = clear
                 }
                 Icon(
                             imageVector = clear,
@@ -258,7 +259,7 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
             // and drawn at 20.dp.
             24 -> {
                 // Build the bookmark-remove icon once and cache it
-                var bookmarkRemove = ImageLoaders._bookmarkRemove
+                var bookmarkRemove = _bookmarkRemove
                 if (bookmarkRemove == null) {
                     bookmarkRemove = ImageVector.Builder(
                         name = "Filled.BookmarkRemove",
@@ -300,7 +301,7 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
                         fill = SolidColor(Color.Black)
                     ).build()
                     // Later compositions of id 24 read this field and skip the builder.
-                    ImageLoaders._bookmarkRemove = bookmarkRemove
+                    _bookmarkRemove = bookmarkRemove
                 }
                 Icon(
                             imageVector = bookmarkRemove,
@@ -310,7 +311,7 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
                         )
             }
             25 -> Icon(
-                        imageVector = Dimension.getArrowBack(),
+                        imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                         contentDescription = stringResource(R.string.back),
                         tint = MaterialTheme.colorScheme.onBackground
                     )
@@ -324,13 +325,13 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
             27 -> Text(stringResource(R.string.label_message_text))
             // Id 28 is the last explicit case, and any higher id goes to else.
             28 -> Icon(
-                            imageVector = ResultKt.getSend(),
+                            imageVector = Icons.AutoMirrored.Filled.Send,
                             contentDescription = stringResource(R.string.send_now),
                             modifier = Modifier.size(size = 16.dp),
                             tint = MaterialTheme.colorScheme.primary
                         )
             else -> Icon(
-                            imageVector = Gifs.getEdit(),
+                            imageVector = Icons.Filled.Edit,
                             contentDescription = stringResource(R.string.edit),
                             modifier = Modifier.size(size = 16.dp),
                             tint = MaterialTheme.colorScheme.onSurfaceVariant

@@ -74,8 +74,6 @@ fun LoginScreen(
     val username = remember(calculation = LoginScreenStateLambda.instance0) as MutableState<String>
     val password = remember(calculation = LoginScreenStateLambda.instance1) as MutableState<String>
     val passwordVisible = remember(calculation = LoginScreenStateLambda.instance3) as MutableState<Boolean>
-    val useBackupCode = remember(calculation = LoginScreenStateLambda.instance4) as MutableState<Boolean>
-    val tfaCode = remember(calculation = LoginScreenStateLambda.instance20) as MutableState<String>
     val storedAccounts = remember { mutableStateOf<List<AccountVault.StoredAccount>>(emptyList()) }
     // Set when a stored account is picked: onSwitchAccount navigates by itself.
     val switching = remember { mutableStateOf(false) }
@@ -85,6 +83,16 @@ fun LoginScreen(
     }
     LaunchedEffect(state.isLoggedIn) {
         if (state.isLoggedIn && !switching.value) onLoginSuccess()
+    }
+    if (state.twoFaRequired) {
+        TwoFactorVerifyScreenLambda(
+            state.isLoading,
+            state.error ?: "",
+            { code -> authViewModel.viewModelScope.launch { authViewModel.verify2FA(state.twoFaToken, code) } },
+            { authViewModel.clearError() },
+            { authViewModel._state.value = authViewModel._state.value.copy(twoFaRequired = false, twoFaToken = "", error = null) }
+        )()
+        return
     }
 
     Column(
@@ -96,61 +104,35 @@ fun LoginScreen(
         verticalArrangement = Arrangement.Center
     ) {
         Text(
-            text = stringResource(if (state.twoFaRequired) R.string.screen_password_2fa else R.string.btn_sign_in),
+            text = stringResource(R.string.btn_sign_in),
             style = MaterialTheme.typography.headlineMedium,
             fontWeight = FontWeight.Bold,
             color = MaterialTheme.colorScheme.onBackground
         )
         Spacer(Modifier.height(24.dp))
 
-        if (state.twoFaRequired) {
-            OutlinedTextField(
-                value = tfaCode.value,
-                onValueChange = LoginFieldUpdater(
-                    maxCodeLength = if (useBackupCode.value) null else 6,
-                    numeric = !useBackupCode.value,
-                    onValueChange = { tfaCode.value = it }
-                ),
-                modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.label_2fa_code)) },
-                placeholder = { LoginScreenLambda2(useBackupCode, 10)() },
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(
-                    keyboardType = if (useBackupCode.value) KeyboardType.Text else KeyboardType.NumberPassword,
-                    imeAction = ImeAction.Done
-                ),
-                keyboardActions = KeyboardActions(onDone = LoginFocusAction(focusManager, false))
-            )
-            TextButton(onClick = {
-                useBackupCode.value = !useBackupCode.value
-                tfaCode.value = ""
-            }) {
-                Text(if (useBackupCode.value) "Use the code from the app" else "Use a backup code")
-            }
-        } else {
-            OutlinedTextField(
-                value = username.value,
-                onValueChange = { username.value = it },
-                modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.label_username)) },
-                trailingIcon = { LoginScreenLambda2(username, 7)() },
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
-                keyboardActions = KeyboardActions(onNext = LoginFocusAction(focusManager, true))
-            )
-            Spacer(Modifier.height(12.dp))
-            OutlinedTextField(
-                value = password.value,
-                onValueChange = { password.value = it },
-                modifier = Modifier.fillMaxWidth(),
-                label = { Text(stringResource(R.string.label_password)) },
-                trailingIcon = { LoginScreenLambda2(passwordVisible, 9)() },
-                visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
-                keyboardActions = KeyboardActions(onDone = LoginFocusAction(focusManager, false))
-            )
-        }
+        OutlinedTextField(
+            value = username.value,
+            onValueChange = { username.value = it },
+            modifier = Modifier.fillMaxWidth(),
+            label = { Text(stringResource(R.string.label_username)) },
+            trailingIcon = { LoginScreenLambda2(username, 7)() },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
+            keyboardActions = KeyboardActions(onNext = LoginFocusAction(focusManager, true))
+        )
+        Spacer(Modifier.height(12.dp))
+        OutlinedTextField(
+            value = password.value,
+            onValueChange = { password.value = it },
+            modifier = Modifier.fillMaxWidth(),
+            label = { Text(stringResource(R.string.label_password)) },
+            trailingIcon = { LoginScreenLambda2(passwordVisible, 9)() },
+            visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
+            keyboardActions = KeyboardActions(onDone = LoginFocusAction(focusManager, false))
+        )
 
         state.error?.let { error ->
             Spacer(Modifier.height(12.dp))
@@ -161,21 +143,13 @@ fun LoginScreen(
         Button(
             onClick = {
                 focusManager.clearFocus()
-                if (state.twoFaRequired) {
-                    val token = state.twoFaToken
-                    val code = tfaCode.value.trim()
-                    authViewModel.viewModelScope.launch { authViewModel.verify2FA(token, code) }
-                } else {
-                    authViewModel.login(username.value.trim(), password.value)
-                }
+                authViewModel.login(username.value.trim(), password.value)
             },
             enabled = !state.isLoading,
             modifier = Modifier.fillMaxWidth().height(48.dp)
         ) {
             if (state.isLoading) {
                 CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
-            } else if (state.twoFaRequired) {
-                Text(stringResource(R.string.tfa_verify_btn))
             } else {
                 VaultScreenButtonLambda(17)
             }
@@ -188,7 +162,7 @@ fun LoginScreen(
             Text(stringResource(R.string.action_scan_qr))
         }
 
-        if (storedAccounts.value.isNotEmpty() && !state.twoFaRequired) {
+        if (storedAccounts.value.isNotEmpty()) {
             Spacer(Modifier.height(24.dp))
             storedAccounts.value.forEach { account ->
                 Row(

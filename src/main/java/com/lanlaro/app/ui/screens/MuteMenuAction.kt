@@ -2,7 +2,7 @@ package com.lanlaro.app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class MuteMenuAction(
+internal class MuteMenuAction(
     private val onMuteToggle: (Boolean) -> Unit,
     private val isMuted: Boolean,
     private val showMoreMenu: MutableState<Boolean>

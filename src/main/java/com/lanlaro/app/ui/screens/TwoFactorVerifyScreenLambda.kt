@@ -1,11 +1,30 @@
 package com.lanlaro.app.ui.screens
 
+import androidx.compose.runtime.Composable
+
 /**
- * No-op callback used by the two-factor verification screen.
+ * These arguments are positional, so their order must follow TwoFactorVerifyScreen's parameters,
+ * not the order of these fields.
  */
-object TwoFactorVerifyScreenLambda : () -> Unit {
+internal class TwoFactorVerifyScreenLambda(
+    val enabled: Boolean,
+    val label: String,
+    val icon: (String) -> Unit,
+    val disabledTooltip: () -> Unit,
+    val onClick: () -> Unit
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        TwoFactorVerifyScreen(enabled, label, icon, onClick, disabledTooltip)
+    }
+
     /**
-     * Does nothing and returns Unit. One shared object serves every caller.
+     * No-op callback used by the two-factor verification screen.
      */
-    override fun invoke() = Unit
+    companion object : () -> Unit {
+        /**
+         * Does nothing and returns Unit. One shared object serves every caller.
+         */
+        override fun invoke() = Unit
+    }
 }

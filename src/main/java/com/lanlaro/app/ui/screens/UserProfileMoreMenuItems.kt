@@ -1,19 +1,30 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.NotificationsOff
+import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.material.icons.filled.PersonRemove
+import androidx.compose.material.icons.filled.QrCode
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import com.ai7talk.app.debug.R
 
 @Composable
-private fun ColumnScope.UserProfileMoreMenuItems(
+internal fun ColumnScope.UserProfileMoreMenuItems(
     isContact: Boolean,
     onAddContact: (() -> Unit)?,
     showMoreMenu: MutableState<Boolean>,
     showQrDialog: MutableState<Boolean>,
     onMuteToggle: (Boolean) -> Unit,
-    isMuted: Boolean
+    isMuted: Boolean,
+    onRemoveContact: (() -> Unit)? = null
 ) {
     // Shown only for non-contacts with a non-null onAddContact; otherwise the menu starts with the
     // QR item.
@@ -21,28 +32,36 @@ private fun ColumnScope.UserProfileMoreMenuItems(
         onAddContact?.let {
             val addToContactsAction = remember(showMoreMenu, it) {
                 val param = it
-                WelcomeScreenAddAction(param, showMoreMenu, 15)
+                { showMoreMenu.value = false; param() }
             }
             DropdownMenuItem(
-                text = `ComposableSingletons$UserProfileScreenKt`.lambda_4,
+                text = { Text(stringResource(R.string.action_add_contact)) },
                 onClick = addToContactsAction,
-                leadingIcon = `ComposableSingletons$UserProfileScreenKt`.lambda_5
+                leadingIcon = { Icon(Icons.Default.PersonAdd, contentDescription = null) }
+            )
+        }
+    } else {
+        onRemoveContact?.let {
+            DropdownMenuItem(
+                text = { Text(stringResource(R.string.action_remove_contact)) },
+                onClick = { showMoreMenu.value = false; it() },
+                leadingIcon = { Icon(Icons.Default.PersonRemove, contentDescription = null) }
             )
         }
     }
 
     val qrMenuItemAction = remember(showMoreMenu, showQrDialog) {
         val param = showQrDialog
-        VoiceCallQrAction(showMoreMenu, param, 1)
+        { showMoreMenu.value = false; param.value = true }
     }
     DropdownMenuItem(
-        text = `ComposableSingletons$UserProfileScreenKt`.lambda_6,
+        text = { Text(stringResource(R.string.action_add_contact_qr)) },
         onClick = qrMenuItemAction,
-        leadingIcon = `ComposableSingletons$UserProfileScreenKt`.lambda_7
+        leadingIcon = { Icon(Icons.Default.QrCode, contentDescription = null) }
     )
 
     // The label depends on isMuted, so it is rebuilt on each recomposition.
-    val muteMenuItem = @Composable { ChatListMuteLabel(16, isMuted) }
+    val muteMenuItem = @Composable { Text(if (isMuted) stringResource(R.string.action_unmute) else stringResource(R.string.action_mute)) }
     // isMuted is a key because MuteMenuAction captures it by value; without it the click would
     // keep sending the old inverse.
     val muteMenuItemAction = remember(showMoreMenu, onMuteToggle, isMuted) {
@@ -51,6 +70,6 @@ private fun ColumnScope.UserProfileMoreMenuItems(
     DropdownMenuItem(
         text = muteMenuItem,
         onClick = muteMenuItemAction,
-        leadingIcon = `ComposableSingletons$UserProfileScreenKt`.lambda_8
+        leadingIcon = { Icon(if (isMuted) Icons.Default.Notifications else Icons.Default.NotificationsOff, contentDescription = null) }
     )
 }

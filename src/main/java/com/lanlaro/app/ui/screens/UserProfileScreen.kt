@@ -101,6 +101,7 @@ fun UserProfileScreen(
         onSecurityVerification = null,
         onResetEncryption = null,
         onAddContact = { chatViewModel.contactsDelegate.addContact(userId) },
+        onRemoveContact = { chatViewModel.contactsDelegate.removeContact(userId) },
         onVoiceCall = null,
         onVideoCall = null,
         onOpenMedia = { index, items -> chatViewModel.openProfileMediaViewer(index, items) }
@@ -136,7 +137,8 @@ fun UserProfileScreen(
     onAddContact: (() -> Unit)?,
     onVoiceCall: (() -> Unit)?,
     onVideoCall: (() -> Unit)?,
-    onOpenMedia: ((Int, List<MediaItem>) -> Unit)? = null
+    onOpenMedia: ((Int, List<MediaItem>) -> Unit)? = null,
+    onRemoveContact: (() -> Unit)? = null
 ) {
     val context = LocalContext.current
     val clipboardManager = LocalClipboardManager.current
@@ -195,6 +197,7 @@ fun UserProfileScreen(
             isContact = isContact,
             onAddContact = onAddContact ?: UserProfileScreenNoOpClick,
             showQrDialog = showQrDialog,
+            onRemoveContact = onRemoveContact,
             onMuteToggle = onMuteToggle ?: UserProfileScreenNoOpBoolChange,
             isMuted = isMuted,
             clipboardManager = clipboardManager,

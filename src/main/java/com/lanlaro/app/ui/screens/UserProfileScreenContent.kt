@@ -96,6 +96,7 @@ internal fun UserProfileContent(
     isContact: Boolean,
     onAddContact: () -> Unit,
     showQrDialog: MutableState<Boolean>,
+    onRemoveContact: (() -> Unit)?,
     onMuteToggle: (Boolean) -> Unit,
     isMuted: Boolean,
     clipboardManager: ClipboardManager,
@@ -254,25 +255,7 @@ internal fun UserProfileContent(
                         expanded = showMoreMenu.value,
                         onDismissRequest = { showMoreMenu.value = false }
                     ) {
-                        // Add contact is hidden for existing contacts, but the QR entry is always
-                        // offered.
-                        if (!isContact) {
-                            DropdownMenuItem(
-                                text = { Text(stringResource(R.string.action_add_contact)) },
-                                onClick = { showMoreMenu.value = false; onAddContact() }
-                            )
-                        }
-                        DropdownMenuItem(
-                            text = { Text(stringResource(R.string.action_add_contact_qr)) },
-                            onClick = { showMoreMenu.value = false; showQrDialog.value = true }
-                        )
-                        // Every item closes the menu before acting. Mute sends the inverse of the
-                        // current state, so isMuted must reflect the latest value or a double
-                        // toggle is sent.
-                        DropdownMenuItem(
-                            text = { Text(if (isMuted) stringResource(R.string.action_unmute) else stringResource(R.string.action_mute)) },
-                            onClick = { showMoreMenu.value = false; onMuteToggle(!isMuted) }
-                        )
+                        UserProfileMoreMenuItems(isContact, onAddContact, showMoreMenu, showQrDialog, onMuteToggle, isMuted, onRemoveContact)
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.lanlaro.app.ui.screens
 
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
@@ -14,8 +13,7 @@ class VerifyDialogTapLambda(
      */
     override suspend fun invoke(pointerScope: PointerInputScope) {
         // The holder itself is passed, so each tap acts on the dialog state current at tap time.
-        pointerScope.detectTapGestures(
-            onTap = StatusScreenTapAction(showVerifyDialogDelegate, 14)
-        )
+        @Suppress("UNCHECKED_CAST")
+        pointerScope.tapVerifyAction(showVerifyDialogDelegate as MutableState<Boolean>)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-private class SocialRouteHandler(
+internal class SocialRouteHandler(
     private val nav: NavController,
     private val chatViewModel: ChatViewModel,
 ) : (String) -> Unit {
@@ -57,7 +57,7 @@ private class SocialRouteHandler(
             else -> {
                 // Not a recognised link: hand the raw text back to the previous
                 // screen through its savedStateHandle under "qr_scan_result".
-                nav.backQueue
+                nav.currentBackStack.value
                     .reversed()
                     .asSequence()
                     .drop(1)
@@ -69,7 +69,7 @@ private class SocialRouteHandler(
     }
 }
 
-private class AdvancedSearchHandler(
+internal class AdvancedSearchHandler(
     private val chatViewModel: ChatViewModel,
     private val nav: NavController,
 ) : (String) -> Unit {

@@ -84,7 +84,7 @@ internal suspend fun switchAccount(
   ChatRepository.clearDecryptCache()
 
   // 5. Save active user id
-  authViewModel.saveActiveUserId(chatListContext, account.user_id)
+  AuthViewModel.saveActiveUserId(chatListContext, account.user_id)
 
   // 6. Clear the WS last-seen message id and reconnect with the new token.
   WebSocketManager.clearLastSeenMsgId()

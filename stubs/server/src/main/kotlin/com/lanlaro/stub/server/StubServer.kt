@@ -66,6 +66,7 @@ class StubServer private constructor(val state: State, private val server: Embed
                         folderRoutes()
                         fileRoutes()
                         eventRoutes()
+                        reportRoutes()
                     }
                 }
             }.start(wait = false)

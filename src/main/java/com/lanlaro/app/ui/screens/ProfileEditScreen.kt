@@ -43,10 +43,10 @@ import kotlinx.coroutines.withContext
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun EditProfileScreen(
+fun ProfileEditScreen(
     authViewModel: AuthViewModel,
-    onBack: () -> Unit,
-    onSaved: () -> Unit
+    onBack: () -> Unit = ProfileEditNoOpA,
+    onSaved: () -> Unit = ProfileEditNoOpB
 ) {
     val state by authViewModel.state.collectAsStateWithLifecycle()
     val user = state.user

@@ -1,0 +1,109 @@
+package com.lanlaro.app
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.lanlaro.app.data.AccountVault
+import com.lanlaro.app.data.api.ApiClient
+import com.lanlaro.app.data.model.TwoFactorEnableRequest
+import com.lanlaro.stub.server.Totp
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Sessions and profiles: the 2FA step, restoring the session at start, an @name link to a profile. */
+@RunWith(RobolectricTestRunner::class)
+class AccountsTest {
+    @get:Rule
+    val standIn = StandIn()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun keyStore() {
+        FakeAndroidKeyStore.install()
+        // The vault's keyset is made once here, not by two threads racing at the first sign-in.
+        AccountVault.loadAccounts(context)
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Stores [user]'s session as the active account, as a sign-in leaves it. */
+    private fun storeSession(user: StandIn.User, refreshToken: String?) {
+        AccountVault.upsertAccount(context, AccountVault.StoredAccount(user.id, user.name, user.name, null, user.token, refreshToken))
+        context.getSharedPreferences("mars_talk", Context.MODE_PRIVATE).edit()
+            .putBoolean("onboarded", true).putString("active_user_id", user.id).apply()
+    }
+
+    private fun enable2fa(user: StandIn.User): String = runBlocking {
+        standIn.actAs(user)
+        val secret = ApiClient.authApi.setup2FA().body()!!.data!!.secret
+        ApiClient.authApi.enable2FA(TwoFactorEnableRequest(Totp.code(secret, standIn.server.state.now())))
+        ApiClient.token = null
+        secret
+    }
+
+    @Test
+    fun aWrongTwoFactorCodeShowsTheServersMessage() {
+        val ann = standIn.signUp("ann")
+        enable2fa(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.signIn(compose, ann)
+            waitForText("Two-step verification")
+            compose.onNodeWithText("Two-step verification code").performTextInput("000000")
+            compose.onNode(hasText("Verify") and hasClickAction()).performClick()
+            waitForText("Invalid verification code")
+        }
+    }
+
+    @Test
+    fun theSavedSessionIsRestoredAtStart() {
+        val ann = standIn.signUp("ann")
+        storeSession(ann, null)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntil(15_000) { ApiClient.userId == ann.id }
+            waitForText("Chats")
+        }
+    }
+
+    /** Launches with the link https://chat.example/@bob, signs in as [user] and waits for bob's profile. */
+    private fun openBobsProfileFromLink(user: StandIn.User, then: () -> Unit) {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://chat.example/@bob"), context, MainActivity::class.java)
+        ActivityScenario.launch<MainActivity>(link).use {
+            standIn.signIn(compose, user)
+            compose.waitUntil(15_000) { compose.onAllNodes(hasText("More") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+            then()
+        }
+    }
+
+    @Test
+    fun anAtNameLinkOpensTheProfileWhereTheContactIsAddedAndRemoved() {
+        val ann = standIn.signUp("ann")
+        val bob = standIn.signUp("bob")
+        val account = standIn.server.state.accounts.getValue(ann.id)
+        openBobsProfileFromLink(ann) {
+            compose.onNode(hasText("More") and hasClickAction()).performClick()
+            compose.onNodeWithText("Add contact").performClick()
+            compose.waitUntil(10_000) { synchronized(standIn.server.state) { bob.id in account.contacts } }
+            compose.onNode(hasText("More") and hasClickAction()).performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Remove contact")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Remove contact").performClick()
+            compose.waitUntil(10_000) { synchronized(standIn.server.state) { bob.id !in account.contacts } }
+        }
+    }
+}
