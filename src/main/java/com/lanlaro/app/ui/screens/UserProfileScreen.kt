@@ -103,6 +103,7 @@ fun UserProfileScreen(
         onSecurityVerification = null,
         onResetEncryption = null,
         onAddContact = { chatViewModel.contactsDelegate.addContact(userId) },
+        onRemoveContact = { chatViewModel.contactsDelegate.removeContact(userId) },
         // The call routes of this user (Routes), which the nav graph opens.
         onVoiceCall = onOpenCall?.let { open ->
             { state.user?.let { u -> open(com.lanlaro.app.ui.navigation.Routes.voiceCall(userId, u.displayName, u.username, u.avatarUrl.takeIf { !it.isNullOrEmpty() })) } }
@@ -143,7 +144,8 @@ fun UserProfileScreen(
     onAddContact: (() -> Unit)?,
     onVoiceCall: (() -> Unit)?,
     onVideoCall: (() -> Unit)?,
-    onOpenMedia: ((Int, List<MediaItem>) -> Unit)? = null
+    onOpenMedia: ((Int, List<MediaItem>) -> Unit)? = null,
+    onRemoveContact: (() -> Unit)? = null
 ) {
     val context = LocalContext.current
     val clipboardManager = LocalClipboardManager.current
@@ -202,6 +204,7 @@ fun UserProfileScreen(
             isContact = isContact,
             onAddContact = onAddContact ?: UserProfileScreenNoOpClick,
             showQrDialog = showQrDialog,
+            onRemoveContact = onRemoveContact,
             onMuteToggle = onMuteToggle ?: UserProfileScreenNoOpBoolChange,
             isMuted = isMuted,
             clipboardManager = clipboardManager,

@@ -71,6 +71,7 @@ class StubServer private constructor(val state: State, private val server: Embed
                         extrasRoutes()
                         channelRoutes()
                         callRoutes()
+                        reportRoutes()
                     }
                 }
             }.start(wait = false)
