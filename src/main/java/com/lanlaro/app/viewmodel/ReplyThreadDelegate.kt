@@ -86,6 +86,8 @@ class ReplyThreadDelegate(
      * 打开话区：调用 API 加载父消息的话区（回复）
      */
     fun openThread(message: Message) {
+        // The sheet shows while a parent is set; closing the thread clears it.
+        _threadParent.value = message
         scope.launch {
             _threadLoading.value = true
             val result = repository.getMessageReplies(message.id)

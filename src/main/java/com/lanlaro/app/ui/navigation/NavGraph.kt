@@ -36,7 +36,7 @@ import com.lanlaro.app.ui.components.CoachMarksOverlay
 import com.lanlaro.app.ui.components.ForwardBottomSheet
 import com.lanlaro.app.ui.components.MarsBottomNavBar
 import com.lanlaro.app.ui.screens.CallsScreen
-import com.lanlaro.app.ui.screens.ChatScreen
+import com.lanlaro.app.ui.navigation.routes.chatRoutes
 import com.lanlaro.app.ui.screens.ContactsScreen
 import com.lanlaro.app.ui.screens.EditProfileScreen
 import com.lanlaro.app.ui.screens.LoginScreen
@@ -349,6 +349,7 @@ fun LanlaRoNavGraph(
                             onNavigateToChat = { chatId ->
                                 navController.navigate("chat/$chatId")
                             },
+                            onNavigate = { navController.navigate(it) },
                             onNavigateToNewChat = {
                                 navController.navigate("new_chat")
                             },
@@ -541,35 +542,7 @@ fun LanlaRoNavGraph(
                             }
                         )
                     }
-                    // title and type are optional query arguments with defaults, so "chat/$chatId"
-                    // alone matches this route.
-                    composable(
-                        route = "chat/{chatId}?title={title}&type={type}",
-                        arguments = listOf(
-                            navArgument("chatId") { type = NavType.StringType },
-                            navArgument("title") { type = NavType.StringType; defaultValue = "Chat" },
-                            navArgument("type") { type = NavType.StringType; defaultValue = "private" }
-                        )
-                    ) { backStackEntry ->
-                        val chatId = backStackEntry.arguments?.getString("chatId") ?: return@composable
-                        val title = backStackEntry.arguments?.getString("title") ?: "Chat"
-                        // Only ids with the "private_" prefix have a peer: "private_42" gives
-                        // "42". Other chats get a null onOpenProfile callback.
-                        val peerId = if (chatId.startsWith("private_")) chatId.removePrefix("private_") else null
-                        ChatScreen(
-                            chatId = chatId,
-                            chatTitle = title,
-                            chatType = backStackEntry.arguments?.getString("type") ?: "private",
-                            authViewModel = authViewModel,
-                            onBack = { navController.popBackStack() },
-                            onNavigateToSync = {
-                                navController.navigate("saved_messages_sync/$chatId?title=$title")
-                            },
-                            onOpenProfile = peerId?.let { pid ->
-                                { navController.navigate("profile/$pid") }
-                            }
-                        )
-                    }
+                    chatRoutes(navController, authViewModel, chatViewModel)
                     composable("profile/{userId}") { backStackEntry ->
                         val userId = backStackEntry.arguments?.getString("userId") ?: return@composable
                         UserProfileScreen(

@@ -8,6 +8,12 @@ import com.lanlaro.app.viewmodel.MediaDelegate
 import com.lanlaro.app.viewmodel.MessageDelegate
 import com.lanlaro.app.viewmodel.MultiSelectDelegate
 import com.lanlaro.app.viewmodel.ReactionDetailState
+import com.lanlaro.app.viewmodel.bulkDeleteSelected
+import com.lanlaro.app.viewmodel.loadMoreComments
+import com.lanlaro.app.viewmodel.loadOlderMessages
+import com.lanlaro.app.viewmodel.openBulkForwardSheet
+import com.lanlaro.app.viewmodel.refreshChats
+import com.lanlaro.app.viewmodel.terminateAllOtherSessions
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -34,13 +40,13 @@ class NavGraphAction(
         val oldestReal = detail.messages.firstOrNull { !it.id.startsWith("pending_") }
             ?: return
         chatViewModel.viewModelScope.launch {
-            loadOlderMessages(chatViewModel, chatId, oldestReal, detail)
+            chatViewModel.loadOlderMessages(chatId, oldestReal, detail)
         }
     }
     3 -> { chatViewModel.replyThreadDelegate._threadParent.value = null; chatViewModel.replyThreadDelegate._threadReplies.value = emptyList(); chatViewModel.replyThreadDelegate._threadTotalCount.value = 0; chatViewModel.replyThreadDelegate._threadHasMore.value = false; chatViewModel.replyThreadDelegate._threadLoading.value = false; chatViewModel.replyThreadDelegate._threadSending.value = false }
     // Needs a parent and at least one reply as cursor, and stops while loading or when no more
     // replies remain.
-    4 -> { val parent = chatViewModel.replyThreadDelegate._threadParent.value ?: return; val oldest = chatViewModel.replyThreadDelegate._threadReplies.value.firstOrNull() ?: return; if (chatViewModel.replyThreadDelegate._threadLoading.value || !chatViewModel.replyThreadDelegate._threadHasMore.value) return; chatViewModel.replyThreadDelegate.scope.launch { loadMoreThreadReplies(chatViewModel.replyThreadDelegate, parent, oldest) } }
+    4 -> { val parent = chatViewModel.replyThreadDelegate._threadParent.value ?: return; val oldest = chatViewModel.replyThreadDelegate._threadReplies.value.firstOrNull() ?: return; if (chatViewModel.replyThreadDelegate._threadLoading.value || !chatViewModel.replyThreadDelegate._threadHasMore.value) return; chatViewModel.replyThreadDelegate.loadMoreThreadReplies(parent, oldest) }
     5 -> { chatViewModel.messageDelegate._editHistoryState.value = MessageDelegate.EditHistoryState() }
     6 -> { chatViewModel.messageDelegate._editHistoryState.value = MessageDelegate.EditHistoryState() }
     7 -> { chatViewModel.deletePreviewedRecording() }
@@ -71,32 +77,32 @@ class NavGraphAction(
         try { chatViewModel.mediaDelegate.mediaRecorder?.release() } catch (_: Exception) {}
         chatViewModel.mediaDelegate.mediaRecorder = null
         chatViewModel.mediaDelegate.recordingTimerJob?.cancel()
-        chatViewModel.mediaDelegate._voiceRecordingState.value = MediaDelegate.VoiceRecordingState(isRecording = false, filePath = file.absolutePath, duration = duration, amplitudes = finalAmps)
+        chatViewModel.mediaDelegate._voiceRecordingState.value = MediaDelegate.VoiceRecordingState(isRecording = false, durationMs = (duration * 1000).toLong(), amplitudes = finalAmps)
     }
     11 -> { chatViewModel.messageDelegate.cancelEditing() }
     12 -> { chatViewModel.replyThreadDelegate.cancelReplying() }
     13 -> { chatViewModel.messageDelegate._readReceiptsState.value = MessageDelegate.ReadReceiptsState() }
     // The search opens for every chat; only group chats also run openInChatSearch.
-    14 -> { chatViewModel.searchDelegate._inChatSearchState.value = InChatSearchState(isOpen = true); val chat = chatViewModel.searchDelegate.getCurrentChat() ?: return; if (chat.type == "group") chatViewModel.searchDelegate.scope.launch { openInChatSearch(chatViewModel.searchDelegate, chat) } }
+    14 -> { chatViewModel.searchDelegate._inChatSearchState.value = InChatSearchState(isActive = true); val chat = chatViewModel.chatDetailState.value.chat ?: return; if (chat.type == "group") chatViewModel.searchDelegate.openInChatSearch() }
     15 -> { chatViewModel.searchDelegate.inChatSearchJob?.cancel(); chatViewModel.searchDelegate._inChatSearchState.value = InChatSearchState() }
-    16 -> { chatViewModel.searchDelegate._inChatSearchState.value = chatViewModel.searchDelegate._inChatSearchState.value.copy(sender = "", dateFrom = "", dateTo = ""); chatViewModel.searchDelegate.executeInChatSearch() }
+    16 -> { chatViewModel.searchDelegate._inChatSearchState.value = chatViewModel.searchDelegate._inChatSearchState.value.copy(filterSenderId = "", filterSenderName = "", filterDate = ""); chatViewModel.searchDelegate.executeInChatSearch() }
     17 -> { chatViewModel.reactionsDelegate._reactionDetailState.value = ReactionDetailState() }
     18 -> { chatViewModel.multiSelectDelegate._multiSelectState.value = MultiSelectDelegate.MultiSelectState() }
     // isBusy is set before the delete starts; an empty selection does nothing.
-    19 -> { val ids = chatViewModel.multiSelectDelegate._multiSelectState.value.selectedIds.toList(); if (ids.isNotEmpty()) { chatViewModel.multiSelectDelegate._multiSelectState.value = chatViewModel.multiSelectDelegate._multiSelectState.value.copy(isBusy = true); chatViewModel.multiSelectDelegate.scope.launch { bulkDeleteSelected(chatViewModel.multiSelectDelegate, ids) } } }
-    20 -> { val mc = chatViewModel.multiSelectDelegate.getMessageDelegate(); mc._forwardState.value = MessageDelegate.ForwardState(isOpen = true, isLoadingChats = true); mc.scope.launch { openBulkForwardSheet(mc) } }
+    19 -> { val ids = chatViewModel.multiSelectDelegate._multiSelectState.value.selectedIds.toList(); if (ids.isNotEmpty()) { chatViewModel.multiSelectDelegate._multiSelectState.value = chatViewModel.multiSelectDelegate._multiSelectState.value.copy(isBulkDeleting = true); chatViewModel.multiSelectDelegate.scope.launch { chatViewModel.multiSelectDelegate.bulkDeleteSelected(ids) } } }
+    20 -> { val mc = chatViewModel.multiSelectDelegate.getMessageDelegate(); mc._forwardState.value = MessageDelegate.ForwardState(isOpen = true, isLoadingChats = true); mc.scope.launch { mc.openBulkForwardSheet() } }
     // isLoading is set before launching, so a second call returns at the guard; the snapshot taken
     // before the flag is passed on.
-    21 -> { val cur = chatViewModel.channelDelegate._commentsState.value; if (!cur.hasMore || cur.isLoading) return; chatViewModel.channelDelegate._commentsState.value = cur.copy(isLoading = true); chatViewModel.channelDelegate.scope.launch { loadMoreComments(chatViewModel.channelDelegate, cur) } }
+    21 -> { val cur = chatViewModel.channelDelegate._commentsState.value; if (!cur.hasMore || cur.isLoading) return; chatViewModel.channelDelegate._commentsState.value = cur.copy(isLoading = true); chatViewModel.channelDelegate.scope.launch { chatViewModel.channelDelegate.loadMoreComments(cur) } }
     22 -> { chatViewModel.channelDelegate._commentsState.value = CommentsState() }
     // Jobs are cancelled under the uploadJobs lock; opt_ messages not yet sent or failed are
     // marked failed.
     23 -> { synchronized(chatViewModel.uploadDelegate.uploadJobs) { for (job in chatViewModel.uploadDelegate.uploadJobs) job.cancel(); chatViewModel.uploadDelegate.uploadJobs.clear() }; chatViewModel.uploadDelegate._uploadProgress.value = null; chatViewModel.uploadDelegate.updateChatDetailState(chatViewModel.uploadDelegate.getChatDetailState().copy(messages = chatViewModel.uploadDelegate.getChatDetailState().messages.map { val optId = it.id; if (optId.startsWith("opt_") && it.status != "sent" && it.status != "failed") it.copy(status = "failed") else it }, hasMore = false)) }
-    24 -> { if (!chatViewModel.mediaDelegate.stickerPacksLoaded) { chatViewModel.mediaDelegate.scope.launch { loadStickerPacks(chatViewModel.mediaDelegate) } } }
+    24 -> { if (!chatViewModel.mediaDelegate.stickerPacksLoaded) { chatViewModel.mediaDelegate.scope.launch { chatViewModel.mediaDelegate.loadStickerPacks() } } }
     25 -> { chatViewModel._chatDetailState.update { it.copy(isPostingAsGroup = !it.isPostingAsGroup) } }
-    26 -> { chatViewModel.viewModelScope.launch { refreshChats(chatViewModel) } }
+    26 -> { chatViewModel.refreshChats() }
     27 -> { chatViewModel.loadChats() }
-    28 -> { chatViewModel.contactsDelegate.scope.launch { loadContacts(chatViewModel.contactsDelegate) } }
+    28 -> { chatViewModel.contactsDelegate.loadContacts() }
     else -> { chatViewModel.viewModelScope.launch { terminateAllOtherSessions(chatViewModel) } }
 }
 }

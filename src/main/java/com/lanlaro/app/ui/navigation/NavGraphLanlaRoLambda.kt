@@ -8,6 +8,7 @@ import com.lanlaro.app.viewmodel.MessageDelegate
 import com.lanlaro.app.viewmodel.MultiSelectDelegate
 import com.lanlaro.app.viewmodel.ReplyThreadDelegate
 import com.lanlaro.app.viewmodel.SearchState
+import com.lanlaro.app.viewmodel.pinChat
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
@@ -40,7 +41,10 @@ class `NavGraphKt$LanlaRoNavGraph$20$4`(
         val model = chatViewModel
         when (classId) {
             2 -> model.messageDelegate.fetchEditHistory(s)
-            4 -> model.replyThreadDelegate.sendThreadReply(s)
+            4 -> model.replyThreadDelegate.threadParent.value?.let { parent ->
+                val chat = model.chatDetailState.value.chat
+                model.replyThreadDelegate.sendThreadReply(parent.chatId, s, parent, chat?.otherUserId.orEmpty(), chat?.type.orEmpty())
+            }
             6 -> {
                 // Optimistic messages are removed directly; queued ones are dropped from the offline queue
                 if (s.startsWith("opt_")) {
@@ -76,7 +80,7 @@ class `NavGraphKt$LanlaRoNavGraph$20$4`(
             16 -> {
                 val searchDelegate = model.searchDelegate
                 val flow = searchDelegate._inChatSearchState
-                flow.value = flow.value.copy(date = s)
+                flow.value = flow.value.copy(filterDate = s)
                 searchDelegate.executeInChatSearch()
             }
             17 -> model.reactionsDelegate.loadReactionDetails(s)

@@ -1,9 +1,15 @@
 package com.lanlaro.app.ui.screens
 
 import android.content.Context
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -19,18 +25,24 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.VerifiedUser
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
@@ -45,6 +57,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.ChannelDetails
 import com.lanlaro.app.data.model.Chat
 import com.lanlaro.app.data.model.GroupMember
+import com.lanlaro.app.ui.components.Avatar
 import com.lanlaro.app.ui.components.PremiumBadge
 import com.lanlaro.app.ui.components.isPremiumTier
 import com.lanlaro.app.ui.theme.SuccessGreen
@@ -100,7 +113,7 @@ private class ChatScreenContent(
         ) {
             // The avatar and its gap are left out while no name is known.
             if (hasName) {
-                Avatar(name = displayName, size = 40.dp, chatId = displayId, avatarUrl = displayAvatar)
+                Avatar(name = displayName, size = 40.dp, userId = displayId, avatarUrl = displayAvatar ?: "")
                 Spacer(modifier = Modifier.width(12.dp))
             }
             Column(
@@ -119,9 +132,9 @@ private class ChatScreenContent(
                         overflow = TextOverflow.Ellipsis
                     )
                     // The premium badge and the verified icon appear only for direct chats.
-                    if (chat?.type == "direct" && isPremiumTier(otherUserTier)) {
+                    if (chat?.type == "direct" && isPremiumTier(otherUserTier ?: "free")) {
                         Spacer(modifier = Modifier.width(6.dp))
-                        PremiumBadge(otherUserTier, false)
+                        PremiumBadge(otherUserTier ?: "free", false)
                     }
                     if (isContactVerified && chat?.type == "direct") {
                         Spacer(modifier = Modifier.width(5.dp))
@@ -218,8 +231,8 @@ private class ChatScreenContent(
                                     Avatar(
                                         name = memberName,
                                         size = 18.dp,
-                                        chatId = member.userId,
-                                        avatarUrl = member.avatarUrl,
+                                        userId = member.userId,
+                                        avatarUrl = member.avatarUrl ?: "",
                                         modifier = Modifier
                                             .border(1.5.dp, MaterialTheme.colorScheme.background, CircleShape)
                                     )
@@ -246,5 +259,209 @@ private class ChatScreenContent(
                 }
             }
         }
+    }
+}
+
+/** The header of the top bar: the chat's avatar, name and status line ([ChatScreenContent]). */
+@Composable
+internal fun ChatHeader(
+    chat: Chat?, onProfileClick: () -> Unit, context: Context, typingUser: String?, isChannel: Boolean,
+    channelDetails: ChannelDetails?, isGroup: Boolean, groupMembers: List<GroupMember>, otherUserTier: String?,
+    isContactVerified: Boolean
+) {
+    remember(chat, onProfileClick, typingUser, channelDetails, groupMembers, otherUserTier, isContactVerified) {
+        ChatScreenContent(
+            chat, onProfileClick, context, typingUser, isChannel, channelDetails, isGroup, groupMembers,
+            otherUserTier, isContactVerified
+        )
+    }()
+}
+
+/**
+ * Renders exactly one of three top bars, chosen again on every composition from the flags. The
+ * MutableState parameters are passed through unchanged, so the child bars write straight into
+ * state the caller holds.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun ChatScreenContent(
+    isSelectionMode: Boolean,
+    inChatSearchActive: Boolean,
+    selectedMessageIds: Set<String>,
+    onExitSelectionMode: () -> Unit,
+    onBulkForward: () -> Unit,
+    showBulkDeleteDialog: MutableState<Boolean>,
+    isBulkDeleting: Boolean,
+    messages: List<Any>,
+    clipboardManager: ClipboardManager,
+    isGroupChat: Boolean,
+    inChatSearchFilterDate: String,
+    inChatSearchFilterSenderId: String,
+    inChatSearchFilterSenderName: String,
+    inChatSearchMembers: List<Any>,
+    onInChatSearchDateChanged: (String) -> Unit,
+    onInChatSearchSenderChanged: (String, String) -> Unit,
+    onClearInChatSearchFilters: () -> Unit,
+    inChatSearchQuery: String,
+    onInChatSearchQueryChanged: (String) -> Unit,
+    onCloseInChatSearch: () -> Unit,
+    inChatSearching: Boolean,
+    inChatSearchTotalResults: Int,
+    inChatSearchCurrentIndex: Int,
+    onInChatSearchNavigate: (Int) -> Unit,
+    chat: Chat?,
+    onProfileClick: () -> Unit,
+    context: Context,
+    typingUser: String?,
+    isChannel: Boolean,
+    channelDetails: ChannelDetails?,
+    groupMembers: List<GroupMember>,
+    otherUserTier: String?,
+    isContactVerified: Boolean,
+    onBack: () -> Unit,
+    onOpenInChatSearch: () -> Unit,
+    onVoiceCall: () -> Unit,
+    showOverflowMenu: MutableState<Boolean>,
+    onToggleMute: () -> Unit,
+    onVideoCall: () -> Unit,
+    onToggleDmAes: (Boolean, Boolean) -> Unit,
+    dmAesEnabled: Boolean,
+    showDmAesDialog: MutableState<Boolean>,
+    onSharedMedia: () -> Unit,
+    onClearHistory: () -> Unit,
+    canClearHistory: Boolean,
+    showClearHistoryDialog: MutableState<Boolean>,
+    onAutoDeleteChanged: (Int) -> Unit,
+    showAutoDeleteDialog: MutableState<Boolean>,
+    onExportChat: () -> Unit,
+    onDeleteChat: () -> Unit,
+    showDeleteChatDialog: MutableState<Boolean>,
+    isChannelSubscribed: Boolean,
+    onChannelSubscribe: () -> Unit,
+    canPostInChannel: Boolean,
+    onChannelUnsubscribe: () -> Unit,
+    isChatMuted: Boolean
+) {
+    // Selection mode is checked first, so it wins over an active in-chat search. With both flags
+    // true only the bulk bar shows, and the hoisted search query and filters are left as they are.
+    if (isSelectionMode) {
+        // Both slides move by half the bar's own height upward: a 64px bar starts or ends 32px
+        // above its resting place. The exit runs shorter than the enter (180/160 ms against
+        // 220/200 ms).
+        AnimatedVisibility(
+            visible = true,
+            enter = slideInVertically(animationSpec = tween(220)) { fullHeight -> -fullHeight / 2 } +
+                    fadeIn(animationSpec = tween(200)),
+            exit = slideOutVertically(animationSpec = tween(180)) { fullHeight -> -fullHeight / 2 } +
+                    fadeOut(animationSpec = tween(160))
+        ) {
+            // The count is the size of a Set, so an id can never be counted twice.
+            BulkSelectionBar(
+                count = selectedMessageIds.size,
+                onClose = onExitSelectionMode,
+                onForward = onBulkForward,
+                showBulkDeleteDialog = showBulkDeleteDialog,
+                isBulkDeleting = isBulkDeleting,
+                messages = messages,
+                clipboardManager = clipboardManager
+            )
+        }
+    } else if (inChatSearchActive) {
+        // The Column stacks the filter row under the search bar, so the two are laid out as one
+        // block in the top bar area.
+        Column {
+            TopAppBar(
+                title = {
+                    InChatSearchField(
+                        query = inChatSearchQuery,
+                        onQueryChanged = onInChatSearchQueryChanged
+                    )
+                },
+                navigationIcon = {
+                    CloseInChatSearchIcon(onClose = onCloseInChatSearch)
+                },
+                actions = {
+                    InChatSearchNavigation(
+                        searching = inChatSearching,
+                        totalResults = inChatSearchTotalResults,
+                        currentIndex = inChatSearchCurrentIndex,
+                        onNavigate = onInChatSearchNavigate
+                    )
+                },
+                colors = TopAppBarDefaults.topAppBarColors(
+                    containerColor = MaterialTheme.colorScheme.surfaceVariant
+                )
+            )
+            // Each wrapper lambda is remembered against the callback it forwards. It keeps the
+            // same identity while the caller passes the same instance and is rebuilt only when
+            // that instance changes.
+            InChatSearchFilterRow(
+                isGroup = isGroupChat,
+                selectedDateIso = inChatSearchFilterDate,
+                selectedSenderId = inChatSearchFilterSenderId,
+                selectedSenderName = inChatSearchFilterSenderName,
+                members = inChatSearchMembers,
+                onDateChanged = remember(onInChatSearchDateChanged) {
+                    { date: String -> onInChatSearchDateChanged(date) }
+                },
+                onSenderChanged = remember(onInChatSearchSenderChanged) {
+                    { senderId: String, senderName: String -> onInChatSearchSenderChanged(senderId, senderName) }
+                },
+                onClearAll = remember(onClearInChatSearchFilters) {
+                    { onClearInChatSearchFilters() }
+                }
+            )
+        }
+    } else {
+        // This is the default header, shown only when neither selection mode nor in-chat search is
+        // on.
+        TopAppBar(
+            title = {
+                ChatHeader(
+                    chat = chat,
+                    onProfileClick = onProfileClick,
+                    context = context,
+                    typingUser = typingUser,
+                    isChannel = isChannel,
+                    channelDetails = channelDetails,
+                    isGroup = isGroupChat,
+                    groupMembers = groupMembers,
+                    otherUserTier = otherUserTier,
+                    isContactVerified = isContactVerified
+                )
+            },
+            navigationIcon = { BackIcon(onBack) },
+            actions = {
+                ChatActions(
+                    isChannel = isChannel,
+                    onOpenInChatSearch = onOpenInChatSearch,
+                    onVoiceCall = onVoiceCall,
+                    showOverflowMenu = showOverflowMenu,
+                    onToggleMute = onToggleMute,
+                    onVideoCall = onVideoCall,
+                    onToggleDmAes = onToggleDmAes,
+                    chat = chat,
+                    dmAesEnabled = dmAesEnabled,
+                    showDmAesDialog = showDmAesDialog,
+                    onSharedMedia = onSharedMedia,
+                    onClearHistory = onClearHistory,
+                    canClearHistory = canClearHistory,
+                    showClearHistoryDialog = showClearHistoryDialog,
+                    onAutoDeleteChanged = onAutoDeleteChanged,
+                    showAutoDeleteDialog = showAutoDeleteDialog,
+                    onExportChat = onExportChat,
+                    onDeleteChat = onDeleteChat,
+                    showDeleteChatDialog = showDeleteChatDialog,
+                    channelSubscribed = isChannelSubscribed,
+                    onChannelSubscribe = onChannelSubscribe,
+                    canPostInChannel = canPostInChannel,
+                    onChannelUnsubscribe = onChannelUnsubscribe,
+                    isChatMuted = isChatMuted
+                )
+            },
+            colors = TopAppBarDefaults.topAppBarColors(
+                containerColor = MaterialTheme.colorScheme.surfaceVariant
+            )
+        )
     }
 }

@@ -48,7 +48,14 @@ import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.model.PinnedMessageInfo
 import com.lanlaro.app.data.model.Sticker
 import com.lanlaro.app.data.model.StickerPack
+import com.lanlaro.app.data.model.Poll
+import com.lanlaro.app.ui.components.AttachBottomSheet
+import com.lanlaro.app.ui.components.AutoDeleteDialog
+import com.lanlaro.app.ui.components.BulkDeleteDialog
+import com.lanlaro.app.ui.components.ClearHistoryDialog
+import com.lanlaro.app.ui.components.DeleteChatDialog
 import com.lanlaro.app.ui.components.EmojiInlinePanel
+import com.lanlaro.app.ui.components.SingleDeleteDialog
 import com.lanlaro.app.ui.components.MessageListItem
 
 /**
@@ -237,7 +244,18 @@ fun ChatScreen(
     onLoadMoreThreadReplies: (() -> Unit)? = null,
     messageViews: Map<String, Int> = emptyMap(),
     isReported: Boolean = false,
-    onReportChat: ((String, () -> Unit) -> Unit)? = null
+    onReportChat: ((String, () -> Unit) -> Unit)? = null,
+    onTyping: () -> Unit = {},
+    onScheduleSend: ((String, Long) -> Unit)? = null,
+    onStartEditing: ((Message) -> Unit)? = null,
+    savedMessageIds: Set<String> = emptySet(),
+    onSaveToggle: ((String) -> Unit)? = null,
+    onEditHistoryClick: ((String) -> Unit)? = null,
+    polls: Map<String, Poll> = emptyMap(),
+    onVotePollOptions: ((String, List<Int>) -> Unit)? = null,
+    onClosePoll: ((String) -> Unit)? = null,
+    onDeletePoll: ((String) -> Unit)? = null,
+    onDismissPending: ((Message) -> Unit)? = null
 ) {
     // Start past the end so the list opens at the newest message
     val listState = rememberLazyListState(
@@ -589,7 +607,7 @@ fun ChatScreen(
                     showBotCommands, onBotMenuClick, botMenuLabel, chatMembers, onCancelReply, onCancelEdit,
                     onCancelUpload, onManageQuickReplies, onLoadQuickReplies, onQuickReplySelected,
                     linkPreviewTitle, pendingEmoji, pendingEmojiTimestamp, editingMessageId, onEditMessage,
-                    onSendMessage
+                    onSendMessage, onTyping = onTyping, onScheduleSend = onScheduleSend
                 )
             },
             snackbarHost = { SnackbarHost(snackbarHostState) },
@@ -610,7 +628,10 @@ fun ChatScreen(
                 onReactWithCustomEmoji, onCancelUpload, onPinMessage, onUnpinMessage, onReportMessage,
                 onShowReadReceipts, onTranslateMessage, onOpenThread, onDownloadMedia, onOpenMedia, onOpenLink,
                 coroutineScope, messageToDeleteId, jumpToMessageId, listReady, highlightedMessageId, isAtBottom,
-                newMessagesBelow
+                newMessagesBelow, savedMessageIds = savedMessageIds, onSaveToggle = onSaveToggle,
+                onStartEditing = onStartEditing, onEditHistoryClick = onEditHistoryClick, polls = polls,
+                onClosePoll = onClosePoll, onDeletePoll = onDeletePoll, onVotePollOptions = onVotePollOptions,
+                onDismissPending = onDismissPending
             )
         }
         if (showEmojiPanel.value) {
@@ -658,18 +679,17 @@ fun ChatScreen(
         val canSendPolls = chat?.myPermissions?.canSendPolls != 0
         AttachBottomSheet(
             { showAttachSheet.value = false },
-            { option ->
+            canSendPolls
+        ) { option ->
                 showAttachSheet.value = false
-                // Polls are handled by this screen's own sheet; every other option goes to the
-                // caller.
-                if (option == "poll") {
+                // Polls (code 7) are handled by this screen's own sheet; every other option goes to
+                // the caller.
+                if (option == 7) {
                     showCreatePollSheet.value = true
                 } else {
-                    onAttachmentSelected(option)
+                    onAttachmentSelected(option.toString())
                 }
-            },
-            canSendPolls
-        )
+        }
     }
 
     if (threadRootMessage != null) {

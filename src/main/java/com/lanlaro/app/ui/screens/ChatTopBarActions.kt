@@ -1,6 +1,7 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
@@ -101,4 +102,24 @@ private data class ChatTopBarActions(
             }
         }
     }
+}
+
+@Composable
+internal fun ChatActions(
+    isChannel: Boolean, onOpenInChatSearch: () -> Unit, onVoiceCall: (() -> Unit)?, showOverflowMenu: MutableState<Boolean>,
+    onToggleMute: () -> Unit, onVideoCall: () -> Unit, onToggleDmAes: (Boolean, Boolean) -> Unit, chat: Chat?,
+    dmAesEnabled: Boolean, showDmAesDialog: MutableState<Boolean>, onSharedMedia: () -> Unit, onClearHistory: () -> Unit,
+    canClearHistory: Boolean, showClearHistoryDialog: MutableState<Boolean>, onAutoDeleteChanged: (Int) -> Unit,
+    showAutoDeleteDialog: MutableState<Boolean>, onExportChat: () -> Unit, onDeleteChat: () -> Unit,
+    showDeleteChatDialog: MutableState<Boolean>, channelSubscribed: Boolean, onChannelSubscribe: () -> Unit,
+    canPostInChannel: Boolean, onChannelUnsubscribe: () -> Unit, isChatMuted: Boolean
+) {
+    val actions = ChatTopBarActions(
+        isChannel, onOpenInChatSearch, onVoiceCall, showOverflowMenu, onToggleMute, onVideoCall,
+        { _, enable -> onToggleDmAes(enable, false) }, chat ?: return, dmAesEnabled, showDmAesDialog, onSharedMedia,
+        onClearHistory, canClearHistory, showClearHistoryDialog, onAutoDeleteChanged, showAutoDeleteDialog,
+        onExportChat, onDeleteChat, showDeleteChatDialog, channelSubscribed, onChannelSubscribe, canPostInChannel,
+        onChannelUnsubscribe, isChatMuted
+    )
+    Row { with(actions) { Actions() } }
 }

@@ -36,6 +36,7 @@ fun MainScreen(
     onNavigateToCalls: () -> Unit,
     onNavigateToContacts: () -> Unit,
     onNavigateToSettings: () -> Unit,
+    onNavigate: (String) -> Unit = {},
 ) {
     val context = LocalContext.current
     val chatListState by chatViewModel.chatListState.collectAsStateWithLifecycle()
@@ -132,6 +133,8 @@ fun MainScreen(
             onMarkAsRead = { chat -> chatViewModel.viewModelScope.launch { chatViewModel.markChatReadFromList(chat.id) } },
             onLeaveChat = { chatViewModel.leaveGroup(it.id) },
             onNewMessage = onNavigateToNewChat,
+            onSavedMessages = { onNavigate("saved_messages") },
+            onScheduledMessages = { onNavigate("scheduled_messages") },
             typingChats = typing.mapValues { it.value.username },
             isOffline = isOffline,
             twoFactorEnabled = user?.twoFactorEnabled ?: true,

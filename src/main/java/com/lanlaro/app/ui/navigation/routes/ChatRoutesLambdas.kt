@@ -7,7 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import com.ai7talk.app.debug.R
-import okhttp3.logging.Utf8Kt
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 
 /**
  * Empty slot content that renders nothing.
@@ -21,7 +22,7 @@ internal val chatRoutesLambda2: @Composable () -> Unit = { Text(stringResource(R
  */
 internal val chatRoutesLambda3: @Composable () -> Unit = {
     Icon(
-        imageVector = Utf8Kt.getSearch(),
+        imageVector = Icons.Default.Search,
         contentDescription = stringResource(R.string.content_desc_search)
     )
 }

@@ -3,6 +3,7 @@ package com.lanlaro.app.ui.navigation.routes
 import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.app.viewmodel.CommentsState
 import com.lanlaro.app.viewmodel.MessageDelegate
+import com.lanlaro.app.viewmodel.loadPollsForChat
 import kotlinx.coroutines.launch
 
 /** Initialize chat state and load initial data. */

@@ -64,6 +64,7 @@ class StubServer private constructor(val state: State, private val server: Embed
                         messageRoutes()
                         contactRoutes()
                         folderRoutes()
+                        pollThreadRoutes()
                         fileRoutes()
                         eventRoutes()
                     }

@@ -1,0 +1,242 @@
+package com.lanlaro.app.ui.screens
+
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.lanlaro.app.MainActivity
+import com.lanlaro.app.StandIn
+import com.lanlaro.app.data.api.ApiClient
+import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.createDirectChat
+import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.stub.server.polls
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The chat screen as the chat list opens it, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatScreenTest {
+    @get:Rule
+    val standIn = StandIn()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun ComposeTestRule.waitForText(text: String, count: Int = 1) =
+        waitUntil(20_000) { onAllNodes(hasText(text)).fetchSemanticsNodes().size == count }
+
+    /** Ann signed in, with Bob's direct chat (holding [first]) opened from the chat list. */
+    private fun openBobsChat(first: String): String {
+        val ann = standIn.signUp("ann")
+        val bob = standIn.signUp("bob")
+        val chatId = runBlocking {
+            standIn.actAs(bob)
+            val chat = (ChatRepository().createDirectChat(ann.id) as ApiResult.Success).data
+            ChatRepository().sendMessage(chat.id, first)
+            ApiClient.token = null
+            chat.id
+        }
+        standIn.signIn(compose, ann)
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(first)).fetchSemanticsNodes().isNotEmpty() }
+        // The first-entry coach marks cover the list until skipped.
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("Skip")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Skip").performClick()
+        compose.onNodeWithText(first).performClick()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(first)).fetchSemanticsNodes().isNotEmpty() }
+        return chatId
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    @Test
+    fun aMessageSentFromTheComposerShowsOnce() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openBobsChat("hi ann")
+            compose.onNode(hasSetTextAction()).performTextInput("hello bob")
+            compose.onNodeWithContentDescription("Send").performClick()
+            compose.waitForText("hello bob")
+            // The server's echo and the send's answer both arrive; the list keeps one row.
+            idle()
+            compose.waitForText("hello bob")
+        }
+        idle()
+    }
+
+    private fun longPress(text: String) = compose.onAllNodesWithText(text).onLast().performTouchInput { longClick() }
+
+    private fun send(text: String) {
+        compose.onNode(hasSetTextAction()).performTextInput(text)
+        compose.onNodeWithContentDescription("Send").performClick()
+    }
+
+    private fun serverMessages(chatId: String) = standIn.server.state.chats.getValue(chatId).messages
+
+    @Test
+    fun replyEditAndDeleteFromTheMessageMenu() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val chatId = openBobsChat("hi ann")
+            longPress("hi ann")
+            compose.onNodeWithText("Reply").performClick()
+            send("hello")
+            compose.waitUntil(20_000) { serverMessages(chatId).any { it.content == "hello" } }
+            val original = serverMessages(chatId).first { it.content == "hi ann" }
+            assertEquals(original.id, serverMessages(chatId).first { it.content == "hello" }.replyToId)
+
+            compose.waitForText("hello")
+            longPress("hello")
+            compose.onNodeWithText("Edit").performClick()
+            compose.onNode(hasSetTextAction()).performTextClearance()
+            send("hello again")
+            compose.waitUntil(20_000) { serverMessages(chatId).any { it.content == "hello again" && it.editedAt != null } }
+
+            compose.waitForText("hello again")
+            longPress("hello again")
+            compose.onNodeWithText("Delete").performClick()
+            compose.onAllNodesWithText("Delete").onLast().performClick()
+            compose.waitUntil(20_000) { serverMessages(chatId).none { it.content == "hello again" } }
+            compose.waitForText("hello again", 0)
+        }
+        idle()
+    }
+
+    @Test
+    fun pinSaveAndReactFromTheMessage() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val chatId = openBobsChat("hi ann")
+            val ann = standIn.server.state.byUsername("ann")!!
+            val message = serverMessages(chatId).first()
+            longPress("hi ann")
+            compose.onNodeWithText("Pin").performClick()
+            compose.waitUntil(20_000) { message.id in standIn.server.state.chats.getValue(chatId).pins }
+            longPress("hi ann")
+            compose.onNodeWithText("Save").performClick()
+            compose.waitUntil(20_000) { message.id in ann.saved }
+            compose.onAllNodesWithText("hi ann").onLast().performTouchInput { doubleClick() }
+            compose.waitUntil(20_000) { message.reactions["heart"]?.contains(ann.id) == true }
+        }
+        idle()
+    }
+
+    @Test
+    fun aPollCreatedFromTheAttachMenuTakesAVote() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val chatId = openBobsChat("hi ann")
+            compose.onNodeWithContentDescription("File").performClick()
+            compose.onNodeWithText("Poll").performClick()
+            compose.onNodeWithText("Question").performTextInput("Lunch?")
+            compose.onNodeWithText("Option 1").performTextInput("Pizza")
+            compose.onNodeWithText("Option 2").performTextInput("Soup")
+            compose.onNodeWithText("Create").performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitUntil(20_000) { standIn.server.state.polls.values.any { it.chatId == chatId } }
+            compose.waitForText("Pizza")
+            compose.onNodeWithText("Pizza").performSemanticsAction(SemanticsActions.OnClick)
+            val ann = standIn.server.state.byUsername("ann")!!
+            compose.waitUntil(20_000) { standIn.server.state.polls.values.single().votes[ann.id] == listOf(0) }
+        }
+        idle()
+    }
+
+    @Test
+    fun searchInTheChatFindsAnOlderMessage() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openBobsChat("lunch at noon")
+            send("see you")
+            compose.waitForText("see you")
+            compose.onNodeWithContentDescription("Search in chat").performClick()
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("lunch")
+            compose.waitForText("1/1")
+        }
+        idle()
+    }
+
+    @Test
+    fun muteFromTheChatMenuAndSavedMessagesFromTheList() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val chatId = openBobsChat("hi ann")
+            val ann = standIn.server.state.byUsername("ann")!!
+            compose.onNodeWithContentDescription("More options").performClick()
+            compose.onNodeWithText("Mute").performClick()
+            compose.waitUntil(20_000) { standIn.server.state.chats.getValue(chatId).members.getValue(ann.id).muteUntil != null }
+
+            longPress("hi ann")
+            compose.onNodeWithText("Save").performClick()
+            compose.waitUntil(20_000) { ann.saved.isNotEmpty() }
+            compose.onNodeWithContentDescription("Back").performClick()
+            compose.onNodeWithContentDescription("More").performClick()
+            compose.onNodeWithText("Saved Messages").performClick()
+            compose.waitForText("hi ann")
+            compose.onNodeWithText("Remove from saved").performClick()
+            compose.waitUntil(20_000) { ann.saved.isEmpty() }
+        }
+        idle()
+    }
+
+    @Test
+    fun aScheduledMessageIsSentNowFromTheScheduledList() {
+        // The library manifests' WorkManager initializer is not merged here; the scheduled-send
+        // notification needs WorkManager.
+        runCatching { WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build()) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val chatId = openBobsChat("hi ann")
+            compose.onNode(hasSetTextAction()).performTextInput("later")
+            compose.onNodeWithContentDescription("Send").performTouchInput { longClick() }
+            compose.onNodeWithText("Tomorrow", substring = true).performSemanticsAction(SemanticsActions.OnClick)
+            val chat = standIn.server.state.chats.getValue(chatId)
+            compose.waitUntil(20_000) { chat.scheduled.any { it.content == "later" } }
+            compose.onNodeWithContentDescription("Back").performClick()
+            compose.onNodeWithContentDescription("More").performClick()
+            compose.onNodeWithText("Scheduled Messages").performClick()
+            compose.waitForText("later")
+            compose.onNodeWithText("Send now").performClick()
+            compose.waitUntil(20_000) { chat.scheduled.isEmpty() && chat.messages.any { it.content == "later" } }
+        }
+        idle()
+    }
+
+    @Test
+    fun exportFromTheChatMenuAsksWhereToSaveTheJson() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openBobsChat("hi ann")
+            compose.onNodeWithContentDescription("More options").performClick()
+            compose.onNodeWithText("Export chat").performClick()
+            // Other requests (the notification permission) may come first.
+            var intent: Intent? = null
+            compose.waitUntil(20_000) {
+                scenario.onActivity { activity ->
+                    generateSequence { shadowOf(activity).nextStartedActivityForResult?.intent }
+                        .firstOrNull { it.action == Intent.ACTION_CREATE_DOCUMENT }?.let { intent = it }
+                }
+                intent != null
+            }
+            assertEquals(Intent.ACTION_CREATE_DOCUMENT, intent!!.action)
+            assertEquals("mars_talk_bob.json", intent!!.getStringExtra(Intent.EXTRA_TITLE))
+        }
+        idle()
+    }
+}
