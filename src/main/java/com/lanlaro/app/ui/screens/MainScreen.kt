@@ -41,6 +41,7 @@ fun MainScreen(
     onNavigateToNewChannel: () -> Unit = {},
     onNavigateToSearch: () -> Unit = {},
     onNavigateToDiscover: () -> Unit = {},
+    onNavigate: (String) -> Unit = {},
 ) {
     val context = LocalContext.current
     val chatListState by chatViewModel.chatListState.collectAsStateWithLifecycle()
@@ -146,6 +147,8 @@ fun MainScreen(
                 if (query.isNotBlank()) chatViewModel.onAdvancedSearchQueryChanged(query)
                 onNavigateToSearch()
             },
+            onSavedMessages = { onNavigate("saved_messages") },
+            onScheduledMessages = { onNavigate("scheduled_messages") },
             typingChats = typing.mapValues { it.value.username },
             isOffline = isOffline,
             twoFactorEnabled = user?.twoFactorEnabled ?: true,

@@ -65,6 +65,7 @@ class StubServer private constructor(val state: State, private val server: Embed
                         messageRoutes()
                         contactRoutes()
                         folderRoutes()
+                        pollThreadRoutes()
                         fileRoutes()
                         mediaRoutes()
                         eventRoutes()
