@@ -1,5 +1,6 @@
 package com.lanlaro.app.ui.screens
 
+import android.os.Looper
 import androidx.compose.material3.Text
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -14,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
@@ -22,25 +24,37 @@ import androidx.navigation.compose.rememberNavController
 import com.lanlaro.app.StandIn
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.AddBannedWordRequest
+import com.lanlaro.app.data.model.AddContactRequest
 import com.lanlaro.app.data.model.CreateChatRequest
 import com.lanlaro.app.data.model.GroupSettingsRequest
 import com.lanlaro.app.data.model.SendMessageRequest
 import com.lanlaro.app.ui.navigation.routes.groupRoutes
 import com.lanlaro.app.viewmodel.ChatViewModel
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 
 /** Group info, topics and join by link through their routes' screens, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class GroupsTest {
-    @get:Rule
+    @get:Rule(order = 0)
     val standIn = StandIn()
 
-    @get:Rule
+    /** After the screen's activity has closed: the process lifecycle reaches its stop, so later tests see the app in the background. */
+    @get:Rule(order = 1)
+    val backgroundAfter = object : ExternalResource() {
+        override fun after() {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+    }
+
+    @get:Rule(order = 2)
     val compose = createComposeRule()
 
     private lateinit var ann: StandIn.User
@@ -109,6 +123,81 @@ class GroupsTest {
         compose.onAllNodes(hasText("Unban") and hasClickAction()).onFirst().performClick()
         compose.onAllNodes(hasText("Unban") and hasClickAction()).onLast().performClick()
         compose.waitUntil(10_000) { groups[chatId]!!.bans.isEmpty() }
+    }
+
+    @Test
+    fun theOwnerAddsAContact() {
+        val chatId = hikers()
+        val dan = standIn.signUp("dan")
+        standIn.actAs(ann)
+        runBlocking { ApiClient.chatApi.addContact(AddContactRequest(dan.id)) }
+        show("group_info/$chatId")
+        scrollTo("Add members")
+        compose.onNodeWithText("Add members").performClick()
+        await("@dan")
+        compose.onNode(hasText("dan") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { dan.id in members(chatId) }
+    }
+
+    @Test
+    fun theOwnerRemovesAMember() {
+        val chatId = hikers()
+        show("group_info/$chatId")
+        memberMenu("cat", "Remove")
+        compose.onAllNodes(hasText("Remove") and hasClickAction()).onLast().performClick()
+        compose.waitUntil(10_000) { cat.id !in members(chatId) }
+    }
+
+    @Test
+    fun theOwnerHandsTheGroupOn() {
+        val chatId = hikers()
+        show("group_info/$chatId")
+        memberMenu("bob", "Transfer ownership")
+        compose.onNode(hasText("Transfer") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { groups[chatId]!!.role(bob.id) == "owner" && groups[chatId]!!.role(ann.id) == "admin" }
+    }
+
+    @Test
+    fun theOwnerApprovesAJoinRequest() {
+        val chatId = hikers()
+        val code = runBlocking {
+            ApiClient.chatApi.updateGroupSettings(chatId, GroupSettingsRequest(joinRequestsEnabled = true))
+            ApiClient.chatApi.generateInviteLink(chatId).body()!!.data!!.inviteLink!!.substringAfterLast('/')
+        }
+        val dan = standIn.signUp("dan")
+        standIn.actAs(dan)
+        runBlocking { ApiClient.chatApi.joinGroupByLink(code) }
+        standIn.actAs(ann)
+        show("group_info/$chatId")
+        scrollTo("Approve")
+        compose.onNode(hasText("Approve") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { dan.id in members(chatId) }
+    }
+
+    @Test
+    fun theOwnerRenamesTheGroup() {
+        val chatId = hikers()
+        show("group_info/$chatId")
+        await("Edit group")
+        compose.onNodeWithText("Edit group").performClick()
+        compose.onNode(hasSetTextAction() and hasText("Hikers")).performTextReplacement("Peaks")
+        compose.onNodeWithText("Save").performClick()
+        compose.waitUntil(10_000) { groups[chatId]!!.name == "Peaks" }
+    }
+
+    @Test
+    fun slowModeMakesAMemberWait() {
+        val chatId = hikers()
+        show("group_info/$chatId")
+        scrollTo("Slow mode")
+        compose.onNodeWithText("Slow mode").performClick()
+        compose.onNodeWithText("10 seconds").performClick()
+        compose.waitUntil(10_000) { groups[chatId]!!.slowModeSeconds == 10 }
+        standIn.actAs(bob)
+        runBlocking {
+            assertEquals(200, ApiClient.chatApi.sendMessage(chatId, SendMessageRequest(content = "one")).code())
+            assertEquals(429, ApiClient.chatApi.sendMessage(chatId, SendMessageRequest(content = "two")).code())
+        }
     }
 
     @Test
