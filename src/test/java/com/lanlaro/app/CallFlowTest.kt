@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.lanlaro.app.data.SseFallbackService
+import com.lanlaro.app.data.WebSocketManager
 import com.lanlaro.stub.server.callStore
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -45,18 +46,30 @@ class CallFlowTest {
         bob = RemotePeer(standIn.server.baseUrl, standIn.signUp("bob"))
     }
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    /** Turns the main looper with its clock (the call screens poll with delays) until [text] shows. */
+    private fun waitForText(text: String) = waitFor(text) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(20)
+        }
+    }
 
     private fun status(callId: String) = synchronized(standIn.server.state) { standIn.server.state.callStore.calls.getValue(callId).status }
 
-    private fun signedIn(block: (ActivityScenario<MainActivity>) -> Unit) {
+    private fun signedIn(block: (ActivityScenario<MainActivity>) -> Unit) = signedIn(true, block)
+
+    private fun signedIn(liveFeed: Boolean, block: (ActivityScenario<MainActivity>) -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             standIn.signIn(compose, ann)
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("Calls") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
             // The live feed: on a device the app starts this service after sign-in; Robolectric
             // runs a started service only when asked.
             val feed = Robolectric.buildService(SseFallbackService::class.java).create().startCommand(0, 1)
+            if (liveFeed) compose.waitUntil(20_000) { WebSocketManager._isAuthenticated.get() }
             try {
                 block(scenario)
             } finally {
@@ -67,7 +80,28 @@ class CallFlowTest {
     }
 
     @Test
-    fun aGroupCallIsJoinedByTwo() = signedIn { scenario ->
+    fun anIncomingVoiceCallIsAnsweredAndConnects() = signedIn {
+        val callId = bob.callVoice(ann)
+        waitForText("Accept")
+        compose.onNodeWithText("Accept").performClick()
+        bob.takeAnswer()
+        waitForText("0:0")
+        assertEquals("active", status(callId))
+        compose.onNodeWithText("End call").performClick()
+        assertEquals("ended", bob.awaitEvent("call_ended")["status"].asString)
+    }
+
+    @Test
+    fun declineEndsTheCallForTheCaller() = signedIn {
+        val callId = bob.callVoice(ann)
+        waitForText("Decline")
+        compose.onNodeWithText("Decline").performClick()
+        assertEquals("declined", bob.awaitEvent("call_ended")["status"].asString)
+        assertEquals("declined", status(callId))
+    }
+
+    @Test
+    fun aGroupCallIsJoinedByTwo() = signedIn(false) { scenario ->
         val chatId = bob.data("POST", "chats", mapOf("type" to "direct", "member_ids" to listOf(ann.id)))["id"].asString
         val roomId = bob.data("POST", "calls/room", mapOf("chat_id" to chatId, "type" to "voice"))["room_id"].asString
         // The route that MainActivity's call_test_route extra hands on.
