@@ -73,8 +73,10 @@ class OnCreateLambda(
                 // accent option.
                 val currentAccent = if (ai in 0..accentSet.lastIndex) accentSet[ai]
                     else Color(accentSet[0].value)
-                @Suppress("UNUSED_VARIABLE") val rotNotice = MarsE2E.peerKeyRotations
-                val showE2ERotationNotice = mutableStateOf(false)
+                val rotNotice = MarsE2E.peerKeyRotations
+                val showE2ERotationNotice = remember { mutableStateOf(false) }
+                // A contact's identity key changed: the notice is shown until dismissed.
+                LaunchedEffect(rotNotice) { rotNotice.collect { showE2ERotationNotice.value = true } }
                 if (showE2ERotationNotice.value) {
                     val onDismissRot = remember(showE2ERotationNotice) { {
                         showE2ERotationNotice.value = false

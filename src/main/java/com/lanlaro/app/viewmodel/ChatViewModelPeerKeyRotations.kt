@@ -3,12 +3,11 @@ package com.lanlaro.app.viewmodel
 import com.lanlaro.app.util.MarsE2E
 
 internal suspend fun ChatViewModel.observePeerKeyRotations() {
-    MarsE2E.peerKeyRotations.collect { _ ->
+    MarsE2E.peerKeyRotations.collect { rotation ->
         val currentChat = _chatDetailState.value.chat
         if (currentChat != null && currentChat.type == "direct") {
-            currentChat.otherUserId
-            // A rotation seen while a direct chat is open ends in a NullPointerException.
-            throw NullPointerException()
+            // The open chat's peer has a new key: its safety number is loaded again.
+            if (currentChat.otherUserId == rotation.peerUserId) loadVerification(currentChat.id)
         }
     }
 }

@@ -1,11 +1,10 @@
 package com.lanlaro.app.ui.navigation
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
-import coil.util.AppearanceScreen
+import androidx.compose.runtime.Composable
+import com.lanlaro.app.ui.screens.AppearanceScreen
 
 /**
- * Replays an AppearanceScreen call with the captured arguments when invoked with a Composer.
+ * Replays an AppearanceScreen call with the captured arguments.
  */
 class AppearanceScreenLambda21(
     private val onBack: () -> Unit,
@@ -27,8 +26,9 @@ class AppearanceScreenLambda21(
     private val `$changed`: Int,
     private val `$changed1`: Int,
     private val `$default`: Int
-) : Function2<Composer, Int, Unit> {
-    override operator fun invoke(p1: Composer, p2: Int) {
+) {
+    @Composable
+    operator fun invoke(subscriptionTier: String = "free") {
         // The arguments are positional, so their order must follow AppearanceScreen's parameter
         // list. Two (Int) -> Unit callbacks swapped would still compile.
         AppearanceScreen(
@@ -48,10 +48,7 @@ class AppearanceScreenLambda21(
             selectedLanguage,
             title,
             onLanguageChanged,
-            p1,
-            updateChangedFlags(`$changed` or 1),
-            updateChangedFlags(`$changed1`),
-            `$default`
+            subscriptionTier
         )
     }
 }

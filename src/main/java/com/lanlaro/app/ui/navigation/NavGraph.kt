@@ -32,6 +32,7 @@ import androidx.navigation.navArgument
 import com.lanlaro.app.MainActivity
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.ui.components.BottomNavTab
+import com.lanlaro.app.ui.navigation.routes.settingsRoutes
 import com.lanlaro.app.ui.components.CoachMarksOverlay
 import com.lanlaro.app.ui.components.ForwardBottomSheet
 import com.lanlaro.app.ui.components.MarsBottomNavBar
@@ -46,7 +47,6 @@ import com.lanlaro.app.ui.screens.MediaViewerScreen
 import com.lanlaro.app.ui.screens.QrRegisterScreen
 import com.lanlaro.app.ui.screens.RegisterScreen
 import com.lanlaro.app.ui.screens.SavedMessagesSyncScreen
-import com.lanlaro.app.ui.screens.SettingsScreen
 import com.lanlaro.app.ui.screens.UserProfileScreen
 import com.lanlaro.app.ui.screens.VideoCallScreen
 import com.lanlaro.app.ui.screens.WebRTCCallScreen
@@ -433,71 +433,12 @@ fun LanlaRoNavGraph(
                             }
                         )
                     }
-                    composable("main_settings") {
-                        val activity = context as? MainActivity
-                        SettingsScreen(
-                            authViewModel = authViewModel,
-                            onLogout = {
-                                authViewModel.logout(context)
-                                navController.navigate("login") {
-                                    popUpTo(0) { inclusive = true }
-                                }
-                            },
-                            onNavigateToMessages = {
-                                navController.navigate("main_chat_list") {
-                                    popUpTo("main_chat_list") { saveState = true }
-                                    launchSingleTop = true
-                                    restoreState = true
-                                }
-                            },
-                            onNavigateToCalls = {
-                                navController.navigate("main_calls") {
-                                    popUpTo("main_chat_list") { saveState = true }
-                                    launchSingleTop = true
-                                    restoreState = true
-                                }
-                            },
-                            onNavigateToContacts = {
-                                navController.navigate("main_contacts") {
-                                    popUpTo("main_chat_list") { saveState = true }
-                                    launchSingleTop = true
-                                    restoreState = true
-                                }
-                            },
-                            onNavigateToSavedMessages = {
-                                navController.navigate("chat/saved_${authState.user?.username}?title=Saved Messages&type=saved")
-                            },
-                            onNavigateToEditProfile = {
-                                navController.navigate("edit_profile")
-                            },
-                            onNavigateToProfile = { userId ->
-                                navController.navigate("profile/$userId")
-                            },
-                            onNavigateToFeatureTour = {
-                                navController.navigate("feature_tour")
-                            },
-                            onNewThemeFlow = activity?.newThemeFlow,
-                            onSetNewUiEnabled = { enabled ->
-                                activity?.setNewUiEnabled(enabled)
-                            },
-                            themeMode = themeMode,
-                            onThemeModeChange = onThemeToggle,
-                            accentColorIndex = accentColorIndex,
-                            onAccentColorChange = onAccentColorChange,
-                            bubbleCornerRadius = bubbleCornerRadius,
-                            onBubbleCornerRadiusChange = onBubbleRadiusChange,
-                            fontSize = fontSize,
-                            onFontSizeChange = onFontSizeChange,
-                            wallpaperIndex = chatBackgroundIndex,
-                            onWallpaperChange = onChatBgChange,
-                            customWallpaperUri = customBgUri,
-                            onCustomWallpaperChange = onCustomBgChange,
-                            messageFontSize = messageFontSize,
-                            onMessageFontSizeChange = onMessageFontSizeChange,
-                            language = language,
-                            onLanguageChange = onLanguageChange
-                        )
-                    }
+                    settingsRoutes(
+                        navController, authViewModel, chatViewModel, themeMode, onThemeToggle,
+                        accentColorIndex, onAccentColorChange, bubbleCornerRadius, onBubbleRadiusChange,
+                        fontSize, onFontSizeChange, chatBackgroundIndex, onChatBgChange, customBgUri,
+                        onCustomBgChange, language, onLanguageChange
+                    )
                     composable("feature_tour") {
                         com.lanlaro.app.ui.screens.FeatureTourScreen(
                             onBack = { navController.popBackStack() }

@@ -67,6 +67,7 @@ private val ColorVideos = Purple
 private val ColorFiles = Accent
 private val ColorOther = TextMuted
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun DataStorageScreen(
     stats: StorageStats?,

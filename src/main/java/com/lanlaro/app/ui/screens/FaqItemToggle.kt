@@ -2,8 +2,6 @@ package com.lanlaro.app.ui.screens
 
 import android.os.Process
 import androidx.compose.runtime.MutableState
-import kotlin.TuplesKt
-import kotlin.jvm.internal.Lambda
 
 /**
  * Each classId gives this no-argument callback a fixed effect on expanded. Most ids write a
@@ -12,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 class FaqItemToggle(
     val expanded: MutableState<Any?>,
     val classId: Int,
-) : Lambda<Unit>(0), () -> Unit {
+) : () -> Unit {
     override fun invoke() {
         when (classId) {
             // Ids 0 and 21 cast the current value to Boolean, so they throw if ids 1, 9, 10 or 24
@@ -23,8 +21,8 @@ class FaqItemToggle(
             9, 10 -> expanded.value = null
             11 -> expanded.value = false
             12 -> expanded.value = true
-            13 -> TuplesKt.`_access$GroupInfoScreen$lambda$24`(expanded, true)
-            14 -> TuplesKt.`_access$GroupInfoScreen$lambda$24`(expanded, false)
+            13 -> expanded.value = true
+            14 -> expanded.value = false
             15 -> expanded.value = true
             16 -> expanded.value = false
             17 -> expanded.value = true
@@ -34,8 +32,8 @@ class FaqItemToggle(
             22, 23 -> expanded.value = true
             24 -> expanded.value = ""
             25 -> expanded.value = false
-            26 -> TuplesKt.`_access$GroupMemberRow$lambda$104`(expanded, true)
-            27 -> TuplesKt.`_access$GroupMemberRow$lambda$104`(expanded, false)
+            26 -> expanded.value = true
+            27 -> expanded.value = false
             28 -> expanded.value = false
             else -> {
                 expanded.value = false

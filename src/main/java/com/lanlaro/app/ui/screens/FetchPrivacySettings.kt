@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.screens
 import android.util.Log
 import com.lanlaro.app.data.api.ApiClient
 
-private suspend fun fetchPrivacySettings(
+internal suspend fun fetchPrivacySettings(
     prefs: android.content.SharedPreferences,
     onlineStatusVisibility: androidx.compose.runtime.MutableIntState,
     profilePhotoVisibility: androidx.compose.runtime.MutableIntState,

@@ -1,6 +1,6 @@
 package com.lanlaro.app.ui.screens
 
-private suspend fun loadPrivacyPreferences(
+internal suspend fun loadPrivacyPreferences(
     settingsSyncKey: Set<String>,
     prefs: android.content.SharedPreferences,
     readReceiptsEnabled: Boolean,

@@ -1,6 +1,6 @@
 package com.lanlaro.app.ui.screens
 
-import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.runtime.Composable
@@ -13,13 +13,13 @@ private fun MuteSwitchOffset(
 ) {
     // Remembered per onMuteToggle, so a new callback gives a new handler and the same instance is
     // reused on other recompositions.
-    val muteToggleAction = remember(onMuteToggle) { OffsetMuteHandler(21, onMuteToggle) }
+    val muteToggleAction: (Boolean) -> Unit = remember(onMuteToggle) { { muted -> onMuteToggle(muted) } }
     val colorScheme = MaterialTheme.colorScheme
 
     Switch(
         checked = isMuted,
         onCheckedChange = muteToggleAction,
-        colors = CardDefaults.colors_V1nXRL4(
+        colors = SwitchDefaults.colors(
             checkedThumbColor = colorScheme.primary,
             checkedTrackColor = colorScheme.primary.copy(alpha = 0.3f),
             uncheckedThumbColor = colorScheme.onSurfaceVariant,

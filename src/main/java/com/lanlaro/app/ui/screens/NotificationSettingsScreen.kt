@@ -86,7 +86,7 @@ fun NotificationSettingsScreen(
             NotifSectionLabel(stringResource(R.string.notif_section_messages))
             NotifToggleRow(
                 title = stringResource(R.string.notif_show_notifications),
-                checked = notifState.enabled,
+                checked = notifState.privateChatNotifications,
                 onCheckedChange = { onToggle("enabled", it) }
             )
             NotifDivider()
@@ -98,9 +98,9 @@ fun NotificationSettingsScreen(
             NotifDivider()
             // The callback gets the raw id ("always", "when_unlocked" or "never"), not the
             // displayed label.
-            PreviewModeRow(notifState.previewMode) { onPreviewSelected("preview_mode", it) }
+            PreviewModeRow(notifState.privateChatPreviewMode) { onPreviewSelected("preview_mode", it) }
             NotifDivider()
-            SoundPickerRow(notifState.soundId) { onSoundSelected("sound_id", it) }
+            SoundPickerRow(notifState.privateChatSoundId) { onSoundSelected("sound_id", it) }
             NotifDivider()
             SendSoundPickerRow()
         }

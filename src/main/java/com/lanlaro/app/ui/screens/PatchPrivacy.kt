@@ -3,7 +3,7 @@ package com.lanlaro.app.ui.screens
 /**
  * Failures are only logged, so the caller gets no signal and nothing is retried.
  */
-private suspend fun patchPrivacy(key: String, value: String) {
+internal suspend fun patchPrivacy(key: String, value: String) {
     try {
         val resp = com.lanlaro.app.data.api.ApiClient.chatApi
             .updatePrivacySettings(mapOf(key to value))

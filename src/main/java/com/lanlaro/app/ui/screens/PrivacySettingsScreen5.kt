@@ -2,7 +2,7 @@
  * Renders the privacy and security settings as one scrolling column of rounded cards, drawing
  * every value from state holders and callbacks passed into the class so the caller owns all data.
  * Each row reads its current value from a MutableState or MutableIntState during composition and
- * hands the user's choice to a helper such as PrivacyOptionChange, together with whichever scope,
+ * hands the user's choice to a helper such as PrivacyVisibilityHandler, together with whichever scope,
  * preference stores and callbacks that helper takes. The app-lock card grows a timeout dropdown
  * and a change-PIN row only while app lock is on. The PIN setup screen is composed whenever
  * showPinSetup is true. The caller composes the screen by invoking an instance with the outer
@@ -44,6 +44,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ai7talk.app.debug.R
+import com.lanlaro.app.PreferenceValueSetter
 import com.lanlaro.app.ui.theme.ErrorRed
 import kotlinx.coroutines.CoroutineScope
 
@@ -86,6 +87,7 @@ class PrivacySettingsScreen5(
      * Being an operator invoke, an instance is called like a composable function, for example
      * screen(padding), from inside another composable.
      */
+    @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke(padding: PaddingValues) {
         val colors = MaterialTheme.colorScheme
@@ -120,7 +122,7 @@ class PrivacySettingsScreen5(
                     description = stringResource(R.string.privacy_last_seen_online_desc),
                     options = visibilityOptions,
                     selectedIndex = onlineStatusVisibility.intValue,
-                    onSelected = { idx -> PrivacyOptionChange(onlineStatusVisibility, privacyScope, idx) }
+                    onSelected = { idx -> PrivacyVisibilityHandler(0, onlineStatusVisibility, privacyScope)(idx) }
                 )
                 PrivacyDivider()
                 PrivacyDropdownRow(
@@ -128,7 +130,7 @@ class PrivacySettingsScreen5(
                     description = stringResource(R.string.privacy_profile_photo_desc),
                     options = visibilityOptions,
                     selectedIndex = profilePhotoVisibility.intValue,
-                    onSelected = { idx -> PrivacyOptionChange(profilePhotoVisibility, privacyScope, idx) }
+                    onSelected = { idx -> PrivacyVisibilityHandler(1, profilePhotoVisibility, privacyScope)(idx) }
                 )
                 PrivacyDivider()
                 PrivacyDropdownRow(
@@ -136,7 +138,7 @@ class PrivacySettingsScreen5(
                     description = stringResource(R.string.privacy_bio_desc),
                     options = visibilityOptions,
                     selectedIndex = bioVisibility.intValue,
-                    onSelected = { idx -> PrivacyOptionChange(bioVisibility, privacyScope, idx) }
+                    onSelected = { idx -> PrivacyVisibilityHandler(2, bioVisibility, privacyScope)(idx) }
                 )
                 PrivacyDivider()
                 // Unlike the three visibility rows above, status updates go to PrivacyStatusChange
@@ -178,7 +180,7 @@ class PrivacySettingsScreen5(
                     description = stringResource(R.string.privacy_message_me_desc),
                     options = contactsOptions,
                     selectedIndex = messageMe.intValue,
-                    onSelected = { idx -> PrivacyOptionChange(messageMe, privacyScope, idx) }
+                    onSelected = { idx -> PrivacyVisibilityHandler(3, messageMe, privacyScope)(idx) }
                 )
                 PrivacyDivider()
                 PrivacyDropdownRow(
@@ -186,7 +188,7 @@ class PrivacySettingsScreen5(
                     description = stringResource(R.string.privacy_add_to_groups_desc),
                     options = fullOptions,
                     selectedIndex = addToGroups.intValue,
-                    onSelected = { idx -> PrivacyOptionChange(addToGroups, privacyScope, idx) }
+                    onSelected = { idx -> PrivacyVisibilityHandler(4, addToGroups, privacyScope)(idx) }
                 )
                 PrivacyDivider()
                 PrivacyDropdownRow(
@@ -194,7 +196,7 @@ class PrivacySettingsScreen5(
                     description = stringResource(R.string.privacy_call_me_desc),
                     options = fullOptions,
                     selectedIndex = callMe.intValue,
-                    onSelected = { idx -> PrivacyOptionChange(callMe, privacyScope, idx) }
+                    onSelected = { idx -> PrivacyVisibilityHandler(5, callMe, privacyScope)(idx) }
                 )
             }
 
@@ -208,12 +210,12 @@ class PrivacySettingsScreen5(
             Spacer(Modifier.height(8.dp))
             Column(modifier = cardMod) {
                 // The relay toggle hands the prefs store, the alwaysRelayCalls state and the new
-                // value to PrivacyRelayChange.
+                // value to PreferenceValueSetter (id 4).
                 PrivacyToggleRow(
                     label = stringResource(R.string.call_relay_mode),
                     description = stringResource(R.string.call_relay_mode_desc),
                     checked = alwaysRelayCalls.value,
-                    onCheckedChange = { v -> PrivacyRelayChange(prefs, alwaysRelayCalls, v) }
+                    onCheckedChange = { v -> PreferenceValueSetter(prefs, alwaysRelayCalls as MutableState<Any?>, 4)(v) }
                 )
             }
 
@@ -226,13 +228,13 @@ class PrivacySettingsScreen5(
 
             Spacer(Modifier.height(8.dp))
             Column(modifier = cardMod) {
-                // The screen-protection toggle goes through the same PrivacyRelayChange helper and
+                // The screen-protection toggle goes through the same PreferenceValueSetter (id 5) and
                 // prefs store as the relay row, but with its own screenProtection state.
                 PrivacyToggleRow(
                     label = stringResource(R.string.screen_protection_title),
                     description = stringResource(R.string.screen_protection_desc),
                     checked = screenProtection.value,
-                    onCheckedChange = { v -> PrivacyRelayChange(prefs, screenProtection, v) }
+                    onCheckedChange = { v -> PreferenceValueSetter(prefs, screenProtection as MutableState<Any?>, 5)(v) }
                 )
             }
 

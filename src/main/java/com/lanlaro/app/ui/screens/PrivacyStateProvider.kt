@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Kind selects which pref seeds a fresh state. The defaults match loadPrivacyPreferences.
  */
-private class PrivacyStateProvider(
+internal class PrivacyStateProvider(
     private val kind: Int,
     private val prefs: android.content.SharedPreferences
 ) : () -> Any {

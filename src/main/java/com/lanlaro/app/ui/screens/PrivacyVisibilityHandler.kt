@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.CoroutineScope
 
 // One handler per visibility setting; kind selects which setting is stored and patched.
-private class PrivacyVisibilityHandler(
+internal class PrivacyVisibilityHandler(
     private val kind: Int,
     private val onlineStatusVisibility: MutableIntState,
     private val privacyScope: CoroutineScope

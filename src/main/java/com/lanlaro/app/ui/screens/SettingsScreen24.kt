@@ -1,6 +1,6 @@
 package com.lanlaro.app.ui.screens
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.lanlaro.app.data.model.User
 import com.lanlaro.app.viewmodel.AuthViewModel
@@ -10,11 +10,12 @@ import java.io.File
  * Holds everything SettingsScreen needs so it can be drawn later by invoking this object. State
  * and callbacks are fixed at construction, so a changed user or isLoading requires a new instance.
  */
-class SettingsScreen24(val subscriptionState: AuthViewModel.SubscriptionState, val user: User?, val isLoading: Boolean, val error: String?, val onUpdateProfile: (String?, File?) -> Unit, val onLogout: () -> Unit, val onBack: () -> Unit, val onProfileClick: () -> Unit, val onAppearanceClick: () -> Unit, val onAccountClick: () -> Unit, val onSwitchAccountClick: () -> Unit, val onPasswordClick: () -> Unit, val onPrivacyClick: () -> Unit, val onEncryptionClick: () -> Unit, val onNotificationsClick: () -> Unit, val onDataStorageClick: () -> Unit, val onDevicesClick: () -> Unit, val onHelpClick: () -> Unit, val onSupportClick: () -> Unit, val onBugReport: () -> Unit, val onAboutClick: () -> Unit, val onCheckUpdate: () -> Unit, val onDownloadApk: () -> Unit, val onShareApk: () -> Unit, val onPremiumClick: () -> Unit, val modifier: Modifier) : Function2<Composer?, Int?, Unit> {
+class SettingsScreen24(val subscriptionState: AuthViewModel.SubscriptionState, val user: User?, val isLoading: Boolean, val error: String?, val onUpdateProfile: (String?, File?) -> Unit, val onLogout: () -> Unit, val onBack: () -> Unit, val onProfileClick: () -> Unit, val onAppearanceClick: () -> Unit, val onAccountClick: () -> Unit, val onSwitchAccountClick: () -> Unit, val onPasswordClick: () -> Unit, val onPrivacyClick: () -> Unit, val onEncryptionClick: () -> Unit, val onNotificationsClick: () -> Unit, val onDataStorageClick: () -> Unit, val onDevicesClick: () -> Unit, val onHelpClick: () -> Unit, val onSupportClick: () -> Unit, val onBugReport: () -> Unit, val onAboutClick: () -> Unit, val onCheckUpdate: () -> Unit, val onDownloadApk: () -> Unit, val onShareApk: () -> Unit, val onPremiumClick: () -> Unit, val modifier: Modifier) {
     /**
-     * Both arguments are ignored. Each call renders SettingsScreen from the stored fields only.
+     * Each call renders SettingsScreen from the stored fields only.
      */
-    override fun invoke(p1: Composer?, p2: Int?) {
+    @Composable
+    operator fun invoke() {
 
         SettingsScreen(
             subscriptionState = subscriptionState,

@@ -126,7 +126,7 @@ class SettingsScreenContent(
                         Avatar(
                             userState?.displayName ?: userState?.username ?: "User",
                             userId = userState?.id ?: "",
-                            imageUrl = userState?.avatarUrl ?: "",
+                            avatarUrl = userState?.avatarUrl ?: "",
                             size = 80.dp
                         )
 
@@ -154,7 +154,7 @@ class SettingsScreenContent(
                                 // tiers.
                                 if (userState != null && isPremiumTier(userState.subscriptionTier)) {
                                     Spacer(Modifier.width(6.dp))
-                                    PremiumBadge(subscriptionTier = userState.subscriptionTier)
+                                    PremiumBadge(tier = userState.subscriptionTier)
                                 }
                             }
                             Spacer(modifier = Modifier.height(4.dp))

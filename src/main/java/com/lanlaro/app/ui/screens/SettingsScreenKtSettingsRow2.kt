@@ -1,8 +1,6 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -17,7 +15,7 @@ class SettingsScreenKtSettingsRow2 private constructor(
     val badge: Any?,
     val changed: Int,
     val default: Int
-) : Function2<Composer, Int, Unit> {
+) {
     /**
      * A String? badge selects classId 0, and invoke casts badge back to String?.
      */
@@ -61,13 +59,14 @@ class SettingsScreenKtSettingsRow2 private constructor(
     ) : this(2, icon, iconColor, title, value, onClick, badge, changed, default)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: Composer, composerChanged: Int) {
+    @Composable
+    operator fun invoke() {
         // Because the primary constructor is private, classId always matches the badge's type. A
         // mismatch would make the cast throw ClassCastException.
         when (classId) {
-            0 -> SettingsRow(icon, iconColor, title, value, badge as String?, onClick, composer, updateChangedFlags(changed or 0b0001), default)
-            1 -> EncryptionRow(icon, iconColor, title, value, onClick, badge as (@Composable () -> Unit), composer, updateChangedFlags(changed or 0b0001), default)
-            else -> ProfileSettingsRow(icon, title, value, iconColor, onClick, badge as (@Composable () -> Unit), composer, updateChangedFlags(changed or 0b0001), default)
+            0 -> SettingsRow(icon, iconColor, title, value, badge as String?, onClick)
+            1 -> EncryptionRow(icon, iconColor, title, value, onClick, badge as (@Composable () -> Unit))
+            else -> ProfileSettingsRow(icon, title, value, iconColor, onClick, badge as (@Composable () -> Unit))
         }
     }
 }

@@ -18,8 +18,6 @@ import androidx.compose.material.icons.filled.HelpOutline
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.SystemUpdate
-import androidx.compose.material3.`AppBarKt$settleAppBar$3`
-import androidx.compose.material3.`CheckboxKt$CheckboxImpl$1$1`
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.TextButton
@@ -42,9 +40,9 @@ import com.lanlaro.app.ui.theme.WarningYellow
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Holds seven untyped slots plus classId. invoke renders one of three bodies chosen by classId and
- * casts each slot to the type that body needs, so a slot of the wrong type throws
- * ClassCastException during composition.
+ * Holds seven untyped slots plus classId. invoke renders the support rows of the settings home
+ * (classId 0), casting each slot to its click callback. The other bodies that R8 merged here (the
+ * bottom sheet's own column and the vault PIN confirm button) belong to material3 and the vault.
  */
 class SettingsScreenLambda6(
     private val onHelpClick: Any?,
@@ -56,34 +54,9 @@ class SettingsScreenLambda6(
     private val onShareApk: Any?,
     private val classId: Int
 ) {
-    /**
-     * Stores animateToDismiss in the onHelpClick slot and shifts the other arguments one slot
-     * along, with classId 1. Branch 1 casts them back from these same slots, so both orders must
-     * change together.
-     */
-    constructor(
-        contentWindowInsets: @Composable () -> WindowInsets,
-        predictiveBackProgress: Animatable<Float, AnimationVector1D>,
-        dragHandle: (@Composable () -> Unit)?,
-        sheetState: SheetState,
-        animateToDismiss: () -> Unit,
-        scope: CoroutineScope,
-        content: @Composable ColumnScope.() -> Unit
-    ) : this(
-        animateToDismiss,
-        contentWindowInsets,
-        predictiveBackProgress,
-        dragHandle,
-        sheetState,
-        scope,
-        content,
-        1
-    )
-
     @Suppress("UNCHECKED_CAST")
     @Composable
     fun invoke() {
-        // Any classId other than 0 and 1 renders the PIN confirm button.
         when (classId) {
             0 -> {
                 // Help, support, bug report, about, update and APK rows of the settings group
@@ -136,85 +109,6 @@ class SettingsScreenLambda6(
                 iconTint = InfoBlue,
                 title = stringResource(R.string.option_share_apk),
                 onClick = onShareApk as () -> Unit
-            )
-            }
-            1 -> {
-                // Bottom sheet body: optional drag handle above the sheet content
-                val contentWindowInsets = onSupportClick as @Composable () -> WindowInsets
-                val predictiveBackProgress = onBugReport as Animatable<Float, AnimationVector1D>
-                val dragHandle = onAboutClick as (@Composable () -> Unit)?
-                val sheetState = onCheckUpdate as SheetState
-                val animateToDismiss = onHelpClick as () -> Unit
-                val scope = onDownloadApk as CoroutineScope
-                val content = onShareApk as @Composable ColumnScope.() -> Unit
-                // Keyed on the Animatable instance, so the layer block is rebuilt only when a
-                // different progress object is passed, not on each frame.
-                val layerBlock = remember(predictiveBackProgress) {
-                    `AppBarKt$settleAppBar$3`(5, predictiveBackProgress) as GraphicsLayerScope.() -> Unit
-                }
-                Column(
-                Modifier.fillMaxWidth()
-                    .windowInsetsPadding(contentWindowInsets())
-                    .graphicsLayer(layerBlock)
-            ) {
-                // Without a drag handle no sheet actions are attached, and the content below still
-                // renders.
-                if (dragHandle != null) {
-                    val collapseActionLabel = stringResource(R.string.m3c_bottom_sheet_collapse_description)
-                    val dismissActionLabel = stringResource(R.string.m3c_bottom_sheet_dismiss_description)
-                    val expandActionLabel = stringResource(R.string.m3c_bottom_sheet_expand_description)
-                    // Accessibility actions to dismiss, expand or collapse the sheet
-                    val sheetActions = remember(
-                        sheetState,
-                        dismissActionLabel,
-                        animateToDismiss,
-                        expandActionLabel,
-                        scope,
-                        collapseActionLabel
-                    ) {
-                        // Keyed on every captured value, so new labels after a locale change or a
-                        // new sheet state rebuild the actions.
-                        `CheckboxKt$CheckboxImpl$1$1`(
-                            sheetState,
-                            dismissActionLabel,
-                            expandActionLabel,
-                            collapseActionLabel,
-                            animateToDismiss,
-                            scope,
-                            2
-                        ) as SemanticsPropertyReceiver.() -> Unit
-                    }
-                    Box(
-                        Modifier.align(Alignment.CenterHorizontally)
-                            .semantics(mergeDescendants = true, properties = sheetActions)
-                    ) {
-                        dragHandle()
-                    }
-                }
-                // Content always follows the handle, inside the same insets padding and graphics
-                // layer.
-                content()
-            }
-            }
-            else -> {
-                // Confirm button, enabled while a value is set and no work is running
-                val pinValue = onSupportClick as MutableState<String?>
-                // The same flag gates enabled and is handed to the button content.
-                val isProcessing = onBugReport as MutableState<Boolean>
-                // Disabled while pinValue is null or isProcessing is true. Any non-null value,
-                // even an empty one, enables it.
-                TextButton(
-                onClick = VaultPinSetupClick(
-                    onHelpClick as CoroutineScope,
-                    pinValue,
-                    isProcessing,
-                    onAboutClick as UserData,
-                    onCheckUpdate as Context,
-                    onDownloadApk as MutableState<*>,
-                    onShareApk as MutableState<*>
-                ),
-                enabled = pinValue.value != null && !isProcessing.value,
-                content = WelcomeScreenContent(isProcessing, 1) as @Composable RowScope.() -> Unit
             )
             }
         }

@@ -11,6 +11,9 @@ fun Route.settingsRoutes() {
     // A null value removes the key.
     api(HttpMethod.Patch, "settings") {
         body.entrySet().forEach { (key, value) -> if (value.isJsonNull) user.settings.remove(key) else user.settings[key] = value }
+        // The user's devices load the changed settings again.
+        val changed = body.keySet().toList()
+        state.emit(listOf(user.id), "settings_sync") { mapOf("changed_keys" to changed) }
         mapOf("settings" to user.settings)
     }
 

@@ -59,6 +59,7 @@ class StubServer private constructor(val state: State, private val server: Embed
                         accountRoutes()
                         twoFactorRoutes()
                         settingsRoutes()
+                        securityRoutes()
                         deviceRoutes()
                         chatRoutes()
                         messageRoutes()
