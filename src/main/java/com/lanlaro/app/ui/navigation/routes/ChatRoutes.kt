@@ -18,6 +18,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.lanlaro.app.data.model.Chat
 import com.lanlaro.app.data.model.Message
+import com.lanlaro.app.ui.components.AttachOption
 import com.lanlaro.app.ui.navigation.NavGraphAction
 import com.lanlaro.app.ui.navigation.`NavGraphKt$LanlaRoNavGraph$20$4`
 import com.lanlaro.app.ui.screens.ChatScreen
@@ -118,6 +119,8 @@ fun NavGraphBuilder.chatRoutes(
         val isEditing = editingState.messageId != null
         // The chat screen's callbacks that the nav graph's lambda class names, by its ids.
         val chatAction = { id: Int -> `NavGraphKt$LanlaRoNavGraph$20$4`(chatViewModel, id) }
+        // The attach menu's side (pickers, send preview, video note, location, contact, payment).
+        ChatAttachments(chatViewModel, chatId) { onAttachOption ->
         ChatScreen(
             chat = chat,
             messages = detail.messages,
@@ -265,8 +268,11 @@ fun NavGraphBuilder.chatRoutes(
             onVotePollOptions = { pollId, indexes -> chatViewModel.messageDelegate.voteOnPoll(pollId, indexes) },
             onClosePoll = chatAction(7),
             onDeletePoll = chatAction(8),
-            onDismissPending = { chatAction(6)(it.id.removePrefix("pending_")) }
+            onDismissPending = { chatAction(6)(it.id.removePrefix("pending_")) },
+            // The sheet's codes 2 to 9 are the options in its order.
+            onAttachmentSelected = { code -> onAttachOption(AttachOption.entries[code.toInt() - 2]) }
         )
+        }
         if (editHistory.isVisible) {
             EditHistoryBottomSheet(editHistory.history, editHistory.isLoading) {
                 NavGraphAction(chatViewModel, 5)()
