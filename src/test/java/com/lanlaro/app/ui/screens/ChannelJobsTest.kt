@@ -19,6 +19,7 @@ import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.ChatRepository
 import com.lanlaro.app.data.repository.createChannel
 import com.lanlaro.app.data.repository.createDirectChat
+import com.lanlaro.app.data.repository.generateInviteLink
 import com.lanlaro.app.data.repository.subscribeToChannel
 import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.stub.server.channels
@@ -116,6 +117,24 @@ class ChannelJobsTest {
         awaitMain("bob's admin role") { vm.channelDelegate.channelState.value.subscribers.any { it.userId == bob.id && it.role == "admin" } }
         standIn.actAs(bob)
         assertTrue(runBlocking { ChatRepository().sendMessage(id, "bob's post") } is ApiResult.Success)
+    }
+
+    @Test
+    fun theOwnerAddsASubscriberAndMakesAnInviteLinkThatASubscriberCannot() {
+        val ann = standIn.signUp("ann")
+        val bob = standIn.signUp("bob")
+        val carl = standIn.signUp("carl")
+        val id = annsChannelWithBob(ann, bob)
+        standIn.actAs(ann)
+        val vm = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[ChatViewModel::class.java]
+        vm.channelDelegate.loadChannelDetails(id)
+        awaitMain("the subscribers") { vm.channelDelegate.channelState.value.subscribers.size == 2 }
+        vm.channelDelegate.addChannelSubscriber(id, carl.id)
+        awaitMain("carl subscribed") { vm.channelDelegate.channelState.value.subscribers.any { it.userId == carl.id } }
+        vm.channelDelegate.generateChannelInviteLink(id)
+        awaitMain("the invite link") { vm.channelDelegate.channelState.value.inviteLink?.contains("/join/") == true }
+        standIn.actAs(bob)
+        assertEquals(403, (runBlocking { ChatRepository().generateInviteLink(id) } as ApiResult.Error).code)
     }
 
     @Test

@@ -24,7 +24,7 @@ class Topic(val id: String, val chatId: String, var name: String, var iconColor:
     val readSeq = hashMapOf<String, Long>()  // user id -> last read seq in this topic
 }
 
-class Group(val chatId: String, var name: String) {
+class Group(val chatId: String, var name: String, val roles: LinkedHashMap<String, String> = linkedMapOf()) {
     var description: String? = null
     var avatarUrl: String? = null
     var username: String? = null
@@ -37,7 +37,6 @@ class Group(val chatId: String, var name: String) {
     var contentProtected = false
     var topicTags = listOf<String>()
     var inviteCode: String? = null
-    val roles = linkedMapOf<String, String>()          // user id -> "owner" | "admin" (absent: member)
     val titles = linkedMapOf<String, String>()
     val memberRights = linkedMapOf<String, MutableMap<String, Any?>>()
     val joinedAt = linkedMapOf<String, Long>()
@@ -50,14 +49,20 @@ class Group(val chatId: String, var name: String) {
     val lastSentAt = hashMapOf<String, Long>()
     val senderKeys = ArrayList<JsonElement>()
     fun role(userId: String) = roles[userId] ?: "member"
-    fun isAdmin(userId: String) = role(userId) != "member"
+    fun isAdmin(userId: String) = role(userId) == "owner" || role(userId) == "admin"
 }
 
 fun State.group(chat: Chat): Group? = groups[chat.id]
 
+/** A channel's group part (subscribers, invite link, settings) over the channel's own roles. */
+private fun State.channelGroup(chat: Chat): Group? =
+    channels[chat.id]?.let { meta -> groups.getOrPut(chat.id) { Group(chat.id, meta.name, meta.roles) } }
+
 /** The group fields of [chat] as [viewer] sees them (none for other chats); they win over chatJson's. */
 fun State.groupFields(chat: Chat, viewer: String): Map<String, Any?> {
     val g = groups[chat.id] ?: return emptyMap()
+    // A channel's name, description and roles are its own; of the group part only the timer shows.
+    if (chat.type != "group") return mapOf("auto_delete_seconds" to g.autoDeleteSeconds)
     return mapOf("name" to g.name, "description" to g.description, "avatar_url" to (g.avatarUrl ?: ""), "username" to g.username,
         "is_public" to g.isPublic, "is_discoverable" to g.discoverable, "slow_mode_seconds" to g.slowModeSeconds,
         "auto_delete_seconds" to g.autoDeleteSeconds, "join_requests_enabled" to g.joinRequestsEnabled,
@@ -108,7 +113,7 @@ private fun Ctx.present(key: String) = body.get(key)?.isJsonNull == false
 
 private fun Ctx.group(): Triple<Chat, Member, Group> {
     val (chat, me) = memberChat()
-    val g = state.group(chat) ?: throw invalid("Not a group")
+    val g = state.group(chat) ?: state.channelGroup(chat) ?: throw invalid("Not a group")
     return Triple(chat, me, g)
 }
 
