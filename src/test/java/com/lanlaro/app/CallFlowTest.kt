@@ -41,12 +41,15 @@ class CallFlowTest {
 
     @Before
     fun users() {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         ann = standIn.signUp("ann")
+        // Past the first-run coach marks, which would cover the tabs.
+        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("mars_talk", 0)
+            .edit().putBoolean("mars_coach_done_${ann.id}", true).commit()
         bob = RemotePeer(standIn.server.baseUrl, standIn.signUp("bob"))
     }
 
-    /** Turns the main looper with its clock (the call screens poll with delays) until [text] shows. */
+    /** Turns the main looper and the composition's clock (the call screens poll with delays) until [text] shows. */
     private fun waitForText(text: String) = waitFor(text) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun waitFor(what: String, done: () -> Boolean) {
@@ -54,6 +57,7 @@ class CallFlowTest {
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            compose.mainClock.advanceTimeBy(250)
             Thread.sleep(20)
         }
     }
@@ -98,6 +102,36 @@ class CallFlowTest {
         compose.onNodeWithText("Decline").performClick()
         assertEquals("declined", bob.awaitEvent("call_ended")["status"].asString)
         assertEquals("declined", status(callId))
+    }
+
+    @Test
+    fun anIncomingVideoCallIsAnswered() = signedIn {
+        val callId = bob.callVoice(ann, "video")
+        waitForText("Accept")
+        compose.onNode(hasContentDescription("Accept")).performClick()
+        bob.takeAnswer()
+        waitFor("the answered call") { status(callId) == "active" }
+    }
+
+    @Test
+    fun theCallHistoryShowsTheCallAndCallsBack() = signedIn {
+        bob.callVoice(ann)
+        waitForText("Decline")
+        compose.onNodeWithText("Decline").performClick()
+        bob.awaitEvent("call_ended")
+        waitFor("the chat list") { compose.onAllNodes(hasText("Calls") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("Calls") and hasClickAction()).performClick()
+        waitFor("the call in the history") { compose.onAllNodes(hasContentDescription("Call")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasContentDescription("Call"))[0].performClick()
+        waitFor("ann's call to bob") { synchronized(standIn.server.state) { standIn.server.state.callStore.calls.values.any { it.callerId == ann.id } } }
+    }
+
+    @Test
+    fun theRingingScreenClosesWhenTheCallerHangsUp() = signedIn {
+        val callId = bob.callVoice(ann)
+        waitForText("Decline")
+        bob.end(callId)
+        waitFor("the ringing screen to close") { compose.onAllNodes(hasText("Decline")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
