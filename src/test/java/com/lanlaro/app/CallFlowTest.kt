@@ -87,6 +87,10 @@ class CallFlowTest {
         bob.takeAnswer()
         waitForText("0:0")
         assertEquals("active", status(callId))
+        // Both ends show the same verification words, taken from the call's two fingerprints (read
+        // two seconds after connecting).
+        compose.mainClock.advanceTimeBy(2_500)
+        waitForText(bob.verificationWords()!!.joinToString(" "))
         compose.onNodeWithText("End call").performClick()
         assertEquals("ended", bob.awaitEvent("call_ended")["status"].asString)
     }

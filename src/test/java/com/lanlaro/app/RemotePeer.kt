@@ -3,6 +3,7 @@ package com.lanlaro.app
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.lanlaro.app.util.CallVerification
 import java.net.HttpURLConnection
 import java.net.URL
 import org.webrtc.IceCandidate
@@ -128,6 +129,9 @@ class RemotePeer(private val baseUrl: String, val user: StandIn.User) {
         val answered = awaitEvent("call_answered")
         sdp { pc!!.setRemoteDescription(it, SessionDescription(SessionDescription.Type.ANSWER, answered["answer_sdp"].asString)) }
     }
+
+    /** The words this end of the call reads out (CallVerification), to compare with the app's. */
+    fun verificationWords() = CallVerification.getFingerprints(pc!!)?.let { CallVerification.fingerprintsToWords(it.first, it.second) }
 
     fun end(callId: String) = data("POST", "calls/$callId/end", mapOf("reason" to "hangup"))
 }

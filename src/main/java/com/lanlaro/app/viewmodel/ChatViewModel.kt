@@ -1352,6 +1352,10 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch(block = ChatViewModelMarkTopicRead(this, chatId, topicId, null))
     }
 
+    fun deleteTopicById(chatId: String, topicId: String) {
+        viewModelScope.launch { deleteTopicAndDeselect(this@ChatViewModel, chatId, topicId) }
+    }
+
     fun muteChat(duration: Int, chatId: String) {
         viewModelScope.launch { muteChat(chatId, duration) }
     }

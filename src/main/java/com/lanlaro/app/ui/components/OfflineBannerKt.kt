@@ -33,16 +33,42 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ai7talk.app.debug.R
-import com.lanlaro.app.ui.screens.`ComposableSingletons$ContactsScreenKt`
-import com.lanlaro.app.ui.screens.`ComposableSingletons$NewGroupScreenKt`
-import com.lanlaro.app.ui.screens.`ComposableSingletons$VaultScreenKt`
+import androidx.compose.material.icons.filled.Refresh
+import com.lanlaro.app.ui.screens.ActionRow
+import com.lanlaro.app.ui.screens.GroupActionRow
+import com.lanlaro.app.ui.screens.VaultScreenButtonLambda
+
+/**
+ * The banner and the pieces R8 merged into its file, each taking one click action; [kind] picks
+ * the one [Content] draws (0 the banner, then the pieces below in their order).
+ */
+class OfflineBannerContent(private val kind: Int, private val onRetryClick: () -> Unit) {
+    @Composable fun Content() {
+        when (kind) {
+            0 -> OfflineBanner(onRetryClick)
+            1 -> OfflineBannerEmpty(onRetryClick)
+            2 -> OfflineBannerRecent(onRetryClick)
+            3 -> OfflineBannerExplore(onRetryClick)
+            4 -> OfflineBannerScanQr(onRetryClick)
+            5 -> OfflineBannerCreateChannel(onRetryClick)
+            6 -> OfflineBannerCreateGroup(onRetryClick)
+            7 -> OfflineBannerExportChat(onRetryClick)
+            8 -> OfflineBannerNoConnection(onRetryClick)
+            9 -> OfflineBannerShowAll(onRetryClick)
+            10 -> OfflineBannerShowAllSecondary(onRetryClick)
+            11 -> OfflineBannerTopText(onRetryClick)
+            12 -> OfflineBannerTopAction(onRetryClick)
+            else -> OfflineBannerTopTextButton(onRetryClick)
+        }
+    }
+}
 
 @Composable
 private fun OfflineBannerEmpty(onRetryClick: () -> Unit) {
     Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxWidth().padding(16.dp)) {
-        // The button content is a prebuilt composable lambda, so this function supplies only the
-        // click action and the centring.
-        TextButton(onClick = onRetryClick, content = `ComposableSingletons$VaultScreenKt`.lambda_13)
+        // The button content is the vault list's load-more label, so this function supplies only
+        // the click action and the centring.
+        TextButton(onClick = onRetryClick) { VaultScreenButtonLambda(9) }
     }
 }
 
@@ -116,12 +142,12 @@ private fun OfflineBannerTopText(onRetryClick: () -> Unit) {
 
 @Composable
 private fun OfflineBannerTopAction(onRetryClick: () -> Unit) {
-    // The icon content is a prebuilt composable lambda, so only the click action is set here.
-    IconButton(onClick = onRetryClick, content = `ComposableSingletons$ContactsScreenKt`.lambda_2)
+    // The icon is the contacts top bar's refresh icon, so only the click action is set here.
+    IconButton(onClick = onRetryClick) { Icon(Icons.Default.Refresh, contentDescription = null) }
 }
 
 @Composable
 private fun OfflineBannerTopTextButton(onRetryClick: () -> Unit) {
-    // The label content is a prebuilt composable lambda, so only the click action is set here.
-    TextButton(onClick = onRetryClick, content = `ComposableSingletons$NewGroupScreenKt`.lambda_3)
+    // The label is the new-group top bar's "Next", so only the click action is set here.
+    TextButton(onClick = onRetryClick) { Text(stringResource(id = R.string.next)) }
 }

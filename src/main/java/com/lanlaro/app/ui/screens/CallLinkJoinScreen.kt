@@ -14,6 +14,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -88,14 +89,12 @@ fun CallLinkJoinScreen(
                     Button(onClick = { vm.submitJoin(state, password) }) { Text(stringResource(R.string.call_link_join_button)) }
                 }
                 CallLinkJoinPhase.PENDING -> {
-                    CircularProgressIndicator()
-                    Spacer(Modifier.height(16.dp))
-                    Text(stringResource(R.string.call_link_join_pending))
+                    PendingBlock(onBack)
                     Spacer(Modifier.height(16.dp))
                     // Asking again reports whether the host has let this user in meanwhile.
                     Button(onClick = { vm.submitJoin(state, password) }) { Text(stringResource(R.string.retry)) }
                 }
-                CallLinkJoinPhase.REJECTED -> Text(stringResource(R.string.call_link_join_rejected), color = MaterialTheme.colorScheme.error)
+                CallLinkJoinPhase.REJECTED -> RejectedBlock(onBack)
                 CallLinkJoinPhase.ERROR -> Text(
                     when (state.errorKind) {
                         CallLinkJoinErrorKind.NOT_FOUND -> stringResource(R.string.call_link_join_not_found)
@@ -106,5 +105,25 @@ fun CallLinkJoinScreen(
                 )
             }
         }
+    }
+}
+
+/** Waiting for the host's approval; [onCancel] leaves the link. */
+@Composable
+fun PendingBlock(onCancel: () -> Unit) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        CircularProgressIndicator()
+        Spacer(Modifier.height(16.dp))
+        Text(stringResource(R.string.call_link_join_pending))
+        TextButton(onClick = onCancel) { Text(stringResource(R.string.cancel)) }
+    }
+}
+
+/** The host turned the join request down; [onBack] leaves the link. */
+@Composable
+fun RejectedBlock(onBack: () -> Unit) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(stringResource(R.string.call_link_join_rejected), color = MaterialTheme.colorScheme.error)
+        TextButton(onClick = onBack) { Text(stringResource(R.string.back)) }
     }
 }

@@ -1,6 +1,9 @@
 package com.lanlaro.app.ui.screens
 
-import android.content.Intent
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -90,11 +93,8 @@ fun CallLinksScreen(
                 CallLinkRow(
                     link = link,
                     requests = state.requests[link.id],
-                    onShare = {
-                        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
-                            .putExtra(Intent.EXTRA_TEXT, callLinkUrl(link))
-                        context.startActivity(Intent.createChooser(send, context.getString(R.string.call_links_share)))
-                    },
+                    onCopy = ShareOrCopyLinkAction(context, link, 0),
+                    onShare = ShareOrCopyLinkAction(context, link, 1),
                     onLoadRequests = { onLoadRequests(link.id) },
                     onRevoke = { revokeId = link.id },
                     onApprove = { onApprove(link.id, it) },
@@ -118,12 +118,20 @@ fun CallLinksScreen(
 }
 
 /** The address a call link is shared under; its slug opens `call_link_join/{slug}`. */
-internal fun callLinkUrl(link: CallLink) = "https://chat.example/call/${link.slug}"
+internal fun buildShareableUrl(slug: String) = "https://chat.example/call/$slug"
+
+/** Puts [text] on the clipboard and says so. */
+internal fun copyToClipboard(context: Context, text: String) {
+    val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    clipboard.setPrimaryClip(ClipData.newPlainText(text, text))
+    Toast.makeText(context, context.getString(R.string.msg_link_copied), Toast.LENGTH_SHORT).show()
+}
 
 @Composable
 private fun CallLinkRow(
     link: CallLink,
     requests: List<com.lanlaro.app.data.model.CallLinkJoinRequest>?,
+    onCopy: () -> Unit,
     onShare: () -> Unit,
     onLoadRequests: () -> Unit,
     onRevoke: () -> Unit,
@@ -138,6 +146,7 @@ private fun CallLinkRow(
             color = MaterialTheme.colorScheme.onSurfaceVariant
         )
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            TextButton(onClick = onCopy) { Text(stringResource(R.string.copy_link)) }
             TextButton(onClick = onShare) { Text(stringResource(R.string.call_links_share)) }
             if (link.requireApproval) TextButton(onClick = onLoadRequests) { ChatScreenLambda.INSTANCE18.render() }
             TextButton(onClick = onRevoke) { ChatScreenLambda.INSTANCE19.render() }

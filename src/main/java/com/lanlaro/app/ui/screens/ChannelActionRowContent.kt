@@ -21,7 +21,7 @@ private fun ChannelActionRowContent(
     when (kind) {
         0 -> ChannelActionRow(
             icon = icon,
-            title = title,
+            label = title,
             titleColor = titleColor,
             onClick = onClick,
             trailing = trailing
@@ -29,7 +29,7 @@ private fun ChannelActionRowContent(
 
         else -> GroupActionRow(
             icon = icon,
-            title = title,
+            label = title,
             titleColor = titleColor,
             onClick = onClick,
             trailing = trailing

@@ -608,7 +608,7 @@ private fun ProxyCard() {
 }
 
 @Composable
-private fun SettingsRow(title: String, value: String, onClick: () -> Unit) {
+internal fun SettingsRow(title: String, value: String, onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()

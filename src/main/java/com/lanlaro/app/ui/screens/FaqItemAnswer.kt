@@ -9,14 +9,14 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kotlin.ResultKt
-import kotlin.jvm.internal.Lambda
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * The classId picks the layout: id 0 is the plain answer text, 1 is bold primary text, 2 is
@@ -25,13 +25,13 @@ import kotlin.jvm.internal.Lambda
 class FaqItemAnswer(
     val answer: String,
     val classId: Int,
-) : Lambda<Unit>(3), (Any?, Composer, Int) -> Unit {
+) {
     /**
      * This runs for id 0 and for every id above 2. The scope is never read; the cast at the call
      * site only requires its type.
      */
     @Composable
-    fun invoke(scope: AnimatedVisibilityScope, composer: Composer) {
+    fun invoke(scope: AnimatedVisibilityScope) {
         when (classId) {
             0 -> {
                 Text(
@@ -54,7 +54,7 @@ class FaqItemAnswer(
                     // Every id except 0 shows the answer through resolveDateLabel rather than as
                     // given. It also sits on a slightly smaller, medium-weight label.
                     Text(
-                        text = ResultKt.resolveDateLabel(composer, answer),
+                        text = resolveDateLabel(answer),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium,
@@ -64,15 +64,12 @@ class FaqItemAnswer(
         }
     }
 
-    /**
-     * The changed argument is not read here.
-     */
     @Composable
-    override fun invoke(scope: Any?, composer: Composer, changed: Int) {
+    operator fun invoke(scope: Any?) {
         when (classId) {
             // The cast throws ClassCastException unless the caller passes an
             // AnimatedVisibilityScope. The same holds for every id above 2.
-            0 -> invoke(scope as AnimatedVisibilityScope, composer)
+            0 -> invoke(scope as AnimatedVisibilityScope)
 
             1 -> {
                 Text(
@@ -93,7 +90,16 @@ class FaqItemAnswer(
                 )
             }
 
-            else -> invoke(scope as AnimatedVisibilityScope, composer)
+            else -> invoke(scope as AnimatedVisibilityScope)
         }
     }
+}
+
+/** A day as the message list keys it ("2026-12-16"), in the locale's medium date; other text as given. */
+@Composable
+fun resolveDateLabel(label: String): String = try {
+    SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { isLenient = false }.parse(label)
+        ?.let { DateFormat.getDateInstance(DateFormat.MEDIUM).format(it) } ?: label
+} catch (_: java.text.ParseException) {
+    label
 }

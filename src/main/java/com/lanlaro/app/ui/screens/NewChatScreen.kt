@@ -222,7 +222,7 @@ internal fun NewChatUserRow(displayName: String, username: String, userId: Strin
 }
 
 @Composable
-internal fun NewChatActionRow(icon: ImageVector, text: String, onClick: () -> Unit) {
+internal fun ActionRow(icon: ImageVector, text: String, onClick: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 14.dp),
         verticalAlignment = Alignment.CenterVertically,

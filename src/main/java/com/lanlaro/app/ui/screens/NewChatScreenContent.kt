@@ -64,7 +64,7 @@ internal fun NewChatScreenContent(
         // Action rows (group, channel, join by link, scan QR, explore) - hidden during search
         if (searchQuery.value.isBlank()) {
             item(key = "action_group") {
-                NewChatActionRow(Icons.Filled.Group, stringResource(R.string.action_create_group), onCreateGroup)
+                ActionRow(Icons.Filled.Group, stringResource(R.string.action_create_group), onCreateGroup)
             }
 
             item(key = "action_channel") {
@@ -72,7 +72,7 @@ internal fun NewChatScreenContent(
 
             if (onJoinByLink != null) {
                 item(key = "action_join_link") {
-                    NewChatActionRow(Icons.Filled.Link, stringResource(R.string.action_join_by_link)) { showJoinDialog.value = true }
+                    ActionRow(Icons.Filled.Link, stringResource(R.string.action_join_by_link)) { showJoinDialog.value = true }
                 }
             }
 

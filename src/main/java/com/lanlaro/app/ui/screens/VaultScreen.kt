@@ -44,6 +44,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -139,7 +140,7 @@ fun VaultScreen(viewModel: VaultViewModel = viewModel(), onBack: (() -> Unit)? =
                         selectedFolder.value = folder
                         viewModel.loadVault(folder.apiValue)
                     },
-                    onDelete = { itemToDelete.value = it },
+                    onDelete = DeleteConfirmSetter(itemToDelete as MutableState<Any?>, 13),
                     onLoadMore = { viewModel.loadMore(selectedFolder.value.apiValue, state.nextCursor) },
                 )
             }

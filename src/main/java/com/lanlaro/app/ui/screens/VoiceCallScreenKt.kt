@@ -382,6 +382,7 @@ fun VoiceCallScreen(
         context.getSharedPreferences("mars_privacy", Context.MODE_PRIVATE).getBoolean("always_relay_calls", true)
     }
     val mos = remember { mutableStateOf(0f) }
+    val verificationWords = remember { mutableStateOf<List<String>>(emptyList()) }
 
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         hasAudioPermission.value = granted
@@ -430,6 +431,7 @@ fun VoiceCallScreen(
     LaunchedEffect(callState.value, peerConnection.value) {
         pollCallStats(this, callState, peerConnection, hudAlive, context, prevSampleMs, prevBytesRx, prevBytesTx, hudStats, mos, callQuality)
     }
+    LaunchedEffect(callState.value, peerConnection.value) { updateVerificationWords(callState, peerConnection, verificationWords) }
     LaunchedEffect(ended.value) {
         if (ended.value) {
             delay(1500)
@@ -471,6 +473,10 @@ fun VoiceCallScreen(
                 CallState.ENDED -> stringResource(R.string.video_call_ended)
             }
         )
+        if (callState.value == CallState.CONNECTED && verificationWords.value.isNotEmpty()) {
+            Spacer(Modifier.height(8.dp))
+            Text(verificationWords.value.joinToString(" "), color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
         errorMessage.value?.let {
             Spacer(Modifier.height(8.dp))
             Text(it, color = MaterialTheme.colorScheme.error)

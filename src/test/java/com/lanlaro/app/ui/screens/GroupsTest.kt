@@ -258,6 +258,22 @@ class GroupsTest {
     }
 
     @Test
+    fun anAdminDeletesATopic() {
+        val chatId = hikers()
+        show("topics/$chatId?chatName=Hikers")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("New topic")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasContentDescription("New topic")).performClick()
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("Routes")
+        compose.onNode(hasText("Create") and hasClickAction()).performClick()
+        await("Routes")
+        compose.onNodeWithText("Routes").performTouchInput { longClick() }
+        compose.onNode(hasText("Delete") and hasClickAction()).performClick()
+        await("Delete this topic")
+        compose.onNode(hasText("Delete") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { groups[chatId]!!.topics.isEmpty() }
+    }
+
+    @Test
     fun aMemberLeavesTheGroup() {
         val chatId = hikers { it.bob }
         show("group_info/$chatId")

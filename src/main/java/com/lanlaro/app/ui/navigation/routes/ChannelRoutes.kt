@@ -33,15 +33,12 @@ fun NavGraphBuilder.channelRoutes(navController: NavHostController, chatViewMode
             navigateWhenChannelCreated(createState, chatViewModel, navController, hasNavigated)
         }
         val context = LocalContext.current
+        val uploadCallbacks = remember(chatViewModel, context) { ChatUploadCallbacks(chatViewModel, context) }
         NewChannelScreen(
             isCreating = createState.value.isCreating,
             error = createState.value.error,
             // The picked avatar is uploaded at once; the channel is created with its url.
-            onUploadAvatar = { uri, done ->
-                chatViewModel.channelDelegate.scope.launch {
-                    done((chatViewModel.repository.uploadFileWithProgress(context, uri) {} as? ApiResult.Success)?.data?.url)
-                }
-            },
+            onUploadAvatar = { uri, done -> uploadCallbacks.uploadAvatar(uri, done) },
             onCreate = { name, description, username, isPublic, avatarUrl ->
                 createChannel(chatViewModel.channelDelegate, name as String, description as String?, username as String?, isPublic as Boolean, avatarUrl as String?)
             },

@@ -3,6 +3,7 @@ package com.lanlaro.app.ui.navigation.routes
 import android.content.Context
 import android.net.Uri
 import com.lanlaro.app.viewmodel.ChatViewModel
+import com.lanlaro.app.viewmodel.downloadFromUrl
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 

@@ -45,16 +45,6 @@ fun NavGraphBuilder.extrasRoutes(navController: NavHostController, chatViewModel
     composable("premium") { PremiumScreen(onBack = { navController.popBackStack() }) }
     composable("vault") { VaultScreen(onBack = { navController.popBackStack() }) }
     composable("credits") { CreditsScreen(onBack = { navController.popBackStack() }) }
-    composable("sticker_store") {
-        StickerStoreScreen(
-            onBack = { navController.popBackStack() },
-            onCreatePack = { navController.navigate("create_sticker_pack") },
-        )
-    }
-    composable("create_sticker_pack") {
-        CreateStickerPackScreen(
-            onBack = { navController.popBackStack() },
-            onPackCreated = { navController.popBackStack() },
-        )
-    }
+    composable("sticker_store") { entry -> BotRouteScreen(navController, 1, entry) }
+    composable("create_sticker_pack") { entry -> BotRouteScreen(navController, 2, entry) }
 }

@@ -23,7 +23,6 @@ import com.lanlaro.app.ui.screens.TopicsListScreen
 import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.app.viewmodel.createTopicAndSelect
 import com.lanlaro.app.viewmodel.closeTopic
-import com.lanlaro.app.viewmodel.deleteTopicAndDeselect
 import com.lanlaro.app.viewmodel.pinTopic
 import com.lanlaro.app.viewmodel.searchUsersForGroup
 import kotlinx.coroutines.launch
@@ -93,14 +92,11 @@ fun NavGraphBuilder.groupRoutes(navController: NavHostController, chatViewModel:
             topicsState = topicsState,
             selectedTopicId = selectedTopicId,
             role = groupInfo.myRole,
-            onSelectTopic = { topic ->
-                chatViewModel._selectedTopicId.value = topic.id
-                chatViewModel.markTopicRead(chatId, topic.id)
-            },
+            onSelectTopic = { topic -> ChatCallback(chatViewModel, chatId, 1).invoke(topic.id) },
             onCreateTopic = { name, color -> scope.launch { createTopicAndSelect(chatViewModel, chatId, name, color) } },
             onCloseTopic = { topicId, closed -> scope.launch { chatViewModel.closeTopic(chatId, topicId, closed) } },
             onPinTopic = { topicId, pinned -> chatViewModel.pinTopic(chatId, topicId, pinned) },
-            onDeleteTopic = { topicId -> scope.launch { deleteTopicAndDeselect(chatViewModel, chatId, topicId) } },
+            onDeleteTopic = ChatCallback(chatViewModel, chatId, 2),
             onHideTopic = { topicId, hidden -> hiddenTopics = if (hidden) hiddenTopics + topicId else hiddenTopics - topicId },
             onMuteTopic = { topicId, durationMs -> mutedTopics = if (durationMs == 0L) mutedTopics - topicId else mutedTopics + topicId },
             hiddenTopics = hiddenTopics,

@@ -239,9 +239,7 @@ fun NavGraphBuilder.settingsRoutes(
             onBack = { navController.popBackStack() }
         )
     }
-    composable("encryption") {
-        EncryptionScreen(onBack = { navController.popBackStack() })
-    }
+    composable("encryption") { entry -> BotRouteScreen(navController, 11, entry) }
     composable(
         route = "security_verification/{chatId}",
         arguments = listOf(navArgument("chatId") { type = NavType.StringType })
@@ -275,9 +273,7 @@ fun NavGraphBuilder.settingsRoutes(
     composable("help") {
         HelpScreen(onBack = { navController.popBackStack() }, onFeatureTour = { navController.navigate("feature_tour") })
     }
-    composable("about") {
-        AboutScreen(onBack = { navController.popBackStack() })
-    }
+    composable("about") { entry -> BotRouteScreen(navController, 9, entry) }
 }
 
 /** Support and bug reports: a message to send, headed by [subject], with the app and device versions. */
