@@ -40,7 +40,8 @@ fun EncryptionScreen(onBack: () -> Unit) {
     val validationError = remember { mutableStateOf<String?>(null) }
     val isExporting = remember { mutableStateOf(false) }
     val showPassword = remember { mutableStateOf(false) }
-    SettingsPage(stringResource(R.string.screen_encryption), onBack, snackbarHostState) {
+    // The encryption page's own top bar (HelpScreenContent kind 2): its title and a back row to settings.
+    SettingsPage(stringResource(R.string.screen_encryption), onBack, snackbarHostState, topBar = { HelpScreenContent(2, onBack).Content() }) {
         Text(stringResource(R.string.encryption_info_text), color = MaterialTheme.colorScheme.onSurfaceVariant)
         SettingsScreenKtSettingsGroup2({
             EncryptionRow(

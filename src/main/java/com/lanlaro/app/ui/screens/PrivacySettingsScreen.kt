@@ -92,12 +92,8 @@ fun PrivacySettingsScreen(
         autoDeleteOptions, autoDelete, blockedUserCount
     )
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(stringResource(R.string.screen_privacy)) },
-                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back)) } }
-            )
-        }
+        // The privacy page's own top bar (HelpScreenContent kind 23): its title and a back row to settings.
+        topBar = { HelpScreenContent(23, onBack).Content() }
     ) { padding -> content(padding) }
 }
 
