@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class VaultViewModel : ViewModel() {
     private val api = ApiClient.getVaultApi()
-    private val _state = MutableStateFlow(
+    internal val _state = MutableStateFlow(
         VaultUiState(true, false, false, false, emptyList(), 0, 0L, false, null, null, null)
     )
     val state: StateFlow<VaultUiState> = _state.asStateFlow()
@@ -91,7 +91,7 @@ class VaultViewModel : ViewModel() {
             try {
                 // Does not touch isLoading or the error fields, so a failed page leaves the state
                 // as it was.
-                val resp = api.listItems(folder = folder, before = cursor)
+                val resp = api.listItems(folder = folder, before = cursor ?: _state.value.nextCursor)
                 if (resp.isSuccessful && resp.body()?.ok == true) {
                     val d = resp.body()!!.data!!
                     // Merge the fetched page ahead of the current items, deduplicate by id

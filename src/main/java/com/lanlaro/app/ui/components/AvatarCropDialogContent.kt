@@ -1,13 +1,11 @@
 package com.lanlaro.app.ui.components
 
-import android.graphics.Bitmap
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.IntSize
-import com.lanlaro.app.ui.screens.HelpScreenContent
 
 /**
  * Lays out the crop dialog on a black background.
@@ -16,7 +14,7 @@ import com.lanlaro.app.ui.screens.HelpScreenContent
 internal fun AvatarCropDialogContent(
     onDismiss: () -> Unit,
     bmp: android.graphics.Bitmap?,
-    onConfirm: (Bitmap, String) -> Unit,
+    onConfirm: (ByteArray, String) -> Unit,
     canvasSize: MutableState<IntSize>,
     scale: MutableFloatState,
     baseScale: MutableFloatState,
@@ -39,13 +37,16 @@ internal fun AvatarCropDialogContent(
             )
         },
         containerColor = Color.Black,
-        content = HelpScreenContent(
-            bmp = bmp,
-            canvasSize = canvasSize,
-            baseScale = baseScale,
-            scale = scale,
-            offsetX = offsetX,
-            offsetY = offsetY
-        )
+        content = { padding ->
+            AvatarCropCanvas(
+                padding,
+                bmp = bmp,
+                canvasSize = canvasSize,
+                baseScale = baseScale,
+                scale = scale,
+                offsetX = offsetX,
+                offsetY = offsetY
+            )
+        }
     )
 }

@@ -1,16 +1,21 @@
 package com.lanlaro.app.ui.components
 
-import android.graphics.Bitmap
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntSize
-import com.lanlaro.app.ui.screens.AboutScreenAction
-import com.lanlaro.app.ui.screens.VaultScreenActions
+import com.ai7talk.app.debug.R
+import com.lanlaro.app.ui.screens.VaultPinSetupLambda
 
 /**
  * The opt-in is needed because TopAppBar is experimental in Material 3.
@@ -20,7 +25,7 @@ import com.lanlaro.app.ui.screens.VaultScreenActions
 internal fun AvatarCropDialogTopBar(
     onDismiss: () -> Unit,
     bmp: android.graphics.Bitmap?,
-    onConfirm: (Bitmap, String) -> Unit,
+    onConfirm: (ByteArray, String) -> Unit,
     canvasSize: MutableState<IntSize>,
     scale: MutableFloatState,
     baseScale: MutableFloatState,
@@ -31,16 +36,13 @@ internal fun AvatarCropDialogTopBar(
     // crop state as the canvas, so they see the current zoom and pan.
     TopAppBar(
         title = {},
-        navigationIcon = AboutScreenAction(1, onDismiss),
-        actions = VaultScreenActions(
-            bmp = bmp,
-            onConfirm = onConfirm,
-            canvasSize = canvasSize,
-            scale = scale,
-            baseScale = baseScale,
-            offsetX = offsetX,
-            offsetY = offsetY
-        ),
+        navigationIcon = { IconButton(onClick = onDismiss) { Icon(Icons.Default.Close, stringResource(R.string.close), tint = Color.White) } },
+        actions = {
+            // The check mark crops with the same states the canvas draws with.
+            IconButton(onClick = VaultPinSetupLambda(bmp, onConfirm, canvasSize, scale, baseScale, offsetX, offsetY), enabled = bmp != null) {
+                Icon(Icons.Default.Check, stringResource(R.string.save), tint = Color.White)
+            }
+        },
         colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Black)
     )
 }

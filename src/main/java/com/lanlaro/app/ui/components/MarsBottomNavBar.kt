@@ -16,9 +16,11 @@ import androidx.compose.material.icons.filled.Call
 import androidx.compose.material.icons.filled.Contacts
 import androidx.compose.material.icons.filled.ExpandLess
 import androidx.compose.material.icons.filled.ExpandMore
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.outlined.Call
 import androidx.compose.material.icons.outlined.Contacts
+import androidx.compose.material.icons.outlined.Lock
 import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material3.Badge
 import androidx.compose.material3.BadgedBox
@@ -40,6 +42,7 @@ enum class BottomNavTab(val labelResId: Int) {
     CHATS(R.string.section_chats),
     CALLS(R.string.nav_calls),
     CONTACTS(R.string.section_contacts),
+    VAULT(R.string.coach_vault_title),
     SETTINGS(R.string.screen_settings),
 }
 
@@ -58,6 +61,7 @@ fun BottomNavTabIcon(tab: BottomNavTab, isSelected: Boolean, unreadChatCount: In
         BottomNavTab.CHATS -> if (isSelected) Icons.AutoMirrored.Filled.Chat else Icons.AutoMirrored.Outlined.Chat
         BottomNavTab.CALLS -> if (isSelected) Icons.Filled.Call else Icons.Outlined.Call
         BottomNavTab.CONTACTS -> if (isSelected) Icons.Filled.Contacts else Icons.Outlined.Contacts
+        BottomNavTab.VAULT -> if (isSelected) Icons.Filled.Lock else Icons.Outlined.Lock
         BottomNavTab.SETTINGS -> if (isSelected) Icons.Filled.Settings else Icons.Outlined.Settings
     }
     if (tab == BottomNavTab.CHATS && unreadChatCount > 0) {

@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
  * Routes that show the bottom bar. Each must match its composable route string exactly. The tab
  * handlers below navigate only among these four.
  */
-val mainScreenRoutes = setOf("main_chat_list", "main_calls", "main_contacts", "main_settings")
+val mainScreenRoutes = setOf("main_chat_list", "main_calls", "main_contacts", "main_settings", "vault")
 
 @Composable
 fun LanlaRoNavGraph(
@@ -111,6 +111,7 @@ fun LanlaRoNavGraph(
         "main_chat_list" -> BottomNavTab.CHATS
         "main_calls" -> BottomNavTab.CALLS
         "main_contacts" -> BottomNavTab.CONTACTS
+        "vault" -> BottomNavTab.VAULT
         "main_settings" -> BottomNavTab.SETTINGS
         else -> BottomNavTab.CHATS
     }
@@ -624,6 +625,7 @@ fun LanlaRoNavGraph(
                         val targetRoute = when (tab) {
                             BottomNavTab.CALLS -> "main_calls"
                             BottomNavTab.CONTACTS -> "main_contacts"
+                            BottomNavTab.VAULT -> "vault"
                             BottomNavTab.SETTINGS -> "main_settings"
                             else -> "main_chat_list"
                         }

@@ -29,6 +29,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.CreditTransaction
 
 /** The credits page: the balance and the transactions (loadCredits), newest first as the server gives them. */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun CreditsScreen(onBack: () -> Unit) {
     val isLoading = remember { mutableStateOf(true) }
@@ -47,32 +48,38 @@ fun CreditsScreen(onBack: () -> Unit) {
             }
         } else {
             LazyColumn(Modifier.fillMaxSize().padding(padding)) {
-                item {
-                    Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                        Text(stringResource(R.string.credits_balance), color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 14.sp)
-                        Text(balance.value.toString(), color = MaterialTheme.colorScheme.onBackground, fontSize = 36.sp, fontWeight = FontWeight.Bold)
-                        error.value?.let { Text(it, color = MaterialTheme.colorScheme.error, fontSize = 14.sp) }
-                    }
-                    HorizontalDivider(color = MaterialTheme.colorScheme.outline.copy(alpha = 0.3f))
-                }
-                items(transactions.value.filterIsInstance<CreditTransaction>(), key = { it.id }) { tx ->
-                    Row(
-                        Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
-                        horizontalArrangement = Arrangement.SpaceBetween,
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        Column(Modifier.weight(1f)) {
-                            Text(tx.description.ifBlank { tx.type }, color = MaterialTheme.colorScheme.onBackground, fontSize = 15.sp)
-                            Text(tx.createdAt, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
-                        }
-                        Text(
-                            (if (tx.amount > 0) "+" else "") + tx.amount,
-                            color = if (tx.amount >= 0) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.error,
-                            fontSize = 16.sp, fontWeight = FontWeight.SemiBold,
-                        )
-                    }
-                }
+                VaultScreen2_1_11_1(balance as MutableState<Any?>, transactions as MutableState<Any?>, error as MutableState<Any?>, 1)(this)
             }
         }
+    }
+}
+
+/** The balance at the top of the credits page. */
+@Composable
+internal fun CreditsBalanceCard(balance: Int) {
+    Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(stringResource(R.string.credits_balance), color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 14.sp)
+        Text(balance.toString(), color = MaterialTheme.colorScheme.onBackground, fontSize = 36.sp, fontWeight = FontWeight.Bold)
+    }
+    HorizontalDivider(color = MaterialTheme.colorScheme.outline.copy(alpha = 0.3f))
+}
+
+/** One transaction: what it was and when, and the amount, signed. */
+@Composable
+internal fun TransactionRow(tx: CreditTransaction) {
+    Row(
+        Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Column(Modifier.weight(1f)) {
+            Text(tx.description.ifBlank { tx.type }, color = MaterialTheme.colorScheme.onBackground, fontSize = 15.sp)
+            Text(tx.createdAt, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
+        }
+        Text(
+            (if (tx.amount > 0) "+" else "") + tx.amount,
+            color = if (tx.amount >= 0) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.error,
+            fontSize = 16.sp, fontWeight = FontWeight.SemiBold,
+        )
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -60,4 +61,26 @@ fun EmailSection(email: String?, onUpdateEmail: (String) -> Unit = EmailSectionC
             }
         }
     }
+}
+
+/** Adding or changing my email in a dialog: the address, and Save once it is not blank. */
+@Composable
+fun AddEmailDialog(currentEmail: String?, onSave: (String) -> Unit, onDismiss: () -> Unit) {
+    val newEmail = remember(currentEmail) { mutableStateOf(currentEmail ?: "") }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(if (currentEmail.isNullOrBlank()) R.string.btn_add_email else R.string.btn_change_email)) },
+        text = {
+            OutlinedTextField(
+                value = newEmail.value,
+                onValueChange = { newEmail.value = it.trim() },
+                placeholder = { Text(stringResource(R.string.placeholder_enter_email)) },
+                singleLine = true,
+            )
+        },
+        confirmButton = {
+            TextButton(enabled = newEmail.value.isNotBlank(), onClick = { onSave(newEmail.value) }) { Text(stringResource(R.string.save)) }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
+    )
 }

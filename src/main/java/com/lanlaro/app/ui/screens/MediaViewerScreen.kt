@@ -87,6 +87,7 @@ fun MediaViewerScreen(
     // The bars hide 3 s after the last interaction.
     val autoHideKey = remember { mutableIntStateOf(0) }
     var barsVisible by remember { mutableStateOf(true) }
+    val showMenu = remember { mutableStateOf(false) }
     LaunchedEffect(autoHideKey.intValue, pagerState.currentPage) {
         barsVisible = true
         delay(3000)
@@ -112,26 +113,9 @@ fun MediaViewerScreen(
         }
         val current = mediaItems.getOrNull(pagerState.currentPage)
         if (!barsVisible) return@Box
-        Row(
-            modifier = Modifier.fillMaxWidth().statusBarsPadding().padding(8.dp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            IconButton(onClick = onClose) {
-                Icon(Icons.Default.Close, contentDescription = stringResource(R.string.close), tint = Color.White)
-            }
-            Column(modifier = Modifier.weight(1f)) {
-                Text(current?.senderName ?: "", color = Color.White)
-                Text("${pagerState.currentPage + 1} / ${mediaItems.size}", color = Color.White.copy(alpha = 0.7f))
-            }
-            current?.let { item ->
-                IconButton(onClick = {
-                    autoHideKey.intValue++
-                    clipboardManager.setText(AnnotatedString(viewerMediaUrl(item.attachment.url)))
-                    Toast.makeText(context, context.getString(R.string.media_viewer_copy_url_toast), Toast.LENGTH_SHORT).show()
-                }) {
-                    Icon(Icons.Default.ContentCopy, contentDescription = stringResource(R.string.copy_link), tint = Color.White)
-                }
-            }
+        // The first commit's top bar: close, sender and date, share, save to gallery or vault.
+        Box(modifier = Modifier.fillMaxWidth().statusBarsPadding()) {
+            VaultScreenLambda2(mediaItems, pagerState, onClose, null, showMenu, scope, context)(Unit)
         }
         // On a thumbnail tap the counter changes even when the same index is tapped twice, which
         // restarts the auto-hide delay.
@@ -206,7 +190,7 @@ private fun ViewerImagePage(url: String, description: String) {
 }
 
 /** Server-relative media paths are joined to the server root; absolute URLs stay as they are. */
-private fun viewerMediaUrl(url: String): String =
+internal fun viewerMediaUrl(url: String): String =
     if (url.startsWith("http")) url else ApiClient.baseUrl.removeSuffix("/api/v1/") + url
 
 /** A video page: plays while it is the current page; a tap pauses or resumes. */

@@ -171,7 +171,7 @@ private fun NotifDivider() {
  * composition.
  */
 @Composable
-private fun PreviewModeRow(current: String, onSelect: (String) -> Unit) {
+internal fun PreviewModeRow(current: String, onSelect: (String) -> Unit) {
     val clr = MaterialTheme.colorScheme
     var showDialog by remember { mutableStateOf(false) }
 
@@ -236,7 +236,7 @@ fun soundIdToLabel(id: String): Int = when (id) {
 }
 
 @Composable
-private fun SoundPickerRow(selected: String, onSelect: (String) -> Unit) {
+internal fun SoundPickerRow(selected: String, onSelect: (String) -> Unit) {
     val clr = MaterialTheme.colorScheme
     var showDialog by remember { mutableStateOf(false) }
 

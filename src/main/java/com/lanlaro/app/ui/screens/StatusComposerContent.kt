@@ -1,7 +1,6 @@
 package com.lanlaro.app.ui.screens
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 
 // Restart block: re-runs the sheet composable with the stored change flags.
 class StatusComposerContent private constructor(
@@ -9,7 +8,7 @@ class StatusComposerContent private constructor(
     private val onPost: Function2<Any, Any, Unit>,
     private val changed: Int,
     private val classId: Int
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
     /**
      * The argument order picks the target. Passing onDismiss first restarts
@@ -21,11 +20,12 @@ class StatusComposerContent private constructor(
     constructor(onPost: Function2<Any, Any, Unit>, onDismiss: () -> Unit, changed: Int) :
         this(onDismiss, onPost, changed, 0)
 
-    override fun invoke(composer: Composer, changedFlags: Int) {
+    // The compose compiler passes the composer and the change flags itself.
+    @Composable
+    override fun invoke() {
         when (classId) {
-            // Uses the stored flags with bit 0 set, not the changedFlags passed in.
-            0 -> StatusComposer(updateChangedFlags(changed or 1), composer, onDismiss, onPost)
-            else -> CreateTopicBottomSheet(updateChangedFlags(changed or 1), composer, onDismiss, onPost)
+            0 -> StatusComposer(onDismiss, onPost)
+            else -> CreateTopicBottomSheet(onDismiss, onPost)
         }
     }
 }

@@ -38,6 +38,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
+import com.lanlaro.app.ui.components.AvatarCropDialog
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -81,21 +82,10 @@ fun Step3Profile(
             cropImageUri
         )
     )
-    // There is no crop dialog in the app yet, so a picked image that passed the checks goes on
-    // as it is.
-    LaunchedEffect(cropImageUri.value) {
-        val uri = cropImageUri.value ?: return@LaunchedEffect
-        val bytes = withContext(Dispatchers.IO) {
-            try {
-                context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
-            } catch (e: Exception) {
-                null
-            }
-        }
-        if (bytes != null) {
-            applyAvatarCrop(bytes, context.contentResolver.getType(uri) ?: "image/jpeg", cropImageUri, onAvatarSelected)
-        } else {
-            cropImageUri.value = null
+    // A picked image that passed the checks is cropped to the avatar circle first.
+    cropImageUri.value?.let { uri ->
+        AvatarCropDialog(uri, onDismiss = { cropImageUri.value = null }) { bytes, mimeType ->
+            applyAvatarCrop(bytes, mimeType, cropImageUri, onAvatarSelected)
         }
     }
     val preview = remember(avatarPreviewBytes) {

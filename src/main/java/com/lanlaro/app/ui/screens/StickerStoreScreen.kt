@@ -31,6 +31,7 @@ import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -38,6 +39,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
@@ -54,66 +56,34 @@ import kotlinx.coroutines.launch
 
 /**
  * The sticker store: a pack search, then the featured packs (tab 0) or all packs (tab 1); each
- * pack installs or uninstalls in place. The top bar's add button opens the pack creation page.
+ * pack installs or uninstalls in place. The add button opens the pack creation page.
  */
 @Composable
 fun StickerStoreScreen(onBack: () -> Unit, onCreatePack: () -> Unit = {}) {
     val scope = rememberCoroutineScope()
+    val keyboardController = LocalSoftwareKeyboardController.current
     val query = remember { mutableStateOf("") }
-    val isLoading = remember { mutableStateOf(true) }
-    val error = remember { mutableStateOf<String?>(null) }
+    val isLoading = remember { mutableStateOf<Any?>(true) }
+    val error = remember { mutableStateOf<Any?>(null) }
     val selectedTab = remember { mutableIntStateOf(0) }
-    val featuredPacks = remember { mutableStateOf(emptyList<StickerPack>()) }
-    val allPacks = remember { mutableStateOf(emptyList<StickerPack>()) }
+    val featuredPacks = remember { mutableStateOf<Any?>(emptyList<StickerPack>()) }
+    val allPacks = remember { mutableStateOf<Any?>(emptyList<StickerPack>()) }
     val installedIds = remember { mutableStateOf(emptySet<String>()) }
-    LaunchedEffect(Unit) { launchStickerStoreLoads(scope, installedIds, isLoading, error, selectedTab, featuredPacks, allPacks) }
-    val reload = { loadStickerStorePacks(scope, isLoading, error, selectedTab, featuredPacks, allPacks, query.value) }
+    val tabs = listOf(stringResource(R.string.discover_featured), stringResource(R.string.sticker_store_title))
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(Unit) {
+        launchStickerStoreLoads(
+            scope, installedIds, isLoading as MutableState<Boolean>, error as MutableState<String?>, selectedTab,
+            featuredPacks as MutableState<List<StickerPack>>, allPacks as MutableState<List<StickerPack>>,
+        )
+    }
 
     Scaffold(
-        topBar = {
-            Row(Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
-                Box(Modifier.weight(1f)) { HelpScreenTopBar(R.string.sticker_store_title, onBack) }
-                IconButton(onClick = onCreatePack) { Icon(Icons.Default.Add, stringResource(R.string.create_sticker_pack_title)) }
-            }
-        },
+        topBar = { VaultAddMenuLambda1(3, onBack)() },
+        floatingActionButton = { VaultAddMenuLambda1(4, onCreatePack)() },
         containerColor = MaterialTheme.colorScheme.background,
     ) { innerPadding ->
-        Column(Modifier.fillMaxSize().padding(innerPadding)) {
-            OutlinedTextField(
-                value = query.value,
-                onValueChange = { query.value = it },
-                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-                placeholder = { Text(stringResource(R.string.sticker_store_search_hint)) },
-                leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
-                keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                keyboardActions = KeyboardActions(onSearch = { reload() }),
-                singleLine = true,
-                shape = RoundedCornerShape(12.dp),
-            )
-            TabRow(selectedTabIndex = selectedTab.intValue, containerColor = MaterialTheme.colorScheme.background) {
-                listOf(R.string.discover_featured, R.string.sticker_store_title).forEachIndexed { index, label ->
-                    Tab(selected = selectedTab.intValue == index, onClick = { selectedTab.intValue = index; reload() }, text = { Text(stringResource(label)) })
-                }
-            }
-            val packs = if (selectedTab.intValue == 0 && query.value.isBlank()) featuredPacks.value else allPacks.value
-            when {
-                isLoading.value -> Box(Modifier.fillMaxSize().weight(1f), contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator(color = MaterialTheme.colorScheme.primary)
-                }
-                error.value != null -> Box(Modifier.fillMaxSize().weight(1f), contentAlignment = Alignment.Center) {
-                    Text(stringResource(R.string.sticker_store_error), color = MaterialTheme.colorScheme.error, fontSize = 16.sp)
-                }
-                packs.isEmpty() -> Column(Modifier.fillMaxSize().weight(1f).padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text(stringResource(R.string.sticker_store_empty), color = MaterialTheme.colorScheme.onBackground, fontWeight = FontWeight.Medium, fontSize = 18.sp)
-                    Text(stringResource(R.string.sticker_store_empty_desc), color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 14.sp)
-                }
-                else -> LazyColumn(Modifier.fillMaxSize().weight(1f).padding(horizontal = 16.dp)) {
-                    items(packs, key = { it.id }) { pack ->
-                        StickerPackItemLambda(pack, pack.id in installedIds.value, { scope.launch { toggleStickerInstall(installedIds, pack.id) } }, 0)()
-                    }
-                }
-            }
-        }
+        StickerStoreContent(innerPadding, scope, keyboardController, query, isLoading, error, selectedTab, featuredPacks, allPacks, tabs, installedIds)
     }
 }
 

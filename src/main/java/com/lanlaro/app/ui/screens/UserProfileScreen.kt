@@ -258,13 +258,7 @@ fun UserProfileScreen(
             confirmButton = {
                 TextButton(
                     enabled = selectedReason.value != null && !isSubmitting.value,
-                    onClick = {
-                        val reason = selectedReason.value ?: return@TextButton
-                        isSubmitting.value = true
-                        scope.launch {
-                            submitUserReport(user, reason, context, isSubmitting, showReportDialog, selectedReason, reportResult)
-                        }
-                    }
+                    onClick = VaultPinSetupLambda(scope, selectedReason, isSubmitting, user, context, showReportDialog, reportResult)
                 ) { Text(stringResource(R.string.report)) }
             },
             dismissButton = {

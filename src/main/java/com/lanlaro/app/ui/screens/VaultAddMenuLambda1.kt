@@ -1,153 +1,119 @@
 package com.lanlaro.app.ui.screens
 
-import androidx.collection.ArraySetKt
-import androidx.compose.material3.AppBarKt
-import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.FloatingActionButtonKt
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.TabRow
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import coil.request.Gifs
-import com.lanlaro.app.ui.theme.ColorKt
-import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.ai7talk.app.debug.R
+import com.lanlaro.app.data.model.StickerPack
+import com.lanlaro.app.ui.components.AvatarCropDialogTabs
+import com.lanlaro.app.ui.theme.InfoBlue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 // Composable slots that only need a single callback: dismiss buttons, back icons, top bars and a FAB.
 class VaultAddMenuLambda1(
     @JvmField val classId: Int,
     @JvmField val onDismiss: Function0<Unit>?,
-) : Lambda<Unit>(2), Function2<Composer?, Int, Unit> {
+) {
     /**
      * classId picks the slot. 0 and any id above 6 are dismiss text buttons with different
      * content, 1 and 3 are top bars, 2, 5 and 6 are icon buttons, and 4 is a FAB.
      */
-    override fun invoke(
-        composer: Composer?,
-        changed: Int,
-    ) {
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    operator fun invoke() {
         val function = onDismiss
         when (classId) {
             0 -> {
-                // Every branch first skips the whole group when nothing changed and the composer
-                // allows skipping.
-                if ((changed and 0xb) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
                 // onDismiss is passed to the button as given, so the button calls that same
                 // callback when clicked.
-                ArraySetKt.TextButton(onDismiss, null, false, null, null, null, null, null, null, `ComposableSingletons$VaultScreenKt`.lambda_17, composer, 805306368, 510)
+                TextButton(onClick = { onDismiss?.invoke() }) { VaultScreenButtonLambda(12) }
                 return
             }
             1 -> {
-                if ((changed and 0xb) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                val title = `ComposableSingletons$StatusScreenKt`.lambda_5
-                // The navigation icon is wrapped with a fixed key so the same lambda instance is
-                // kept across recompositions at this call site. It carries the callback this bar
-                // was built with.
-                val navigationIcon = ComposableLambdaKt.composableLambda(composer, 1969796477, `HelpScreenKt$HelpScreen$1`(29, function))
-                val expandedHeight = TopAppBarDefaults.TopAppBarExpandedHeight
-                val local = ColorSchemeKt.LocalColorScheme
-                // The bar's container colour is surfaceVariant from the current LocalColorScheme,
-                // so a theme change recolours it.
-                AppBarKt.TopAppBar_GHTll3U(
-                    title, null, navigationIcon, null, 0.0f, null,
-                    TopAppBarDefaults.topAppBarColors_zjMxDiM(((composer as ComposerImpl).consume(local) as ColorScheme).surfaceVariant, 0L, 0L, composer, 30),
-                    composer, 390, 186,
+                // The bar's container colour is surfaceVariant from the current colour scheme,
+                // so a theme change recolours it. The navigation icon carries this bar's callback.
+                TopAppBar(
+                    title = { SearchScreenLambda1.INSTANCE19() },
+                    navigationIcon = { IconButton(onClick = { function?.invoke() }) { SearchScreenLambda1.INSTANCE20() } },
+                    colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.surfaceVariant),
                 )
                 return
             }
             2 -> {
-                if ((changed and 0xb) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                Gifs.IconButton(onDismiss, null, false, null, null, `ComposableSingletons$StickerStoreScreenKt`.lambda_2, composer, 196608, 30)
+                IconButton(onClick = { onDismiss?.invoke() }) { SearchScreenLambda1.INSTANCE23() }
                 return
             }
             3 -> {
-                if ((changed and 0xb) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                val title = `ComposableSingletons$StickerStoreScreenKt`.lambda_1
                 // The navigation icon reuses this class with classId 2, so the icon button calls
                 // the same callback this bar holds.
-                val navigationIcon = ComposableLambdaKt.composableLambda(composer, -1561713462, VaultAddMenuLambda1(2, function))
-                val expandedHeight = TopAppBarDefaults.TopAppBarExpandedHeight
-                val local = ColorSchemeKt.LocalColorScheme
-                AppBarKt.TopAppBar_GHTll3U(
-                    title, null, navigationIcon, null, 0.0f, null,
-                    TopAppBarDefaults.topAppBarColors_zjMxDiM(((composer as ComposerImpl).consume(local) as ColorScheme).surfaceVariant, 0L, 0L, composer, 30),
-                    composer, 390, 186,
+                TopAppBar(
+                    title = { SearchScreenLambda1.INSTANCE22() },
+                    navigationIcon = { VaultAddMenuLambda1(2, function)() },
+                    colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.surfaceVariant),
                 )
                 return
             }
             4 -> {
-                if ((changed and 0xb) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
                 // With a null callback no button is emitted at all; with a callback, the FAB is
                 // always drawn in InfoBlue with white content.
                 if (function != null) {
-                    FloatingActionButtonKt.FloatingActionButton_X_z6DiA(function, null, null, ColorKt.InfoBlue, Color.White, null, null, `ComposableSingletons$StickerStoreScreenKt`.lambda_3, composer, 12610560, 102)
+                    FloatingActionButton(onClick = function, containerColor = InfoBlue, contentColor = Color.White) { SearchScreenLambda1.INSTANCE24() }
                 }
                 return
             }
             5 -> {
-                if ((changed and 0xb) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                Gifs.IconButton(onDismiss, null, false, null, null, `ComposableSingletons$TopicsListScreenKt`.lambda_1, composer, 196608, 30)
+                IconButton(onClick = { onDismiss?.invoke() }) { SearchScreenLambda1.INSTANCE27() }
                 return
             }
             6 -> {
-                if ((changed and 0xb) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
-                Gifs.IconButton(onDismiss, null, false, null, null, `ComposableSingletons$UserProfileScreenKt`.lambda_2, composer, 196608, 30)
+                IconButton(onClick = { onDismiss?.invoke() }) { SearchScreenLambda1.INSTANCE8() }
                 return
             }
             else -> {
-                if ((changed and 0xb) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.skipping) {
-                        impl.skipToGroupEnd()
-                        return
-                    }
-                }
                 // Default branch: reached for classId 0's sibling dismiss button and for every id
                 // above 6.
-                ArraySetKt.TextButton(onDismiss, null, false, null, null, null, null, null, null, `ComposableSingletons$VaultScreenKt`.lambda_20, composer, 805306368, 510)
+                TextButton(onClick = { onDismiss?.invoke() }) { VaultScreenButtonLambda(14) }
                 return
             }
         }
@@ -158,6 +124,7 @@ class VaultAddMenuLambda1(
  * The sticker store's search, tabs and pack list: R8 had merged it into NewChannelScreenContent
  * as its second kind, with the slots reused under the channel form's names.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 internal fun StickerStoreContent(
         innerPadding: PaddingValues,
@@ -170,7 +137,7 @@ internal fun StickerStoreContent(
         avatarUri: MutableState<Any?>,
         isUploadingAvatar: MutableState<Any?>,
         imagePickerLauncher: Any?,
-        inviteLink: MutableState<String>,
+        inviteLink: MutableState<*>,
 ) {
                 // In the sticker-store branch the slots carry other types. focusManager is a
                 // coroutine scope, error is the selected tab index, and imagePickerLauncher is the
@@ -188,18 +155,18 @@ internal fun StickerStoreContent(
                         placeholder = { Text(text = stringResource(R.string.sticker_store_search_hint)) },
                         leadingIcon = { Icon(imageVector = Icons.Default.Search, contentDescription = null) },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                        keyboardActions = KeyboardActions(
-                            onSearch = GroupCallScreenLambda(
-                                keyboardController,
-                                name,
+                        keyboardActions = KeyboardActions(onSearch = {
+                            keyboardController?.hide()
+                            loadStickerStorePacks(
                                 scope,
-                                description,
-                                channelType,
+                                description as MutableState<Boolean>,
+                                channelType as MutableState<String?>,
                                 selectedTab,
-                                avatarUri,
-                                isUploadingAvatar,
-                            ),
-                        ),
+                                avatarUri as MutableState<List<StickerPack>>,
+                                isUploadingAvatar as MutableState<List<StickerPack>>,
+                                name.value.ifBlank { null },
+                            )
+                        }),
                         singleLine = true,
                         shape = RoundedCornerShape(12.dp),
                         colors = OutlinedTextFieldDefaults.colors(
@@ -215,10 +182,10 @@ internal fun StickerStoreContent(
                         selectedTabIndex = selectedTab.intValue,
                         containerColor = MaterialTheme.colorScheme.background,
                         contentColor = MaterialTheme.colorScheme.primary,
-                        indicator = { tabPositions -> VaultScreenLambda(selectedTab, 5)(tabPositions) },
+                        indicator = { tabPositions -> VaultPinSetupSlot(selectedTab, 2)(tabPositions) },
                         tabs = {
-                            AvatarCropDialogLambda(
-                                tabs,
+                            AvatarCropDialogTabs(
+                                tabs as List<String>,
                                 selectedTab,
                                 name,
                                 scope,
@@ -226,7 +193,7 @@ internal fun StickerStoreContent(
                                 channelType,
                                 avatarUri,
                                 isUploadingAvatar,
-                            )()
+                            )
                         },
                     )
                     // Tab 0 shows the list held in avatarUri. Any other tab shows the list held in
@@ -281,7 +248,11 @@ internal fun StickerStoreContent(
                         // weight(1f) gives the list whatever height the search field and tabs
                         // leave free. The same applies to the loading, error and empty boxes.
                         LazyColumn(modifier = Modifier.fillMaxSize().weight(1f).padding(horizontal = 16.dp)) {
-                            ChatScreenLambda(stickers, inviteLink, scope, 16)(this)
+                            // inviteLink holds the installed pack ids here.
+                            items(stickers as List<StickerPack>, key = { it.id }) { pack ->
+                                val installed = inviteLink as MutableState<Set<String>>
+                                StickerPackItemLambda(pack, pack.id in installed.value, { scope.launch { toggleStickerInstall(installed, pack.id) } }, 0)()
+                            }
                         }
                     }
                 }

@@ -1,8 +1,8 @@
 package com.lanlaro.app.ui.screens
 
-import androidx.collection.ArraySetKt
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.StructuralEqualityPolicy
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 
 /**
  * Initial-value factories for remembered states. [classId] selects the initial value;
@@ -17,22 +17,22 @@ class VaultItemRowState(@JvmField val classId: Int) : Function0<Any?> {
      */
     fun createState(): MutableState<*> {
         val zero: Int = 0
-        val policy = StructuralEqualityPolicy.INSTANCE
+        val policy = structuralEqualityPolicy<Any?>()
         return when (classId) {
-            1 -> ArraySetKt.mutableStateOf(zero, policy)
-            2 -> ArraySetKt.mutableStateOf(null, policy)
-            3 -> ArraySetKt.mutableStateOf(null, policy)
-            4 -> ArraySetKt.mutableStateOf("", policy)
-            5 -> ArraySetKt.mutableStateOf(false, policy)
-            6 -> ArraySetKt.mutableStateOf(false, policy)
-            7 -> ArraySetKt.mutableStateOf(null, policy)
-            8 -> ArraySetKt.mutableStateOf(zero, policy)
-            9 -> ArraySetKt.mutableStateOf(null, policy)
-            10 -> ArraySetKt.mutableStateOf(false, policy)
-            11 -> ArraySetKt.mutableStateOf(false, policy)
-            12 -> ArraySetKt.mutableStateOf(false, policy)
-            13 -> ArraySetKt.mutableStateOf(false, policy)
-            else -> ArraySetKt.mutableStateOf(false, policy)
+            1 -> mutableStateOf<Any?>(zero, policy)
+            2 -> mutableStateOf<Any?>(null, policy)
+            3 -> mutableStateOf<Any?>(null, policy)
+            4 -> mutableStateOf<Any?>("", policy)
+            5 -> mutableStateOf<Any?>(false, policy)
+            6 -> mutableStateOf<Any?>(false, policy)
+            7 -> mutableStateOf<Any?>(null, policy)
+            8 -> mutableStateOf<Any?>(zero, policy)
+            9 -> mutableStateOf<Any?>(null, policy)
+            10 -> mutableStateOf<Any?>(false, policy)
+            11 -> mutableStateOf<Any?>(false, policy)
+            12 -> mutableStateOf<Any?>(false, policy)
+            13 -> mutableStateOf<Any?>(false, policy)
+            else -> mutableStateOf<Any?>(false, policy)
         }
     }
 

@@ -1,7 +1,6 @@
 package com.lanlaro.app.ui.screens
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.EffectsKt
+import androidx.compose.runtime.Composable
 
 /** Recomposition restart block; [classId] selects which composable is re-invoked. */
 class VaultLockedStateLambda(
@@ -9,21 +8,20 @@ class VaultLockedStateLambda(
     @JvmField val onUnlock: (String) -> Unit,
     @JvmField val changed: Int,
     @JvmField val classId: Int,
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
 
     /**
-     * The incoming flags are ignored. The captured changed value with bit 0x1 set is passed on. Id
-     * 0 restarts VaultLockedState, 1 restarts PreviewModeRow, and any other id restarts
-     * SoundPickerRow.
+     * Id 0 restarts VaultLockedState, 1 restarts PreviewModeRow, and any other id restarts
+     * SoundPickerRow; the compose compiler passes the composer and flags itself.
      */
-    override fun invoke(composer: Composer, flags: Int) {
-        val value = this.changed
+    @Composable
+    override fun invoke() {
         val value2 = this.error
         val value3 = this.onUnlock
         when (this.classId) {
-            0 -> VaultLockedState(value2, value3, composer, EffectsKt.updateChangedFlags(value or 0x1))
-            1 -> PreviewModeRow(value2, value3, composer, EffectsKt.updateChangedFlags(value or 0x1))
-            else -> SoundPickerRow(value2, value3, composer, EffectsKt.updateChangedFlags(value or 0x1))
+            0 -> VaultLockedState(value2, value3)
+            1 -> PreviewModeRow(value2 ?: "", value3)
+            else -> SoundPickerRow(value2 ?: "", value3)
         }
     }
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
 import com.lanlaro.app.data.model.UserData
 import java.io.ByteArrayOutputStream
-import kotlin.ResultKt
+import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
-import okio.Okio
+import kotlinx.coroutines.launch
 
 /**
  * Click action shared by several screens; [classId] selects the action and the meaning of the fields:
@@ -106,17 +106,16 @@ class VaultPinSetupLambda private constructor(
             1 -> {
                 // Crops the visible circle of the bitmap and hands it on as a 512x512 JPEG
                 val bitmap = errorMinDigits as Bitmap?
-                if (bitmap != null && (ResultKt.`_access$AvatarCropDialog$lambda$13`(pin) shr 32).toInt() > 0) {
-                    val packedValue = (pin.value as IntSize).packedValue
+                if (bitmap != null && (pin.value as IntSize).width > 0) {
+                    val viewSize = pin.value as IntSize
                     val floatValue = (onPinCreated as MutableFloatState).floatValue
                     val floatValue1 = (step as MutableFloatState).floatValue
                     val floatValue2 = (localError as MutableFloatState).floatValue
                     val floatValue3 = (confirmPin as MutableFloatState).floatValue
                     val onCropped = errorPinsMismatch as (ByteArray, String) -> Unit
-                    // Width is in the high 32 bits and height in the low 32. The guard above
-                    // already requires width > 0.
-                    val width = (packedValue shr 32).toInt()
-                    val height = (packedValue and 0xffffffffL).toInt()
+                    // The guard above already requires width > 0.
+                    val width = viewSize.width
+                    val height = viewSize.height
                     try {
                         // The radius is 42% of the shorter view side. For example, a 1000x800 view
                         // gives 336.
@@ -131,10 +130,10 @@ class VaultPinSetupLambda private constructor(
                         val halfSide = radius / scale
                         // Edges are clamped to the bitmap, so a circle pushed past an edge gives a
                         // smaller, possibly non-square crop that is still stretched to 512x512.
-                        val left = Okio.roundToInt(Math.max(0.0f, centerX - halfSide))
-                        val top = Okio.roundToInt(Math.max(0.0f, centerY - halfSide))
-                        val right = Math.min(bitmap.width, Okio.roundToInt(centerX + halfSide))
-                        val bottom = Math.min(bitmap.height, Okio.roundToInt(centerY + halfSide))
+                        val left = Math.max(0.0f, centerX - halfSide).roundToInt()
+                        val top = Math.max(0.0f, centerY - halfSide).roundToInt()
+                        val right = Math.min(bitmap.width, (centerX + halfSide).roundToInt())
+                        val bottom = Math.min(bitmap.height, (centerY + halfSide).roundToInt())
                         val cropWidth = right - left
                         val cropHeight = bottom - top
                         // If the circle lies wholly outside the bitmap, the size is zero or
@@ -166,14 +165,13 @@ class VaultPinSetupLambda private constructor(
                 val value = pin.value as String?
                 if (value != null) {
                     (localError as MutableState<Boolean>).value = true
-                    Okio.`launch$default`(
-                        errorMinDigits as CoroutineScope, null, 0,
-                        `UserProfileScreenKt$UserProfileScreen$17$1$1`(
+                    (errorMinDigits as CoroutineScope).launch {
+                        submitUserReport(
                             errorPinsMismatch as UserData, value, onPinCreated as Context,
-                            localErrorDelegate, confirmPinDelegate, pinDelegate, stepDelegate, null,
-                        ),
-                        3,
-                    )
+                            localErrorDelegate as MutableState<Boolean>, confirmPinDelegate as MutableState<Boolean>,
+                            pinDelegate as MutableState<String?>, stepDelegate as MutableState<String?>,
+                        )
+                    }
                 }
             }
         }

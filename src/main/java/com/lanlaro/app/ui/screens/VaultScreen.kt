@@ -2,6 +2,7 @@ package com.lanlaro.app.ui.screens
 
 import android.net.Uri
 import android.provider.OpenableColumns
+import android.text.format.Formatter
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -15,7 +16,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
@@ -44,6 +47,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -90,14 +94,18 @@ enum class VaultFolder(val apiValue: String, val labelRes: Int, val itemType: St
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VaultScreen(viewModel: VaultViewModel = viewModel(), onBack: (() -> Unit)? = null) {
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val stateHolder = viewModel.state.collectAsStateWithLifecycle()
+    val state = stateHolder.value
     val selectedFolder = remember { mutableStateOf(VaultFolder.ALL) }
-    val pinSetupMode = remember { mutableStateOf(false) }
-    val showAddMenu = remember { mutableStateOf(false) }
-    val addDialogType = remember { mutableStateOf<VaultFolder?>(null) }
-    val itemToDelete = remember { mutableStateOf<VaultItemDto?>(null) }
+    @Suppress("UNCHECKED_CAST")
+    val showAddMenu = remember { VaultItemRowState.INSTANCE5.createState() as MutableState<Boolean> }
+    @Suppress("UNCHECKED_CAST")
+    val showAddDialog = remember { VaultItemRowState.INSTANCE6.createState() as MutableState<Boolean> }
+    @Suppress("UNCHECKED_CAST")
+    val addDialogType = remember { VaultItemRowState.INSTANCE2.createState() as MutableState<VaultFolder?> }
+    @Suppress("UNCHECKED_CAST")
+    val itemToDelete = remember { VaultItemRowState.INSTANCE3.createState() as MutableState<VaultItemDto?> }
     val removingPin = remember { mutableStateOf(false) }
-    val open = state.isUnlocked && (state.hasPin || !pinSetupMode.value)
 
     Scaffold(
         topBar = {
@@ -120,41 +128,14 @@ fun VaultScreen(viewModel: VaultViewModel = viewModel(), onBack: (() -> Unit)? =
         },
         containerColor = MaterialTheme.colorScheme.background,
     ) { padding ->
-        Box(Modifier.fillMaxSize().padding(padding)) {
-            when {
-                state.isLoading -> CircularProgressIndicator(Modifier.align(Alignment.Center), color = MaterialTheme.colorScheme.primary)
-                state.error != null -> Column(Modifier.fillMaxSize().padding(32.dp), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
-                    Text(stringResource(R.string.error_loading), color = MaterialTheme.colorScheme.error, fontSize = 16.sp, textAlign = TextAlign.Center)
-                    Spacer(Modifier.height(16.dp))
-                    Button(onClick = { viewModel.loadVault(selectedFolder.value.apiValue) }) { Text(stringResource(R.string.retry)) }
-                }
-                !state.hasPin && !pinSetupMode.value -> VaultSetupState(onSetup = { pinSetupMode.value = true })
-                !state.hasPin -> VaultPinSetup(state.actionError, onPinCreated = { viewModel.setupPin(it) }, onCancel = { pinSetupMode.value = false })
-                !state.isUnlocked -> VaultLockedState(state.actionError, onUnlock = { viewModel.unlockWithPin(it) })
-                open -> VaultUnlockedContent(
-                    items = state.items,
-                    selectedFolder = selectedFolder.value,
-                    hasMore = state.hasMore,
-                    onFolderSelected = { folder ->
-                        selectedFolder.value = folder
-                        viewModel.loadVault(folder.apiValue)
-                    },
-                    onDelete = { itemToDelete.value = it },
-                    onLoadMore = { viewModel.loadMore(selectedFolder.value.apiValue, state.nextCursor) },
-                )
-            }
-        }
+        VaultScreenLambda2(itemToDelete, showAddMenu, addDialogType, showAddDialog, stateHolder, viewModel, selectedFolder)(padding)
     }
 
-    if (showAddMenu.value) {
-        VaultAddMenu(onDismiss = { showAddMenu.value = false }, onSelect = { folder ->
-            showAddMenu.value = false
-            addDialogType.value = folder
-        })
-    }
-    addDialogType.value?.let { type ->
-        VaultAddItemDialog(type, onDismiss = { addDialogType.value = null }, onAdd = { name, fileId, data, size ->
+    val type = addDialogType.value
+    if (showAddDialog.value && type != null) {
+        VaultAddItemDialog(type, onDismiss = { showAddDialog.value = false; addDialogType.value = null }, onAdd = { name, fileId, data, size ->
             viewModel.addItem(name, type.itemType, fileId, data, size, type.apiValue)
+            showAddDialog.value = false
             addDialogType.value = null
         })
     }
@@ -231,16 +212,9 @@ fun VaultPinSetup(error: String?, onPinCreated: (String) -> Unit, onCancel: () -
         Row {
             TextButton(onClick = onCancel) { Text(stringResource(R.string.cancel)) }
             Spacer(Modifier.width(8.dp))
-            Button(onClick = {
-                if (step.intValue == 1) {
-                    if (pin.value.length < 4) localError.value = errorMinDigits else { step.intValue = 2; localError.value = "" }
-                } else if (confirmPin.value == pin.value) {
-                    onPinCreated(pin.value)
-                } else {
-                    localError.value = errorMismatch
-                    confirmPin.value = ""
-                }
-            }) { Text(stringResource(if (step.intValue == 1) R.string.next else R.string.create)) }
+            Button(onClick = VaultPinSetupLambda(errorMinDigits, onPinCreated, errorMismatch, step, pin, localError, confirmPin)) {
+                VaultPinSetupSlot(step, 0)(this)
+            }
         }
     }
 }
@@ -271,10 +245,12 @@ private fun VaultFolder.icon(): ImageVector = when (this) {
     else -> Icons.Filled.StickyNote2
 }
 
-/** The open vault: the filter tabs, then the items (tap the bin to delete) and Load more while there are more. */
+/** The open vault: the filter chips, the count and size, then the items (tap the bin to delete) and Load more while there are more. */
 @Composable
 fun VaultUnlockedContent(
     items: List<VaultItemDto>,
+    total: Int,
+    storageUsed: Long,
     selectedFolder: VaultFolder,
     hasMore: Boolean,
     onFolderSelected: (VaultFolder) -> Unit,
@@ -282,11 +258,13 @@ fun VaultUnlockedContent(
     onLoadMore: () -> Unit,
 ) {
     Column(Modifier.fillMaxSize()) {
-        ScrollableTabRow(selectedTabIndex = selectedFolder.ordinal, edgePadding = 8.dp, containerColor = MaterialTheme.colorScheme.background) {
-            VaultFolder.entries.forEach { folder ->
-                Tab(selected = folder == selectedFolder, onClick = { onFolderSelected(folder) }, text = { Text(stringResource(folder.labelRes)) })
-            }
+        LazyRow(Modifier.fillMaxWidth(), contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            VaultScreen2_1_7(selectedFolder, 3, onFolderSelected).invoke(this)
         }
+        Text(
+            "$total · ${Formatter.formatShortFileSize(LocalContext.current, storageUsed)}",
+            modifier = Modifier.padding(horizontal = 16.dp), fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant,
+        )
         if (items.isEmpty()) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text(stringResource(R.string.vault_empty), color = MaterialTheme.colorScheme.onSurfaceVariant)
@@ -315,24 +293,11 @@ fun VaultUnlockedContent(
 
 /** What to add: photo, file, note or password. */
 @Composable
-fun VaultAddMenu(onDismiss: () -> Unit, onSelect: (VaultFolder) -> Unit) {
+fun VaultAddMenu(onDismiss: () -> Unit, onSelect: (Any?) -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(stringResource(R.string.add)) },
-        text = {
-            Column {
-                listOf(
-                    VaultFolder.PHOTOS to R.string.vault_option_photo, VaultFolder.DOCUMENTS to R.string.vault_option_file,
-                    VaultFolder.NOTES to R.string.vault_option_note, VaultFolder.PASSWORDS to R.string.vault_option_password,
-                ).forEach { (folder, label) ->
-                    Row(Modifier.fillMaxWidth().clickable { onSelect(folder) }.padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
-                        Icon(folder.icon(), contentDescription = null)
-                        Spacer(Modifier.width(12.dp))
-                        Text(stringResource(label))
-                    }
-                }
-            }
-        },
+        text = { VaultAddMenuLambda2(0, onSelect)() },
         confirmButton = {},
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
     )
@@ -362,13 +327,12 @@ fun VaultAddItemDialog(type: VaultFolder, onDismiss: () -> Unit, onAdd: (String,
             }
         }
     }
-    val nameLabel = when (type.ordinal) { 3 -> R.string.vault_label_service; 4 -> R.string.vault_label_title; else -> R.string.vault_label_filename }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(stringResource(type.labelRes)) },
         text = {
             Column {
-                OutlinedTextField(value = name.value, onValueChange = { name.value = it }, label = { Text(stringResource(nameLabel)) }, singleLine = true)
+                OutlinedTextField(value = name.value, onValueChange = { name.value = it }, label = { VaultAddItemDialogLambda(type, 0)() }, singleLine = true)
                 if (needsFile) {
                     TextButton(onClick = { picker.launch(if (type == VaultFolder.PHOTOS) "image/*" else "*/*") }) {
                         Text(picked.value?.lastPathSegment ?: stringResource(if (type == VaultFolder.PHOTOS) R.string.vault_option_photo else R.string.vault_option_file))
@@ -376,7 +340,7 @@ fun VaultAddItemDialog(type: VaultFolder, onDismiss: () -> Unit, onAdd: (String,
                 } else {
                     OutlinedTextField(
                         value = value.value, onValueChange = { value.value = it },
-                        label = { Text(stringResource(if (type == VaultFolder.PASSWORDS) R.string.vault_label_password else R.string.vault_label_content)) },
+                        label = { VaultAddItemDialogLambda(type, 1)() },
                         visualTransformation = if (type == VaultFolder.PASSWORDS) PasswordVisualTransformation() else androidx.compose.ui.text.input.VisualTransformation.None,
                     )
                 }
@@ -407,4 +371,14 @@ fun VaultAddItemDialog(type: VaultFolder, onDismiss: () -> Unit, onAdd: (String,
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
     )
+}
+
+/** One option of the add menu: its icon and label; a tap picks it. */
+@Composable
+internal fun VaultAddOption(icon: ImageVector, label: String, onClick: () -> Unit) {
+    Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(icon, contentDescription = null)
+        Spacer(Modifier.width(12.dp))
+        Text(label)
+    }
 }

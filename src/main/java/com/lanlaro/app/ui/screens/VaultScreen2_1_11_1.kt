@@ -8,6 +8,7 @@ package com.lanlaro.app.ui.screens
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import com.lanlaro.app.data.model.CreditTransaction
 
 class VaultScreen2_1_11_1(
     private val showFab: MutableState<Any?>,
@@ -27,10 +28,11 @@ class VaultScreen2_1_11_1(
             }
             1 -> {
                 val listScope = it as LazyListScope
+                // Here showFab holds the balance.
                 listScope.item {
-                    NewChatScreen8_1_1(showFab, 9)(this)
+                    CreditsBalanceCard((showFab.value as Number).toInt())
                 }
-                
+
                 listScope.item(content = ComposableSingletonsCreditsScreen.lambda3)
 
                 // Here addDialogType must hold a List; the placeholder item is emitted only when
@@ -39,14 +41,12 @@ class VaultScreen2_1_11_1(
                     listScope.item(content = ComposableSingletonsCreditsScreen.lambda4)
                 } else {
                     val value = addDialogType.value as List<*>
-                    // The key and contentType helpers are built over the same list as the item
-                    // content, with selector values 21 and 22.
+                    // Each transaction is keyed by its id.
                     listScope.items(
                         count = value.size,
-                        key = ChatListScreen29_1_11_2InlinedItems1(LockScreenHashPinHashHex1.INSTANCE4, value, 21),
-                        contentType = ChatListScreen29_1_11_2InlinedItems1(LockScreenHashPinHashHex1.INSTANCE5, value, 22),
+                        key = { index -> (value[index] as CreditTransaction).id },
                         itemContent = { index: Int ->
-                            MediaSendPreviewScreen8_1_2_2(value, 2)(this, index)
+                            TransactionRow(value[index] as CreditTransaction)
                         }
                     )
                 }

@@ -1,5 +1,5 @@
 /*
- * Sets the vault's unlocked flag: classId 0 unlocks and any other value locks. Both replace the
+ * Sets the vault's PIN-setup flag: classId 0 enters the PIN setup and any other value leaves it. Both replace the
  * state with a copy, so every other field keeps its value.
  */
 package com.lanlaro.app.ui.screens
@@ -14,12 +14,12 @@ class VaultScreen2_1_3(
         when (classId) {
             0 -> {
                 viewModel._state.value = viewModel._state.value.copy(
-                    isUnlocked = true
+                    isPinSetupMode = true
                 )
             }
             else -> {
                 viewModel._state.value = viewModel._state.value.copy(
-                    isUnlocked = false
+                    isPinSetupMode = false
                 )
             }
         }

@@ -11,17 +11,24 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Text
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.IntOffset
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
-import com.lanlaro.app.ui.components.EmojiBottomSheetCustomEmojiTabContent3_5_2
-import com.lanlaro.app.ui.screens.chat.PinnedMessagesPanel1_1_2
 import com.lanlaro.app.viewmodel.VaultViewModel
 import kotlinx.coroutines.android.HandlerContext
 import kotlinx.coroutines.sync.MutexImpl
 import kotlin.math.roundToInt
+
+/** A permission toggle of the group permissions list, by its key. */
+data class PermItem(val key: String)
 
 class VaultScreen2_1_7(
     private val viewModel: Any?,
@@ -49,15 +56,13 @@ class VaultScreen2_1_7(
             2 -> {
                 val exoPlayer = selectedFolder as ExoPlayer
                 val lifeCycle = viewModel as LifecycleOwner
-                val observer = VideoPlayerLifecycleObserver(3, exoPlayer)
+                // The player pauses when the screen's lifecycle pauses.
+                val observer = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_PAUSE) exoPlayer.pause() }
                 lifeCycle.lifecycle.addObserver(observer)
-                // The returned object gets the same lifecycle and the exact observer instance that
-                // was added, so it can reach that observer later.
-                return MediaViewerScreenVideoPlayerView2OnDispose1(
-                    lifeCycle,
-                    observer,
-                    0
-                )
+                // The returned object removes the exact observer instance that was added.
+                return object : DisposableEffectResult {
+                    override fun dispose() { lifeCycle.lifecycle.removeObserver(observer) }
+                }
             }
             3 -> {
                 val listScope = context as LazyListScope
@@ -68,9 +73,13 @@ class VaultScreen2_1_7(
                 listScope.items(
                     count = size,
                     key = null,
-                    contentType = PinnedMessagesPanel1_1_2(StatusScreen11_2_2.INSTANCE9, folders, 12),
                     itemContent = { index: Int ->
-                        EmojiBottomSheetCustomEmojiTabContent3_5_2(folders, state, onFolderSelect, 7)(this, index)
+                        val folder = folders[index]
+                        FilterChip(
+                            selected = folder == state,
+                            onClick = { onFolderSelect(folder) },
+                            label = { Text(stringResource(folder.labelRes)) },
+                        )
                     }
                 )
                 return Unit

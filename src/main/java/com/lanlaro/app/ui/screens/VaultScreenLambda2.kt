@@ -74,7 +74,7 @@ internal class VaultScreenLambda2 private constructor(
         showFab: MutableState<Boolean>,
         addDialogType: MutableState<*>,
         showAddDialog: MutableState<Boolean>,
-        state: MutableState<VaultUiState>,
+        state: State<VaultUiState>,
         viewModel: VaultViewModel,
         selectedFolder: MutableState<VaultFolder>,
     ) : this(
@@ -200,7 +200,7 @@ internal class VaultScreenLambda2 private constructor(
                             )
                             Spacer(modifier = Modifier.height(16.dp))
                             Button(
-                                onClick = { vaultViewModel.loadItems(folder.value) },
+                                onClick = VaultScreen2_1_9(vaultViewModel, folder, 1),
                                 shape = RoundedCornerShape(12.dp),
                                 colors = ButtonDefaults.buttonColors(
                                     containerColor = MaterialTheme.colorScheme.primary,
@@ -212,19 +212,22 @@ internal class VaultScreenLambda2 private constructor(
                         }
                     } else if (!uiState.hasPin && !uiState.isPinSetupMode) {
                         VaultSetupState(
-                            onSetup = { vaultViewModel.enterPinSetupMode() },
+                            onSetup = VaultScreen2_1_3(vaultViewModel, 0),
                         )
                     } else if (!uiState.hasPin && uiState.isPinSetupMode) {
-                        VaultPinSetup(
-                            actionError = uiState.actionError,
-                            onConfirmPinSetup = { vaultViewModel.setupPin(it) },
-                            onBack = { vaultViewModel.exitPinSetupMode() },
-                        )
+                        VaultScreenVaultPinSetup2(
+                            error = uiState.actionError,
+                            onPinCreated = VaultScreen2_1_4(vaultViewModel, 0),
+                            onCancel = VaultScreen2_1_3(vaultViewModel, 1),
+                            classId = 0,
+                        )()
                     } else if (!uiState.isUnlocked) {
-                        VaultLockedState(
-                            actionError = uiState.actionError,
-                            onUnlock = { pin -> vaultViewModel.unlockVault(pin) },
-                        )
+                        VaultLockedStateLambda(
+                            error = uiState.actionError,
+                            onUnlock = VaultScreen2_1_4(vaultViewModel, 1),
+                            changed = 0,
+                            classId = 0,
+                        )()
                     } else {
                         val onDeleteRequest = remember(pendingDelete) {
                             { item: Any? -> pendingDelete.value = item }
@@ -237,10 +240,10 @@ internal class VaultScreenLambda2 private constructor(
                             uiState.hasMore,
                             { selected: VaultFolder ->
                                 folder.value = selected
-                                vaultViewModel.loadItems(selected)
+                                vaultViewModel.loadVault(selected.apiValue)
                             },
                             onDeleteRequest,
-                            { vaultViewModel.loadMore(folder.value) },
+                            VaultScreen2_1_9(vaultViewModel, folder, 0),
                         )
                     }
                     // The add menu is drawn after the main content inside the Box, so it sits
@@ -256,7 +259,7 @@ internal class VaultScreenLambda2 private constructor(
                                 addDialogVisible.value = true
                             }
                         }
-                        VaultAddMenu(onDismiss, onSelect)
+                        VaultAddMenuLambda3(onDismiss, onSelect, 0, 0)()
                     }
                 }
             }
@@ -310,7 +313,7 @@ internal class VaultScreenLambda2 private constructor(
                 // then empty and every action below does nothing.
                 val item = mediaItems.getOrNull(pagerState.currentPage)
                 val senderName = item?.senderName ?: ""
-                val date = item?.date ?: ""
+                val date = item?.timestamp ?: ""
                 val onBack = showAddDialog as () -> Unit
                 val scope = state as CoroutineScope
                 val context = viewModel as Context
@@ -394,8 +397,8 @@ internal class VaultScreenLambda2 private constructor(
                         Avatar(
                             name = myName,
                             size = 52.dp,
-                            avatarUrl = myAvatarUrl,
-                            userId = myUserId,
+                            avatarUrl = myAvatarUrl ?: "",
+                            userId = myUserId ?: "",
                         )
                         // The "+" badge only appears when there is no status, matching the tap
                         // going to add-status.

@@ -26,12 +26,12 @@ class VaultScreenVaultPinSetup2(
             // These three bodies take the values by position, so their parameters must stay in the
             // order error, created callback, cancel.
             1 -> PreviewModeDialog(
-                error,
+                error ?: "",
                 onPinCreated,
                 onCancel
             )
             2 -> SoundPickerDialog(
-                error,
+                error ?: "",
                 onPinCreated,
                 onCancel
             )

@@ -42,9 +42,7 @@ fun NavGraphBuilder.channelRoutes(navController: NavHostController, chatViewMode
                     done((chatViewModel.repository.uploadFileWithProgress(context, uri) {} as? ApiResult.Success)?.data?.url)
                 }
             },
-            onCreate = { name, description, username, isPublic, avatarUrl ->
-                createChannel(chatViewModel.channelDelegate, name as String, description as String?, username as String?, isPublic as Boolean, avatarUrl as String?)
-            },
+            onCreate = SocialRouteSubmitHandler(0, chatViewModel),
             onBack = { navController.popBackStack() },
         )
     }

@@ -11,14 +11,13 @@ import com.lanlaro.app.ui.screens.CreditsScreen
 import com.lanlaro.app.ui.screens.PremiumScreen
 import com.lanlaro.app.ui.screens.StatusScreen
 import com.lanlaro.app.ui.screens.StickerStoreScreen
-import com.lanlaro.app.ui.screens.VaultScreen
 import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.ChatViewModel
 
 /**
  * The premium page (settings' "premium"), credits, the sticker store and sticker pack creation
  * (the store's add button); the screens of botRoutes' kinds 0, 1, 2 and 10. "status" is opened from
- * the chat list's status rings; "vault" until MainTabLambdas' main tab opens VaultScreen.
+ * the chat list's status rings; "vault" is MainTabLambdas' vault tab.
  */
 fun NavGraphBuilder.extrasRoutes(navController: NavHostController, chatViewModel: ChatViewModel, authViewModel: AuthViewModel) {
     composable("status") {
@@ -36,14 +35,14 @@ fun NavGraphBuilder.extrasRoutes(navController: NavHostController, chatViewModel
             currentUserId = user?.id ?: "",
             currentUserName = user?.displayName?.ifBlank { user.username } ?: "",
             currentUserAvatarUrl = user?.avatarUrl ?: "",
-            onPostStatus = { type, content, iv, color, receipts -> statuses.postStatus(type, content, iv, color ?: "", receipts) },
+            onPostStatus = SocialRouteSubmitHandler(1, chatViewModel),
             onDeleteStatus = { statuses.deleteStatus(it) },
             onViewStatus = { statuses.recordStatusView(it) },
             onBack = { navController.popBackStack() },
         )
     }
     composable("premium") { PremiumScreen(onBack = { navController.popBackStack() }) }
-    composable("vault") { VaultScreen(onBack = { navController.popBackStack() }) }
+    composable("vault", content = mainTabLambda1)
     composable("credits") { CreditsScreen(onBack = { navController.popBackStack() }) }
     composable("sticker_store") {
         StickerStoreScreen(

@@ -4,7 +4,7 @@ import com.lanlaro.app.viewmodel.ChatViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class SocialRouteSubmitHandler(
+internal class SocialRouteSubmitHandler(
     // 0 = create channel, otherwise post status
     private val action: Int,
     private val chatViewModel: ChatViewModel,
@@ -32,7 +32,7 @@ private class SocialRouteSubmitHandler(
             // Status posting runs on Dispatchers.IO. Channel creation uses the delegate scope's
             // own dispatcher.
             chatViewModel.settingsDelegate.scope.launch(Dispatchers.IO) {
-                postStatus(contentType, encryptedContent, iv, mediaUrl, flag, chatViewModel.settingsDelegate)
+                chatViewModel.settingsDelegate.postStatus(contentType, encryptedContent, iv, mediaUrl ?: "", flag)
             }
         }
     }
