@@ -5,13 +5,13 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import java.io.File
 
-private class AvatarCropHandler(
+internal class AvatarCropHandler(
     private val context: Context,
-    private val onUploadAvatar: (Uri, Function1<String, Unit>) -> Unit,
+    private val onUploadAvatar: (Uri, Function1<String?, Unit>) -> Unit,
     private val cropImageUri: MutableState<Uri?>,
     private val avatarUri: MutableState<Uri?>,
     private val isUploadingAvatar: MutableState<Boolean>,
-    private val avatarUrl: MutableState<String>
+    private val avatarUrl: MutableState<String?>
 ) : Function2<ByteArray, String, Unit> {
     override fun invoke(bytes: ByteArray, cachedPath: String) {
         cropImageUri.value = null

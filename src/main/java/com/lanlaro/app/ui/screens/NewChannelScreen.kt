@@ -25,6 +25,8 @@ import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.LocalContext
+import com.lanlaro.app.ui.components.AvatarCropDialog
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -59,15 +61,21 @@ fun NewChannelScreen(
     val avatarUri = remember { mutableStateOf<Any?>(null) }
     val avatarUrl = remember { mutableStateOf<String?>(null) }
     val isUploadingAvatar = remember { mutableStateOf<Any?>(false) }
+    // A picked image is cropped to the avatar circle first; the crop is uploaded (AvatarCropHandler).
+    val cropImageUri = remember { mutableStateOf<Uri?>(null) }
     val imagePickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri != null) {
-            avatarUri.value = uri
-            isUploadingAvatar.value = true
-            onUploadAvatar(uri) { url ->
-                avatarUrl.value = url
-                isUploadingAvatar.value = false
-            }
-        }
+        if (uri != null) cropImageUri.value = uri
+    }
+    cropImageUri.value?.let { uri ->
+        @Suppress("UNCHECKED_CAST")
+        AvatarCropDialog(
+            uri,
+            onDismiss = { cropImageUri.value = null },
+            onCropped = AvatarCropHandler(
+                LocalContext.current, onUploadAvatar, cropImageUri,
+                avatarUri as MutableState<Uri?>, isUploadingAvatar as MutableState<Boolean>, avatarUrl,
+            ),
+        )
     }
     val focusManager = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
