@@ -39,9 +39,7 @@ fun NavGraphBuilder.channelRoutes(navController: NavHostController, chatViewMode
             error = createState.value.error,
             // The picked avatar is uploaded at once; the channel is created with its url.
             onUploadAvatar = { uri, done -> uploadCallbacks.uploadAvatar(uri, done) },
-            onCreate = { name, description, username, isPublic, avatarUrl ->
-                createChannel(chatViewModel.channelDelegate, name as String, description as String?, username as String?, isPublic as Boolean, avatarUrl as String?)
-            },
+            onCreate = SocialRouteSubmitHandler(0, chatViewModel),
             onBack = { navController.popBackStack() },
         )
     }
