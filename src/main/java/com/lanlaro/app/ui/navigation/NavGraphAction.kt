@@ -77,7 +77,7 @@ class NavGraphAction(
         try { chatViewModel.mediaDelegate.mediaRecorder?.release() } catch (_: Exception) {}
         chatViewModel.mediaDelegate.mediaRecorder = null
         chatViewModel.mediaDelegate.recordingTimerJob?.cancel()
-        chatViewModel.mediaDelegate._voiceRecordingState.value = MediaDelegate.VoiceRecordingState(isRecording = false, durationMs = (duration * 1000).toLong(), amplitudes = finalAmps)
+        chatViewModel.mediaDelegate._voiceRecordingState.value = MediaDelegate.VoiceRecordingState(isRecording = false, durationMs = (duration * 1000).toLong(), amplitudes = finalAmps, previewFilePath = file.absolutePath, previewDurationSec = duration, previewWaveform = finalAmps)
     }
     11 -> { chatViewModel.messageDelegate.cancelEditing() }
     12 -> { chatViewModel.replyThreadDelegate.cancelReplying() }

@@ -1,6 +1,9 @@
 package com.lanlaro.app.ui.screens
 
 import android.content.Context
+import androidx.compose.animation.core.Spring
+import androidx.compose.animation.core.VisibilityThreshold
+import androidx.compose.animation.core.spring
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -24,13 +27,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.ChannelDetails
@@ -41,8 +48,8 @@ import com.lanlaro.app.data.model.PinnedMessageInfo
 import com.lanlaro.app.data.model.Poll
 import com.lanlaro.app.data.model.Reaction
 import com.lanlaro.app.data.model.UrlPreview
-import com.lanlaro.app.ui.components.MessageBubble
 import com.lanlaro.app.ui.components.MessageListItem
+import com.lanlaro.app.ui.screens.chat.BubbleContent
 import com.lanlaro.app.ui.screens.chat.ScrollToBottomIcon
 import com.lanlaro.app.ui.screens.chat.messageListItemKey
 import com.lanlaro.app.ui.screens.chat.scrollToBottomOfMessages
@@ -111,6 +118,7 @@ internal fun ChatMessagesContent(
     onDeletePoll: ((String) -> Unit)? = null, onVotePollOptions: ((String, List<Int>) -> Unit)? = null,
     onDismissPending: ((Message) -> Unit)? = null
 ) {
+    val placementSpec = remember { spring(stiffness = Spring.StiffnessMediumLow, visibilityThreshold = IntOffset.VisibilityThreshold) }
     Box(modifier = Modifier.fillMaxSize().padding(padding)) {
         Column(modifier = Modifier.fillMaxSize()) {
             // The newest pinned message; a tap opens the panel of all of them.
@@ -150,53 +158,46 @@ internal fun ChatMessagesContent(
                             )
                             is MessageListItem.MessageItem -> {
                                 val message = item.message
+                                val highlight = rememberUpdatedState(
+                                    if (highlightedMessageId.value == message.id) MaterialTheme.colorScheme.primary.copy(alpha = 0.12f) else Color.Transparent
+                                )
                                 val mine = myReactions[message.id].orEmpty()
                                 val reactions = reactionCounts[message.id]?.map { (emoji, count) ->
                                     Reaction(emoji = emoji, count = count, reactedByMe = emoji in mine)
                                 } ?: message.reactions
-                                MessageBubble(
-                                    message = message,
-                                    showSenderName = isGroupOrChannel && !message.isMine,
-                                    isFirstInSenderBlock = item.isFirstInSenderBlock,
-                                    isLastInSenderBlock = item.isLastInSenderBlock,
-                                    isPinned = message.id in pinnedMessageIds,
-                                    reactions = reactions,
-                                    onFileDownload = { m -> m.fileAttachment?.let { onDownloadMedia?.invoke(m.id, it.url) } },
-                                    downloadProgress = downloadProgress[message.id],
-                                    uploadProgress = if (message.status == "sending") uploadProgress else null,
-                                    onCancelUpload = onCancelUpload,
-                                    onPin = onPinMessage,
-                                    onUnpin = onUnpinMessage,
-                                    onForward = onForwardMessage,
-                                    onReply = if (canPost) onReplyMessage else null,
-                                    onRetryPending = { onRetrySend?.invoke(it) },
-                                    onDismissPending = { onDismissPending?.invoke(it) },
-                                    onReactionToggle = { m, emoji -> onToggleReaction?.invoke(m.id, emoji) },
-                                    onEditMessage = onStartEditing,
-                                    onDeleteMessage = { messageToDeleteId.value = it.id },
-                                    canModerate = isAdmin || chat?.type == "direct",
-                                    isSaved = message.id in savedMessageIds,
-                                    onSaveToggle = { onSaveToggle?.invoke(it.id) },
-                                    onScrollToMessage = { id -> jumpToMessageId.value = id; onScrollToReply?.invoke(id) },
-                                    onStatusClick = onShowReadReceipts,
-                                    linkPreview = linkPreviews[message.id] as? UrlPreview,
+                                // The row as the first commit draws it: a system notice, a channel post or a bubble.
+                                BubbleContent(
+                                    message = message, scope = this, effectivePlacementSpec = placementSpec, isChannel = isChannel,
+                                    messageReactions = mapOf(message.id to reactions),
+                                    onFileDownload = { a -> onDownloadMedia?.invoke(message.id, a.url) },
+                                    onForwardMessage = { onForwardMessage?.invoke(it) }, canPostHere = canPost,
+                                    onReplyMessage = { onReplyMessage?.invoke(it) }, onPinMessage = { onPinMessage?.invoke(it) },
+                                    onUnpinMessage = { onUnpinMessage?.invoke(it) },
+                                    onReactionToggle = { id, emoji -> onToggleReaction?.invoke(id, emoji) },
                                     onReactionLongPress = { onShowReactionDetails?.invoke(it.id) },
-                                    isSelectionMode = isSelectionMode,
-                                    isSelected = message.id in selectedMessageIds,
-                                    onSelectionToggle = { onToggleSelection?.invoke(it.id) },
+                                    onEditMessage = { onStartEditing?.invoke(it) },
+                                    onDeleteMessageStable = { messageToDeleteId.value = it.id },
+                                    canModerate = isAdmin || chat?.type == "direct", savedMessageIds = savedMessageIds,
+                                    onSaveToggle = { onSaveToggle?.invoke(it.id) }, pinnedIds = pinnedMessageIds,
+                                    linkPreviews = linkPreviews.mapNotNull { (k, v) -> (v as? UrlPreview)?.let { k to it } }.toMap(),
+                                    isSelectionMode = isSelectionMode, selectedMessageIds = selectedMessageIds,
+                                    onToggleMessageSelection = { onToggleSelection?.invoke(it.id) },
                                     onEnterSelectionMode = { onStartSelection?.invoke(it.id) },
-                                    searchHighlightQuery = if (message.id == searchHighlightId) searchQuery else "",
-                                    senderAdminTitle = memberTitles[message.senderId],
-                                    chatName = chat?.name.orEmpty(),
-                                    customEmojiCache = customEmojis,
+                                    onCommentsClick = { onOpenComments?.invoke(it) },
+                                    onMentionClick = { it?.let { name -> onMentionClick?.invoke(name) } },
+                                    onSelfHostUrlDownload = { url, _ -> onDownloadMedia?.invoke(message.id, url) },
+                                    item = item, uploadProgress = uploadProgress, searchHighlightId = searchHighlightId,
+                                    inChatSearchQuery = searchQuery, adminTitleMap = memberTitles, messageStatusOverrides = emptyMap(),
+                                    userInfoCache = emptyMap(), showSenderNames = isGroupOrChannel && !message.isMine,
+                                    onCancelUpload = { onCancelUpload?.invoke() }, onRetryPending = { onRetrySend?.invoke(it) },
+                                    onDismissPending = { onDismissPending?.invoke(message) },
+                                    onScrollToMessageStable = { id -> jumpToMessageId.value = id; onScrollToReply?.invoke(id) },
+                                    onStatusClick = { onShowReadReceipts?.invoke(message) }, onAvatarClick = {},
+                                    currentUserTier = peerSubscriptionTier, customEmojiCache = customEmojis,
                                     emojiBaseUrl = mediaBaseUrl.ifEmpty { null },
-                                    onMentionClick = { onMentionClick?.invoke(it) },
-                                    onEditHistoryClick = { onEditHistoryClick?.invoke(it.id) },
-                                    onThreadClick = { onOpenThread?.invoke(it) },
-                                    modifier = if (highlightedMessageId.value == message.id) {
-                                        Modifier.background(MaterialTheme.colorScheme.primary.copy(alpha = 0.12f))
-                                    } else Modifier
-                                )
+                                    onEditHistoryClick = { onEditHistoryClick?.invoke(it.id) }, onThreadClick = { onOpenThread?.invoke(it) },
+                                    highlightColor = highlight, downloadProgress = downloadProgress, pausedDownloads = emptySet()
+                                )()
                                 polls.values.firstOrNull { it.systemMessageId == message.id }?.let { poll ->
                                     PollCard(poll, { indexes -> onVotePollOptions?.invoke(poll.pollId, indexes) },
                                         onClosePoll?.let { close -> { close(poll.pollId) } }.takeIf { poll.creatorId == currentUserId },

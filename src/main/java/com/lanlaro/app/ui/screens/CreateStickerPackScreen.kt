@@ -74,7 +74,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Anchored, so the whole name must be 3 to 64 characters of lowercase ASCII letters, digits or
  * underscore. For example "my_pack_1" passes, while "My Pack" and "ab" fail.
  */
-private val NAME_REGEX = Regex("^[a-z0-9_]{3,64}$")
+internal val NAME_REGEX = Regex("^[a-z0-9_]{3,64}$")
 
 private val QUICK_EMOJIS = listOf(
     "😀", "😂", "😍", "🥺", "😎", "🤔", "👍", "👎",

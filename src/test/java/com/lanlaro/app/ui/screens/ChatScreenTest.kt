@@ -28,6 +28,7 @@ import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.createDirectChat
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.stub.server.autoDeleteSeconds
 import com.lanlaro.stub.server.polls
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -236,6 +237,18 @@ class ChatScreenTest {
             }
             assertEquals(Intent.ACTION_CREATE_DOCUMENT, intent!!.action)
             assertEquals("mars_talk_bob.json", intent!!.getStringExtra(Intent.EXTRA_TITLE))
+        }
+        idle()
+    }
+
+    @Test
+    fun autoDeleteFromTheChatMenuSetsTheChatsTimer() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val chatId = openBobsChat("hi ann")
+            compose.onNodeWithContentDescription("More options").performClick()
+            compose.onNodeWithText("Auto-delete messages").performClick()
+            compose.onNodeWithText("1 hour").performClick()
+            compose.waitUntil(20_000) { standIn.server.state.autoDeleteSeconds[chatId] == 3600 }
         }
         idle()
     }

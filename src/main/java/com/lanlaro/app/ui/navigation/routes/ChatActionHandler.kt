@@ -1,6 +1,12 @@
 package com.lanlaro.app.ui.navigation.routes
 
 import com.lanlaro.app.viewmodel.ChatViewModel
+import com.lanlaro.app.viewmodel.toggleHistoryVisibility
+import com.lanlaro.app.viewmodel.toggleJoinRequestsEnabled
+import com.lanlaro.app.viewmodel.transferOwnership
+import com.lanlaro.app.viewmodel.unbanUser
+import com.lanlaro.app.viewmodel.updateAutoDeleteSeconds
+import com.lanlaro.app.viewmodel.updateDiscoverable
 import kotlinx.coroutines.flow.update
 
 // classId selects which chat action this instance performs

@@ -4,6 +4,8 @@ import androidx.lifecycle.viewModelScope
 import com.lanlaro.app.viewmodel.ChatDetailState
 import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.app.viewmodel.MediaDelegate
+import com.lanlaro.app.viewmodel.fetchGroupStats
+import com.lanlaro.app.viewmodel.sendTypingIndicator
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.flow.update
@@ -65,66 +67,22 @@ internal class ChatActionsAction(
                 // deleted only after the upload attempt ends.
                 val optimistic = repository.buildOptimisticMediaMessage(
                     chatId = chatId,
-                    clientId = voiceClientId,
+                    tempId = voiceClientId,
                     localUri = android.net.Uri.fromFile(java.io.File(path)).toString(),
                     mimeType = "audio/mp4",
-                    attachmentName = "voice.m4a",
-                    attachmentSize = java.io.File(path).length(),
-                    voiceDurationSeconds = preview.previewDurationSec,
-                    voiceWaveform = waveform,
+                    fileName = "voice.m4a",
+                    fileSize = java.io.File(path).length(),
+                    duration = preview.previewDurationSec,
+                    waveform = waveform,
                 )
                 // The optimistic message is appended to the list shown right away, before any
                 // network work starts.
                 val st = getChatDetailState() as ChatDetailState
                 updateChatDetailState(st.copy(messages = st.messages + optimistic))
                 onMessageAppended()
-                scope.launch {
-                    try {
-                        val uploaded = uploadFileUseCase(path, voiceClientId)
-                        if (uploaded.isSuccess) {
-                            val result = voiceMessageUseCase(
-                                chatId = chatId,
-                                attachmentId = uploaded.getOrThrow(),
-                                durationSeconds = preview.previewDurationSec,
-                                waveform = waveform,
-                                latitude = null,
-                                longitude = null,
-                                captionText = null,
-                                sourceChannelId = null,
-                                capabilities = getInputCapabilities(chatId),
-                            )
-                            if (result.isSuccess) {
-                                val messageId = result.getOrThrow().messageId
-                                // State is read again after each suspension, since other updates
-                                // may have landed while uploading or sending.
-                                val st2 = getChatDetailState() as ChatDetailState
-                                updateChatDetailState(st2.copy(
-                                    messages = st2.messages.filter { it.id != voiceClientId },
-                                    recentlySentMessageIds = st2.recentlySentMessageIds + messageId,
-                                    isSending = false,
-                                ))
-                                clearSentMessage(messageId)
-                            } else {
-                                val st2 = getChatDetailState() as ChatDetailState
-                                updateChatDetailState(st2.copy(
-                                    messages = st2.messages.filter { it.id != voiceClientId },
-                                    isSending = false,
-                                    error = result.exceptionOrNull()?.message,
-                                ))
-                            }
-                        } else {
-                            val st2 = getChatDetailState() as ChatDetailState
-                            updateChatDetailState(st2.copy(
-                                messages = st2.messages.filter { it.id != voiceClientId },
-                                isSending = false,
-                                error = uploaded.exceptionOrNull()?.message,
-                            ))
-                        }
-                    } finally {
-                        file.delete()
-                        _voiceRecordingState.value = MediaDelegate.VoiceRecordingState()
-                    }
-                }
+                // Upload, send and swap the optimistic entry for the server's message; the file
+                // is deleted and the recording state reset on every outcome.
+                scope.launch { sendPreviewedRecording(path, preview, chatId, voiceClientId, file) }
             }
             ChatActionType.ON_TYPING -> {
                 // Send the typing indicator at most once every 2 seconds
@@ -142,25 +100,13 @@ internal class ChatActionsAction(
             ChatActionType.CLEAR_HISTORY -> viewModel.clearChatHistory(chatId)
             ChatActionType.CREATE_WITH_USER -> viewModel.createChatWithUser(chatId)
             ChatActionType.BLOCK -> {
-                viewModel.contactsDelegate.run {
-                    scope.launch {
-                        try {
-                            contactsRepo.blockUser(chatId)
-                        } catch (_: Exception) { }
-                    }
-                }
+                viewModel.contactsDelegate.blockUser(chatId)
                 // The blocked flag is set at once, without waiting for the request. A failed
                 // request is ignored and does not revert it.
                 viewModel._userProfileState.update { it.copy(isBlocked = true) }
             }
             ChatActionType.UNBLOCK -> {
-                viewModel.contactsDelegate.run {
-                    scope.launch {
-                        try {
-                            contactsRepo.unblockUser(chatId)
-                        } catch (_: Exception) { }
-                    }
-                }
+                viewModel.contactsDelegate.unblockUser(chatId)
                 // This is the same immediate update as BLOCK, in reverse.
                 viewModel._userProfileState.update { it.copy(isBlocked = false) }
             }
@@ -174,27 +120,10 @@ internal class ChatActionsAction(
             ChatActionType.REVOKE_LINK -> viewModel.groupDelegate.revokeInviteLink(chatId)
             ChatActionType.EXPORT_JSON -> viewModel.exportChatAsJson(chatId)
             ChatActionType.GROUP_STATS -> viewModel.groupDelegate.run {
-                // The loading flag is set synchronously. Every outcome below, including a thrown
-                // exception, clears it.
-                _groupInfoState.value = _groupInfoState.value.copy(isLoadingStats = true)
-                scope.launch {
-                    try {
-                        val result = chatApi.getGroupStats(chatId)
-                        if (result.isSuccess) {
-                            // getOrThrow cannot throw here because isSuccess was checked.
-                            val s = result.getOrThrow()
-                            _groupInfoState.update { it.copy(isLoadingStats = false,
-                                groupStats = GroupStatsUi(s.totalMessages, s.totalMediaMessages,
-                                    s.mediaFiles, s.storageBytes, s.storageFormatted, s.mediaBreakdown)) }
-                        } else {
-                            _groupInfoState.update { it.copy(isLoadingStats = false,
-                                error = result.exceptionOrNull()?.message) }
-                        }
-                    } catch (e: Exception) {
-                        _groupInfoState.update { it.copy(isLoadingStats = false,
-                            error = e.message) }
-                    }
-                }
+                // The loading flag is set synchronously; fetchGroupStats clears it on every
+                // outcome.
+                _groupInfoState.value = _groupInfoState.value.copy(groupStatsLoading = true)
+                scope.launch { fetchGroupStats(this@run, chatId) }
             }
             ChatActionType.CALL_HISTORY -> viewModel.loadCallHistory(chatId)
         }

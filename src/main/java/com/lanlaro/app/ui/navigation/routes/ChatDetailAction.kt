@@ -7,6 +7,7 @@ import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.model.Sticker
 import com.lanlaro.app.viewmodel.ChatDetailState
 import com.lanlaro.app.viewmodel.ChatViewModel
+import com.lanlaro.app.viewmodel.sendStickerMessageBody
 import com.lanlaro.app.viewmodel.ChatViewModel.UserProfileState
 
 import androidx.lifecycle.viewModelScope
@@ -56,50 +57,23 @@ private class ChatDetailAction(
                     id = tempId,
                     chatId = chatId,
                     senderId = currentUserId,
-                    ciphertext = stickerUrl,
+                    content = stickerUrl,
                     type = "sticker",
                     createdAt = nowIso,
-                    deliveryState = "pending",
-                    clientOptimistic = true,
-                    localSeq = counter / 1_000_000.0 + baseSeq
+                    status = "pending",
+                    isMine = true,
+                    localClientId = tempId,
+                    localSortSeq = counter / 1_000_000.0 + baseSeq
                 )
                 chatViewModel._chatDetailState.update { s ->
                     s.copy(messages = (listOf(optimistic) + (s.messages as List<Message>)) as List<Message>)
                 }
                 // The result of tryEmit is ignored, so a rejected scroll signal is not retried.
                 chatViewModel._scrollToBottomEvent.tryEmit(Unit)
+                // The server's message replaces the optimistic one; on failure it stays, marked
+                // failed.
                 chatViewModel.viewModelScope.launch {
-                    // tempId is sent as clientMessageId and also kept on the replacement message.
-                    chatViewModel.chatRepository.sendMessage(chatId, stickerUrl, "sticker", clientMessageId = tempId)
-                        .onSuccess { serverMessage ->
-                            chatViewModel._chatDetailState.update { s ->
-                                val messages = s.messages as List<Message>
-                                val index = messages.indexOfFirst { it.id == tempId }
-                                // If the optimistic entry is gone, the state is returned
-                                // unchanged.
-                                if (index >= 0) {
-                                    // A null or negative server seq keeps the optimistic localSeq.
-                                    val serverHasRealSeq = serverMessage.seq != null && serverMessage.seq >= 0
-                                    val serverLocalSeq = if (serverHasRealSeq) serverMessage.seq.toDouble() else optimistic.localSeq
-                                    // Missing status and deliveryState values default to "sent".
-                                    val realMessage = serverMessage.copy(
-                                        status = serverMessage.status ?: "sent",
-                                        deliveryState = serverMessage.deliveryState ?: "sent",
-                                        localSeq = serverLocalSeq,
-                                        clientMessageId = tempId
-                                    )
-                                    s.copy(messages = messages.mapIndexed { i, msg -> if (i == index) realMessage else msg } as List<Message>)
-                                } else s
-                            }
-                        }
-                        .onFailure {
-                            // On failure the optimistic entry stays in the list, marked failed.
-                            chatViewModel._chatDetailState.update { s ->
-                                s.copy(messages = (s.messages as List<Message>).map { msg ->
-                                    if (msg.id == tempId) msg.copy(status = "failed", deliveryState = "failed") else msg
-                                } as List<Message>)
-                            }
-                        }
+                    chatViewModel.sendStickerMessageBody(chatId, currentUserId, stickerUrl, optimistic, nowIso, tempId)
                 }
             }
             else -> { // onOpenProfileViewer

@@ -33,9 +33,7 @@ import com.lanlaro.app.viewmodel.ReplyThreadDelegate
 import com.lanlaro.app.viewmodel.cancelScheduledMessageBody
 import com.lanlaro.app.viewmodel.createPollBody
 import com.lanlaro.app.viewmodel.runSendScheduledNow
-import com.lanlaro.app.viewmodel.sendScheduledMessageBody
 import com.lanlaro.app.viewmodel.sendTypingIndicator
-import com.lanlaro.app.viewmodel.updateAutoDeleteSeconds
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.time.Instant
@@ -90,6 +88,7 @@ fun NavGraphBuilder.chatRoutes(
         val threadLoading by chatViewModel.threadLoading.collectAsStateWithLifecycle()
         val downloadProgress by chatViewModel.downloadProgress.collectAsStateWithLifecycle()
         val uploadProgress by chatViewModel.uploadProgress.collectAsStateWithLifecycle()
+        val voice by chatViewModel.mediaDelegate.voiceRecordingState.collectAsStateWithLifecycle()
         val currentUserId = authState.user?.id ?: ""
         val chat = detail.chat ?: Chat(id = chatId, name = title, type = type)
         val back = {
@@ -132,6 +131,15 @@ fun NavGraphBuilder.chatRoutes(
             pinnedMessages = pinnedState.messages,
             onSendMessage = { text -> chatViewModel.sendMessage(chatId, text) },
             onBack = back,
+            // The composer's mic records a voice note; its send stops the recorder into a preview
+            // and sends that.
+            isRecording = voice.isRecording,
+            recordingDurationMs = voice.durationMs,
+            recordingAmplitudes = voice.amplitudes,
+            onStartRecording = { chatViewModel.startRecording(context) },
+            onStopRecording = { NavGraphAction(chatViewModel, 10)(); ChatActionsAction(chatViewModel, chatId, ChatActionType.SEND_PREVIEW)() },
+            onCancelRecording = NavGraphAction(chatViewModel, 9),
+            onSendRecording = ChatActionsAction(chatViewModel, chatId, ChatActionType.SEND_PREVIEW),
             onChatInfoClick = {
                 when (chat.type) {
                     "group" -> navController.navigate("group_info/$chatId")
@@ -179,7 +187,7 @@ fun NavGraphBuilder.chatRoutes(
             },
             onClearHistory = { chatViewModel.clearChatHistory(chatId) },
             autoDeleteSeconds = chat.autoDeleteSeconds,
-            onSetAutoDelete = { chatViewModel.groupDelegate.updateAutoDeleteSeconds(chatId, it) },
+            onSetAutoDelete = ChatActionHandler(chatViewModel, chatId, 4),
             readReceipts = readReceipts.readers,
             readReceiptCount = readReceipts.readCount,
             isLoadingReadReceipts = readReceipts.isLoading,
@@ -250,16 +258,7 @@ fun NavGraphBuilder.chatRoutes(
                     chatViewModel.viewModelScope.launch { chatViewModel.sendTypingIndicator(chatId) }
                 }
             },
-            onScheduleSend = { text, at ->
-                val replyId = chatViewModel.replyThreadDelegate.replyState.value.replyingTo?.id
-                chatViewModel.replyThreadDelegate.cancelReplying()
-                chatViewModel.viewModelScope.launch {
-                    chatViewModel.sendScheduledMessageBody(
-                        chatId, text, replyId, Instant.ofEpochMilli(at).toString(),
-                        chat.otherUserId.orEmpty(), chat.type, detail.chat
-                    )
-                }
-            },
+            onScheduleSend = { text, at -> ChatRoutesLambda90(chatViewModel, chatId, 0)(text, Instant.ofEpochMilli(at).toString()) },
             onStartEditing = chatAction(9),
             savedMessageIds = savedIds,
             onSaveToggle = chatAction(12),

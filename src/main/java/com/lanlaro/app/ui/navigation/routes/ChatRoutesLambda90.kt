@@ -2,6 +2,13 @@ package com.lanlaro.app.ui.navigation.routes
 
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.viewmodel.ChatViewModel
+import com.lanlaro.app.viewmodel.closeTopic
+import com.lanlaro.app.viewmodel.createTopicAndSelect
+import com.lanlaro.app.viewmodel.pinTopic
+import com.lanlaro.app.viewmodel.sendScheduledMessageBody
+import com.lanlaro.app.viewmodel.toggleDmAes
+import com.lanlaro.app.viewmodel.updateGroupPermission
+import com.lanlaro.app.viewmodel.updateMemberPermissions
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,8 +32,7 @@ class ChatRoutesLambda90(
             1 -> {
                 val p1b = p1 as Boolean
                 val p2s = p2 as String
-                // Without an application context the toggle is dropped silently.
-                val ctx = MarsApplication.appContext ?: return
+                val ctx = MarsApplication.appContext
                 val chat = chatViewModel._chatDetailState.value.chat
                 // Runs only while the detail state still shows this same direct chat; a stale or
                 // non-direct chat is ignored.
@@ -34,11 +40,11 @@ class ChatRoutesLambda90(
                 // The toggle runs on Dispatchers.IO, not the caller's thread.
                 chatViewModel.viewModelScope.launch(Dispatchers.IO) {
                     toggleDmAes(
-                        enabled = p1b,
-                        passphraseIn = p2s,
+                        model = chatViewModel,
+                        enable = p1b,
+                        code = p2s,
                         ctx = ctx,
-                        chatId = chatId,
-                        chatViewModel = chatViewModel
+                        chatId = chatId
                     )
                 }
                 return
@@ -68,15 +74,14 @@ class ChatRoutesLambda90(
                         chatSnapshot?.takeIf { it.type == "direct" }?.otherUserId
                     val chatType = chatSnapshot?.type
                     chatViewModel.viewModelScope.launch {
-                        sendScheduledMessage(
-                            chatViewModel = chatViewModel,
+                        chatViewModel.sendScheduledMessageBody(
                             chatId = chatId,
-                            content = p1,
-                            replyTo = replyId,
-                            sendAt = p2,
-                            otherUserId = otherUserId,
-                            chatType = chatType,
-                            chatSnapshot = chatSnapshot,
+                            trimmed = p1,
+                            replyingToId = replyId,
+                            scheduledAt = p2,
+                            schedPeerId = otherUserId.orEmpty(),
+                            schedChatType = chatType,
+                            chatBeforeSend = chatSnapshot,
                         )
                     }
                 }
@@ -84,7 +89,7 @@ class ChatRoutesLambda90(
             }
             3 -> {
                 chatViewModel.groupDelegate.let { groupDelegate ->
-                    groupDelegate.scope.launch { banUser(groupDelegate, p1, chatId, p2) }
+                    groupDelegate.scope.launch { groupDelegate.banUser(p1, chatId, p2) }
                 }
                 return
             }
@@ -93,7 +98,7 @@ class ChatRoutesLambda90(
                 val mapOf = kotlin.collections.mapOf("custom_title" to p2)
                 chatViewModel.groupDelegate.let { groupDelegate ->
                     groupDelegate.scope.launch {
-                        updateMemberPermissions(groupDelegate, chatId, p1, mapOf)
+                        groupDelegate.updateMemberPermissions(chatId, p1, mapOf)
                     }
                 }
                 return
@@ -101,7 +106,7 @@ class ChatRoutesLambda90(
             else -> {
                 // Handles classId 5.
                 chatViewModel.viewModelScope.launch {
-                    createTopic(chatViewModel, chatId, p1, p2)
+                    createTopicAndSelect(chatViewModel, chatId, p1, p2)
                 }
             }
         }
@@ -112,17 +117,17 @@ class ChatRoutesLambda90(
             2 -> {
                 // Group actions launch in groupDelegate.scope, topic actions in viewModelScope.
                 chatViewModel.groupDelegate.let { groupDelegate ->
-                    groupDelegate.scope.launch { updateGroupPermission(p1, p2, groupDelegate, chatId) }
+                    groupDelegate.scope.launch { groupDelegate.updateGroupPermission(p1, p2, chatId) }
                 }
                 return
             }
             6 -> {
-                chatViewModel.viewModelScope.launch { closeTopic(chatViewModel, chatId, p1, p2) }
+                chatViewModel.viewModelScope.launch { chatViewModel.closeTopic(chatId, p1, p2) }
                 return
             }
             else -> {
                 // Handles classId 7 and any id above it.
-                chatViewModel.viewModelScope.launch { pinTopic(chatViewModel, chatId, p1, p2) }
+                chatViewModel.viewModelScope.launch { chatViewModel.pinTopic(chatId, p1, p2) }
                 return
             }
         }

@@ -25,6 +25,7 @@ import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.model.ReactionGroup
 import com.lanlaro.app.data.model.UrlPreview
 import com.lanlaro.app.data.model.UserInfoLite
+import com.lanlaro.app.ui.components.ChannelPostCard
 import com.lanlaro.app.ui.components.MessageBubble
 import com.lanlaro.app.ui.components.MessageListItem
 import com.lanlaro.app.ui.components.bubbles.resolveSystemContent

@@ -214,6 +214,7 @@ fun State.chatJson(chat: Chat, viewer: String): Map<String, Any?> {
         "draft" to me.draft?.let(::draftJson),
         "unread_count" to visible.count { it.seq > me.lastReadSeq && it.senderId != viewer },
         "is_member" to true,
+        "auto_delete_seconds" to (autoDeleteSeconds[chat.id] ?: 0),
     ) + groupFields(chat, viewer)
 }
 

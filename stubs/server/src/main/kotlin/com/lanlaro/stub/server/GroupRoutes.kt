@@ -233,6 +233,7 @@ fun Route.groupRoutes() {
 
     // Name, description and avatar need can_change_info (admins always); the rest is admin-only.
     api(HttpMethod.Patch, "chats/{chatId}/settings") {
+        if (state.chats[path("chatId")]?.type == "direct") return@api directChatSettings()
         val (chat, _, g) = group()
         val infoKeys = setOf("name", "description", "avatar_url")
         val admin = g.isAdmin(user.id)
