@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -28,10 +29,12 @@ import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.createDirectChat
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.stub.server.autoDeleteSeconds
 import com.lanlaro.stub.server.polls
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -249,6 +252,25 @@ class ChatScreenTest {
             compose.onNodeWithText("Auto-delete messages").performClick()
             compose.onNodeWithText("1 hour").performClick()
             compose.waitUntil(20_000) { standIn.server.state.autoDeleteSeconds[chatId] == 3600 }
+        }
+        idle()
+    }
+
+    @Test
+    fun aVoiceNoteRecordedFromTheMicIsSent() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val chatId = openBobsChat("hi ann")
+            compose.onNodeWithContentDescription("Send voice message").performClick()
+            compose.waitUntil(20_000) { compose.onAllNodes(hasContentDescription("Cancel recording")).fetchSemanticsNodes().isNotEmpty() }
+            // Robolectric's MediaRecorder records nothing: the test puts the sound in the file.
+            ChatViewModel.activeInstance!!.get()!!.mediaDelegate.recordingFile!!.writeBytes(ByteArray(2048) { it.toByte() })
+            compose.onNodeWithContentDescription("Send voice message").performClick()
+            val end = System.currentTimeMillis() + 20_000
+            while (serverMessages(chatId).none { it.fileId != null }) {
+                assertTrue(System.currentTimeMillis() < end)
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
         }
         idle()
     }
