@@ -9,6 +9,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.lanlaro.app.data.AccountVault
@@ -22,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Sessions and profiles: the 2FA step, restoring the session at start, an @name link to a profile. */
+/** Sessions and profiles: the 2FA step, restoring the session at start, switching accounts, an @name link to a profile. */
 @RunWith(RobolectricTestRunner::class)
 class AccountsTest {
     @get:Rule
@@ -104,6 +106,30 @@ class AccountsTest {
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("Remove contact")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Remove contact").performClick()
             compose.waitUntil(10_000) { synchronized(standIn.server.state) { bob.id !in account.contacts } }
+        }
+    }
+
+    @Test
+    fun theSwitcherOpensToAnotherStoredAccountAndBack() {
+        val ann = standIn.signUp("ann")
+        val bob = standIn.signUp("bob")
+        storeSession(bob, null)
+        storeSession(ann, null)
+        // The first-entry coach marks would cover the chat list.
+        context.getSharedPreferences("mars_talk", Context.MODE_PRIVATE).edit()
+            .putBoolean("mars_coach_done_${ann.id}", true).putBoolean("mars_coach_done_${bob.id}", true).apply()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            for ((from, to) in listOf(ann to bob, bob to ann)) {
+                // A long press on one's avatar in the chat list opens the switcher.
+                val initials = from.name.take(2).uppercase()
+                compose.waitUntil(15_000) { compose.onAllNodes(hasText(initials)).fetchSemanticsNodes().size == 1 }
+                compose.onNodeWithText(initials).performTouchInput { longClick() }
+                waitForText("@${to.name}")
+                compose.onNodeWithText(to.name).performClick()
+                compose.waitUntil(15_000) { ApiClient.userId == to.id }
+                // The switcher closes once the new account's profile and chats are loaded.
+                compose.waitUntil(15_000) { compose.onAllNodes(hasText("@${to.name}")).fetchSemanticsNodes().isEmpty() }
+            }
         }
     }
 }

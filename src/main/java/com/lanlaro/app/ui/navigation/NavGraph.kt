@@ -478,6 +478,7 @@ fun LanlaRoNavGraph(
                             authViewModel = authViewModel,
                             chatViewModel = chatViewModel,
                             initialShowNewChat = true,
+                            onNavigate = { navController.navigate(it) },
                             onNavigateToNewGroup = { navController.navigate("new_group") },
                             onNavigateToChat = { chatId ->
                                 navController.navigate("chat/$chatId") {

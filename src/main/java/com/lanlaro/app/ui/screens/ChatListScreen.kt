@@ -2,7 +2,20 @@ package com.lanlaro.app.ui.screens
 
 import android.content.Context
 import android.os.PowerManager
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+import com.lanlaro.app.ui.components.ForwardedFromLabelLambda
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -55,7 +68,7 @@ import com.lanlaro.app.viewmodel.SearchState
  * pinned chats first, then the rest; while a search query is typed, the matching chats, people and
  * messages. The arguments follow the order ChatListScreenRecompose39 replays.
  */
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
 fun ChatListScreen(
     chats: List<Chat>,
@@ -99,7 +112,7 @@ fun ChatListScreen(
     customFolders: List<ChatFolder> = emptyList(),
     activeFolderId: String? = null,
     onFolderSelected: (String?) -> Unit = {},
-    onCreateFolder: (String, String, String) -> Unit = { _, _, _ -> },
+    onCreateFolder: (String, String, String?) -> Unit = { _, _, _ -> },
     onEditFolder: (String, String?, String?, String?) -> Unit = { _, _, _, _ -> },
     onDeleteFolder: (String) -> Unit = ChatListStringSink,
     subscriptionTier: String? = null,
@@ -129,8 +142,19 @@ fun ChatListScreen(
     }
     val showBatteryNudge = !batteryExempt && !batteryNudgeDismissed.value
     val selectedTab = remember { ChatListScreenSelectedTabLambda(0)() as MutableIntState }
+    // The folder dialog's state: shown, the folder edited (null for a new one), its fields, and
+    // the folder whose deletion waits for confirmation.
+    val showFolderDialog = remember { ChatListScreenSelectedTabLambda.INSTANCE_21() as MutableState<Boolean> }
+    val editingFolderId = remember { ChatListScreenSelectedTabLambda.INSTANCE_22() as MutableState<String?> }
+    val folderDialogColor = remember { ChatListScreenSelectedTabLambda.INSTANCE_23() as MutableState<String> }
+    val folderDialogName = remember { ChatListScreenSelectedTabLambda.INSTANCE_24() as MutableState<String> }
+    val folderDialogEmoji = remember { ChatListScreenSelectedTabLambda.INSTANCE_25() as MutableState<String> }
+    val showDeleteFolderConfirm = remember { ChatListScreenSelectedTabLambda.INSTANCE_28() as MutableState<String?> }
     val wsConnected = WebSocketManager.connectionStateDebounced.collectAsStateWithLifecycle()
-    val shownChats = if (hideSaved) chats.filter { !it.isSelf } else chats
+    // A selected folder shows only its chats.
+    val activeFolder = customFolders.firstOrNull { it.id == activeFolderId }
+    val shownChats = (if (hideSaved) chats.filter { !it.isSelf } else chats)
+        .filter { activeFolder == null || it.id in activeFolder.chatIds }
     val archivedChats = shownChats.filter { it.isArchived }
     val activeChats = shownChats.filter { !it.isArchived }
     val pinnedChats = activeChats.filter { it.isPinned }.sortedByDescending { it.pinnedAt }
@@ -159,6 +183,7 @@ fun ChatListScreen(
     Scaffold(
         modifier = modifier,
         topBar = {
+          Column {
             TopAppBar(
                 title = {
                     if (searchOpen.value) {
@@ -180,7 +205,8 @@ fun ChatListScreen(
                     }
                 },
                 navigationIcon = {
-                    Box(modifier = Modifier.padding(start = 8.dp).clickable(onClick = onSettingsClick)) {
+                    // A tap opens the settings, a long press the account switcher.
+                    Box(modifier = Modifier.padding(start = 8.dp).combinedClickable(onClick = onSettingsClick, onLongClick = onAvatarLongPress)) {
                         Avatar(name = currentUserName.orEmpty(), size = 36.dp, userId = userId, avatarUrl = currentUserAvatarUrl.orEmpty())
                     }
                 },
@@ -195,9 +221,17 @@ fun ChatListScreen(
                     ChatListScreenMenuContent(
                         showOverflowMenu, onNewMessage, onGlobalSearch, onNewGroup, onNewChannel,
                         onSavedMessages, onScheduledMessages,
-                    )
+                    ) { openNewFolderDialog(editingFolderId, folderDialogName, folderDialogColor, folderDialogEmoji, showFolderDialog) }
                 },
             )
+            // The folder tabs show once there is a folder (the overflow menu makes the first).
+            if (query.isBlank() && customFolders.isNotEmpty()) {
+                ChatListFolderTabs(
+                    customFolders, activeFolderId, chats, onFolderSelected, editingFolderId, folderDialogName,
+                    folderDialogColor, folderDialogEmoji, showFolderDialog,
+                )
+            }
+          }
         },
         floatingActionButton = {
             FloatingActionButton(onClick = onNewMessage, content = { ChatListScreenLambda1.INSTANCE28() })
@@ -214,62 +248,13 @@ fun ChatListScreen(
                     // public groups and channels not joined yet, messages, then "show all" or
                     // "no results".
                     val matching = shownChats.filter { it.name.contains(query.trim(), ignoreCase = true) }
-                    val joinedIds = matching.map { it.id }.toSet()
-                    val globalChats = searchState.globalChatResults.filter { it.id !in joinedIds }
-                    val globalGroups = globalChats.filter { it.type == "group" }
-                    val globalChannels = globalChats.filter { it.type == "channel" }
-                    val userResults = searchState.userResults
-                    val messageResults = searchState.messageResults
-                    LazyColumn(modifier = Modifier.fillMaxSize()) {
-                        if (matching.isNotEmpty()) {
-                            item(key = "header_chats", contentType = "header") { NewChatSectionHeader(stringResource(R.string.section_chats)) }
-                            items(matching.size, key = { "search_${matching[it].id}" }) { index ->
-                                with(rowContent(matching)) { invoke(index) }
-                            }
-                        }
-                        if (userResults.isNotEmpty()) {
-                            item(key = "header_people", contentType = "header") { NewChatSectionHeader(stringResource(R.string.section_global_search)) }
-                            items(userResults.size, key = { "user_${userResults[it].userId}" }) { index ->
-                                val user = userResults[index]
-                                NewChatUserRow(user.displayName, user.username, user.userId, user.avatarUrl, false) { onUserClick(user.userId) }
-                            }
-                        }
-                        if (globalGroups.isNotEmpty()) {
-                            item(key = "header_global_groups", contentType = "header") { NewChatSectionHeader(stringResource(R.string.notif_section_groups)) }
-                            items(globalGroups.size, key = { "group_${globalGroups[it].id}" }) { index ->
-                                ChatListItem(chat = globalGroups[index], onClick = { onChatClick(globalGroups[index]) }, currentUserId = currentUserId)
-                            }
-                        }
-                        if (globalChannels.isNotEmpty()) {
-                            item(key = "header_global_channels", contentType = "header") { NewChatSectionHeader(stringResource(R.string.section_channels)) }
-                            items(globalChannels.size, key = { "channel_${globalChannels[it].id}" }) { index ->
-                                ChatListItem(chat = globalChannels[index], onClick = { onChatClick(globalChannels[index]) }, currentUserId = currentUserId)
-                            }
-                        }
-                        if (messageResults.isNotEmpty()) {
-                            item(key = "header_messages", contentType = "header") { NewChatSectionHeader(stringResource(R.string.section_messages)) }
-                            items(messageResults.size, key = { "msg_${messageResults[it].id}" }) { index ->
-                                val message = messageResults[index]
-                                Text(
-                                    text = message.content,
-                                    modifier = Modifier.fillMaxWidth().clickable { onMessageClick(message) }.padding(horizontal = 16.dp, vertical = 10.dp),
-                                    maxLines = 2,
-                                )
-                            }
-                        }
-                        val anyResult = matching.isNotEmpty() || userResults.isNotEmpty() || messageResults.isNotEmpty() ||
-                            globalGroups.isNotEmpty() || globalChannels.isNotEmpty()
-                        if (anyResult) {
-                            item(key = "see_all_results") {
-                                TextButton(onClick = { onGlobalSearch(query) }, modifier = Modifier.padding(horizontal = 8.dp)) {
-                                    Text(stringResource(R.string.btn_show_all))
-                                }
-                            }
-                        }
-                        if (!anyResult && !searchState.isSearching) {
-                            item(key = "no_results") { NewChatEmptyText(stringResource(R.string.msg_no_results_search)) }
-                        }
-                    }
+                    LazyColumn(
+                        modifier = Modifier.fillMaxSize(),
+                        content = ChatListScreenLambda2(
+                            matching, searchState, onChatClick, currentUserId, typingChats, verifiedUserIds, query,
+                            onUserClick, onMessageClick, onGlobalSearch,
+                        ),
+                    )
                 }
                 // The spinner shows only before the first load; later loads keep the list on screen.
                 isLoading && !initialLoadComplete && chats.isEmpty() -> {
@@ -294,6 +279,37 @@ fun ChatListScreen(
             }
         }
     }
+    if (showFolderDialog.value) {
+        val isEditing = editingFolderId.value != null
+        AlertDialog(
+            onDismissRequest = { showFolderDialog.value = false },
+            title = { FolderDialogTitle(isEditing) },
+            text = {
+                FolderDialogContent(
+                    folderDialogName, folderDialogEmoji, subscriptionTier == "plus" || subscriptionTier == "teams", isEditing,
+                    showFolderDialog, showDeleteFolderConfirm, editingFolderId, TOPIC_COLOR_HEXES, folderDialogColor,
+                ).Content()
+            },
+            confirmButton = {
+                ChatListFolderSaveButton(
+                    folderDialogName, isEditing, onEditFolder, editingFolderId, folderDialogColor, folderDialogEmoji,
+                    onCreateFolder, showFolderDialog,
+                )
+            },
+            dismissButton = { TextButton(onClick = { showFolderDialog.value = false }) { Text(stringResource(R.string.cancel)) } },
+        )
+    }
+    val deleteFolderId = showDeleteFolderConfirm.value
+    if (deleteFolderId != null) {
+        AlertDialog(
+            onDismissRequest = { showDeleteFolderConfirm.value = null },
+            title = {
+                Text(stringResource(R.string.confirm_delete_folder, customFolders.firstOrNull { it.id == deleteFolderId }?.name.orEmpty()))
+            },
+            confirmButton = { ChatListScreenLambda36(onDeleteFolder, deleteFolderId, showDeleteFolderConfirm, 0)() },
+            dismissButton = { TextButton(onClick = { showDeleteFolderConfirm.value = null }) { Text(stringResource(R.string.cancel)) } },
+        )
+    }
 }
 
 /** Label above the pinned chats. */
@@ -311,4 +327,74 @@ internal fun PinnedHeader() {
 @Composable
 internal fun PinnedDivider() {
     HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp), color = MaterialTheme.colorScheme.outline.copy(alpha = 0.3f))
+}
+
+/**
+ * The folder tabs under the title: All, one chip a folder (its unread count; a tap selects it or,
+ * when selected, goes back to All; a long press edits it), and + for a new folder.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun ChatListFolderTabs(
+    customFolders: List<ChatFolder>,
+    activeFolderId: String?,
+    chats: List<Chat>,
+    onFolderSelected: (String?) -> Unit,
+    editingFolderId: MutableState<String?>,
+    folderDialogName: MutableState<String>,
+    folderDialogColor: MutableState<String>,
+    folderDialogEmoji: MutableState<String>,
+    showFolderDialog: MutableState<Boolean>,
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 12.dp, vertical = 4.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        FolderTab(activeFolderId == null, onClick = { onFolderSelected(null) }) { ChatListScreenLambda1.INSTANCE21() }
+        for (folder in customFolders) {
+            val selected = folder.id == activeFolderId
+            val unread = chats.filter { it.id in folder.chatIds }.sumOf { it.unreadCount }
+            val textColor = if (selected) Color.White else MaterialTheme.colorScheme.primary
+            FolderTab(
+                selected,
+                onClick = FolderSelectAction(onFolderSelected, selected, folder, 0),
+                onLongClick = FolderDialogAction(folder, editingFolderId, folderDialogName, folderDialogColor, folderDialogEmoji, showFolderDialog, 0),
+            ) { ForwardedFromLabelLambda(folder, unread, selected, textColor)() }
+        }
+        FolderTab(false, onClick = { openNewFolderDialog(editingFolderId, folderDialogName, folderDialogColor, folderDialogEmoji, showFolderDialog) }) {
+            ChatListScreenLambda1.INSTANCE22()
+        }
+    }
+}
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun FolderTab(selected: Boolean, onClick: () -> Unit, onLongClick: (() -> Unit)? = null, content: @Composable () -> Unit) {
+    Box(
+        modifier = Modifier
+            .background(if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surfaceVariant, RoundedCornerShape(16.dp))
+            .combinedClickable(onClick = onClick, onLongClick = onLongClick)
+            .padding(horizontal = 12.dp, vertical = 6.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        CompositionLocalProvider(LocalContentColor provides if (selected) Color.White else MaterialTheme.colorScheme.onSurfaceVariant) {
+            content()
+        }
+    }
+}
+
+/** Opens the folder dialog empty, for a new folder. */
+private fun openNewFolderDialog(
+    editingFolderId: MutableState<String?>,
+    folderDialogName: MutableState<String>,
+    folderDialogColor: MutableState<String>,
+    folderDialogEmoji: MutableState<String>,
+    showFolderDialog: MutableState<Boolean>,
+) {
+    editingFolderId.value = null
+    folderDialogName.value = ""
+    folderDialogColor.value = TOPIC_COLOR_HEXES.first()
+    folderDialogEmoji.value = ""
+    showFolderDialog.value = true
 }

@@ -18,6 +18,7 @@ internal fun RowScope.ChatListScreenMenuContent(
     onNewChannel: () -> Unit,
     onSavedMessages: () -> Unit,
     onScheduledMessages: () -> Unit,
+    onNewFolder: () -> Unit = {},
 ) {
             // The Box gives the DropdownMenu an anchor, so the menu opens at the overflow button
             // rather than elsewhere in the app bar row.
@@ -100,6 +101,11 @@ internal fun RowScope.ChatListScreenMenuContent(
                                 null,
                             )
                         },
+                    )
+                    // Opens the folder dialog; the folder tabs show once there is a folder.
+                    androidx.compose.material3.DropdownMenuItem(
+                        text = { androidx.compose.material3.Text(stringResource(R.string.folder_create_title)) },
+                        onClick = { showOverflowMenu.value = false; onNewFolder() },
                     )
                 }
             }

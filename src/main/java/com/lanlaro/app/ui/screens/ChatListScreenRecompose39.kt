@@ -85,7 +85,7 @@ class ChatListScreenRecompose39(
             onSavedMessages as () -> Unit, onScheduledMessages as () -> Unit, typingChats as Map<String, String?>,
             isOffline, twoFactorEnabled, onSetup2FA as () -> Unit, verifiedUserIds as Set<String>,
             onAvatarLongPress as () -> Unit, customFolders as List<ChatFolder>, activeFolderId,
-            onFolderSelected as (String?) -> Unit, onCreateFolder as (String, String, String) -> Unit,
+            onFolderSelected as (String?) -> Unit, onCreateFolder as (String, String, String?) -> Unit,
             onEditFolder as (String, String?, String?, String?) -> Unit, onDeleteFolder as (String) -> Unit,
             subscriptionTier, contactStatuses as List<StatusUser>, myStatusCount, onStatusClick as () -> Unit, modifier,
         )

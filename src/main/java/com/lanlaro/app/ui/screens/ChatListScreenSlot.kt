@@ -44,7 +44,7 @@ import com.lanlaro.app.ui.components.MessageListItem.MessageItem
  * 以及消息列表的 contentType 计算。
  */
 @Composable
-private fun FolderDialogTitle(isEditing: Boolean) {
+internal fun FolderDialogTitle(isEditing: Boolean) {
     // 文件夹对话框标题：编辑 / 新建；
     Text(
         stringResource(if (isEditing) R.string.folder_edit_title else R.string.folder_create_title),

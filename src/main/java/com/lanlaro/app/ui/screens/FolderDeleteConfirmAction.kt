@@ -5,8 +5,6 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 internal class FolderDeleteConfirmAction(
     private val onDeleteFolder: Function1<String, Unit>,

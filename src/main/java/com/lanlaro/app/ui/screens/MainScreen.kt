@@ -11,9 +11,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.ui.navigation.AccountSwitcherTrigger
+import com.lanlaro.app.ui.navigation.routes.ChatActionLauncher
 import com.lanlaro.app.ui.navigation.routes.chatListStartup
 import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.ChatViewModel
+import com.lanlaro.app.viewmodel.ChatViewModelMediaDelegate
 import com.lanlaro.app.viewmodel.markChatReadFromList
 import com.lanlaro.app.viewmodel.pinChat
 import com.lanlaro.app.viewmodel.refreshChats
@@ -104,6 +107,7 @@ fun MainScreen(
             onSearchChannels = { query -> chatViewModel.channelDelegate.searchPublicChannels(query) },
             onCreateChannel = onNavigateToNewChannel,
             onExploreCommunities = onNavigateToDiscover,
+            onScanQr = { onNavigate("qr_scanner") },
         )
     } else {
         val searchState by chatViewModel.searchState.collectAsStateWithLifecycle()
@@ -112,6 +116,8 @@ fun MainScreen(
         val myStatuses by chatViewModel.myStatuses.collectAsStateWithLifecycle()
         val isOffline by chatViewModel._isOffline.collectAsStateWithLifecycle()
         val typing by chatViewModel._chatListTyping.collectAsStateWithLifecycle()
+        val chatFolders by chatViewModel.chatFolders.collectAsStateWithLifecycle()
+        val activeFolderId by chatViewModel.activeFolderId.collectAsStateWithLifecycle()
         val user = authState.user
         ChatListScreen(
             chats = chats,
@@ -153,10 +159,17 @@ fun MainScreen(
             isOffline = isOffline,
             twoFactorEnabled = user?.twoFactorEnabled ?: true,
             verifiedUserIds = verifiedUserIds,
+            customFolders = chatFolders,
+            activeFolderId = activeFolderId,
+            onFolderSelected = { ChatViewModelMediaDelegate(chatViewModel, 5).invoke(it as Any?) },
+            onCreateFolder = ChatActionLauncher(chatViewModel, 1),
+            onEditFolder = { folderId, name, color, emoji -> chatViewModel.folderDelegate.updateFolder(folderId, name, color, emoji) },
+            onDeleteFolder = { ChatViewModelMediaDelegate(chatViewModel, 6).invoke(it as Any?) },
             subscriptionTier = user?.subscriptionTier,
             contactStatuses = contactStatuses,
             myStatusCount = myStatuses.size,
             onStatusClick = onNavigateToStatus,
+            onAvatarLongPress = { AccountSwitcherTrigger.requested.value = true },
         )
     }
 }

@@ -98,6 +98,39 @@ import kotlinx.coroutines.flow.SharedFlowImpl
 
 import okio.Okio
 
+// The moved kinds of FolderDialogAction and ChatListScreenLambda2 (at the end of this file).
+import android.util.Log
+import androidx.camera.video.AutoValue_FileOutputOptions_FileOutputOptionsInternal
+import androidx.camera.video.AutoValue_MediaSpec
+import androidx.camera.video.AutoValue_Recorder_RecordingRecord
+import androidx.camera.video.FileOutputOptions
+import androidx.camera.video.Recorder
+import androidx.camera.video.`Recorder$$ExternalSyntheticLambda1`
+import androidx.camera.video.`Recorder$$ExternalSyntheticLambda5`
+import androidx.camera.video.Recording
+import androidx.camera.video.VideoCapture
+import androidx.compose.material3.`TimePickerKt$ClockText$1$1`
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.saveable.SaveableHolder
+import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.runtime.saveable.Saver
+import androidx.core.content.ContextCompat
+import androidx.navigation.`NavController$navigate$5`
+import androidx.work.WorkManager
+import coil.request.Gifs
+import coil.util._Lifecycles
+import com.google.zxing.BinaryBitmap
+import com.lanlaro.app.data.IncomingCallOfferStore
+import java.io.File
+import java.io.IOException
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.atomic.AtomicBoolean
+import org.webrtc.AudioTrack
+import org.webrtc.IceCandidate
+import org.webrtc.MediaConstraints
+import org.webrtc.PeerConnection
+import org.webrtc.SessionDescription
+
 // Actions of several screens merged into one function object; classId selects the action.
 class MergedScreenAction private constructor(
     private val classId: Int,
@@ -551,4 +584,290 @@ class MergedScreenAction private constructor(
         }
         return unit
     }
+}
+
+/**
+ * Kinds 1 and 3 of FolderDialogAction, moved here out of the chat list's folder action they were
+ * merged with: the saveable holder's update (rememberSaveable's own code, which compose runs
+ * itself) and the video note's recording start (VideoNoteRecorder starts it through
+ * PendingRecording.start, which this inlines).
+ */
+class FolderDialogActionMovedKinds(
+    private val folder: Any?,
+    private val editingFolderId: Any?,
+    private val folderDialogName: Any?,
+    private val folderDialogColor: Any?,
+    private val folderDialogEmoji: Any?,
+    private val showFolderDialog: Any?,
+    private val classId: Int,
+) : Function0<Unit> {
+
+    /**
+     * Fields are filled by position, not by name: showCamera goes into folderDialogEmoji and
+     * recordingStopped into showFolderDialog. Branch 3 reads them back from those fields, so both
+     * must change together.
+     */
+    constructor(
+        context: Context,
+        videoCapture: MutableState<*>,
+        isCapturing: MutableState<*>,
+        recordingState: MutableState<*>,
+        recordingStopped: AtomicBoolean,
+        showCamera: MutableState<*>,
+    ) : this(
+        /* folder = */ context,
+        /* editingFolderId = */ videoCapture,
+        /* folderDialogName = */ isCapturing,
+        /* folderDialogColor = */ recordingState,
+        /* folderDialogEmoji = */ showCamera,
+        /* showFolderDialog = */ recordingStopped,
+        /* classId = */ 3
+    )
+
+    override fun invoke() {
+        when (this.classId) {
+            // flag is true when the registry or the key changed. Only such a change forces
+            // re-registration below.
+            1 -> {
+                var flag: Boolean
+                val state = this.folder as SaveableHolder<Any?>
+                val saver = this.editingFolderId as Saver<Any?, Any?>
+                val registry = this.folderDialogName as SaveableStateRegistry?
+                val key = this.folderDialogColor as String
+                val objArr = this.showFolderDialog as Array<Any?>
+                if (state.registry !== registry) {
+                    state.registry = registry
+                    flag = true
+                } else {
+                    flag = false
+                }
+                if (state.key != key) {
+                    state.key = key
+                    flag = true
+                }
+                // saver, value and inputs are replaced on every call, even when nothing else
+                // changed.
+                state.saver = saver
+                state.value = this.folderDialogEmoji
+                state.inputs = objArr
+                val registryEntry = state.entry
+                // Re-registers only an entry that already exists, so the saved value moves to the
+                // new key or registry. With no entry, nothing is registered here.
+                if (registryEntry != null && flag) {
+                    registryEntry.unregister()
+                    state.entry = null
+                    state.register()
+                }
+            }
+
+            3 -> {
+                // Starts recording a video note into the cache directory.
+                val context = this.folder as Context
+                // With no VideoCapture nothing starts, and neither callback is called.
+                val capture = (this.editingFolderId as MutableState<*>).value as VideoCapture<*>?
+                val onRecording = `TimePickerKt$ClockText$1$1`(this.folderDialogName as MutableState<*>, this.folderDialogColor as MutableState<*>, 2)
+                val recordListener = `NavController$navigate$5`(this.showFolderDialog as AtomicBoolean, this.folder as Context, this.folderDialogEmoji as MutableState<*>, this.folderDialogColor as MutableState<*>, 10)
+                if (capture != null) {
+                    // The current millis in the name keep separate notes from overwriting each
+                    // other.
+                    val file = File(context.getCacheDir(), "videonote_" + System.currentTimeMillis() + ".mp4")
+                    val buildUpon = BinaryBitmap(file).matrix as AutoValue_FileOutputOptions_FileOutputOptionsInternal.Builder
+                    // Every missing property is collected so one message names them all, e.g. "
+                    // fileSizeLimit file".
+                    var missing = if (buildUpon.fileSizeLimit == null) " fileSizeLimit" else ""
+                    if (buildUpon.durationLimitMillis == null) {
+                        missing = missing + " durationLimitMillis"
+                    }
+                    if (buildUpon.file == null) {
+                        missing = missing + " file"
+                    }
+                    if (missing.isNotEmpty()) {
+                        throw IllegalStateException("Missing required properties:" + missing)
+                    }
+                    val internal = AutoValue_FileOutputOptions_FileOutputOptionsInternal(buildUpon.fileSizeLimit!!, buildUpon.durationLimitMillis!!, buildUpon.file!!)
+                    val fileOutputOptions = FileOutputOptions(internal)
+                    // Audio is requested only when RECORD_AUDIO is granted; otherwise the note is
+                    // recorded silent.
+                    val audioPermission = Gifs.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0
+                    val output = capture.getOutput()
+                    val recorderObj = output as Recorder
+                    val applicationContext = Updater.getApplicationContext(context)
+                    var withAudio = false
+                    if (audioPermission) {
+                        // The permission is checked again on the application context. A denial
+                        // there throws SecurityException.
+                        if (_Lifecycles.checkSelfPermission(applicationContext, "android.permission.RECORD_AUDIO") == -1) {
+                            throw SecurityException("Attempted to enable audio for recording but application does not have RECORD_AUDIO permission granted.")
+                        }
+                        // Enabling audio also requires a media spec with a non-zero channel count.
+                        _Lifecycles.checkState("The Recorder this recording is associated to doesn't support audio.",
+                            (Recorder.getObservableData(recorderObj.mMediaSpec) as AutoValue_MediaSpec).audioSpec.channelCount != 0)
+                        withAudio = true
+                    }
+                    val mainExecutor = ContextCompat.getMainExecutor(context)
+                    val listener = `Recorder$$ExternalSyntheticLambda5`(context, 5, recordListener)
+                    _Lifecycles.checkNotNull(mainExecutor, "Listener Executor can't be null.")
+                    var recordingId = 0L
+                    var error: IOException? = null
+                    var errorCode = 0
+                    var recordingRecord: AutoValue_Recorder_RecordingRecord? = null
+                    // The id is allocated and the state is read under one lock, so two starts
+                    // cannot share an id or both become pending.
+                    synchronized(recorderObj.mLock) {
+                        // The id grows by one on every attempt, including ones that fail.
+                        recordingId = recorderObj.mLastGeneratedRecordingId + 1L
+                        recorderObj.mLastGeneratedRecordingId = recordingId
+                        when (recorderObj.mState.ordinal) {
+                            // In this group a new record becomes pending. IDLING must additionally
+                            // hold no active or pending record.
+                            0, 3, 6, 7, 8 -> {
+                                if (recorderObj.mState == Recorder.State.IDLING) {
+                                    _Lifecycles.checkState("Expected recorder to be idle but a recording is either pending or in progress.",
+                                        recorderObj.mActiveRecordingRecord == null && recorderObj.mPendingRecordingRecord == null)
+                                }
+                                try {
+                                    val recordingRecord2 = AutoValue_Recorder_RecordingRecord(fileOutputOptions, mainExecutor, listener, withAudio, false, recordingId)
+                                    recordingRecord2.initializeRecording(applicationContext)
+                                    // The pending record is stored before the state moves to
+                                    // PENDING_RECORDING.
+                                    recorderObj.mPendingRecordingRecord = recordingRecord2
+                                    val currentState = recorderObj.mState
+                                    // Only IDLING and ERROR schedule work on the sequential
+                                    // executor. Other states in the group just become pending.
+                                    if (currentState == Recorder.State.IDLING) {
+                                        recorderObj.setState(Recorder.State.PENDING_RECORDING)
+                                        recorderObj.mSequentialExecutor.execute(`Recorder$$ExternalSyntheticLambda1`(recorderObj, 0))
+                                    } else if (currentState == Recorder.State.ERROR) {
+                                        recorderObj.setState(Recorder.State.PENDING_RECORDING)
+                                        recorderObj.mSequentialExecutor.execute(`Recorder$$ExternalSyntheticLambda1`(recorderObj, 1))
+                                    } else {
+                                        recorderObj.setState(Recorder.State.PENDING_RECORDING)
+                                    }
+                                } catch (e: IOException) {
+                                    error = e
+                                    errorCode = 5
+                                }
+                            }
+                            // An existing record is only noted here; the exception is raised after
+                            // the lock is released.
+                            1, 2 -> {
+                                recordingRecord = recorderObj.mPendingRecordingRecord!!
+                            }
+                            4, 5 -> {
+                                recordingRecord = recorderObj.mActiveRecordingRecord
+                            }
+                        }
+                    }
+                    if (recordingRecord != null) {
+                        throw IllegalStateException("A recording is already in progress. Previous recordings must be stopped before a new recording can be started.")
+                    }
+                    // On error the record is finalized with errorCode. The Recording returned
+                    // differs only in its last argument.
+                    val recording = if (errorCode != 0) {
+                        WorkManager.e("Recorder", "Recording was started when the Recorder had encountered error " + error)
+                        recorderObj.finalizePendingRecording(AutoValue_Recorder_RecordingRecord(fileOutputOptions, mainExecutor, listener, withAudio, false, recordingId), errorCode)
+                        Recording(recorderObj, recordingId, fileOutputOptions, true)
+                    } else {
+                        Recording(recorderObj, recordingId, fileOutputOptions, false)
+                    }
+                    // onRecording receives the Recording whether or not the start failed.
+                    onRecording.invoke(recording)
+                }
+            }
+
+        }
+    }
+}
+
+/**
+ * Kind 1 of ChatListScreenLambda2, moved here out of the chat list's search sections it was merged
+ * with: the voice call's answer once the remote offer is set (VoiceCallAnswerIncomingCall holds
+ * the same step). The fields keep the chat-named slots the call objects were stored in.
+ */
+class ChatListScreenLambda2Answer private constructor(
+    private val classId: Int,
+    private val filteredChats: Any?,
+    private val searchState: Any?,
+    private val onChatClick: Any?,
+    private val currentUserId: Any?,
+    private val typingChats: Any?,
+    private val verifiedUserIds: Any?,
+    private val searchQuery: Any?,
+    private val onUserClick: Any?,
+    private val onMessageClick: Any?,
+    private val onGlobalSearch: Any?
+) : Function1<Any?, Any?> {
+
+    /**
+     * Call objects go into the chat-named fields: isAnswered→filteredChats,
+     * peerConnection→searchState, localAudioTrack→onChatClick, peerId→currentUserId,
+     * errorMsg→typingChats, remoteAudioTrack→verifiedUserIds, callStatus→searchQuery,
+     * audioConstraints→onUserClick, pendingCandidates→onMessageClick, callScope→onGlobalSearch.
+     * invokeAnswer casts by this same mapping.
+     */
+    constructor(
+        isAnswered: AtomicBoolean,
+        peerId: String?,
+        peerConnection: PeerConnection,
+        localAudioTrack: AudioTrack?,
+        audioConstraints: MediaConstraints,
+        pendingCandidates: ConcurrentLinkedQueue<IceCandidate>,
+        callScope: CoroutineScope,
+        callStatus: MutableState<Any?>,
+        errorMsg: MutableState<Any?>,
+        remoteAudioTrack: MutableState<Any?>
+    ) : this(
+        classId = 1,
+        filteredChats = isAnswered,
+        searchState = peerConnection,
+        onChatClick = localAudioTrack,
+        currentUserId = peerId,
+        typingChats = errorMsg,
+        verifiedUserIds = remoteAudioTrack,
+        searchQuery = callStatus,
+        onUserClick = audioConstraints,
+        onMessageClick = pendingCandidates,
+        onGlobalSearch = callScope
+    )
+
+    /**
+     * Does nothing unless isAnswered is already set, so a description arriving before the user
+     * answers is ignored here.
+     */
+    private fun invokeAnswer(p1: SessionDescription): Unit {
+        val isAnswered = filteredChats as AtomicBoolean
+        if (isAnswered.get()) {
+            // peerId must be non-null at this point because the cast to String throws on null.
+            // Removing the stored offer keeps it from being answered twice.
+            IncomingCallOfferStore.offers.remove(currentUserId as String)
+            // A failed addTrack is only logged, and answering continues without the local track.
+            try {
+                (searchState as PeerConnection).addTrack(onChatClick as AudioTrack?)
+            } catch (e: Exception) {
+                Log.w("VoiceCallScreen", "addTrack post-sRD: ${e.message}")
+            }
+            val pendingCandidates = onMessageClick as ConcurrentLinkedQueue<IceCandidate>
+            val peerConnection = searchState as PeerConnection
+            // Applies every queued ICE candidate in arrival order; poll returns null once the
+            // queue is empty. A candidate queued while this loop runs may still be picked up by
+            // it.
+            while (true) {
+                val iceCandidate = pendingCandidates.poll()
+                if (iceCandidate == null) {
+                    break
+                }
+                peerConnection.addIceCandidate(iceCandidate)
+            }
+            val stateCall = searchQuery as MutableState<Any?>
+            val stateError = typingChats as MutableState<Any?>
+            val stateAudio = verifiedUserIds as MutableState<Any?>
+            val peerConnection2 = searchState as PeerConnection
+            // The answer uses the stored audio constraints. The observers receive the same
+            // isAnswered flag and the status, error and remote-audio states, so results reach the
+            // same UI state.
+            peerConnection2.createAnswer(`VideoCallScreenKt$VideoCallScreen$sdpObserver$3`(`VideoCallScreenKt$VideoCallScreen$answerIncomingCall$1$2$1`(isAnswered, peerConnection2, onGlobalSearch as CoroutineScope, currentUserId as String?, stateCall, stateError, stateAudio, 1), `VideoCallScreenKt$VideoCallScreen$10$3`(isAnswered, stateCall, stateError, stateAudio, 9), 1), onUserClick as MediaConstraints)
+        }
+    }
+
+    override fun invoke(p1: Any?): Any = invokeAnswer(p1 as org.webrtc.SessionDescription)
 }

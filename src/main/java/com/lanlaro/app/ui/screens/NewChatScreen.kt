@@ -7,8 +7,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -91,11 +89,9 @@ fun NewChatScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.screen_new_chat), fontWeight = FontWeight.SemiBold) },
+                title = { NewChatScreenLambda1.INSTANCE() },
                 navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
-                    }
+                    IconButton(onClick = onBack) { NewChatScreenLambda1.lambda1() }
                 },
             )
         },
@@ -135,7 +131,7 @@ fun NewChatScreen(
                     OutlinedTextField(
                         value = link.value,
                         onValueChange = { link.value = it },
-                        placeholder = { Text(stringResource(R.string.placeholder_link)) },
+                        placeholder = { NewChatScreenLambda1.lambda18() },
                         singleLine = true,
                     )
                     when {
@@ -151,7 +147,7 @@ fun NewChatScreen(
                                     value = requestMessage.value,
                                     onValueChange = { requestMessage.value = it },
                                     modifier = Modifier.padding(top = 8.dp),
-                                    placeholder = { Text(stringResource(R.string.join_request_message_hint)) },
+                                    placeholder = { NewChatScreenLambda1.lambda19() },
                                 )
                             }
                         }
@@ -186,7 +182,7 @@ fun NewChatScreen(
                     }
                 } else {
                     TextButton(onClick = { onJoinByLink(link.value) }, enabled = link.value.isNotBlank() && !isJoiningByLink) {
-                        Text(stringResource(R.string.join))
+                        NewChatScreenLambda(link, 20)(this)
                     }
                 }
             },

@@ -10,8 +10,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Campaign
+import androidx.compose.material.icons.filled.Explore
 import androidx.compose.material.icons.filled.Group
-import androidx.compose.material.icons.filled.Link
+import androidx.compose.material.icons.filled.QrCodeScanner
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -52,13 +54,7 @@ internal fun NewChatScreenContent(
     ) {
         // Search bar
         item(key = "search") {
-            OutlinedTextField(
-                value = searchQuery.value,
-                onValueChange = { searchQuery.value = it },
-                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-                placeholder = { Text(stringResource(R.string.placeholder_search_name)) },
-                singleLine = true,
-            )
+            NewChatScreenLambda(searchQuery, 0)(this)
         }
 
         // Action rows (group, channel, join by link, scan QR, explore) - hidden during search
@@ -68,19 +64,22 @@ internal fun NewChatScreenContent(
             }
 
             item(key = "action_channel") {
+                NewChatActionRow(Icons.Filled.Campaign, stringResource(R.string.action_create_channel), onCreateChannel)
             }
 
             if (onJoinByLink != null) {
                 item(key = "action_join_link") {
-                    NewChatActionRow(Icons.Filled.Link, stringResource(R.string.action_join_by_link)) { showJoinDialog.value = true }
+                    NewChatScreenLambda(showJoinDialog, 21)(this)
                 }
             }
 
             item(key = "action_scan_qr") {
+                NewChatActionRow(Icons.Filled.QrCodeScanner, stringResource(R.string.action_scan_qr), onScanQr)
             }
 
             // Explore Communities
             item(key = "action_explore") {
+                NewChatActionRow(Icons.Filled.Explore, stringResource(R.string.action_explore_communities), onExploreCommunities)
             }
 
             item(key = "divider_actions") {

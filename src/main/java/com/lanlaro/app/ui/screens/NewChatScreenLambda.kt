@@ -30,11 +30,13 @@ import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.DeleteSweep
+import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.ExitToApp
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Link
 import androidx.compose.material.icons.filled.PersonAdd
 import androidx.compose.material.icons.filled.SaveAlt
+import androidx.compose.material.icons.outlined.Search
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -63,7 +65,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ai7talk.app.debug.R
-import com.lanlaro.app.`MainActivity$onCreate$6$2`
 import com.lanlaro.app.ui.theme.ErrorRed
 import com.lanlaro.app.ui.theme.InfoBlue
 import com.lanlaro.app.ui.theme.SuccessGreen
@@ -221,7 +222,7 @@ class NewChatScreenLambda(val searchQuery: MutableState<*>, val classId: Int) {
                     value = searchQuery.value as String,
                     onValueChange = { (searchQuery as MutableState<String>).value = it },
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-                    placeholder = if (interactionSource.collectIsFocusedAsState().value) null else `ComposableSingletons$NewChatScreenKt`.lambda_3,
+                    placeholder = if (interactionSource.collectIsFocusedAsState().value) null else { { NewChatScreenLambda1.lambda22() } },
                     singleLine = true,
                     interactionSource = interactionSource,
                     shape = RoundedCornerShape(12.dp),
@@ -265,8 +266,8 @@ class NewChatScreenLambda(val searchQuery: MutableState<*>, val classId: Int) {
                     value = searchQuery.value as String,
                     onValueChange = { (searchQuery as MutableState<String>).value = it },
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
-                    placeholder = `ComposableSingletons$ChannelInfoScreenKt`.lambda_7,
-                    leadingIcon = `ComposableSingletons$ChannelInfoScreenKt`.lambda_8,
+                    placeholder = { Text(stringResource(R.string.channel_search_subscribers)) },
+                    leadingIcon = { Icon(Icons.Outlined.Search, contentDescription = null) },
                     trailingIcon = {
                         if ((searchQuery.value as String).isNotEmpty()) {
                             // Setting the text to "" also removes this button, because the
@@ -372,8 +373,8 @@ class NewChatScreenLambda(val searchQuery: MutableState<*>, val classId: Int) {
                     value = searchQuery.value as String,
                     onValueChange = { (searchQuery as MutableState<String>).value = it },
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
-                    placeholder = `ComposableSingletons$GroupInfoScreenKt`.lambda_36,
-                    leadingIcon = `ComposableSingletons$GroupInfoScreenKt`.lambda_37,
+                    placeholder = { ChatListScreenLambda1.INSTANCE13() },
+                    leadingIcon = { ChatListScreenLambda1.INSTANCE14() },
                     trailingIcon = {
                         if ((searchQuery.value as String).isNotEmpty()) {
                             IconButton(onClick = { (searchQuery as MutableState<String>).value = "" }) {
@@ -423,10 +424,10 @@ class NewChatScreenLambda(val searchQuery: MutableState<*>, val classId: Int) {
                     }
                 }
             }
-            else -> ActionRow(
+            else -> GroupActionRow(
                 Icons.Filled.Link,
                 stringResource(R.string.action_join_by_link),
-                { (searchQuery as MutableState<Boolean>).value = true }
+                onClick = { (searchQuery as MutableState<Boolean>).value = true }
             )
         }
     }
@@ -521,10 +522,15 @@ class NewChatScreenLambda(val searchQuery: MutableState<*>, val classId: Int) {
                 )
             }
             Spacer(modifier = Modifier.height(24.dp))
-            SectionLabel(stringResource(R.string.encryption_keys_section))
+            SectionHeader(stringResource(R.string.encryption_keys_section))
             // The card gets this same state object, so changes made through it show on this screen
             // and the other way round.
-            EncryptionCard(`MainActivity$onCreate$6$2`(searchQuery, 23))
+            EncryptionCard {
+                EncryptionRow(
+                    Icons.Filled.Download, InfoBlue, stringResource(R.string.encryption_export_keys),
+                    stringResource(R.string.encryption_export_keys_desc), onClick = { (searchQuery as MutableState<Boolean>).value = true }
+                ) {}
+            }
             Spacer(modifier = Modifier.height(24.dp))
             Text(
                 text = stringResource(R.string.encryption_footer),
