@@ -60,11 +60,11 @@ internal fun NewChatScreenContent(
         // Action rows (group, channel, join by link, scan QR, explore) - hidden during search
         if (searchQuery.value.isBlank()) {
             item(key = "action_group") {
-                NewChatActionRow(Icons.Filled.Group, stringResource(R.string.action_create_group), onCreateGroup)
+                ActionRow(Icons.Filled.Group, stringResource(R.string.action_create_group), onCreateGroup)
             }
 
             item(key = "action_channel") {
-                NewChatActionRow(Icons.Filled.Campaign, stringResource(R.string.action_create_channel), onCreateChannel)
+                ActionRow(Icons.Filled.Campaign, stringResource(R.string.action_create_channel), onCreateChannel)
             }
 
             if (onJoinByLink != null) {
@@ -74,12 +74,12 @@ internal fun NewChatScreenContent(
             }
 
             item(key = "action_scan_qr") {
-                NewChatActionRow(Icons.Filled.QrCodeScanner, stringResource(R.string.action_scan_qr), onScanQr)
+                ActionRow(Icons.Filled.QrCodeScanner, stringResource(R.string.action_scan_qr), onScanQr)
             }
 
             // Explore Communities
             item(key = "action_explore") {
-                NewChatActionRow(Icons.Filled.Explore, stringResource(R.string.action_explore_communities), onExploreCommunities)
+                ActionRow(Icons.Filled.Explore, stringResource(R.string.action_explore_communities), onExploreCommunities)
             }
 
             item(key = "divider_actions") {

@@ -424,10 +424,10 @@ class NewChatScreenLambda(val searchQuery: MutableState<*>, val classId: Int) {
                     }
                 }
             }
-            else -> GroupActionRow(
+            else -> ActionRow(
                 Icons.Filled.Link,
                 stringResource(R.string.action_join_by_link),
-                onClick = { (searchQuery as MutableState<Boolean>).value = true }
+                { (searchQuery as MutableState<Boolean>).value = true }
             )
         }
     }
