@@ -9,11 +9,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Campaign
-import androidx.compose.material.icons.filled.Explore
-import androidx.compose.material.icons.filled.Group
-import androidx.compose.material.icons.filled.QrCodeScanner
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -22,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ai7talk.app.debug.R
+import com.lanlaro.app.ui.components.OfflineBannerContent
 import com.lanlaro.app.data.model.ContactItem
 
 @Composable
@@ -57,14 +53,15 @@ internal fun NewChatScreenContent(
             NewChatScreenLambda(searchQuery, 0)(this)
         }
 
-        // Action rows (group, channel, join by link, scan QR, explore) - hidden during search
+        // Action rows (group, channel, join by link, scan QR, explore) - hidden during search; the
+        // rows are the ones R8 merged into the offline banner's file (OfflineBannerContent kinds 3-6).
         if (searchQuery.value.isBlank()) {
             item(key = "action_group") {
-                ActionRow(Icons.Filled.Group, stringResource(R.string.action_create_group), onCreateGroup)
+                OfflineBannerContent(6, onCreateGroup).Content()
             }
 
             item(key = "action_channel") {
-                ActionRow(Icons.Filled.Campaign, stringResource(R.string.action_create_channel), onCreateChannel)
+                OfflineBannerContent(5, onCreateChannel).Content()
             }
 
             if (onJoinByLink != null) {
@@ -74,12 +71,12 @@ internal fun NewChatScreenContent(
             }
 
             item(key = "action_scan_qr") {
-                ActionRow(Icons.Filled.QrCodeScanner, stringResource(R.string.action_scan_qr), onScanQr)
+                OfflineBannerContent(4, onScanQr).Content()
             }
 
             // Explore Communities
             item(key = "action_explore") {
-                ActionRow(Icons.Filled.Explore, stringResource(R.string.action_explore_communities), onExploreCommunities)
+                OfflineBannerContent(3, onExploreCommunities).Content()
             }
 
             item(key = "divider_actions") {
