@@ -9,9 +9,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Group
-import androidx.compose.material.icons.filled.Link
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -20,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ai7talk.app.debug.R
+import com.lanlaro.app.ui.components.OfflineBannerContent
 import com.lanlaro.app.data.model.ContactItem
 
 @Composable
@@ -52,35 +50,33 @@ internal fun NewChatScreenContent(
     ) {
         // Search bar
         item(key = "search") {
-            OutlinedTextField(
-                value = searchQuery.value,
-                onValueChange = { searchQuery.value = it },
-                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-                placeholder = { Text(stringResource(R.string.placeholder_search_name)) },
-                singleLine = true,
-            )
+            NewChatScreenLambda(searchQuery, 0)(this)
         }
 
-        // Action rows (group, channel, join by link, scan QR, explore) - hidden during search
+        // Action rows (group, channel, join by link, scan QR, explore) - hidden during search; the
+        // rows are the ones R8 merged into the offline banner's file (OfflineBannerContent kinds 3-6).
         if (searchQuery.value.isBlank()) {
             item(key = "action_group") {
-                ActionRow(Icons.Filled.Group, stringResource(R.string.action_create_group), onCreateGroup)
+                OfflineBannerContent(6, onCreateGroup).Content()
             }
 
             item(key = "action_channel") {
+                OfflineBannerContent(5, onCreateChannel).Content()
             }
 
             if (onJoinByLink != null) {
                 item(key = "action_join_link") {
-                    ActionRow(Icons.Filled.Link, stringResource(R.string.action_join_by_link)) { showJoinDialog.value = true }
+                    NewChatScreenLambda(showJoinDialog, 21)(this)
                 }
             }
 
             item(key = "action_scan_qr") {
+                OfflineBannerContent(4, onScanQr).Content()
             }
 
             // Explore Communities
             item(key = "action_explore") {
+                OfflineBannerContent(3, onExploreCommunities).Content()
             }
 
             item(key = "divider_actions") {
