@@ -3,11 +3,16 @@ package com.lanlaro.app
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -21,8 +26,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Sessions and profiles: the 2FA step, restoring the session at start, an @name link to a profile. */
+/**
+ * Sessions and profiles: the 2FA step, restoring the session at start, a dead refresh token, an
+ * @name link to a profile (contact, block).
+ */
 @RunWith(RobolectricTestRunner::class)
 class AccountsTest {
     @get:Rule
@@ -42,6 +52,24 @@ class AccountsTest {
 
     private fun waitForText(text: String) =
         compose.waitUntil(15_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Waits while turning the composition's clock, which the screens' delays wait on. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            compose.mainClock.advanceTimeBy(250)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shown(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+
+    /** Marks [user]'s chat-list coach marks as seen, as after the first visit. */
+    private fun coachMarksSeen(user: StandIn.User) {
+        context.getSharedPreferences("mars_talk", Context.MODE_PRIVATE).edit().putBoolean("mars_coach_done_${user.id}", true).commit()
+    }
 
     /** Stores [user]'s session as the active account, as a sign-in leaves it. */
     private fun storeSession(user: StandIn.User, refreshToken: String?) {
@@ -72,12 +100,39 @@ class AccountsTest {
     }
 
     @Test
+    fun withTwoFactorOnTheCodeSignsInToTheChatList() {
+        val ann = standIn.signUp("ann")
+        val secret = enable2fa(ann)
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.signIn(compose, ann)
+            waitFor("the 2FA screen") { shown(hasText("Two-step verification")) }
+            compose.onNodeWithText("Two-step verification code").performTextInput(Totp.code(secret, standIn.server.state.now()))
+            compose.onNode(hasText("Verify") and hasClickAction()).performClick()
+            waitFor("the chat list") { ApiClient.userId == ann.id && shown(hasText("Chats")) }
+        }
+    }
+
+    @Test
     fun theSavedSessionIsRestoredAtStart() {
         val ann = standIn.signUp("ann")
         storeSession(ann, null)
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitUntil(15_000) { ApiClient.userId == ann.id }
             waitForText("Chats")
+        }
+    }
+
+    @Test
+    fun aDeadRefreshTokenReturnsToLogin() {
+        val ann = standIn.signUp("ann")
+        val state = standIn.server.state
+        // The server ends the session: its access and refresh tokens stop working.
+        val refresh = synchronized(state) { state.sessions.values.first { it.userId == ann.id }.refreshToken.also { state.endSessions(ann.id) } }
+        storeSession(ann, refresh)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor("the restored session") { ApiClient.userId == ann.id }
+            waitFor("the login screen") { ApiClient.userId == null && shown(hasText("Sign in") and hasClickAction()) }
         }
     }
 
@@ -104,6 +159,21 @@ class AccountsTest {
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("Remove contact")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Remove contact").performClick()
             compose.waitUntil(10_000) { synchronized(standIn.server.state) { bob.id !in account.contacts } }
+        }
+    }
+
+    @Test
+    fun theProfileBlocksAndUnblocks() {
+        val ann = standIn.signUp("ann")
+        val bob = standIn.signUp("bob")
+        val account = standIn.server.state.accounts.getValue(ann.id)
+        openBobsProfileFromLink(ann) {
+            compose.onNode(hasText("Block") and hasClickAction()).performScrollTo().performClick()
+            compose.onNode(hasText("Block") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+            waitFor("the block") { synchronized(standIn.server.state) { bob.id in account.blocked } }
+            waitFor("the unblock row") { shown(hasText("Unblock") and hasClickAction()) }
+            compose.onNode(hasText("Unblock") and hasClickAction()).performScrollTo().performClick()
+            waitFor("the unblock") { synchronized(standIn.server.state) { bob.id !in account.blocked } }
         }
     }
 }
