@@ -101,6 +101,16 @@ class ChatScreenTest {
 
     private fun serverMessages(chatId: String) = standIn.server.state.chats.getValue(chatId).messages
 
+    /** Waits for the stand-in, running the main looper (where the view model's sends resume). */
+    private fun awaitServer(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue(System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     @Test
     fun replyEditAndDeleteFromTheMessageMenu() {
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -265,12 +275,20 @@ class ChatScreenTest {
             // Robolectric's MediaRecorder records nothing: the test puts the sound in the file.
             ChatViewModel.activeInstance!!.get()!!.mediaDelegate.recordingFile!!.writeBytes(ByteArray(2048) { it.toByte() })
             compose.onNodeWithContentDescription("Send voice message").performClick()
-            val end = System.currentTimeMillis() + 20_000
-            while (serverMessages(chatId).none { it.fileId != null }) {
-                assertTrue(System.currentTimeMillis() < end)
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            awaitServer { serverMessages(chatId).any { it.fileId != null } }
+        }
+        idle()
+    }
+
+    @Test
+    fun aGifPickedInTheEmojiPanelIsSent() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val chatId = openBobsChat("hi ann")
+            compose.onNodeWithContentDescription("Emoji").performClick()
+            compose.onNodeWithContentDescription("Search GIFs").performClick()
+            compose.waitUntil(20_000) { compose.onAllNodes(hasContentDescription("happy cat")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithContentDescription("happy cat").performClick()
+            awaitServer { serverMessages(chatId).any { it.content.startsWith("http") } }
         }
         idle()
     }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Kind 0 sends a GIF URL, 1 an optimistic sticker, and any other kind opens the profile media
  * viewer. p1 must have the type that kind expects, or the cast throws.
  */
-private class ChatDetailAction(
+internal class ChatDetailAction(
     private val kind: Int,
     private val chatViewModel: ChatViewModel,
     private val chatDetailState: State<*>

@@ -17,6 +17,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.lanlaro.app.data.model.Chat
+import com.lanlaro.app.data.model.GifItem
 import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.ui.components.AttachOption
 import com.lanlaro.app.ui.navigation.NavGraphAction
@@ -89,6 +90,11 @@ fun NavGraphBuilder.chatRoutes(
         val downloadProgress by chatViewModel.downloadProgress.collectAsStateWithLifecycle()
         val uploadProgress by chatViewModel.uploadProgress.collectAsStateWithLifecycle()
         val voice by chatViewModel.mediaDelegate.voiceRecordingState.collectAsStateWithLifecycle()
+        val stickerPacks by chatViewModel.stickerPacks.collectAsStateWithLifecycle()
+        val stickersLoading by chatViewModel.stickerPacksLoading.collectAsStateWithLifecycle()
+        val gifs by chatViewModel.gifResults.collectAsStateWithLifecycle()
+        val gifsLoading by chatViewModel.gifLoading.collectAsStateWithLifecycle()
+        val detailState = chatViewModel.chatDetailState.collectAsStateWithLifecycle()
         val currentUserId = authState.user?.id ?: ""
         val chat = detail.chat ?: Chat(id = chatId, name = title, type = type)
         val back = {
@@ -140,6 +146,15 @@ fun NavGraphBuilder.chatRoutes(
             onStopRecording = { NavGraphAction(chatViewModel, 10)(); ChatActionsAction(chatViewModel, chatId, ChatActionType.SEND_PREVIEW)() },
             onCancelRecording = NavGraphAction(chatViewModel, 9),
             onSendRecording = ChatActionsAction(chatViewModel, chatId, ChatActionType.SEND_PREVIEW),
+            // The emoji panel's sticker and GIF tabs.
+            stickerPacks = stickerPacks,
+            isLoadingStickers = stickersLoading,
+            onLoadStickerPack = NavGraphAction(chatViewModel, 24),
+            onStickerSelected = ChatDetailAction(1, chatViewModel, detailState),
+            gifs = gifs.filterIsInstance<GifItem>(),
+            isLoadingGifs = gifsLoading,
+            onLoadGifs = { chatViewModel.mediaDelegate.searchGifs(it) },
+            onGifSelected = ChatDetailAction(0, chatViewModel, detailState),
             onChatInfoClick = {
                 when (chat.type) {
                     "group" -> navController.navigate("group_info/$chatId")
