@@ -23,7 +23,6 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -111,19 +110,15 @@ fun MediaViewerScreen(
                 ViewerImagePage(viewerMediaUrl(attachment.url), attachment.originalName)
             }
         }
-        val current = mediaItems.getOrNull(pagerState.currentPage)
         if (!barsVisible) return@Box
         // The first commit's top bar: close, sender and date, share, save to gallery or vault.
         Box(modifier = Modifier.fillMaxWidth().statusBarsPadding()) {
             VaultScreenLambda2(mediaItems, pagerState, onClose, null, showMenu, scope, context)(Unit)
         }
-        // On a thumbnail tap the counter changes even when the same index is tapped twice, which
-        // restarts the auto-hide delay.
+        // The first commit's bottom bar: caption and thumbnails; a thumbnail tap restarts the
+        // auto-hide delay.
         Box(modifier = Modifier.align(Alignment.BottomCenter)) {
-            BottomBar(mediaItems, pagerState.currentPage, current?.caption, thumbnailListState) { index ->
-                autoHideKey.intValue++
-                scope.launch { pagerState.animateScrollToPage(index) }
-            }
+            MediaViewerScreenLambda10(mediaItems, pagerState, thumbnailListState, scope, autoHideKey, 0)(Unit)
         }
     }
 }

@@ -22,7 +22,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -51,7 +50,7 @@ class MediaViewerScreenLambda10(
     val scope: Any?,
     val autoHideKeyDelegate: Any?,
     val classId: Int,
-) : Function3<Any?, Any?, Any?, Unit> {
+) {
     // Dropdown menu content with an open and a copy entry
     constructor(
         link: String,
@@ -61,9 +60,10 @@ class MediaViewerScreenLambda10(
         clipboardManager: ClipboardManager,
     ) : this(link, onOpen, uriHandler, clipboardManager, menuExpanded, 1)
 
-    // Composable body; the caller hands in the composer and the change flags
+    // Composable body; argument is what the slot hands in (the settings list's PaddingValues)
     @Suppress("UNCHECKED_CAST")
-    private val content: @Composable (Any?) -> Unit = { argument ->
+    @Composable
+    operator fun invoke(argument: Any?) {
         when (classId) {
             0 -> {
                 val lo = items
@@ -311,13 +311,4 @@ class MediaViewerScreenLambda10(
         }
     }
 
-    /**
-     * p2 must be a Composer and p3 a Number holding the change flags; any other type throws
-     * ClassCastException on the cast. p1 is the body's own argument, which only the settings
-     * branch reads.
-     */
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
-        @Suppress("UNCHECKED_CAST")
-        (content as (Any?, Composer, Int) -> Unit)(p1, p2 as Composer, (p3 as Number).toInt())
-    }
 }

@@ -75,40 +75,20 @@ fun NotificationSettingsScreen(
         },
         containerColor = clr.background
     ) { pad ->
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .padding(pad)
-                .verticalScroll(scroll)
-        ) {
-            // The string keys passed to onToggle and the other callbacks are how the caller tells
-            // settings apart. Changing them here requires the same change on the receiving side.
-            NotifSectionLabel(stringResource(R.string.notif_section_messages))
-            NotifToggleRow(
-                title = stringResource(R.string.notif_show_notifications),
-                checked = notifState.privateChatNotifications,
-                onCheckedChange = { onToggle("enabled", it) }
-            )
-            NotifDivider()
-            NotifToggleRow(
-                title = stringResource(R.string.notif_vibration),
-                checked = notifState.vibration,
-                onCheckedChange = { onToggle("vibration", it) }
-            )
-            NotifDivider()
-            // The callback gets the raw id ("always", "when_unlocked" or "never"), not the
-            // displayed label.
-            PreviewModeRow(notifState.privateChatPreviewMode) { onPreviewSelected("preview_mode", it) }
-            NotifDivider()
-            SoundPickerRow(notifState.privateChatSoundId) { onSoundSelected("sound_id", it) }
-            NotifDivider()
-            SendSoundPickerRow()
-        }
+        // The first commit's list (MediaViewerScreenLambda10 kind 2): private, group and channel
+        // sections, then the in-app ones. The string keys handed back name the state's fields;
+        // the caller maps them to its own keys.
+        MediaViewerScreenLambda10(
+            scroll, notifState, onToggle,
+            { key: String, mode: Any? -> onPreviewSelected(key, mode as String) },
+            { key: String, id: Any? -> onSoundSelected(key, id as String) },
+            2,
+        )(pad)
     }
 }
 
 @Composable
-private fun NotifSectionLabel(text: String) {
+internal fun NotifSectionLabel(text: String) {
     val clr = MaterialTheme.colorScheme
     Text(
         text = text,
@@ -121,7 +101,7 @@ private fun NotifSectionLabel(text: String) {
 }
 
 @Composable
-private fun NotifToggleRow(
+internal fun NotifToggleRow(
     title: String,
     subtitle: String? = null,
     checked: Boolean,
@@ -160,7 +140,7 @@ private fun NotifToggleRow(
 }
 
 @Composable
-private fun NotifDivider() {
+internal fun NotifDivider() {
     val clr = MaterialTheme.colorScheme
     HorizontalDivider(modifier = Modifier.padding(start = 16.dp),
         color = clr.outline.copy(alpha = 0.5f))
@@ -390,7 +370,7 @@ fun SoundPickerDialog(selected: String, onSelect: (String) -> Unit, onDismiss: (
 // ── Send Sound Picker ────────────────────────────────────────────────────────
 
 @Composable
-private fun SendSoundPickerRow() {
+internal fun SendSoundPickerRow() {
     val clr = MaterialTheme.colorScheme
     val context = LocalContext.current
     // Preferences are looked up once per composition of this row and kept across recompositions.

@@ -46,7 +46,7 @@ class VaultScreen2_1_11_1(
                         count = value.size,
                         key = { index -> (value[index] as CreditTransaction).id },
                         itemContent = { index: Int ->
-                            TransactionRow(value[index] as CreditTransaction)
+                            MediaSendPreviewItemContent(value as List<Any>, index)
                         }
                     )
                 }

@@ -163,7 +163,7 @@ class SettingsScreensTest {
         val ann = standIn.signUp("ann")
         ActivityScenario.launch(MainActivity::class.java).use {
             openFromSettings(ann, "Notifications")
-            waitFor("Show notifications")
+            waitFor("Notifications for private messages")
             compose.waitUntil(5_000) { compose.onAllNodes(isToggleable() and isOn()).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(isToggleable()).onFirst().performClick()
             compose.waitUntil(10_000) {

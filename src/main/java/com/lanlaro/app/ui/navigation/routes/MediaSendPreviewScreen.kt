@@ -45,7 +45,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ai7talk.app.debug.R
-import com.lanlaro.app.ui.screens.ZoomableImage
+import com.lanlaro.app.ui.screens.MediaSendPreviewItemContent
 import com.lanlaro.app.ui.screens.checkMediaFileSizes
 
 /**
@@ -95,7 +95,7 @@ fun MediaSendPreviewScreen(
             flingBehavior = rememberSnapFlingBehavior(listState),
             modifier = Modifier.weight(1f).fillMaxWidth()
         ) {
-            itemsIndexed(uris) { _, uri -> ZoomableImage(uri) }
+            itemsIndexed(uris) { index, _ -> MediaSendPreviewItemContent(uris, index) }
         }
         Column(modifier = Modifier.fillMaxWidth().padding(12.dp)) {
             fileSizeError.value?.let {

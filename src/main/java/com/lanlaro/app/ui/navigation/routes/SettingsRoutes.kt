@@ -68,7 +68,25 @@ private val NOTIFICATION_KEYS = mapOf(
     "enabled" to "notif_private_enabled",
     "vibration" to "notif_vibration",
     "preview_mode" to "notif_private_preview_mode",
-    "sound_id" to "notif_private_sound_id"
+    "sound_id" to "notif_private_sound_id",
+    "privateChatNotifications" to "notif_private_enabled",
+    "privateChatSound" to "notif_private_sound",
+    "privateChatVibration" to "notif_private_vibration",
+    "privateChatPreviewMode" to "notif_private_preview_mode",
+    "privateChatSoundId" to "notif_private_sound_id",
+    "groupNotifications" to "notif_group_enabled",
+    "groupSound" to "notif_group_sound",
+    "groupVibration" to "notif_group_vibration",
+    "groupPreviewMode" to "notif_group_preview_mode",
+    "groupSoundId" to "notif_group_sound_id",
+    "channelNotifications" to "notif_channel_enabled",
+    "channelSound" to "notif_channel_sound",
+    "channelPreviewMode" to "notif_channel_preview_mode",
+    "channelSoundId" to "notif_channel_sound_id",
+    "inAppSound" to "notif_in_app_sound",
+    "showBadge" to "notif_show_badge",
+    "contactJoined" to "notif_contact_joined",
+    "pinnedMessages" to "notif_pinned_messages"
 )
 
 /**
