@@ -52,15 +52,7 @@ class CallFlowTest {
     /** Turns the main looper and the composition's clock (the call screens poll with delays) until [text] shows. */
     private fun waitForText(text: String) = waitFor(text) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            compose.mainClock.advanceTimeBy(250)
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, done: () -> Boolean) = standIn.waitFor(compose, what, done)
 
     private fun status(callId: String) = synchronized(standIn.server.state) { standIn.server.state.callStore.calls.getValue(callId).status }
 

@@ -13,6 +13,9 @@ import com.lanlaro.app.data.model.RegisterRequest
 import com.lanlaro.stub.server.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 
 /** The tests' shared setup: the server stand-in on a free localhost port, the app pointed at it. */
 class StandIn : ExternalResource() {
@@ -45,6 +48,17 @@ class StandIn : ExternalResource() {
     }
 
     /** In a launched MainActivity: the first-run welcome, then signing in as [user] through the login screen. */
+    /** Waits for [done] while turning the main looper and the composition's clock, which the screens' delays wait on. */
+    fun waitFor(compose: ComposeTestRule, what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            compose.mainClock.advanceTimeBy(250)
+            Thread.sleep(20)
+        }
+    }
+
     fun signIn(compose: ComposeTestRule, user: User) {
         compose.onNodeWithText("Start").performClick()
         compose.onNodeWithText("Username").performTextInput(user.name)
