@@ -1,6 +1,15 @@
 package com.lanlaro.app.ui.screens
 
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.core.app.ActivityOptionsCompat
+import androidx.test.core.app.ApplicationProvider
 import androidx.compose.material3.Text
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -25,14 +34,22 @@ import com.lanlaro.app.StandIn
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.AddBannedWordRequest
 import com.lanlaro.app.data.model.AddContactRequest
+import com.lanlaro.app.data.model.AddMemberRequest
+import com.lanlaro.app.data.model.ChangeMemberRoleRequest
 import com.lanlaro.app.data.model.CreateChatRequest
+import com.lanlaro.app.data.model.CreateTopicRequest
+import com.lanlaro.app.data.model.ForwardMessageRequest
 import com.lanlaro.app.data.model.GroupSettingsRequest
 import com.lanlaro.app.data.model.SendMessageRequest
 import com.lanlaro.app.ui.navigation.routes.groupRoutes
+import com.lanlaro.app.ui.navigation.routes.pickedFile
 import com.lanlaro.app.viewmodel.ChatViewModel
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -76,14 +93,23 @@ class GroupsTest {
         return chatId
     }
 
-    /** The group routes of the graph, opened at [start]. */
-    private fun show(start: String) = compose.setContent {
-        val nav = rememberNavController()
-        val vm: ChatViewModel = viewModel()
-        NavHost(nav, startDestination = start) {
-            groupRoutes(nav, vm)
-            composable("chat/{chatId}") { Text("chat") }
-            composable("main_chat_list") { Text("chats") }
+    /** The group routes of the graph, opened at [start]; a launched picker answers [picked]. */
+    private fun show(start: String, picked: Uri? = null) = compose.setContent {
+        val owner = object : ActivityResultRegistryOwner {
+            override val activityResultRegistry = object : ActivityResultRegistry() {
+                override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+                    dispatchResult(requestCode, picked)
+                }
+            }
+        }
+        CompositionLocalProvider(LocalActivityResultRegistryOwner provides owner) {
+            val nav = rememberNavController()
+            val vm: ChatViewModel = viewModel()
+            NavHost(nav, startDestination = start) {
+                groupRoutes(nav, vm)
+                composable("chat/{chatId}") { Text("chat") }
+                composable("main_chat_list") { Text("chats") }
+            }
         }
     }
 
@@ -91,8 +117,14 @@ class GroupsTest {
         compose.waitUntil(10_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
     /** Scrolls the screen's list to [text], waiting for it to load. */
-    private fun scrollTo(text: String) = compose.waitUntil(10_000) {
-        runCatching { compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text)) }.isSuccess
+    private fun scrollTo(text: String, substring: Boolean = false) = compose.waitUntil(10_000) {
+        runCatching { compose.onAllNodes(hasScrollAction()).onFirst().performScrollToNode(hasText(text, substring)) }.isSuccess
+    }
+
+    /** Scrolls to the switch row [label] and flips it. */
+    private fun flip(label: String) {
+        scrollTo(label)
+        compose.onNode(hasText(label) and hasClickAction()).performClick()
     }
 
     private fun memberMenu(name: String, item: String) {
@@ -181,8 +213,9 @@ class GroupsTest {
         await("Edit group")
         compose.onNodeWithText("Edit group").performClick()
         compose.onNode(hasSetTextAction() and hasText("Hikers")).performTextReplacement("Peaks")
+        compose.onNode(hasSetTextAction() and hasText("Description")).performTextInput("Weekend walks")
         compose.onNodeWithText("Save").performClick()
-        compose.waitUntil(10_000) { groups[chatId]!!.name == "Peaks" }
+        compose.waitUntil(10_000) { groups[chatId]!!.name == "Peaks" && groups[chatId]!!.description == "Weekend walks" }
     }
 
     @Test
@@ -281,5 +314,119 @@ class GroupsTest {
         compose.onNodeWithText("Leave").performClick()
         compose.onAllNodes(hasText("Leave") and hasClickAction()).onLast().performClick()
         compose.waitUntil(10_000) { bob.id !in members(chatId) }
+    }
+
+    @Test
+    fun aMemberIsRefusedWhatTheGroupForbids() {
+        val chatId = hikers()
+        show("group_info/$chatId")
+        flip("send messages")
+        compose.waitUntil(10_000) { groups[chatId]!!.permissions["can_send_messages"] == 0 }
+        standIn.actAs(bob)
+        runBlocking { assertEquals(403, ApiClient.chatApi.sendMessage(chatId, SendMessageRequest(content = "hi")).code()) }
+    }
+
+    @Test
+    fun theOwnerGivesAnAdminACustomTitle() {
+        val chatId = hikers()
+        runBlocking { ApiClient.chatApi.changeMemberRole(chatId, bob.id, ChangeMemberRoleRequest("admin")) }
+        show("group_info/$chatId")
+        memberMenu("bob", "Edit admin title")
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("Guide")
+        compose.onNode(hasText("Save") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { groups[chatId]!!.titles[bob.id] == "Guide" }
+    }
+
+    @Test
+    fun theAdminLogShowsTheGroupsCreation() {
+        val chatId = hikers()
+        show("group_info/$chatId")
+        scrollTo("ann · group_created")
+    }
+
+    @Test
+    fun aRevokedInviteLinkIsRefused() {
+        val chatId = hikers()
+        show("group_info/$chatId")
+        scrollTo("Regenerate")
+        compose.onNodeWithText("Regenerate").performClick()
+        await("https://chat.example/join/")
+        val code = groups[chatId]!!.inviteCode!!
+        compose.onNodeWithText("Revoke").performClick()
+        compose.waitUntil(10_000) { groups[chatId]!!.inviteCode == null }
+        standIn.actAs(standIn.signUp("dan"))
+        runBlocking { assertEquals(404, ApiClient.chatApi.joinGroupByLink(code).code()) }
+    }
+
+    @Test
+    fun aPublicDiscoverableGroupIsFoundInDiscover() {
+        val chatId = hikers()
+        runBlocking { ApiClient.chatApi.updateGroupSettings(chatId, GroupSettingsRequest(username = "hikers_club")) }
+        show("group_info/$chatId")
+        flip("Public")
+        compose.waitUntil(10_000) { groups[chatId]!!.isPublic }
+        flip("Explore")
+        compose.waitUntil(10_000) { groups[chatId]!!.discoverable }
+        standIn.actAs(standIn.signUp("dan"))
+        runBlocking { assertTrue(ApiClient.chatApi.discoverChats(query = "hikers").body()!!.data!!.items.any { it.chatId == chatId }) }
+    }
+
+    @Test
+    fun aNewMemberDoesNotSeeTheHistoryOnceHidden() {
+        val chatId = hikers()
+        runBlocking { ApiClient.chatApi.sendMessage(chatId, SendMessageRequest(content = "old news")) }
+        show("group_info/$chatId")
+        flip("Chat history for new members")
+        compose.waitUntil(10_000) { !groups[chatId]!!.historyVisible }
+        val dan = standIn.signUp("dan")
+        standIn.actAs(ann)
+        runBlocking { ApiClient.chatApi.addGroupMember(chatId, AddMemberRequest(dan.id)) }
+        standIn.actAs(dan)
+        runBlocking { assertFalse(ApiClient.chatApi.getMessages(chatId).body()!!.data!!.messages.any { it.content == "old news" }) }
+    }
+
+    @Test
+    fun contentProtectionStopsForwarding() {
+        val chatId = hikers()
+        val messageId = runBlocking { ApiClient.chatApi.sendMessage(chatId, SendMessageRequest(content = "secret route")).body()!!.data!!.messageId }
+        show("group_info/$chatId")
+        flip("Screen protection")
+        compose.waitUntil(10_000) { groups[chatId]!!.contentProtected }
+        standIn.actAs(bob)
+        runBlocking { assertEquals(403, ApiClient.chatApi.forwardMessage(messageId, ForwardMessageRequest(listOf(chatId))).code()) }
+    }
+
+    @Test
+    fun theOwnerSetsAutoDelete() {
+        val chatId = hikers()
+        show("group_info/$chatId")
+        scrollTo("Disappearing messages")
+        compose.onNodeWithText("Disappearing messages").performClick()
+        compose.onNodeWithText("1 hour").performClick()
+        compose.waitUntil(10_000) { groups[chatId]!!.autoDeleteSeconds == 3600 }
+    }
+
+    @Test
+    fun aTopicIsPinnedMutedHiddenAndRead() {
+        val chatId = hikers()
+        val topicId = runBlocking { ApiClient.chatApi.createTopic(chatId, CreateTopicRequest("Routes")).body()!!.data!!.id }
+        standIn.actAs(bob)
+        runBlocking { ApiClient.chatApi.sendMessage(chatId, SendMessageRequest(content = "north ridge", topicId = topicId)) }
+        standIn.actAs(ann)
+        show("topics/$chatId?chatName=Hikers")
+        await("Routes")
+        val topic = groups[chatId]!!.topics.getValue(topicId)
+        compose.onNodeWithText("Routes").performTouchInput { longClick() }
+        compose.onNodeWithText("Pin topic").performClick()
+        compose.waitUntil(10_000) { topic.pinned }
+        compose.onNodeWithText("Routes").performTouchInput { longClick() }
+        compose.onNodeWithText("Mute topic").performClick()
+        compose.onNodeWithText("1 h").performClick()
+        await("\uD83D\uDD07")
+        compose.onNodeWithText("Routes").performTouchInput { longClick() }
+        compose.onNodeWithText("Hide topic").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Hidden")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Routes").performClick()
+        compose.waitUntil(10_000) { (topic.readSeq[ann.id] ?: 0L) > 0L }
     }
 }

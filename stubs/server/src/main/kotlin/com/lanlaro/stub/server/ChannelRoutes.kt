@@ -114,15 +114,18 @@ fun Route.channelRoutes() {
         mapOf("channels" to all.drop(offset).take(limit(20)).map { (c, m) -> state.discoverJson(c, m, user.id) }, "total" to all.size)
     }
 
-    // The discover page's list (DiscoverChatItem): the public channels, the most subscribed first
-    // (sort=new: the newest first).
+    // The discover page's list (DiscoverChatItem): the public channels and the public discoverable
+    // groups, the most members first (sort=new: the newest first).
     api(HttpMethod.Get, "chats/discover") {
-        val all = state.publicChannels(query("q").orEmpty().trim().trimStart('@')).let { list ->
-            if (query("sort") == "new") list.sortedByDescending { (c, _) -> c.createdAt } else list
+        val q = query("q").orEmpty().trim().trimStart('@')
+        val groups = state.groups.values.filter { g -> g.isPublic && g.discoverable && (q.isEmpty() || g.name.contains(q, true) || g.username?.contains(q, true) == true) }
+            .mapNotNull { g -> state.chats[g.chatId]?.takeIf { it.type == "group" }?.let { it to ChannelMeta(g.name, g.description.orEmpty(), g.username, true, g.avatarUrl.orEmpty()) } }
+        val all = (state.publicChannels(q) + groups).let { list ->
+            if (query("sort") == "new") list.sortedByDescending { (c, _) -> c.createdAt } else list.sortedByDescending { (c, _) -> c.members.size }
         }
         val offset = query("offset")?.toIntOrNull()?.coerceAtLeast(0) ?: 0
         mapOf("items" to all.drop(offset).take(limit(20)).map { (c, m) ->
-            mapOf("chat_id" to c.id, "type" to "channel", "name" to m.name, "description" to m.description,
+            mapOf("chat_id" to c.id, "type" to c.type, "name" to m.name, "description" to m.description,
                 "avatar_url" to m.avatarUrl, "topic_tags" to emptyList<String>(), "member_count" to c.members.size,
                 "member_growth_7d" to 0, "is_featured" to false, "is_member" to (user.id in c.members),
                 "created_at" to State.iso(c.createdAt))

@@ -24,6 +24,7 @@ private fun Ctx.canSee(m: Message): Boolean {
 }
 
 private fun Ctx.forward(src: Message, target: Chat): Message {
+    if (state.groups[src.chatId]?.contentProtected == true) throw forbidden("Forwarding from this group is not allowed")
     val copy = Message(state.newId(), target.id, user.id, src.content, src.type)
     copy.fileId = src.fileId
     copy.contentType = src.contentType
