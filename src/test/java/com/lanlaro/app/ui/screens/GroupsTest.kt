@@ -317,6 +317,19 @@ class GroupsTest {
     }
 
     @Test
+    fun theOwnerSetsTheGroupPhoto() {
+        val chatId = hikers()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val file = File(context.cacheDir, "hikers.png")
+        val bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.BLUE) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        show("group_info/$chatId", pickedFile(context, file))
+        await("Edit group")
+        compose.onNode(hasText("HI") and hasClickAction()).performClick()
+        standIn.waitFor(compose, "the group photo") { !groups[chatId]!!.avatarUrl.isNullOrEmpty() }
+    }
+
+    @Test
     fun aMemberIsRefusedWhatTheGroupForbids() {
         val chatId = hikers()
         show("group_info/$chatId")
