@@ -64,6 +64,9 @@ class ChatViewModelUploadDelegate(
             } catch (_: Exception) {}
         }
 
+        // Settings changed on another device; with a chat open the chat's listener passes it on.
+        if (event.type == "settings_sync" && model.wsCurrentChatId == null) model.processEvent(event, "")
+
         // Поднимаем чат в списке локально после `message` или `sealed_message`.
         if (event.type == "message" || event.type == "sealed_message") {
             try {

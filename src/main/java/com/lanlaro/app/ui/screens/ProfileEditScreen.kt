@@ -27,14 +27,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import com.ai7talk.app.debug.R
+import com.lanlaro.app.ui.components.AvatarCropDialog
 import com.lanlaro.app.viewmodel.AuthViewModel
 import com.lanlaro.app.viewmodel.deleteAvatarFlow
 import com.lanlaro.app.viewmodel.randomAvatar
 import com.lanlaro.app.viewmodel.updateProfile as saveProfile
 import com.lanlaro.app.viewmodel.uploadAvatar
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Edits my display name, bio, username and avatar through the AuthViewModel. The requests run in
@@ -72,13 +71,16 @@ fun ProfileEditScreen(
             authViewModel.saveProfile(name ?: user?.displayName ?: "", newBio, null, username)
         }
     }
-    val imagePickerLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-        if (uri != null) {
-            authViewModel.viewModelScope.launch {
-                val resolver = context.contentResolver
-                val bytes = withContext(Dispatchers.IO) { resolver.openInputStream(uri)?.use { it.readBytes() } }
-                if (bytes != null) authViewModel.uploadAvatar(bytes, resolver.getType(uri) ?: "image/jpeg")
-            }
+    // A picked image is checked (format, 5 MB, 100x100), cropped to the avatar circle, then uploaded.
+    val cropImageUri = remember { mutableStateOf<Uri?>(null) }
+    val imagePickerLauncher = rememberLauncherForActivityResult(
+        ActivityResultContracts.GetContent(),
+        AvatarPickedHandler(context, setOf("image/jpeg", "image/png", "image/webp"), snackbarScope, snackbarIsError, snackbarHostState, cropImageUri)
+    )
+    cropImageUri.value?.let { uri ->
+        AvatarCropDialog(uri, onDismiss = { cropImageUri.value = null }) { bytes, mimeType ->
+            cropImageUri.value = null
+            authViewModel.viewModelScope.launch { authViewModel.uploadAvatar(bytes, mimeType) }
         }
     }
 

@@ -22,8 +22,12 @@ import com.lanlaro.app.FakeAndroidKeyStore
 import com.lanlaro.app.MainActivity
 import com.lanlaro.app.StandIn
 import com.lanlaro.app.data.MessageSyncHelper
+import com.lanlaro.app.data.SseFallbackService
+import com.lanlaro.app.data.WebSocketManager
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.AuthRequest
+import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.updateUserSettings
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -36,6 +40,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import android.content.Intent
+import android.os.Environment
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
+import org.robolectric.Robolectric
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isEnabled
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowToast
 
 /** The settings tab's pages, opened from the app's start by their entries on the settings home. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,8 +86,13 @@ class SettingsScreensTest {
     private fun waitFor(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Signs in as [user], opens the settings tab and the entry titled [entry]. */
+    /** Signs in as [user], opens the settings tab and the entry titled (or described) [entry]. */
     private fun openFromSettings(user: StandIn.User, entry: String) {
+        openSettings(user)
+        compose.onAllNodes(hasText(entry) or hasContentDescription(entry)).onFirst().performScrollTo().performClick()
+    }
+
+    private fun openSettings(user: StandIn.User) {
         // The first-run coach marks over the chat list are for another test.
         RuntimeEnvironment.getApplication().getSharedPreferences("mars_talk", Context.MODE_PRIVATE)
             .edit().putBoolean("mars_coach_done_${user.id}", true).commit()
@@ -68,7 +101,41 @@ class SettingsScreensTest {
         compose.onAllNodesWithText("Settings").onFirst().performClick()
         waitFor("Log out")
         compose.waitForIdle()
-        compose.onNodeWithText(entry).performScrollTo().performClick()
+    }
+
+    /** The intents the activity started (with or without a result) that have [action]. */
+    private fun started(scenario: ActivityScenario<MainActivity>, action: String): List<Intent> {
+        val found = mutableListOf<Intent>()
+        scenario.onActivity { a ->
+            found += generateSequence { shadowOf(a).nextStartedActivityForResult?.intent }.filter { it.action == action }
+            found += generateSequence { shadowOf(a).nextStartedActivity }.filter { it.action == action }
+        }
+        return found
+    }
+
+    /** Answers the app's image pick with [file], as a gallery app would. */
+    private fun pick(scenario: ActivityScenario<MainActivity>, file: File, asked: () -> Intent? = { started(scenario, Intent.ACTION_GET_CONTENT).firstOrNull() }) {
+        Robolectric.setupContentProvider(Gallery::class.java, "gallery")
+        val uri = Uri.Builder().scheme("content").authority("gallery").path(file.path).build()
+        var request: Intent? = null
+        compose.waitUntil(10_000) { request = asked(); request != null }
+        scenario.onActivity { shadowOf(it).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri)) }
+    }
+
+    /** A gallery app's provider: the test's files as content:// images. */
+    class Gallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "image/png"
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(File(uri.path!!), ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /** The profile page's upload button under the avatar: the first button with no label. */
+    private val unlabelledButton = hasClickAction() and SemanticsMatcher("no label") {
+        SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config
     }
 
     private fun finish() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -197,6 +264,134 @@ class SettingsScreensTest {
             waitFor("PIN")
             typePin("2468", inDialog = false)
             compose.waitUntil(5_000) { scenario.onActivity { locked = it.isLocked }; !locked }
+        }
+        finish()
+    }
+
+    @Test
+    fun anAvatarPickedOnTheProfilePageIsCroppedAndUploadedThenRandomizedAndRemoved() {
+        val ann = standIn.signUp("ann")
+        val account = standIn.server.state.accounts.getValue(ann.id)
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "photo.png")
+        ImageIO.write(BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", photo)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openFromSettings(ann, "Edit profile")
+            waitFor("Reset / randomize avatar")
+            compose.onAllNodes(unlabelledButton).onFirst().performClick()
+            pick(scenario, photo)
+            compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Save") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithContentDescription("Save").performClick()
+            // What arrives is the crop (a JPEG), not the picked PNG.
+            compose.waitUntil(10_000) { synchronized(standIn.server.state) { account.avatarFileId?.let { standIn.server.state.files[it]?.mime } } == "image/jpeg" }
+            val uploaded = account.avatarFileId
+            compose.onNodeWithText("Reset / randomize avatar").performClick()
+            compose.waitUntil(10_000) { synchronized(standIn.server.state) { account.avatarFileId.let { it != null && it != uploaded } } }
+            compose.onNodeWithContentDescription("Remove avatar").performClick()
+            compose.onNode(hasText("Remove") and hasAnyAncestor(isDialog())).performClick()
+            compose.waitUntil(10_000) { synchronized(standIn.server.state) { account.avatarFileId } == null }
+        }
+        finish()
+    }
+
+    @Test
+    fun anAvatarOverFiveMegabytesIsRefused() {
+        val ann = standIn.signUp("ann")
+        val big = File(RuntimeEnvironment.getApplication().cacheDir, "big.png").apply { writeBytes(ByteArray(5 * 1024 * 1024 + 1)) }
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openFromSettings(ann, "Edit profile")
+            waitFor("Reset / randomize avatar")
+            compose.onAllNodes(unlabelledButton).onFirst().performClick()
+            pick(scenario, big)
+            waitFor("The image file is too large. Choose a smaller photo.")
+            assertTrue(compose.onAllNodes(hasContentDescription("Save")).fetchSemanticsNodes().isEmpty())
+        }
+        finish()
+    }
+
+    @Test
+    fun aFreeUserIsRefusedACustomWallpaper() {
+        val ann = standIn.signUp("ann")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openFromSettings(ann, "Appearance")
+            waitFor("Light")
+            tapCustomWallpaper()
+            assertEquals("This feature is part of a premium plan.", ShadowToast.getTextOfLatestToast())
+            assertTrue(started(scenario, Intent.ACTION_GET_CONTENT).isEmpty())
+        }
+        finish()
+    }
+
+    /** The custom tile: the last of the wallpaper grid, scrolled to its end. */
+    private fun tapCustomWallpaper() {
+        compose.onNode(hasScrollToIndexAction()).performScrollTo().performTouchInput { swipeUp() }
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollToIndexAction())).onLast().performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    @Test
+    fun aPaidUserSetsACustomWallpaper() {
+        val ann = standIn.signUp("ann")
+        standIn.server.setSubscriptionTier(ann.id, "plus")
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "wall.png").apply { writeBytes(ByteArray(10)) }
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mars_talk_prefs", Context.MODE_PRIVATE)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openFromSettings(ann, "Appearance")
+            waitFor("Light")
+            // The tile asks for an image once the page has the tier from GET subscription.
+            pick(scenario, photo) { tapCustomWallpaper(); started(scenario, Intent.ACTION_GET_CONTENT).firstOrNull() }
+            compose.waitUntil(5_000) { prefs.getString("custom_bg_uri", null) == "content://gallery" + photo.path }
+        }
+        finish()
+    }
+
+    @Test
+    fun anEncryptedKeyBackupIsWrittenToDownloads() {
+        val ann = standIn.signUp("ann")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openFromSettings(ann, "Encryption")
+            waitFor("Export keys")
+            compose.onAllNodesWithText("Export keys").onFirst().performClick()
+            val inDialog = hasAnyAncestor(isDialog())
+            compose.onNode(hasText("Password") and hasSetTextAction() and inDialog).performTextInput("backup1")
+            compose.onNode(hasText("Confirm password") and hasSetTextAction() and inDialog).performTextInput("backup1")
+            compose.onNode(hasText("Export keys") and hasClickAction() and inDialog).performClick()
+            waitFor("Keys saved to Downloads")
+        }
+        finish()
+        val file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles()!!.single { it.name.endsWith(".mars-keys") }
+        assertTrue(JSONObject(file.readText()).getString("encrypted_bundle").isNotEmpty())
+    }
+
+    @Test
+    fun aBugReportOpensAMessageWithTheAppVersion() {
+        val ann = standIn.signUp("ann")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openFromSettings(ann, "Report a bug")
+            var chooser: Intent? = null
+            compose.waitUntil(10_000) { chooser = started(scenario, Intent.ACTION_CHOOSER).firstOrNull(); chooser != null }
+            @Suppress("DEPRECATION")
+            val message = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals("Report a bug", message.getStringExtra(Intent.EXTRA_SUBJECT))
+            assertTrue(message.getStringExtra(Intent.EXTRA_TEXT)!!.contains("1.0.2"))
+        }
+        finish()
+    }
+
+    @Test
+    fun aSettingSavedOnAnotherDeviceArrivesThroughTheSettingsSyncEvent() {
+        val ann = standIn.signUp("ann")
+        val privacy = RuntimeEnvironment.getApplication().getSharedPreferences("mars_privacy", Context.MODE_PRIVATE)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openSettings(ann)
+            // The live feed: on a device the app starts this service after sign-in.
+            val feed = Robolectric.buildService(SseFallbackService::class.java).create().startCommand(0, 1)
+            compose.waitUntil(20_000) { WebSocketManager._isAuthenticated.get() }
+            // Ann's other device, signed in on its own, saves who sees her status.
+            runBlocking {
+                ApiClient.token = ApiClient.authApi.login(AuthRequest("ann", "secret1")).body()!!.data!!.accessToken
+                ChatRepository().updateUserSettings(mapOf("status_visibility" to 2))
+            }
+            standIn.waitFor(compose, "the synced setting") { privacy.getInt("status_visibility", 1) == 2 }
+            feed.destroy()
         }
         finish()
     }

@@ -169,14 +169,16 @@ fun NavGraphBuilder.settingsRoutes(
         )
     }
     composable("appearance") {
-        val authState by authViewModel.state.collectAsStateWithLifecycle()
+        // The paid-tier gate reads the tier that GET subscription loads.
+        val subscriptionState by authViewModel.subscriptionState.collectAsStateWithLifecycle()
+        LaunchedEffect(Unit) { authViewModel.loadSubscription() }
         AppearanceScreenLambda21(
             { navController.popBackStack() }, themeMode, onThemeToggle, accentColorIndex, onAccentColorChange,
             bubbleCornerRadius, onBubbleRadiusChange, fontSize, onChatBgChange, chatBackgroundIndex,
             // An empty string is how the custom tile removes the image.
             { uri -> onCustomBgChange(uri.ifEmpty { null }) }, customBgUri ?: "", onFontSizeChange, language,
             stringResource(R.string.screen_appearance), onLanguageChange, 0, 0, 0
-        ).invoke(authState.user?.subscriptionTier ?: "free")
+        ).invoke(subscriptionState.tier)
     }
     composable("privacy_settings") {
         val context = LocalContext.current
