@@ -340,6 +340,14 @@ class GroupsTest {
     }
 
     @Test
+    fun theOwnerTurnsJoinRequestsOn() {
+        val chatId = hikers()
+        show("group_info/$chatId")
+        flip("Join requests")
+        compose.waitUntil(10_000) { groups[chatId]!!.joinRequestsEnabled }
+    }
+
+    @Test
     fun theOwnerGivesAnAdminACustomTitle() {
         val chatId = hikers()
         runBlocking { ApiClient.chatApi.changeMemberRole(chatId, bob.id, ChangeMemberRoleRequest("admin")) }
