@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -20,9 +21,13 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.lanlaro.app.data.AccountVault
 import com.lanlaro.app.data.api.ApiClient
+import com.lanlaro.app.data.api.ServerConfig
 import com.lanlaro.app.data.model.TwoFactorEnableRequest
 import com.lanlaro.stub.server.Totp
+import com.lanlaro.stub.server.reports
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -33,7 +38,8 @@ import java.time.Duration
 
 /**
  * Sessions and profiles: the 2FA step, restoring the session at start, switching accounts, a dead
- * refresh token, an @name link to a profile (contact, block).
+ * refresh token, removing a stored account, the login screen's server switch, the auto-login extra,
+ * the onboarding, an @name link to a profile (contact, block, report).
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountsTest {
@@ -176,6 +182,81 @@ class AccountsTest {
                 // The switcher closes once the new account's profile and chats are loaded.
                 compose.waitUntil(15_000) { compose.onAllNodes(hasText("@${to.name}")).fetchSemanticsNodes().isEmpty() }
             }
+        }
+    }
+
+    @Test
+    fun theSwitcherRemovesAStoredAccount() {
+        val ann = standIn.signUp("ann")
+        val bob = standIn.signUp("bob")
+        storeSession(bob, null)
+        storeSession(ann, null)
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntil(15_000) { compose.onAllNodes(hasText("AN")).fetchSemanticsNodes().size == 1 }
+            compose.onNodeWithText("AN").performTouchInput { longClick() }
+            waitForText("@bob")
+            compose.onNodeWithContentDescription("Remove account").performClick()
+            // Bob is no longer listed nor kept on the device; Ann stays signed in.
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("@bob")).fetchSemanticsNodes().isEmpty() }
+            assertNull(AccountVault.getAccount(context, bob.id))
+            assertEquals(ann.id, ApiClient.userId)
+        }
+    }
+
+    @Test
+    fun theLoginScreensServerSwitchIsSavedAndTheSettingStillNamesTheStandIn() {
+        val ann = standIn.signUp("ann")
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("Start").performClick()
+            try {
+                compose.onNodeWithText("dev").performScrollTo().performClick()
+                assertEquals("dev", ServerConfig.currentEnv)
+                assertEquals("dev", context.getSharedPreferences("mars_talk", Context.MODE_PRIVATE).getString("server_env", null))
+                // The server setting wins over both environments' fixed addresses: signing in reaches the stand-in.
+                compose.onNodeWithText("Username").performTextInput(ann.name)
+                compose.onNodeWithText("Password").performTextInput("secret1")
+                compose.onNode(hasText("Sign in") and hasClickAction()).performClick()
+                waitFor("the chat list") { ApiClient.userId == ann.id && shown(hasText("Chats")) }
+            } finally {
+                ApiClient.setEnvironment("prod")
+            }
+        }
+    }
+
+    @Test
+    fun theAutoLoginExtraSignsIn() {
+        val ann = standIn.signUp("ann")
+        coachMarksSeen(ann)
+        val intent = Intent(context, MainActivity::class.java).putExtra("auto_login", "ann:secret1")
+        ActivityScenario.launch<MainActivity>(intent).use {
+            waitFor("the chat list") { ApiClient.userId == ann.id && shown(hasText("Chats")) }
+        }
+    }
+
+    @Test
+    fun aSessionBeforeTheTourOpensTheOnboardingThenTheChatList() {
+        val ann = standIn.signUp("ann")
+        storeSession(ann, null)
+        coachMarksSeen(ann)
+        context.getSharedPreferences("mars_talk", Context.MODE_PRIVATE).edit().putBoolean("onboarded", false).commit()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor("the onboarding") { shown(hasText("You are in")) }
+            compose.onNode(hasText("Continue") and hasClickAction()).performClick()
+            waitFor("the chat list") { shown(hasText("Chats")) }
+        }
+    }
+
+    @Test
+    fun theProfileReportsTheUser() {
+        val ann = standIn.signUp("ann")
+        val bob = standIn.signUp("bob")
+        openBobsProfileFromLink(ann) {
+            compose.onNode(hasText("Report") and hasClickAction()).performScrollTo().performClick()
+            compose.onNodeWithText("Spam").performClick()
+            compose.onNode(hasText("Report") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+            waitFor("the report") { synchronized(standIn.server.state) { standIn.server.state.reports.any { it.targetType == "user" && it.targetId == bob.id && it.reason == "spam" } } }
         }
     }
 

@@ -1025,9 +1025,11 @@ class ChatViewModel : ViewModel() {
         _scrollToBottomEvent.tryEmit(Unit)
         // A direct chat with a key never falls back to sending the plain text.
         if (encryptionFailed) return
+        // The posting-as-the-group toggle of an anonymous admin, read when the send starts.
+        val postAsGroup = _chatDetailState.value.isPostingAsGroup
         viewModelScope.launch(Dispatchers.IO) {
             repository.persistOptimisticMessage(optimistic, replyToId)
-            when (val result = repository.sendMessage(chatId, wireContent, replyTo = replyToId, silent = isSilent, clientMessageId = localTempId)) {
+            when (val result = repository.sendMessage(chatId, wireContent, replyTo = replyToId, silent = isSilent, clientMessageId = localTempId, postAsGroup = postAsGroup)) {
                 is ApiResult.Success -> {
                     // Only encrypted sends carry a wire payload distinct from the plain content
                     if (wireContent !== content) {

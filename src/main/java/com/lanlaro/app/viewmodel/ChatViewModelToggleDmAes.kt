@@ -36,7 +36,7 @@ suspend fun toggleDmAes(model: ChatViewModel, enable: Boolean, code: String?, ct
             // Turning encryption off drops the earlier "enabled" notices
             val messages = if (enable) state.messages else state.messages.filterNot { it.id.startsWith("dm_aes_on_") }
             // The notice always goes at index 0.
-            state.copy(messages = listOf(msg) + messages)
+            state.copy(messages = listOf(msg) + messages, dmAesEnabled = enable)
         }
         model._scrollToBottomEvent.tryEmit(Unit)
     } catch (e: Exception) {

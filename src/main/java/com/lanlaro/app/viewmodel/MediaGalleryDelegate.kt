@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.MediaItem
 import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.data.model.UrlPreview
@@ -11,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class MediaGalleryDelegate(
@@ -109,6 +111,28 @@ class MediaGalleryDelegate(
     /**
      * Same paging and merge rules as loadMoreChatMedia, but for one user's media.
      */
+    /**
+     * Gives each loaded message with a link the preview of its first link (GET url-preview), by
+     * message id. Each link is asked for once; a link already described serves later messages too,
+     * and one without a preview gets none.
+     */
+    fun fetchLinkPreviews() {
+        for (message in getChatMessages()) {
+            if (message.id in _linkPreviews.value) continue
+            val url = urlRegex.find(message.content)?.value ?: continue
+            val known = _linkPreviews.value.values.firstOrNull { it.url == url }
+            if (known != null) {
+                _linkPreviews.update { it + (message.id to known) }
+                continue
+            }
+            if (!fetchingPreviewUrls.add(url)) continue
+            scope.launch {
+                val preview = try { ApiClient.chatApi.getUrlPreview(url).body()?.data } catch (_: Exception) { null }
+                if (preview != null) _linkPreviews.update { it + (message.id to preview) }
+            }
+        }
+    }
+
     fun loadMoreMedia(userId: String, apiType: String?, cursor: String?, currentState: MediaGalleryState) {
         scope.launch {
             when (val result = repository.getUserMediaPaged(userId, apiType, 30, cursor)) {

@@ -606,9 +606,10 @@ class ChatRepository {
         contentType: String? = null,
         scheduledAt: String? = null,
         silent: Boolean = false,
-        clientMessageId: String? = null
+        clientMessageId: String? = null,
+        postAsGroup: Boolean = false
     ): ApiResult<Message> = withContext(Dispatchers.IO) {
-        MessageRepository.sendMessage(chatId, content, topicId, replyTo, contentType, scheduledAt, silent, clientMessageId)
+        MessageRepository.sendMessage(chatId, content, topicId, replyTo, contentType, scheduledAt, silent, clientMessageId, postAsGroup)
     }
 
     suspend fun sendAlbum(

@@ -43,9 +43,10 @@ object MessageRepository {
         contentType: String?,
         scheduledAt: String?,
         silent: Boolean,
-        clientMessageId: String?
+        clientMessageId: String?,
+        postAsGroup: Boolean = false
     ): ApiResult<Message> = repo.sendMessageRequest(
-        postAsGroup = false, peerId = "", chatType = "", content = content, replyToId = replyTo,
+        postAsGroup = postAsGroup, peerId = "", chatType = "", content = content, replyToId = replyTo,
         scheduledAt = scheduledAt, clientMsgId = clientMessageId, chatId = chatId,
         topicId = topicId, contentType = contentType, silent = silent
     )

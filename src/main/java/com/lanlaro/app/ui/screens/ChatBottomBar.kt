@@ -43,7 +43,8 @@ internal fun ChatBottomBar(
     onManageQuickReplies: () -> Unit, onLoadQuickReplies: () -> Unit, onQuickReplySelected: (String) -> Unit,
     linkPreviewTitle: String?, pendingEmoji: MutableState<String?>, pendingEmojiTimestamp: MutableState<Long>,
     editingMessageId: String?, onEditMessage: ((String, String) -> Unit)?, onSendMessage: (String) -> Unit,
-    onTyping: () -> Unit = {}, onScheduleSend: ((String, Long) -> Unit)? = null
+    onTyping: () -> Unit = {}, onScheduleSend: ((String, Long) -> Unit)? = null,
+    canPostAsGroup: Boolean = false, isPostingAsGroup: Boolean = false, onTogglePostAsGroup: (() -> Unit)? = null
 ) {
     Column(modifier = Modifier.fillMaxWidth().navigationBarsPadding()) {
         if (isUploading) {
@@ -91,6 +92,9 @@ internal fun ChatBottomBar(
             slowModeCountdown = slowModeSeconds,
             onPollCreate = if (chat?.myPermissions?.canSendPolls != 0) ({ showAttachSheet.value = true }) else null,
             chatName = chat?.name,
+            canPostAsGroup = canPostAsGroup,
+            isPostingAsGroup = isPostingAsGroup,
+            onTogglePostAsGroup = onTogglePostAsGroup,
             groupMembers = chatMembers.filterIsInstance<GroupMember>(),
             modifier = Modifier.fillMaxWidth()
         )

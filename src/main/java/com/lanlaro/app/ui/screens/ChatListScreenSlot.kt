@@ -185,7 +185,7 @@ private fun MuteIcon(isEditing: Boolean) {
 }
 
 @Composable
-private fun AesToggleLabel(isEditing: Boolean) {
+internal fun AesToggleLabel(isEditing: Boolean) {
     // 加密开关文字：关闭 / 开启；
     Text(stringResource(if (isEditing) R.string.dm_aes_disable else R.string.dm_aes_enable))
 }
@@ -195,7 +195,7 @@ private fun AesToggleLabel(isEditing: Boolean) {
  * the closed lock with the enable text.
  */
 @Composable
-private fun AesToggleIcon(isEditing: Boolean) {
+internal fun AesToggleIcon(isEditing: Boolean) {
     // 加密开关图标：开锁 / 上锁；
     Icon(
         if (isEditing) Icons.Filled.LockOpen else Icons.Filled.Lock,

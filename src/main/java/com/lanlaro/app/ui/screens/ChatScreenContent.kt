@@ -340,7 +340,8 @@ internal fun ChatScreenContent(
     onChannelSubscribe: () -> Unit,
     canPostInChannel: Boolean,
     onChannelUnsubscribe: () -> Unit,
-    isChatMuted: Boolean
+    isChatMuted: Boolean,
+    onReportChat: (() -> Unit)? = null
 ) {
     // Selection mode is checked first, so it wins over an active in-chat search. With both flags
     // true only the bulk bar shows, and the hoisted search query and filters are left as they are.
@@ -456,7 +457,8 @@ internal fun ChatScreenContent(
                     onChannelSubscribe = onChannelSubscribe,
                     canPostInChannel = canPostInChannel,
                     onChannelUnsubscribe = onChannelUnsubscribe,
-                    isChatMuted = isChatMuted
+                    isChatMuted = isChatMuted,
+                    onReportChat = onReportChat
                 )
             },
             colors = TopAppBarDefaults.topAppBarColors(

@@ -256,7 +256,12 @@ fun ChatScreen(
     onVotePollOptions: ((String, List<Int>) -> Unit)? = null,
     onClosePoll: ((String) -> Unit)? = null,
     onDeletePoll: ((String) -> Unit)? = null,
-    onDismissPending: ((Message) -> Unit)? = null
+    onDismissPending: ((Message) -> Unit)? = null,
+    dmAesEnabled: Boolean = false,
+    onToggleDmAes: ((Boolean, String?) -> Unit)? = null,
+    canPostAsGroup: Boolean = false,
+    isPostingAsGroup: Boolean = false,
+    onTogglePostAsGroup: (() -> Unit)? = null
 ) {
     // Start past the end so the list opens at the newest message
     val listState = rememberLazyListState(
@@ -281,6 +286,8 @@ fun ChatScreen(
     val showClearHistoryDialog = rememberSaveable { mutableStateOf(false) }
     val showAutoDeleteDialog = rememberSaveable { mutableStateOf(false) }
     val showReportDialog = rememberSaveable { mutableStateOf(false) }
+    val showDmAesDialog = rememberSaveable { mutableStateOf(false) }
+    val aesCode = remember { mutableStateOf("") }
     val showBulkDeleteDialog = rememberSaveable { mutableStateOf(false) }
     val showPinnedMessages = rememberSaveable { mutableStateOf(false) }
     val pinnedMessageIndex = rememberSaveable { mutableStateOf(0) }
@@ -594,7 +601,8 @@ fun ChatScreen(
                     isArchived, onBack, onOpenSearch, onOpenMembers, showChatMenu, onToggleMute, onOpenSettings,
                     onReportChat, isReported, showReportDialog, onExportChat, onClearHistory, canManageMessages,
                     showClearHistoryDialog, onSetAutoDelete, showAutoDeleteDialog, onToggleArchive, onDeleteChat,
-                    showDeleteChatDialog, canCall, onVoiceCall, canPost, onVideoCall, isMuted
+                    showDeleteChatDialog, canCall, onVoiceCall, canPost, onVideoCall, isMuted,
+                    dmAesEnabled, onToggleDmAes, showDmAesDialog
                 )
             },
             bottomBar = {
@@ -608,7 +616,9 @@ fun ChatScreen(
                     showBotCommands, onBotMenuClick, botMenuLabel, chatMembers, onCancelReply, onCancelEdit,
                     onCancelUpload, onManageQuickReplies, onLoadQuickReplies, onQuickReplySelected,
                     linkPreviewTitle, pendingEmoji, pendingEmojiTimestamp, editingMessageId, onEditMessage,
-                    onSendMessage, onTyping = onTyping, onScheduleSend = onScheduleSend
+                    onSendMessage, onTyping = onTyping, onScheduleSend = onScheduleSend,
+                    canPostAsGroup = canPostAsGroup, isPostingAsGroup = isPostingAsGroup,
+                    onTogglePostAsGroup = onTogglePostAsGroup
                 )
             },
             snackbarHost = { SnackbarHost(snackbarHostState) },
@@ -804,6 +814,11 @@ fun ChatScreen(
                 OutlinedTextField(value = reportText.value, onValueChange = { reportText.value = it })
             }
         )
+    }
+
+    // The direct chat's code encryption, opened from the chat menu.
+    if (showDmAesDialog.value && onToggleDmAes != null) {
+        DmAesDialog(dmAesEnabled, showDmAesDialog, aesCode, onToggleDmAes)
     }
 
     if (showAutoDeleteDialog.value) {

@@ -1,6 +1,7 @@
 package com.lanlaro.app.ui.screens
 
 import android.content.Context
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
@@ -60,7 +61,8 @@ internal fun ChatTopBar(
     canManageMessages: Boolean, showClearHistoryDialog: MutableState<Boolean>, onSetAutoDelete: ((Int) -> Unit)?,
     showAutoDeleteDialog: MutableState<Boolean>, onToggleArchive: (() -> Unit)?, onDeleteChat: (() -> Unit)?,
     showDeleteChatDialog: MutableState<Boolean>, canCall: Boolean, onVoiceCall: (() -> Unit)?, canPost: Boolean,
-    onVideoCall: (() -> Unit)?, isMuted: Boolean
+    onVideoCall: (() -> Unit)?, isMuted: Boolean, dmAesEnabled: Boolean,
+    onToggleDmAes: ((Boolean, String?) -> Unit)?, showDmAesDialog: MutableState<Boolean>
 ) {
     val members = chatMembers.filterIsInstance<GroupMember>()
     ChatScreenContent(
@@ -73,10 +75,11 @@ internal fun ChatTopBar(
         searchResultCount, currentSearchIndex, { onSearchResultSelected?.invoke(it) }, chat, onChatInfoClick,
         context, statusText, isChannel, channelDetails, members, subscriptionTier, false, onBack,
         { onOpenSearch?.invoke() }, { if (canCall) onVoiceCall?.invoke() }, showChatMenu, { onToggleMute?.invoke() },
-        { if (canCall) onVideoCall?.invoke() }, { _, _ -> }, false, remember { mutableStateOf(false) },
+        { if (canCall) onVideoCall?.invoke() }, { enable, _ -> onToggleDmAes?.invoke(enable, null) }, dmAesEnabled, showDmAesDialog,
         { onOpenMembers?.invoke() }, { onClearHistory?.invoke() }, canManageMessages && onClearHistory != null,
         showClearHistoryDialog, { onSetAutoDelete?.invoke(it) }, showAutoDeleteDialog, { onExportChat?.invoke() },
-        { onDeleteChat?.invoke() }, showDeleteChatDialog, true, {}, canPost, {}, isMuted
+        { onDeleteChat?.invoke() }, showDeleteChatDialog, true, {}, canPost, {}, isMuted,
+        if (onReportChat != null && !isReported) { { showReportDialog.value = true } } else null
     )
 }
 
@@ -173,16 +176,16 @@ internal fun InChatSearchFilterRow(
     }
 }
 
-/** The overflow menu: mute, video call, clear history, auto-delete, export and delete. */
+/** The overflow menu: mute, video call, clear history, auto-delete, export, delete, code encryption and report. */
 @Composable
-internal fun ChatOverflowMenuContent(
+internal fun ColumnScope.ChatOverflowMenuContent(
     isChannel: Boolean, showOverflowMenu: MutableState<Boolean>, onOpenInChatSearch: () -> Unit, onToggleMute: () -> Unit,
     onVideoCall: () -> Unit, onToggleDmAes: (Chat, Boolean) -> Unit, chat: Chat, dmAesEnabled: Boolean,
     showDmAesDialog: MutableState<Boolean>, onSharedMedia: () -> Unit, onClearHistory: () -> Unit, canClearHistory: Boolean,
     showClearHistoryDialog: MutableState<Boolean>, onAutoDeleteChanged: (Int) -> Unit, showAutoDeleteDialog: MutableState<Boolean>,
     onExportChat: () -> Unit, onDeleteChat: () -> Unit, showDeleteChatDialog: MutableState<Boolean>,
     isChannelSubscribed: Boolean, onChannelSubscribe: () -> Unit, canPostInChannel: Boolean,
-    onChannelUnsubscribe: () -> Unit, isChatMuted: Boolean
+    onChannelUnsubscribe: () -> Unit, isChatMuted: Boolean, onReportChat: (() -> Unit)? = null
 ) {
     val close = { showOverflowMenu.value = false }
     DropdownMenuItem(
@@ -198,4 +201,14 @@ internal fun ChatOverflowMenuContent(
     DropdownMenuItem(text = { Text(stringResource(R.string.privacy_auto_delete)) }, onClick = { close(); showAutoDeleteDialog.value = true })
     DropdownMenuItem(text = { Text(stringResource(R.string.menu_export_chat)) }, onClick = { close(); onExportChat() })
     DropdownMenuItem(text = { Text(stringResource(R.string.action_delete)) }, onClick = { close(); showDeleteChatDialog.value = true })
+    // The first commit's items of the menu: here the direct chat's code encryption, which opens its dialog.
+    ChatDropdownMenuItems(
+        false, showOverflowMenu, onOpenInChatSearch, null, null, { _, enable -> onToggleDmAes(chat, enable) }, chat,
+        dmAesEnabled, showDmAesDialog, null, null, false, showClearHistoryDialog, null, showAutoDeleteDialog, null, null,
+        showDeleteChatDialog, isChannelSubscribed, null, canPostInChannel, null, isChatMuted
+    )
+    // Reporting the chat opens ChatScreen's report dialog; once reported the item is gone.
+    if (onReportChat != null) {
+        DropdownMenuItem(text = { Text(stringResource(R.string.report)) }, onClick = { close(); onReportChat() })
+    }
 }

@@ -47,6 +47,7 @@ private data class ChatTopBarActions(
     private val canPostInChannel: Boolean,
     private val onChannelUnsubscribe: () -> Unit,
     private val isChatMuted: Boolean,
+    private val onReportChat: (() -> Unit)? = null,
 ) {
     @Composable
     fun RowScope.Actions() {
@@ -98,6 +99,7 @@ private data class ChatTopBarActions(
                     canPostInChannel = canPostInChannel,
                     onChannelUnsubscribe = onChannelUnsubscribe,
                     isChatMuted = isChatMuted,
+                    onReportChat = onReportChat,
                 )
             }
         }
@@ -112,14 +114,15 @@ internal fun ChatActions(
     canClearHistory: Boolean, showClearHistoryDialog: MutableState<Boolean>, onAutoDeleteChanged: (Int) -> Unit,
     showAutoDeleteDialog: MutableState<Boolean>, onExportChat: () -> Unit, onDeleteChat: () -> Unit,
     showDeleteChatDialog: MutableState<Boolean>, channelSubscribed: Boolean, onChannelSubscribe: () -> Unit,
-    canPostInChannel: Boolean, onChannelUnsubscribe: () -> Unit, isChatMuted: Boolean
+    canPostInChannel: Boolean, onChannelUnsubscribe: () -> Unit, isChatMuted: Boolean,
+    onReportChat: (() -> Unit)? = null
 ) {
     val actions = ChatTopBarActions(
         isChannel, onOpenInChatSearch, onVoiceCall, showOverflowMenu, onToggleMute, onVideoCall,
         { _, enable -> onToggleDmAes(enable, false) }, chat ?: return, dmAesEnabled, showDmAesDialog, onSharedMedia,
         onClearHistory, canClearHistory, showClearHistoryDialog, onAutoDeleteChanged, showAutoDeleteDialog,
         onExportChat, onDeleteChat, showDeleteChatDialog, channelSubscribed, onChannelSubscribe, canPostInChannel,
-        onChannelUnsubscribe, isChatMuted
+        onChannelUnsubscribe, isChatMuted, onReportChat
     )
     Row { with(actions) { Actions() } }
 }

@@ -83,7 +83,7 @@ class ComposableSingletonsRegisterScreenKtLambda1(private val classId: Int) : La
      * and shows the edit icon. Text branches read strings through stringResource, so the words
      * come from the current resources on each composition.
      */
-    private val content: @Composable () -> Unit = {
+    internal val content: @Composable () -> Unit = {
         when (classId) {
             // Ids 0, 7, 20 and 25 draw the same icon with the same description and onBackground
             // tint. With no modifier, the icon takes Icon's default size.

@@ -19,6 +19,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -77,6 +78,10 @@ fun LoginScreen(
     val storedAccounts = remember { mutableStateOf<List<AccountVault.StoredAccount>>(emptyList()) }
     // Set when a stored account is picked: onSwitchAccount navigates by itself.
     val switching = remember { mutableStateOf(false) }
+    // The server environment, switched by ChatScreen42Lambda1's kinds 19 (dev) and 20 (prod):
+    // ApiClient.setEnvironment saves it, and ServerConfig gives the address it stands for.
+    val serverEnv = remember(calculation = LoginScreenStateLambda.instance17) as MutableState<Any?>
+    val serverEnvChanged = remember(calculation = LoginScreenStateLambda.instance18) as MutableState<Any?>
 
     LaunchedEffect(Unit) {
         loadStoredAccounts(context, storedAccounts)
@@ -160,6 +165,19 @@ fun LoginScreen(
         }
         TextButton(onClick = onScanClick, enabled = !state.isLoading) {
             Text(stringResource(R.string.action_scan_qr))
+        }
+
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            FilterChip(
+                selected = serverEnv.value == "dev",
+                onClick = { ChatScreen42Lambda1(serverEnv, serverEnvChanged, 19)() },
+                label = { Text(stringResource(R.string.server_env_dev)) }
+            )
+            FilterChip(
+                selected = serverEnv.value == "prod",
+                onClick = { ChatScreen42Lambda1(serverEnv, serverEnvChanged, 20)() },
+                label = { Text(stringResource(R.string.server_env_prod)) }
+            )
         }
 
         if (storedAccounts.value.isNotEmpty()) {

@@ -12,7 +12,9 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -20,6 +22,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,16 +42,33 @@ fun SavedMessagesScreen(
     val listState = rememberLazyListState()
     val shouldLoadMore = remember(hasMore, isLoading) { derivedStateOf(SavedMessagesShouldLoadMore(listState, hasMore, isLoading)) }
     LaunchedEffect(shouldLoadMore.value, block = savedMessagesLoadMore(shouldLoadMore, onLoadMore))
+    // The search looks through the loaded messages (the server's list takes no query): text, chat or sender.
+    val query = remember { mutableStateOf("") }
+    val q = query.value.trim()
+    val shown = if (q.isEmpty()) savedMessages
+        else savedMessages.filter { m -> listOfNotNull(m.content, m.chatName, m.senderName).any { it.contains(q, ignoreCase = true) } }
     Scaffold(topBar = {
         TopAppBar(title = { Text("${stringResource(R.string.screen_saved_messages)} ($count)") }, navigationIcon = { BackIcon(onBack) })
     }) { padding ->
-        Box(modifier = Modifier.fillMaxSize().padding(padding)) {
+        Column(modifier = Modifier.fillMaxSize().padding(padding)) {
+        OutlinedTextField(
+            value = query.value,
+            onValueChange = { query.value = it },
+            modifier = Modifier.fillMaxWidth().padding(16.dp, 8.dp),
+            singleLine = true,
+            placeholder = ComposableSingletonsRegisterScreenKtLambda1.lambda21.content,
+            leadingIcon = ComposableSingletonsRegisterScreenKtLambda1.lambda22.content,
+            trailingIcon = if (query.value.isEmpty()) null else {
+                { IconButton(onClick = { query.value = "" }) { ComposableSingletonsRegisterScreenKtLambda1.lambda23.content() } }
+            }
+        )
+        Box(modifier = Modifier.fillMaxSize()) {
             when {
                 isLoading && savedMessages.isEmpty() -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
                 error != null && savedMessages.isEmpty() -> Text(error, modifier = Modifier.align(Alignment.Center))
             }
             LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
-                items(savedMessages, key = { it.messageId }) { m ->
+                items(shown, key = { it.messageId }) { m ->
                     Row(
                         modifier = Modifier.fillMaxWidth().clickable { onNavigateToChat(m.chatId, m.messageId) }.padding(16.dp, 8.dp),
                         verticalAlignment = Alignment.CenterVertically
@@ -61,6 +81,7 @@ fun SavedMessagesScreen(
                     }
                 }
             }
+        }
         }
     }
 }

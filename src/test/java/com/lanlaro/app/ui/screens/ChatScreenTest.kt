@@ -6,6 +6,8 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -18,6 +20,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -25,13 +28,16 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.lanlaro.app.MainActivity
 import com.lanlaro.app.StandIn
+import com.lanlaro.app.crypto.DmAesMode
 import com.lanlaro.app.data.api.ApiClient
+import com.lanlaro.app.data.model.CreateChatRequest
 import com.lanlaro.app.data.repository.ApiResult
 import com.lanlaro.app.data.repository.createDirectChat
 import com.lanlaro.app.data.repository.ChatRepository
 import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.stub.server.autoDeleteSeconds
 import com.lanlaro.stub.server.polls
+import com.lanlaro.stub.server.reports
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,6 +81,9 @@ class ChatScreenTest {
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(first)).fetchSemanticsNodes().isNotEmpty() }
         return chatId
     }
+
+    /** The dialogs' confirm label (the platform's own "OK"). */
+    private val ok get() = ApplicationProvider.getApplicationContext<android.content.Context>().getString(android.R.string.ok)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
@@ -190,7 +199,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun muteFromTheChatMenuAndSavedMessagesFromTheList() {
+    fun muteFromTheChatMenuAndSavedMessagesFromTheListWithItsSearch() {
         ActivityScenario.launch(MainActivity::class.java).use {
             val chatId = openBobsChat("hi ann")
             val ann = standIn.server.state.byUsername("ann")!!
@@ -204,6 +213,11 @@ class ChatScreenTest {
             compose.onNodeWithContentDescription("Back").performClick()
             compose.onNodeWithContentDescription("More").performClick()
             compose.onNodeWithText("Saved Messages").performClick()
+            compose.waitForText("hi ann")
+            // The search keeps the messages holding its words.
+            compose.onNode(hasSetTextAction()).performTextInput("lunch")
+            compose.waitForText("hi ann", 0)
+            compose.onNodeWithContentDescription("Close").performClick()
             compose.waitForText("hi ann")
             compose.onNodeWithText("Remove from saved").performClick()
             compose.waitUntil(20_000) { ann.saved.isEmpty() }
@@ -250,6 +264,80 @@ class ChatScreenTest {
             }
             assertEquals(Intent.ACTION_CREATE_DOCUMENT, intent!!.action)
             assertEquals("mars_talk_bob.json", intent!!.getStringExtra(Intent.EXTRA_TITLE))
+        }
+        idle()
+    }
+
+    @Test
+    fun codeEncryptionFromTheChatMenuLeavesMessagesReadableWithTheSameCode() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val chatId = openBobsChat("hi ann")
+            try {
+                compose.onNodeWithContentDescription("More options").performClick()
+                compose.onNodeWithText("Not encrypted").performClick()
+                compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("tulip 42")) }
+                compose.onNode(hasText(ok) and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.OnClick)
+                compose.waitForText("Code encryption enabled")
+                send("meet at nine")
+                awaitServer { serverMessages(chatId).any { it.content.startsWith("PANDA_AES:") } }
+                // The server holds only the envelope; Bob, who entered the same code, reads it, and so does Ann.
+                val envelope = serverMessages(chatId).first { it.content.startsWith("PANDA_AES:") }.content
+                assertEquals("meet at nine", DmAesMode.decrypt(envelope, DmAesMode.deriveKey("tulip 42")))
+                compose.waitForText("meet at nine")
+            } finally {
+                // The code stays on the device (its keys outlive the test); later chats may reuse the id.
+                DmAesMode.disable(ApplicationProvider.getApplicationContext(), chatId)
+            }
+        }
+        idle()
+    }
+
+    @Test
+    fun theChatIsReportedFromItsMenu() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val chatId = openBobsChat("hi ann")
+            compose.onNodeWithContentDescription("More options").performClick()
+            compose.onNodeWithText("Report").performClick()
+            compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("spam")) }
+            compose.onNode(hasText(ok) and hasAnyAncestor(isDialog())).performSemanticsAction(SemanticsActions.OnClick)
+            compose.waitUntil(20_000) { standIn.server.state.reports.any { it.targetType == "chat" && it.targetId == chatId && it.reason == "spam" } }
+        }
+        idle()
+    }
+
+    @Test
+    fun aLinkInAMessageShowsItsPreview() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openBobsChat("meet me at https://chat.example/@bob")
+            // The card under the message: the site, then Bob's name.
+            compose.waitForText("chat.example")
+        }
+        idle()
+    }
+
+    @Test
+    fun anAnonymousAdminPostsAsTheGroup() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            val ann = standIn.signUp("ann")
+            val bob = standIn.signUp("bob")
+            val chatId = runBlocking {
+                standIn.actAs(ann)
+                val id = ApiClient.chatApi.createChat(CreateChatRequest("group", listOf(bob.id), "Hikers")).body()!!.data!!.id
+                // Ann's admin rights hold is_anonymous: she may post as the group.
+                ApiClient.chatApi.updateMemberPermissions(id, ann.id, mapOf("is_anonymous" to true))
+                ApiClient.token = null
+                id
+            }
+            standIn.signIn(compose, ann)
+            compose.waitUntil(20_000) { compose.onAllNodes(hasText("Skip")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Skip").performClick()
+            compose.waitUntil(20_000) { compose.onAllNodes(hasText("Hikers")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Hikers").performClick()
+            compose.waitUntil(20_000) { compose.onAllNodes(hasText("Post as yourself")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Post as yourself").performClick()
+            compose.waitUntil(20_000) { compose.onAllNodes(hasText("Post as group", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            send("hello hikers")
+            awaitServer { serverMessages(chatId).any { it.content == "hello hikers" && it.postedAsGroup } }
         }
         idle()
     }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
@@ -37,6 +38,9 @@ import com.lanlaro.app.viewmodel.runSendScheduledNow
 import com.lanlaro.app.viewmodel.sendTypingIndicator
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import com.ai7talk.app.debug.R
+import com.lanlaro.app.data.api.ApiClient
+import com.lanlaro.app.data.model.ReportRequest
 import java.time.Instant
 
 /**
@@ -122,6 +126,12 @@ fun NavGraphBuilder.chatRoutes(
             ExportChatEffect(exportLauncher, context, chatViewModel, exportState, snackbarError, snackbarRetry)(this)
         }
         val isEditing = editingState.messageId != null
+        // Link previews of the loaded messages, asked for as messages come in.
+        val linkPreviews by chatViewModel.linkPreviews.collectAsStateWithLifecycle()
+        LaunchedEffect(detail.messages) { chatViewModel.mediaGalleryDelegate.fetchLinkPreviews() }
+        // Reporting the chat (POST reports, target chat): the outcome shows in the snackbar.
+        val reportScope = rememberCoroutineScope()
+        val reported = remember(chatId) { mutableStateOf(false) }
         // The chat screen's callbacks that the nav graph's lambda class names, by its ids.
         val chatAction = { id: Int -> `NavGraphKt$LanlaRoNavGraph$20$4`(chatViewModel, id) }
         // The attach menu's side (pickers, send preview, video note, location, contact, payment).
@@ -283,6 +293,21 @@ fun NavGraphBuilder.chatRoutes(
             onClosePoll = chatAction(7),
             onDeletePoll = chatAction(8),
             onDismissPending = { chatAction(6)(it.id.removePrefix("pending_")) },
+            linkPreviews = linkPreviews,
+            isReported = reported.value,
+            onReportChat = { text, done ->
+                reportScope.launch {
+                    val ok = runCatching { ApiClient.chatApi.reportUser(ReportRequest("chat", chatId, text)).isSuccessful }.getOrDefault(false)
+                    if (ok) reported.value = true
+                    snackbarError.value = context.getString(if (ok) R.string.report_submitted else R.string.report_failed)
+                    done()
+                }
+            },
+            dmAesEnabled = detail.dmAesEnabled,
+            canPostAsGroup = detail.canPostAsGroup,
+            isPostingAsGroup = detail.isPostingAsGroup,
+            onTogglePostAsGroup = NavGraphAction(chatViewModel, 25),
+            onToggleDmAes = { enable, code -> ChatRoutesLambda90(chatViewModel, chatId, 1)(enable, code ?: "") },
             // The sheet's codes 2 to 9 are the options in its order.
             onAttachmentSelected = { code -> onAttachOption(AttachOption.entries[code.toInt() - 2]) }
         )

@@ -46,6 +46,7 @@ class Message(val id: String, val chatId: String, val senderId: String, var cont
     var contentType = 0
     var clientMsgId: String? = null
     var silent = false
+    var postedAsGroup = false  // an anonymous admin's post, shown as the group's
     var editedAt: Long? = null
     val history = ArrayList<Pair<String, Long>>()  // replaced contents and when they were replaced
     val reactions = linkedMapOf<String, LinkedHashSet<String>>()
@@ -184,7 +185,7 @@ fun State.messageJson(m: Message, viewer: String): Map<String, Any?> = linkedMap
     "seq" to m.seq.takeIf { it > 0 }, "status" to statusOf(m), "forwarded_from" to m.forwardedFrom,
     "reactions" to reactionsJson(m, viewer), "forward_count" to m.forwardCount, "grouped_id" to m.groupedId,
     "topic_id" to m.topicId, "view_once" to m.viewOnce, "is_video_note" to m.videoNote, "content_type" to m.contentType,
-    "silent" to m.silent, "file_attachment" to m.fileId?.let(::attachmentJson), "scheduled_at" to m.scheduledAt?.let(State::iso),
+    "silent" to m.silent, "posted_as_group" to m.postedAsGroup, "file_attachment" to m.fileId?.let(::attachmentJson), "scheduled_at" to m.scheduledAt?.let(State::iso),
     "view_count" to m.readBy.size, "comment_count" to commentCountOf(m),
 )
 

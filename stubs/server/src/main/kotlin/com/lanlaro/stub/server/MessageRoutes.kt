@@ -90,6 +90,10 @@ fun Route.messageRoutes() {
         val replyTo = str("reply_to_id")
         if (replyTo != null && state.messages[replyTo]?.chatId != chat.id) throw invalid("reply_to_id is not a message of this chat")
         val scheduledAt = futureTime("scheduled_at")
+        // Posting as the group: only an admin whose rights hold is_anonymous.
+        val asGroup = flag("post_as_group")
+        if (asGroup && state.group(chat)?.let { g -> g.isAdmin(user.id) && g.memberRights[user.id]?.get("is_anonymous") == true } != true)
+            throw forbidden("Only an anonymous admin can post as the group")
         val contentType = str("content_type")
         val type = str("type")?.takeIf { it != "text" } ?: contentType?.takeIf { it.toIntOrNull() == null }
             ?: if (fileIds.isNotEmpty()) "media" else "text"
@@ -112,6 +116,7 @@ fun Route.messageRoutes() {
             m.videoNote = flag("is_video_note")
             m.contentType = contentType?.toIntOrNull() ?: 0
             m.silent = flag("silent")
+            m.postedAsGroup = asGroup
             m.createdAt = state.now()
             if (scheduledAt != null) {
                 m.scheduledAt = scheduledAt

@@ -74,6 +74,7 @@ class StubServer private constructor(val state: State, private val server: Embed
                         channelRoutes()
                         callRoutes()
                         reportRoutes()
+                        urlPreviewRoutes()
                     }
                 }
             }.start(wait = false)
