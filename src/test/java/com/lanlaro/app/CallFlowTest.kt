@@ -65,7 +65,7 @@ class CallFlowTest {
             // The live feed: on a device the app starts this service after sign-in; Robolectric
             // runs a started service only when asked.
             val feed = Robolectric.buildService(SseFallbackService::class.java).create().startCommand(0, 1)
-            if (liveFeed) compose.waitUntil(20_000) { WebSocketManager._isAuthenticated.get() }
+            if (liveFeed) waitFor("the live feed's sign-in") { WebSocketManager._isAuthenticated.get() }
             try {
                 block(scenario)
             } finally {

@@ -384,7 +384,7 @@ class SettingsScreensTest {
             openSettings(ann)
             // The live feed: on a device the app starts this service after sign-in.
             val feed = Robolectric.buildService(SseFallbackService::class.java).create().startCommand(0, 1)
-            compose.waitUntil(20_000) { WebSocketManager._isAuthenticated.get() }
+            standIn.waitFor(compose, "the live feed's sign-in") { WebSocketManager._isAuthenticated.get() }
             // Ann's other device, signed in on its own, saves who sees her status.
             runBlocking {
                 ApiClient.token = ApiClient.authApi.login(AuthRequest("ann", "secret1")).body()!!.data!!.accessToken
