@@ -64,6 +64,12 @@ import java.io.File
 import javax.imageio.ImageIO
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowToast
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
+import com.ai7talk.app.debug.R
+import androidx.compose.ui.test.hasAnySibling
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 /** The settings tab's pages, opened from the app's start by their entries on the settings home. */
 @RunWith(RobolectricTestRunner::class)
@@ -392,6 +398,100 @@ class SettingsScreensTest {
             }
             standIn.waitFor(compose, "the synced setting") { privacy.getInt("status_visibility", 1) == 2 }
             feed.destroy()
+        }
+        finish()
+    }
+
+    @Test
+    fun anEmailIsAddedAndTheAccountDeletedWithThePassword() {
+        val ann = standIn.signUp("ann")
+        val state = standIn.server.state
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openFromSettings(ann, "Account")
+            waitFor("Add email")
+            compose.onNodeWithText("Add email").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("ann@example.org")
+            compose.onNodeWithText("Save").performClick()
+            compose.waitUntil(10_000) { synchronized(state) { state.accounts.getValue(ann.id).email } == "ann@example.org" }
+            compose.onNodeWithText("Delete account").performScrollTo().performClick()
+            compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("secret1")
+            compose.onNode(hasText("Delete account") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+            compose.waitUntil(10_000) { synchronized(state) { ann.id !in state.accounts } }
+            waitFor("Sign in")
+        }
+        finish()
+    }
+
+    @Test
+    fun theFeatureTourRunToItsEndIsRecordedAsCompleted() {
+        val ann = standIn.signUp("ann")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openFromSettings(ann, "Help")
+            waitFor("Feature tour")
+            compose.onNodeWithText("Feature tour").performScrollTo().performClick()
+            waitFor("Next")
+            while (compose.onAllNodesWithText("Next").fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText("Next").performClick()
+            compose.onNodeWithText("Done").performClick()
+            compose.waitUntil(10_000) {
+                synchronized(standIn.server.state) { standIn.server.state.accounts.getValue(ann.id).settings["onboarding_tour_completed"]?.asBoolean } == true
+            }
+        }
+        finish()
+    }
+
+    @Test
+    fun aProxySetOnTheDataPageCarriesTheAppsRequests() {
+        val ann = standIn.signUp("ann")
+        val app = RuntimeEnvironment.getApplication()
+        try {
+            ServerSocket(0).use { proxy ->
+                proxy.soTimeout = 20_000
+                ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                    openFromSettings(ann, "Data and storage")
+                    waitFor("Use proxy")
+                    compose.onNode(isToggleable() and hasAnySibling(hasText("Use proxy"))).performScrollTo().performClick()
+                    compose.onNodeWithText("HTTP").performScrollTo().performClick()
+                    compose.onAllNodes(hasSetTextAction())[0].performTextInput("localhost")
+                    compose.onAllNodes(hasSetTextAction())[1].performTextInput(proxy.localPort.toString())
+                    // Leaving the page rebuilds the client with the proxy.
+                    scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                    waitFor("Log out")
+                    thread { runCatching { runBlocking { ApiClient.authApi.getProfile() } } }
+                    val request = proxy.accept().use { it.getInputStream().bufferedReader().readLine() }
+                    assertTrue(request, request.substringAfter(" ").startsWith(standIn.server.baseUrl))
+                }
+            }
+        } finally {
+            // The client outlives the test: it goes back to direct connections.
+            app.getSharedPreferences("mars_data_storage", Context.MODE_PRIVATE).edit().clear().commit()
+            ApiClient.init(app, app.getSharedPreferences("mars_talk", Context.MODE_PRIVATE))
+        }
+        finish()
+    }
+
+    @Test
+    fun theChosenTextSizeIsSaved() {
+        val ann = standIn.signUp("ann")
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mars_talk_prefs", Context.MODE_PRIVATE)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openFromSettings(ann, "Appearance")
+            waitFor("16sp")
+            // The page's sliders in order: text size, bubble corners.
+            compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo(16f, 12f..24f, 5)))[0]
+                .performScrollTo().performSemanticsAction(SemanticsActions.SetProgress) { it(20f) }
+            waitFor("20sp")
+            compose.waitUntil(5_000) { prefs.getFloat("font_size", 0f) == 20f }
+        }
+        finish()
+    }
+
+    @Test
+    fun theAboutPageShowsTheAppVersion() {
+        val ann = standIn.signUp("ann")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openFromSettings(ann, "About")
+            waitFor(RuntimeEnvironment.getApplication().getString(R.string.encryption_info_text))
+            assertTrue(compose.onAllNodes(hasText("Version 1.0.2")).fetchSemanticsNodes().isNotEmpty())
         }
         finish()
     }
