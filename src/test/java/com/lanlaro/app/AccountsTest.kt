@@ -8,6 +8,9 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -22,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.lanlaro.app.data.AccountVault
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.api.ServerConfig
+import com.lanlaro.app.data.model.AddContactRequest
 import com.lanlaro.app.data.model.TwoFactorEnableRequest
 import com.lanlaro.stub.server.Totp
 import com.lanlaro.stub.server.reports
@@ -39,7 +43,8 @@ import java.time.Duration
 /**
  * Sessions and profiles: the 2FA step, restoring the session at start, switching accounts, a dead
  * refresh token, removing a stored account, the login screen's server switch, the auto-login extra,
- * the onboarding, an @name link to a profile (contact, block, report).
+ * the onboarding, editing one's profile, the contacts tab, an @name link to a profile (contact, block,
+ * report).
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountsTest {
@@ -257,6 +262,42 @@ class AccountsTest {
             compose.onNodeWithText("Spam").performClick()
             compose.onNode(hasText("Report") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
             waitFor("the report") { synchronized(standIn.server.state) { standIn.server.state.reports.any { it.targetType == "user" && it.targetId == bob.id && it.reason == "spam" } } }
+        }
+    }
+
+    @Test
+    fun theSettingsProfileCardEditsTheDisplayName() {
+        val ann = standIn.signUp("ann")
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.signIn(compose, ann)
+            waitFor("the chat list") { shown(hasText("Settings")) }
+            compose.onAllNodes(hasText("Settings")).onFirst().performClick()
+            waitFor("the profile card") { shown(hasText("@ann", substring = true) and hasClickAction()) }
+            compose.onNode(hasText("@ann", substring = true) and hasClickAction()).performClick()
+            waitFor("the edit page") { shown(hasSetTextAction() and hasText("ann")) }
+            // The display name's field comes first, then the username's (both "ann").
+            compose.onAllNodes(hasSetTextAction() and hasText("ann")).onFirst().performTextReplacement("Ann Lee")
+            compose.onNode(hasText("Save") and hasClickAction()).performScrollTo().performClick()
+            waitFor("the new name") { synchronized(standIn.server.state) { standIn.server.state.accounts.getValue(ann.id).displayName } == "Ann Lee" }
+        }
+    }
+
+    @Test
+    fun theContactsTabListsMyContacts() {
+        val ann = standIn.signUp("ann")
+        val bob = standIn.signUp("bob")
+        runBlocking {
+            standIn.actAs(ann)
+            ApiClient.chatApi.addContact(AddContactRequest(bob.id))
+            ApiClient.token = null
+        }
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.signIn(compose, ann)
+            waitFor("the chat list") { shown(hasText("Contacts")) }
+            compose.onAllNodes(hasText("Contacts")).onFirst().performClick()
+            waitFor("bob in the list") { shown(hasText("bob")) }
         }
     }
 
