@@ -1,7 +1,12 @@
 package com.lanlaro.app
 
 import android.os.Looper
+import android.content.Context
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import com.lanlaro.app.data.api.ApiClient
@@ -16,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The server's premium gate in the running app: a free user's paid-tier request opens the upgrade prompt. */
@@ -48,6 +54,23 @@ class PremiumPromptTest {
             standIn.server.setSubscriptionTier(ann.id, "plus")
             val made = runBlocking { ApiClient.chatApi.createStickerPack(CreateStickerPackRequest("moving_cats", "Moving cats", true)) }
             assertEquals(true to true, made.isSuccessful to made.body()!!.data!!.isPremium)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun thePremiumPageOpensFromTheSettingsStar() {
+        val ann = standIn.signUp("ann")
+        // The first-run coach marks over the chat list are for another test.
+        RuntimeEnvironment.getApplication().getSharedPreferences("mars_talk", Context.MODE_PRIVATE)
+            .edit().putBoolean("mars_coach_done_${ann.id}", true).commit()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.signIn(compose, ann)
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Settings")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodesWithText("Settings").onFirst().performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Log out")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithContentDescription("Premium").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Teams")).fetchSemanticsNodes().isNotEmpty() }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.app.RemoteInput
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.StandIn
 import com.lanlaro.app.data.api.ApiClient
@@ -130,5 +133,15 @@ class BackgroundJobsTest {
         } finally {
             store.clear()
         }
+    }
+
+    @Test
+    fun afterABootThePeriodicSyncIsQueued() {
+        // The library manifests' WorkManager initializer is not merged here.
+        runCatching { WorkManager.initialize(context, Configuration.Builder().build()) }
+        standIn.actAs(standIn.signUp("ann"))
+        BootReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
+        val queued = WorkManager.getInstance(context).getWorkInfosForUniqueWork("doze_sync").get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), queued.map { it.state })
     }
 }

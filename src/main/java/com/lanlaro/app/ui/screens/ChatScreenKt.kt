@@ -256,7 +256,8 @@ fun ChatScreen(
     onVotePollOptions: ((String, List<Int>) -> Unit)? = null,
     onClosePoll: ((String) -> Unit)? = null,
     onDeletePoll: ((String) -> Unit)? = null,
-    onDismissPending: ((Message) -> Unit)? = null
+    onDismissPending: ((Message) -> Unit)? = null,
+    onChannelUnsubscribe: (() -> Unit)? = null
 ) {
     // Start past the end so the list opens at the newest message
     val listState = rememberLazyListState(
@@ -594,7 +595,7 @@ fun ChatScreen(
                     isArchived, onBack, onOpenSearch, onOpenMembers, showChatMenu, onToggleMute, onOpenSettings,
                     onReportChat, isReported, showReportDialog, onExportChat, onClearHistory, canManageMessages,
                     showClearHistoryDialog, onSetAutoDelete, showAutoDeleteDialog, onToggleArchive, onDeleteChat,
-                    showDeleteChatDialog, canCall, onVoiceCall, canPost, onVideoCall, isMuted
+                    showDeleteChatDialog, canCall, onVoiceCall, canPost, onVideoCall, isMuted, onChannelUnsubscribe
                 )
             },
             bottomBar = {

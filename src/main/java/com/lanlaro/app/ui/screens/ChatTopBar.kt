@@ -60,7 +60,7 @@ internal fun ChatTopBar(
     canManageMessages: Boolean, showClearHistoryDialog: MutableState<Boolean>, onSetAutoDelete: ((Int) -> Unit)?,
     showAutoDeleteDialog: MutableState<Boolean>, onToggleArchive: (() -> Unit)?, onDeleteChat: (() -> Unit)?,
     showDeleteChatDialog: MutableState<Boolean>, canCall: Boolean, onVoiceCall: (() -> Unit)?, canPost: Boolean,
-    onVideoCall: (() -> Unit)?, isMuted: Boolean
+    onVideoCall: (() -> Unit)?, isMuted: Boolean, onChannelUnsubscribe: (() -> Unit)?
 ) {
     val members = chatMembers.filterIsInstance<GroupMember>()
     ChatScreenContent(
@@ -76,7 +76,7 @@ internal fun ChatTopBar(
         { if (canCall) onVideoCall?.invoke() }, { _, _ -> }, false, remember { mutableStateOf(false) },
         { onOpenMembers?.invoke() }, { onClearHistory?.invoke() }, canManageMessages && onClearHistory != null,
         showClearHistoryDialog, { onSetAutoDelete?.invoke(it) }, showAutoDeleteDialog, { onExportChat?.invoke() },
-        { onDeleteChat?.invoke() }, showDeleteChatDialog, true, {}, canPost, {}, isMuted
+        { onDeleteChat?.invoke() }, showDeleteChatDialog, true, {}, canPost, { onChannelUnsubscribe?.invoke() }, isMuted
     )
 }
 
@@ -171,31 +171,4 @@ internal fun InChatSearchFilterRow(
             FilterChip(selected = false, onClick = onClearAll, label = { Text(stringResource(R.string.btn_clear_all)) })
         }
     }
-}
-
-/** The overflow menu: mute, video call, clear history, auto-delete, export and delete. */
-@Composable
-internal fun ChatOverflowMenuContent(
-    isChannel: Boolean, showOverflowMenu: MutableState<Boolean>, onOpenInChatSearch: () -> Unit, onToggleMute: () -> Unit,
-    onVideoCall: () -> Unit, onToggleDmAes: (Chat, Boolean) -> Unit, chat: Chat, dmAesEnabled: Boolean,
-    showDmAesDialog: MutableState<Boolean>, onSharedMedia: () -> Unit, onClearHistory: () -> Unit, canClearHistory: Boolean,
-    showClearHistoryDialog: MutableState<Boolean>, onAutoDeleteChanged: (Int) -> Unit, showAutoDeleteDialog: MutableState<Boolean>,
-    onExportChat: () -> Unit, onDeleteChat: () -> Unit, showDeleteChatDialog: MutableState<Boolean>,
-    isChannelSubscribed: Boolean, onChannelSubscribe: () -> Unit, canPostInChannel: Boolean,
-    onChannelUnsubscribe: () -> Unit, isChatMuted: Boolean
-) {
-    val close = { showOverflowMenu.value = false }
-    DropdownMenuItem(
-        text = { Text(stringResource(if (isChatMuted) R.string.action_unmute else R.string.action_mute)) },
-        onClick = { close(); onToggleMute() }
-    )
-    if (!isChannel && chat.type == "direct") {
-        DropdownMenuItem(text = { Text(stringResource(R.string.action_video)) }, onClick = { close(); onVideoCall() })
-    }
-    if (canClearHistory) {
-        DropdownMenuItem(text = { Text(stringResource(R.string.menu_clear_history)) }, onClick = { close(); showClearHistoryDialog.value = true })
-    }
-    DropdownMenuItem(text = { Text(stringResource(R.string.privacy_auto_delete)) }, onClick = { close(); showAutoDeleteDialog.value = true })
-    DropdownMenuItem(text = { Text(stringResource(R.string.menu_export_chat)) }, onClick = { close(); onExportChat() })
-    DropdownMenuItem(text = { Text(stringResource(R.string.action_delete)) }, onClick = { close(); showDeleteChatDialog.value = true })
 }

@@ -74,7 +74,7 @@ private data class ChatTopBarActions(
             DropdownMenu(expanded = showOverflowMenu.value, onDismissRequest = { showOverflowMenu.value = false }) {
                 // The dialog flags are passed as MutableState rather than their values, so the
                 // menu items can set them directly.
-                ChatOverflowMenuContent(
+                ChatDropdownMenuItems(
                     isChannel = isChannel,
                     showOverflowMenu = showOverflowMenu,
                     onOpenInChatSearch = onOpenInChatSearch,

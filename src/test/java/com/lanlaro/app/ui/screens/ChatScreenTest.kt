@@ -190,14 +190,25 @@ class ChatScreenTest {
     }
 
     @Test
-    fun muteFromTheChatMenuAndSavedMessagesFromTheList() {
+    fun sharedMediaFromTheChatMenuOpensTheChatsGallery() {
         ActivityScenario.launch(MainActivity::class.java).use {
             val chatId = openBobsChat("hi ann")
-            val ann = standIn.server.state.byUsername("ann")!!
+            send("the agenda: https://example.org/agenda")
+            awaitServer { serverMessages(chatId).any { "example.org" in it.content } }
             compose.onNodeWithContentDescription("More options").performClick()
-            compose.onNodeWithText("Mute").performClick()
-            compose.waitUntil(20_000) { standIn.server.state.chats.getValue(chatId).members.getValue(ann.id).muteUntil != null }
+            compose.onNodeWithText("Shared media").performClick()
+            compose.waitForText("Audio")
+            compose.onNodeWithText("Links").performClick()
+            compose.waitUntil(20_000) { compose.onAllNodes(hasText("example.org/agenda", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        }
+        idle()
+    }
 
+    @Test
+    fun savedMessagesFromTheList() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openBobsChat("hi ann")
+            val ann = standIn.server.state.byUsername("ann")!!
             longPress("hi ann")
             compose.onNodeWithText("Save").performClick()
             compose.waitUntil(20_000) { ann.saved.isNotEmpty() }
@@ -259,7 +270,7 @@ class ChatScreenTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             val chatId = openBobsChat("hi ann")
             compose.onNodeWithContentDescription("More options").performClick()
-            compose.onNodeWithText("Auto-delete messages").performClick()
+            compose.onNodeWithText("Disappearing messages").performClick()
             compose.onNodeWithText("1 hour").performClick()
             compose.waitUntil(20_000) { standIn.server.state.autoDeleteSeconds[chatId] == 3600 }
         }

@@ -162,6 +162,9 @@ fun NavGraphBuilder.chatRoutes(
                     else -> chat.otherUserId?.let { navController.navigate("profile/$it") }
                 }
             },
+            // The menu's "Shared media" opens the chat's gallery.
+            onOpenMembers = ChatNavigationAction(navController, chatId, mutableStateOf(detail), 1),
+            onChannelUnsubscribe = { chatViewModel.unsubscribeFromChannel(chatId); back() },
             onReplyMessage = chatAction(11),
             onForwardMessage = chatAction(5),
             onPinMessage = { chatViewModel.messageDelegate.pinMessage(chatId, it.id) },

@@ -1,5 +1,6 @@
 package com.lanlaro.app.ui.navigation.routes
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
@@ -32,6 +33,7 @@ fun NavGraphBuilder.socialRoutes(
             userId = userId,
             chatViewModel = chatViewModel,
             onBack = SocialRoutesNavAction(navController, 15),
+            onShowAllMedia = { ChatNavigationAction(navController, userId, mutableStateOf(chatViewModel.userProfileState.value), 5)() },
             onNavigateToChat = { chatId, _ -> navController.navigate("chat/$chatId") }
         )
     }
