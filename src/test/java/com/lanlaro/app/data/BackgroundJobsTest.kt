@@ -5,10 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.app.RemoteInput
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ActivityScenario
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.lanlaro.app.MainActivity
 import com.lanlaro.app.MarsApplication
+import com.lanlaro.app.util.PresenceHeartbeat
 import com.lanlaro.app.StandIn
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.RegisterDeviceRequest
@@ -30,6 +34,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -133,6 +138,26 @@ class BackgroundJobsTest {
         } finally {
             store.clear()
         }
+    }
+
+    @Test
+    fun theAppInTheForegroundSendsThePresenceHeartbeat() {
+        // The startup provider attaches the process lifecycle; Robolectric creates a provider only
+        // when asked.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val ann = standIn.signUp("ann")
+        standIn.actAs(ann)
+        // A loop left by an earlier test of this process would wait out its 30 s first.
+        PresenceHeartbeat.job?.cancel()
+        val account = standIn.server.state.accounts.getValue(ann.id)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor("the heartbeat on the server") { account.lastHeartbeat > 0 }
+        }
+        // The process lifecycle reaches its stop after its delay; the activity has let go of its
+        // observer by then (onDestroy), so the foreground flag and the loop stay as onStart left them.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        MessageSyncHelper.isAppInForeground = false
+        PresenceHeartbeat.job?.cancel()
     }
 
     @Test
