@@ -261,7 +261,8 @@ fun ChatScreen(
     onToggleDmAes: ((Boolean, String?) -> Unit)? = null,
     canPostAsGroup: Boolean = false,
     isPostingAsGroup: Boolean = false,
-    onTogglePostAsGroup: (() -> Unit)? = null
+    onTogglePostAsGroup: (() -> Unit)? = null,
+    onChannelUnsubscribe: (() -> Unit)? = null
 ) {
     // Start past the end so the list opens at the newest message
     val listState = rememberLazyListState(
@@ -602,7 +603,7 @@ fun ChatScreen(
                     onReportChat, isReported, showReportDialog, onExportChat, onClearHistory, canManageMessages,
                     showClearHistoryDialog, onSetAutoDelete, showAutoDeleteDialog, onToggleArchive, onDeleteChat,
                     showDeleteChatDialog, canCall, onVoiceCall, canPost, onVideoCall, isMuted,
-                    dmAesEnabled, onToggleDmAes, showDmAesDialog
+                    dmAesEnabled, onToggleDmAes, showDmAesDialog, onChannelUnsubscribe
                 )
             },
             bottomBar = {

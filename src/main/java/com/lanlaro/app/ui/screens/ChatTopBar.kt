@@ -62,7 +62,7 @@ internal fun ChatTopBar(
     showAutoDeleteDialog: MutableState<Boolean>, onToggleArchive: (() -> Unit)?, onDeleteChat: (() -> Unit)?,
     showDeleteChatDialog: MutableState<Boolean>, canCall: Boolean, onVoiceCall: (() -> Unit)?, canPost: Boolean,
     onVideoCall: (() -> Unit)?, isMuted: Boolean, dmAesEnabled: Boolean,
-    onToggleDmAes: ((Boolean, String?) -> Unit)?, showDmAesDialog: MutableState<Boolean>
+    onToggleDmAes: ((Boolean, String?) -> Unit)?, showDmAesDialog: MutableState<Boolean>, onChannelUnsubscribe: (() -> Unit)?
 ) {
     val members = chatMembers.filterIsInstance<GroupMember>()
     ChatScreenContent(
@@ -78,7 +78,7 @@ internal fun ChatTopBar(
         { if (canCall) onVideoCall?.invoke() }, { enable, _ -> onToggleDmAes?.invoke(enable, null) }, dmAesEnabled, showDmAesDialog,
         { onOpenMembers?.invoke() }, { onClearHistory?.invoke() }, canManageMessages && onClearHistory != null,
         showClearHistoryDialog, { onSetAutoDelete?.invoke(it) }, showAutoDeleteDialog, { onExportChat?.invoke() },
-        { onDeleteChat?.invoke() }, showDeleteChatDialog, true, {}, canPost, {}, isMuted,
+        { onDeleteChat?.invoke() }, showDeleteChatDialog, true, {}, canPost, { onChannelUnsubscribe?.invoke() }, isMuted,
         if (onReportChat != null && !isReported) { { showReportDialog.value = true } } else null
     )
 }
@@ -173,42 +173,5 @@ internal fun InChatSearchFilterRow(
         if (selectedSenderId.isNotEmpty() || selectedDateIso.isNotEmpty()) {
             FilterChip(selected = false, onClick = onClearAll, label = { Text(stringResource(R.string.btn_clear_all)) })
         }
-    }
-}
-
-/** The overflow menu: mute, video call, clear history, auto-delete, export, delete, code encryption and report. */
-@Composable
-internal fun ColumnScope.ChatOverflowMenuContent(
-    isChannel: Boolean, showOverflowMenu: MutableState<Boolean>, onOpenInChatSearch: () -> Unit, onToggleMute: () -> Unit,
-    onVideoCall: () -> Unit, onToggleDmAes: (Chat, Boolean) -> Unit, chat: Chat, dmAesEnabled: Boolean,
-    showDmAesDialog: MutableState<Boolean>, onSharedMedia: () -> Unit, onClearHistory: () -> Unit, canClearHistory: Boolean,
-    showClearHistoryDialog: MutableState<Boolean>, onAutoDeleteChanged: (Int) -> Unit, showAutoDeleteDialog: MutableState<Boolean>,
-    onExportChat: () -> Unit, onDeleteChat: () -> Unit, showDeleteChatDialog: MutableState<Boolean>,
-    isChannelSubscribed: Boolean, onChannelSubscribe: () -> Unit, canPostInChannel: Boolean,
-    onChannelUnsubscribe: () -> Unit, isChatMuted: Boolean, onReportChat: (() -> Unit)? = null
-) {
-    val close = { showOverflowMenu.value = false }
-    DropdownMenuItem(
-        text = { Text(stringResource(if (isChatMuted) R.string.action_unmute else R.string.action_mute)) },
-        onClick = { close(); onToggleMute() }
-    )
-    if (!isChannel && chat.type == "direct") {
-        DropdownMenuItem(text = { Text(stringResource(R.string.action_video)) }, onClick = { close(); onVideoCall() })
-    }
-    if (canClearHistory) {
-        DropdownMenuItem(text = { Text(stringResource(R.string.menu_clear_history)) }, onClick = { close(); showClearHistoryDialog.value = true })
-    }
-    DropdownMenuItem(text = { Text(stringResource(R.string.privacy_auto_delete)) }, onClick = { close(); showAutoDeleteDialog.value = true })
-    DropdownMenuItem(text = { Text(stringResource(R.string.menu_export_chat)) }, onClick = { close(); onExportChat() })
-    DropdownMenuItem(text = { Text(stringResource(R.string.action_delete)) }, onClick = { close(); showDeleteChatDialog.value = true })
-    // The first commit's items of the menu: here the direct chat's code encryption, which opens its dialog.
-    ChatDropdownMenuItems(
-        false, showOverflowMenu, onOpenInChatSearch, null, null, { _, enable -> onToggleDmAes(chat, enable) }, chat,
-        dmAesEnabled, showDmAesDialog, null, null, false, showClearHistoryDialog, null, showAutoDeleteDialog, null, null,
-        showDeleteChatDialog, isChannelSubscribed, null, canPostInChannel, null, isChatMuted
-    )
-    // Reporting the chat opens ChatScreen's report dialog; once reported the item is gone.
-    if (onReportChat != null) {
-        DropdownMenuItem(text = { Text(stringResource(R.string.report)) }, onClick = { close(); onReportChat() })
     }
 }

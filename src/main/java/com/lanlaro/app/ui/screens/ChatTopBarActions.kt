@@ -7,8 +7,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Call
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -75,7 +77,7 @@ private data class ChatTopBarActions(
             DropdownMenu(expanded = showOverflowMenu.value, onDismissRequest = { showOverflowMenu.value = false }) {
                 // The dialog flags are passed as MutableState rather than their values, so the
                 // menu items can set them directly.
-                ChatOverflowMenuContent(
+                ChatDropdownMenuItems(
                     isChannel = isChannel,
                     showOverflowMenu = showOverflowMenu,
                     onOpenInChatSearch = onOpenInChatSearch,
@@ -99,8 +101,11 @@ private data class ChatTopBarActions(
                     canPostInChannel = canPostInChannel,
                     onChannelUnsubscribe = onChannelUnsubscribe,
                     isChatMuted = isChatMuted,
-                    onReportChat = onReportChat,
                 )
+                // Reporting the chat opens ChatScreen's report dialog; once reported the item is gone.
+                if (onReportChat != null) {
+                    DropdownMenuItem(text = { Text(stringResource(R.string.report)) }, onClick = { showOverflowMenu.value = false; onReportChat.invoke() })
+                }
             }
         }
     }
