@@ -26,6 +26,7 @@ import com.lanlaro.app.data.AccountVault
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.api.ServerConfig
 import com.lanlaro.app.data.model.AddContactRequest
+import com.lanlaro.app.data.model.CreateChatRequest
 import com.lanlaro.app.data.model.TwoFactorEnableRequest
 import com.lanlaro.stub.server.Totp
 import com.lanlaro.stub.server.reports
@@ -163,6 +164,24 @@ class AccountsTest {
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("Remove contact")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Remove contact").performClick()
             compose.waitUntil(10_000) { synchronized(standIn.server.state) { bob.id !in account.contacts } }
+        }
+    }
+
+    @Test
+    fun anInviteLinkAtLaunchOpensTheJoinScreenAfterSignIn() {
+        val ann = standIn.signUp("ann")
+        standIn.actAs(standIn.signUp("bob"))
+        val chatId = runBlocking { ApiClient.chatApi.createChat(CreateChatRequest("group", emptyList(), "Hikers")).body()!!.data!!.id }
+        val code = runBlocking { ApiClient.chatApi.generateInviteLink(chatId).body()!!.data!!.inviteLink!!.substringAfterLast('/') }
+        ApiClient.token = null
+        ApiClient.userId = null
+        coachMarksSeen(ann)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://chat.example/join/$code"), context, MainActivity::class.java)
+        ActivityScenario.launch<MainActivity>(link).use {
+            standIn.signIn(compose, ann)
+            waitFor("the join screen") { shown(hasText("Join") and hasClickAction()) }
+            compose.onNode(hasText("Join") and hasClickAction()).performClick()
+            waitFor("the membership") { synchronized(standIn.server.state) { ann.id in standIn.server.state.chats[chatId]!!.members.keys } }
         }
     }
 

@@ -15,7 +15,6 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import androidx.navigation.navDeepLink
 import com.lanlaro.app.ui.screens.GroupInfoScreen
 import com.lanlaro.app.ui.screens.JoinByLinkScreen
 import com.lanlaro.app.ui.screens.NewGroupScreen
@@ -30,7 +29,7 @@ import kotlinx.coroutines.launch
 /**
  * The group routes: `new_group` (from the new-chat page), `group_info/{chatId}` and
  * `topics/{chatId}?chatName=` (from the chat's top bar and menu), `join/{code}` (pasted or tapped
- * invite links, deep links `…/join/<code>`).
+ * invite links, and `…/join/<code>` links replayed after sign-in).
  */
 fun NavGraphBuilder.groupRoutes(navController: NavHostController, chatViewModel: ChatViewModel) {
     composable("new_group") {
@@ -105,10 +104,7 @@ fun NavGraphBuilder.groupRoutes(navController: NavHostController, chatViewModel:
             onNavigateToChat = { navController.popBackStack() },
         )
     }
-    composable(
-        route = "join/{code}",
-        deepLinks = listOf(navDeepLink { uriPattern = "https://{host}/join/{code}" }),
-    ) { backStackEntry ->
+    composable(route = "join/{code}") { backStackEntry ->
         val code = backStackEntry.arguments?.getString("code") ?: return@composable
         val joinState = chatViewModel.joinByLinkDelegate.joinByLinkState.collectAsStateWithLifecycle()
         LaunchedEffect(joinState.value.joinedChatId) { joinedChatNavigation(joinState, chatViewModel, navController) }
