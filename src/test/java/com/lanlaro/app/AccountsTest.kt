@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
@@ -317,6 +318,21 @@ class AccountsTest {
             waitFor("the chat list") { shown(hasText("Contacts")) }
             compose.onAllNodes(hasText("Contacts")).onFirst().performClick()
             waitFor("bob in the list") { shown(hasText("bob")) }
+        }
+    }
+
+    @Test
+    fun theNewMessagePageFindsAUserByName() {
+        val ann = standIn.signUp("ann")
+        standIn.signUp("bob")
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.signIn(compose, ann)
+            waitFor("the chat list") { shown(hasContentDescription("New message")) }
+            compose.onNode(hasContentDescription("New message")).performClick()
+            waitFor("the search field") { shown(hasSetTextAction()) }
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("bo")
+            waitFor("bob among the results") { shown(hasText("bob")) }
         }
     }
 
