@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
@@ -26,6 +27,7 @@ import com.lanlaro.app.data.AccountVault
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.api.ServerConfig
 import com.lanlaro.app.data.model.AddContactRequest
+import com.lanlaro.app.data.model.CreateChatRequest
 import com.lanlaro.app.data.model.TwoFactorEnableRequest
 import com.lanlaro.stub.server.Totp
 import com.lanlaro.stub.server.reports
@@ -167,6 +169,24 @@ class AccountsTest {
     }
 
     @Test
+    fun anInviteLinkAtLaunchOpensTheJoinScreenAfterSignIn() {
+        val ann = standIn.signUp("ann")
+        standIn.actAs(standIn.signUp("bob"))
+        val chatId = runBlocking { ApiClient.chatApi.createChat(CreateChatRequest("group", emptyList(), "Hikers")).body()!!.data!!.id }
+        val code = runBlocking { ApiClient.chatApi.generateInviteLink(chatId).body()!!.data!!.inviteLink!!.substringAfterLast('/') }
+        ApiClient.token = null
+        ApiClient.userId = null
+        coachMarksSeen(ann)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://chat.example/join/$code"), context, MainActivity::class.java)
+        ActivityScenario.launch<MainActivity>(link).use {
+            standIn.signIn(compose, ann)
+            waitFor("the join screen") { shown(hasText("Join") and hasClickAction()) }
+            compose.onNode(hasText("Join") and hasClickAction()).performClick()
+            waitFor("the membership") { synchronized(standIn.server.state) { ann.id in standIn.server.state.chats[chatId]!!.members.keys } }
+        }
+    }
+
+    @Test
     fun theSwitcherOpensToAnotherStoredAccountAndBack() {
         val ann = standIn.signUp("ann")
         val bob = standIn.signUp("bob")
@@ -298,6 +318,21 @@ class AccountsTest {
             waitFor("the chat list") { shown(hasText("Contacts")) }
             compose.onAllNodes(hasText("Contacts")).onFirst().performClick()
             waitFor("bob in the list") { shown(hasText("bob")) }
+        }
+    }
+
+    @Test
+    fun theNewMessagePageFindsAUserByName() {
+        val ann = standIn.signUp("ann")
+        standIn.signUp("bob")
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.signIn(compose, ann)
+            waitFor("the chat list") { shown(hasContentDescription("New message")) }
+            compose.onNode(hasContentDescription("New message")).performClick()
+            waitFor("the search field") { shown(hasSetTextAction()) }
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("bo")
+            waitFor("bob among the results") { shown(hasText("bob")) }
         }
     }
 
