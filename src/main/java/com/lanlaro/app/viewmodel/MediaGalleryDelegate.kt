@@ -109,9 +109,6 @@ class MediaGalleryDelegate(
     }
 
     /**
-     * Same paging and merge rules as loadMoreChatMedia, but for one user's media.
-     */
-    /**
      * Gives each loaded message with a link the preview of its first link (GET url-preview), by
      * message id. Each link is asked for once; a link already described serves later messages too,
      * and one without a preview gets none.
@@ -133,6 +130,9 @@ class MediaGalleryDelegate(
         }
     }
 
+    /**
+     * Same paging and merge rules as loadMoreChatMedia, but for one user's media.
+     */
     fun loadMoreMedia(userId: String, apiType: String?, cursor: String?, currentState: MediaGalleryState) {
         scope.launch {
             when (val result = repository.getUserMediaPaged(userId, apiType, 30, cursor)) {
