@@ -51,37 +51,37 @@ fun SavedMessagesScreen(
         TopAppBar(title = { Text("${stringResource(R.string.screen_saved_messages)} ($count)") }, navigationIcon = { BackIcon(onBack) })
     }) { padding ->
         Column(modifier = Modifier.fillMaxSize().padding(padding)) {
-        OutlinedTextField(
-            value = query.value,
-            onValueChange = { query.value = it },
-            modifier = Modifier.fillMaxWidth().padding(16.dp, 8.dp),
-            singleLine = true,
-            placeholder = ComposableSingletonsRegisterScreenKtLambda1.lambda21.content,
-            leadingIcon = ComposableSingletonsRegisterScreenKtLambda1.lambda22.content,
-            trailingIcon = if (query.value.isEmpty()) null else {
-                { IconButton(onClick = { query.value = "" }) { ComposableSingletonsRegisterScreenKtLambda1.lambda23.content() } }
-            }
-        )
-        Box(modifier = Modifier.fillMaxSize()) {
-            when {
-                isLoading && savedMessages.isEmpty() -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
-                error != null && savedMessages.isEmpty() -> Text(error, modifier = Modifier.align(Alignment.Center))
-            }
-            LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
-                items(shown, key = { it.messageId }) { m ->
-                    Row(
-                        modifier = Modifier.fillMaxWidth().clickable { onNavigateToChat(m.chatId, m.messageId) }.padding(16.dp, 8.dp),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        Column(modifier = Modifier.weight(1f)) {
-                            Text(listOfNotNull(m.chatName, m.senderName.ifBlank { null }).joinToString(" · "), style = MaterialTheme.typography.labelMedium)
-                            Text(m.content, maxLines = 3, overflow = TextOverflow.Ellipsis)
+            OutlinedTextField(
+                value = query.value,
+                onValueChange = { query.value = it },
+                modifier = Modifier.fillMaxWidth().padding(16.dp, 8.dp),
+                singleLine = true,
+                placeholder = ComposableSingletonsRegisterScreenKtLambda1.lambda21.content,
+                leadingIcon = ComposableSingletonsRegisterScreenKtLambda1.lambda22.content,
+                trailingIcon = if (query.value.isEmpty()) null else {
+                    { IconButton(onClick = { query.value = "" }) { ComposableSingletonsRegisterScreenKtLambda1.lambda23.content() } }
+                }
+            )
+            Box(modifier = Modifier.fillMaxSize()) {
+                when {
+                    isLoading && savedMessages.isEmpty() -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
+                    error != null && savedMessages.isEmpty() -> Text(error, modifier = Modifier.align(Alignment.Center))
+                }
+                LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
+                    items(shown, key = { it.messageId }) { m ->
+                        Row(
+                            modifier = Modifier.fillMaxWidth().clickable { onNavigateToChat(m.chatId, m.messageId) }.padding(16.dp, 8.dp),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            Column(modifier = Modifier.weight(1f)) {
+                                Text(listOfNotNull(m.chatName, m.senderName.ifBlank { null }).joinToString(" · "), style = MaterialTheme.typography.labelMedium)
+                                Text(m.content, maxLines = 3, overflow = TextOverflow.Ellipsis)
+                            }
+                            TextButton(onClick = { onUnsave(m.messageId) }) { Text(stringResource(R.string.btn_unsave)) }
                         }
-                        TextButton(onClick = { onUnsave(m.messageId) }) { Text(stringResource(R.string.btn_unsave)) }
                     }
                 }
             }
-        }
         }
     }
 }
