@@ -59,18 +59,21 @@ class PremiumPromptTest {
     }
 
     @Test
-    fun thePremiumPageOpensFromTheSettingsStar() {
+    fun thePremiumStickerStoreAndCreditsPagesOpenFromTheSettingsBar() {
         val ann = standIn.signUp("ann")
         // The first-run coach marks over the chat list are for another test.
         RuntimeEnvironment.getApplication().getSharedPreferences("mars_talk", Context.MODE_PRIVATE)
             .edit().putBoolean("mars_coach_done_${ann.id}", true).commit()
-        ActivityScenario.launch(MainActivity::class.java).use {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             standIn.signIn(compose, ann)
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("Settings")).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodesWithText("Settings").onFirst().performClick()
-            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Log out")).fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithContentDescription("Premium").performClick()
-            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Teams")).fetchSemanticsNodes().isNotEmpty() }
+            for ((button, page) in listOf("Premium" to "Teams", "Sticker store" to "Search sticker packs", "Credits balance" to "No transactions yet")) {
+                compose.waitUntil(10_000) { compose.onAllNodes(hasText("Log out")).fetchSemanticsNodes().isNotEmpty() }
+                compose.onNodeWithContentDescription(button).performClick()
+                compose.waitUntil(10_000) { compose.onAllNodes(hasText(page)).fetchSemanticsNodes().isNotEmpty() }
+                scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }

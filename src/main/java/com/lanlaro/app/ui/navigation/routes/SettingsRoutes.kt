@@ -165,7 +165,9 @@ fun NavGraphBuilder.settingsRoutes(
                     context.startActivity(Intent.createChooser(send, context.getString(R.string.option_share_apk)))
                 }
             },
-            onPremiumClick = SocialRoutesNavAction(navController, 8)
+            onPremiumClick = SocialRoutesNavAction(navController, 8),
+            onStickerStoreClick = { navController.navigate("sticker_store") },
+            onCreditsClick = { navController.navigate("credits") }
         )
     }
     composable("appearance") {
