@@ -94,7 +94,7 @@ class ExtrasJobsTest {
     }
 
     @Test
-    fun theVaultPinGuardsItsItemsAndAWrongPinIsRefused() {
+    fun theVaultPinGuardsItsItemsAWrongPinIsRefusedAndADeletedItemIsGone() {
         val ann = standIn.signUp("ann")
         standIn.actAs(ann)
         val vault = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[VaultViewModel::class.java]
@@ -126,6 +126,12 @@ class ExtrasJobsTest {
         val reopened = VaultViewModel()
         awaitMain("the open vault") { !reopened.state.value.isLoading }
         assertEquals(false to true, reopened.state.value.hasPin to reopened.state.value.isUnlocked)
+
+        reopened.deleteItem(reopened.state.value.items.single().id)
+        awaitMain("the item deleted") { reopened.state.value.items.isEmpty() }
+        val emptied = VaultViewModel()
+        awaitMain("the emptied vault") { !emptied.state.value.isLoading }
+        assertTrue(emptied.state.value.items.isEmpty())
     }
 
     @Test
