@@ -22,13 +22,20 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.test.core.app.ActivityScenario
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.AccountVault
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.api.ServerConfig
 import com.lanlaro.app.data.model.AddContactRequest
 import com.lanlaro.app.data.model.CreateChatRequest
 import com.lanlaro.app.data.model.TwoFactorEnableRequest
+import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.OfflineQueue
+import com.lanlaro.app.data.repository.PendingMessage
+import com.lanlaro.app.data.repository.verifyContact
+import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.stub.server.Totp
 import com.lanlaro.stub.server.reports
 import kotlinx.coroutines.runBlocking
@@ -348,6 +355,22 @@ class AccountsTest {
             waitFor("the unblock row") { shown(hasText("Unblock") and hasClickAction()) }
             compose.onNode(hasText("Unblock") and hasClickAction()).performScrollTo().performClick()
             waitFor("the unblock") { synchronized(standIn.server.state) { bob.id !in account.blocked } }
+        }
+    }
+
+    @Test
+    fun aContactIVerifiedIsListedAsVerifiedWithMyChats() {
+        val ann = standIn.signUp("ann")
+        val bob = standIn.signUp("bob")
+        standIn.actAs(ann)
+        runBlocking { ChatRepository().verifyContact(bob.id) }
+        ApiClient.token = null
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            lateinit var chats: ChatViewModel
+            scenario.onActivity { chats = ViewModelProvider(it)[ChatViewModel::class.java] }
+            standIn.signIn(compose, ann)
+            waitFor("bob among the verified") { bob.id in chats.verifiedUserIds.value }
         }
     }
 }

@@ -70,6 +70,16 @@ fun Route.securityRoutes() {
         mapOf("verified" to true, "user_id" to other.id)
     }
 
+    api(HttpMethod.Get, "keys/verified") {
+        val contacts = verified(user.id).mapNotNull { (id, at) ->
+            state.accounts[id]?.let { a ->
+                mapOf("user_id" to a.id, "username" to a.username, "display_name" to a.displayName,
+                    "avatar_url" to state.fileUrl(a.avatarFileId), "verified_at" to State.iso(at))
+            }
+        }
+        mapOf("contacts" to contacts, "total_count" to contacts.size)
+    }
+
     api(HttpMethod.Get, "keys/verify/{userId}") {
         val at = verified(user.id)[path("userId")]
         mapOf("is_verified" to (at != null), "verified_at" to at?.let(State::iso))
