@@ -373,4 +373,27 @@ class AccountsTest {
             waitFor("bob among the verified") { bob.id in chats.verifiedUserIds.value }
         }
     }
+
+    @Test
+    fun theProfileEditPagesQrCardSharesMyUsername() {
+        val ann = standIn.signUp("ann")
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            standIn.signIn(compose, ann)
+            waitFor("the chat list") { shown(hasText("Settings")) }
+            compose.onAllNodes(hasText("Settings")).onFirst().performClick()
+            waitFor("the profile card") { shown(hasText("@ann", substring = true) and hasClickAction()) }
+            compose.onNode(hasText("@ann", substring = true) and hasClickAction()).performClick()
+            waitFor("the QR card") { shown(hasText("Copy link") and hasClickAction()) }
+            // The card's share button has no label: it is the button just before "Copy link".
+            val copy = compose.onNode(hasText("Copy link") and hasClickAction()).fetchSemanticsNode()
+            val share = copy.parent!!.children.let { row -> row[row.indexOfFirst { it.id == copy.id } - 1] }
+            compose.onNode(SemanticsMatcher("the share button") { it.id == share.id }).performScrollTo().performClick()
+            lateinit var started: Intent
+            scenario.onActivity { started = shadowOf(it).nextStartedActivity }
+            assertEquals(Intent.ACTION_CHOOSER, started.action)
+            val send = started.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals(context.getString(R.string.share_username_text, "ann"), send.getStringExtra(Intent.EXTRA_TEXT))
+        }
+    }
 }
