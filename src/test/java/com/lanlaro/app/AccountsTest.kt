@@ -396,4 +396,39 @@ class AccountsTest {
             assertEquals(context.getString(R.string.share_username_text, "ann"), send.getStringExtra(Intent.EXTRA_TEXT))
         }
     }
+
+    /** A message queued offline a minute ago (past its first retry's wait) for [owner]'s group chat, as the app queues it while signed in as [owner]. */
+    private fun queueOffline(owner: StandIn.User, text: String): String {
+        standIn.actAs(owner)
+        val chatId = runBlocking { ApiClient.chatApi.createChat(CreateChatRequest("group", emptyList(), "Hikers")).body()!!.data!!.id }
+        OfflineQueue(context).enqueue(PendingMessage(chatId = chatId, content = text, createdAt = System.currentTimeMillis() - 60_000))
+        ApiClient.token = null
+        ApiClient.userId = null
+        return chatId
+    }
+
+    @Test
+    fun messagesQueuedOfflineAreSentAfterSignIn() {
+        val ann = standIn.signUp("ann")
+        val chatId = queueOffline(ann, "sent later")
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.signIn(compose, ann)
+            waitFor("the queued message on the server") {
+                synchronized(standIn.server.state) { standIn.server.state.chats[chatId]!!.messages.any { it.content == "sent later" } }
+            }
+        }
+    }
+
+    @Test
+    fun anotherAccountsQueuedMessagesAreDroppedAtSignIn() {
+        val ann = standIn.signUp("ann")
+        queueOffline(standIn.signUp("bob"), "not mine")
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.signIn(compose, ann)
+            waitFor("the chat list") { ApiClient.userId == ann.id && shown(hasText("Chats")) }
+            waitFor("the queue cleared") { OfflineQueue(context).getAll().isEmpty() }
+        }
+    }
 }
