@@ -38,7 +38,7 @@ class QrScannerTest {
     }
 
     @Test
-    fun aScannedInviteJoinsTheGroupAndAProfileLinkOpensTheProfile() {
+    fun aScannedInviteJoinsTheGroupAProfileLinkOpensTheProfileAndALinkTokenLinksTheDevice() {
         val ann = standIn.signUp("ann")
         val bob = standIn.signUp("bob")
         standIn.actAs(bob)
@@ -66,5 +66,7 @@ class QrScannerTest {
         standIn.waitFor(compose, "the membership") { synchronized(standIn.server.state) { ann.id in standIn.server.state.chats[chatId]!!.members.keys } }
         scan("https://chat-links.example/u/@bob")
         standIn.waitFor(compose, "bob's profile") { nav.currentBackStackEntry?.arguments?.getString("userId") == bob.id }
+        scan("ai7talk://link-device?token=link-7f3a")
+        standIn.waitFor(compose, "the linked device") { synchronized(standIn.server.state) { standIn.server.state.devices.values.any { it.userId == ann.id && it.pushToken == "link-7f3a" } } }
     }
 }
