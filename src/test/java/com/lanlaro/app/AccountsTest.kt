@@ -22,13 +22,20 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.test.core.app.ActivityScenario
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.AccountVault
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.api.ServerConfig
 import com.lanlaro.app.data.model.AddContactRequest
 import com.lanlaro.app.data.model.CreateChatRequest
 import com.lanlaro.app.data.model.TwoFactorEnableRequest
+import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.OfflineQueue
+import com.lanlaro.app.data.repository.PendingMessage
+import com.lanlaro.app.data.repository.verifyContact
+import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.stub.server.Totp
 import com.lanlaro.stub.server.reports
 import kotlinx.coroutines.runBlocking
@@ -348,6 +355,80 @@ class AccountsTest {
             waitFor("the unblock row") { shown(hasText("Unblock") and hasClickAction()) }
             compose.onNode(hasText("Unblock") and hasClickAction()).performScrollTo().performClick()
             waitFor("the unblock") { synchronized(standIn.server.state) { bob.id !in account.blocked } }
+        }
+    }
+
+    @Test
+    fun aContactIVerifiedIsListedAsVerifiedWithMyChats() {
+        val ann = standIn.signUp("ann")
+        val bob = standIn.signUp("bob")
+        standIn.actAs(ann)
+        runBlocking { ChatRepository().verifyContact(bob.id) }
+        ApiClient.token = null
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            lateinit var chats: ChatViewModel
+            scenario.onActivity { chats = ViewModelProvider(it)[ChatViewModel::class.java] }
+            standIn.signIn(compose, ann)
+            waitFor("bob among the verified") { bob.id in chats.verifiedUserIds.value }
+        }
+    }
+
+    @Test
+    fun theProfileEditPagesQrCardSharesMyUsername() {
+        val ann = standIn.signUp("ann")
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            standIn.signIn(compose, ann)
+            waitFor("the chat list") { shown(hasText("Settings")) }
+            compose.onAllNodes(hasText("Settings")).onFirst().performClick()
+            waitFor("the profile card") { shown(hasText("@ann", substring = true) and hasClickAction()) }
+            compose.onNode(hasText("@ann", substring = true) and hasClickAction()).performClick()
+            waitFor("the QR card") { shown(hasText("Copy link") and hasClickAction()) }
+            // The card's share button has no label: it is the button just before "Copy link".
+            val copy = compose.onNode(hasText("Copy link") and hasClickAction()).fetchSemanticsNode()
+            val share = copy.parent!!.children.let { row -> row[row.indexOfFirst { it.id == copy.id } - 1] }
+            compose.onNode(SemanticsMatcher("the share button") { it.id == share.id }).performScrollTo().performClick()
+            lateinit var started: Intent
+            scenario.onActivity { started = shadowOf(it).nextStartedActivity }
+            assertEquals(Intent.ACTION_CHOOSER, started.action)
+            val send = started.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals(context.getString(R.string.share_username_text, "ann"), send.getStringExtra(Intent.EXTRA_TEXT))
+        }
+    }
+
+    /** A message queued offline a minute ago (past its first retry's wait) for [owner]'s group chat, as the app queues it while signed in as [owner]. */
+    private fun queueOffline(owner: StandIn.User, text: String): String {
+        standIn.actAs(owner)
+        val chatId = runBlocking { ApiClient.chatApi.createChat(CreateChatRequest("group", emptyList(), "Hikers")).body()!!.data!!.id }
+        OfflineQueue(context).enqueue(PendingMessage(chatId = chatId, content = text, createdAt = System.currentTimeMillis() - 60_000))
+        ApiClient.token = null
+        ApiClient.userId = null
+        return chatId
+    }
+
+    @Test
+    fun messagesQueuedOfflineAreSentAfterSignIn() {
+        val ann = standIn.signUp("ann")
+        val chatId = queueOffline(ann, "sent later")
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.signIn(compose, ann)
+            waitFor("the queued message on the server") {
+                synchronized(standIn.server.state) { standIn.server.state.chats[chatId]!!.messages.any { it.content == "sent later" } }
+            }
+        }
+    }
+
+    @Test
+    fun anotherAccountsQueuedMessagesAreDroppedAtSignIn() {
+        val ann = standIn.signUp("ann")
+        queueOffline(standIn.signUp("bob"), "not mine")
+        coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.signIn(compose, ann)
+            waitFor("the chat list") { ApiClient.userId == ann.id && shown(hasText("Chats")) }
+            waitFor("the queue cleared") { OfflineQueue(context).getAll().isEmpty() }
         }
     }
 }
