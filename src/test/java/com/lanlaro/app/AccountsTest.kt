@@ -385,10 +385,7 @@ class AccountsTest {
             waitFor("the profile card") { shown(hasText("@ann", substring = true) and hasClickAction()) }
             compose.onNode(hasText("@ann", substring = true) and hasClickAction()).performClick()
             waitFor("the QR card") { shown(hasText("Copy link") and hasClickAction()) }
-            // The card's share button has no label: it is the button just before "Copy link".
-            val copy = compose.onNode(hasText("Copy link") and hasClickAction()).fetchSemanticsNode()
-            val share = copy.parent!!.children.let { row -> row[row.indexOfFirst { it.id == copy.id } - 1] }
-            compose.onNode(SemanticsMatcher("the share button") { it.id == share.id }).performScrollTo().performClick()
+            compose.onNodeWithContentDescription("Share").performScrollTo().performClick()
             lateinit var started: Intent
             scenario.onActivity { started = shadowOf(it).nextStartedActivity }
             assertEquals(Intent.ACTION_CHOOSER, started.action)

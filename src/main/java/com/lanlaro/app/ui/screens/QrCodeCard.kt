@@ -71,7 +71,7 @@ fun QrCodeCard(user: User?) {
         Text("@$username", style = MaterialTheme.typography.titleMedium, color = MaterialTheme.colorScheme.onBackground)
         Row {
             TextButton(onClick = { QrShareAction(username, context, fullUrl).invoke() }) {
-                Icon(Icons.Default.Share, contentDescription = null)
+                Icon(Icons.Default.Share, contentDescription = stringResource(R.string.content_desc_share))
             }
             // The "copied" label shows for two seconds after each copy.
             TextButton(onClick = {
