@@ -110,8 +110,8 @@ class MediaGalleryDelegate(
 
     /**
      * Gives each loaded message with a link the preview of its first link (GET url-preview), by
-     * message id. Each link is asked for once; a link already described serves later messages too,
-     * and one without a preview gets none.
+     * message id. Each link is asked for once; its preview goes to every loaded message with that
+     * link, and serves later ones too; a link without a preview gets none.
      */
     fun fetchLinkPreviews() {
         for (message in getChatMessages()) {
@@ -125,7 +125,9 @@ class MediaGalleryDelegate(
             if (!fetchingPreviewUrls.add(url)) continue
             scope.launch {
                 val preview = try { ApiClient.chatApi.getUrlPreview(url).body()?.data } catch (_: Exception) { null }
-                if (preview != null) _linkPreviews.update { it + (message.id to preview) }
+                if (preview == null) return@launch
+                val withLink = getChatMessages().filter { urlRegex.find(it.content)?.value == url }
+                _linkPreviews.update { previews -> previews + withLink.associate { it.id to preview } }
             }
         }
     }
