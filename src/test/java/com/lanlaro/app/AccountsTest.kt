@@ -3,7 +3,6 @@ package com.lanlaro.app
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -47,7 +46,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Sessions and profiles: the 2FA step, restoring the session at start, switching accounts, a dead
@@ -78,11 +76,6 @@ class AccountsTest {
     private fun waitFor(what: String, done: () -> Boolean) = standIn.waitFor(compose, what, done)
 
     private fun shown(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
-
-    /** Marks [user]'s chat-list coach marks as seen, as after the first visit. */
-    private fun coachMarksSeen(user: StandIn.User) {
-        context.getSharedPreferences("mars_talk", Context.MODE_PRIVATE).edit().putBoolean("mars_coach_done_${user.id}", true).commit()
-    }
 
     /** Stores [user]'s session as the active account, as a sign-in leaves it. */
     private fun storeSession(user: StandIn.User, refreshToken: String?) {
@@ -116,7 +109,7 @@ class AccountsTest {
     fun withTwoFactorOnTheCodeSignsInToTheChatList() {
         val ann = standIn.signUp("ann")
         val secret = enable2fa(ann)
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use {
             standIn.signIn(compose, ann)
             waitFor("the 2FA screen") { shown(hasText("Two-step verification")) }
@@ -183,7 +176,7 @@ class AccountsTest {
         val code = runBlocking { ApiClient.chatApi.generateInviteLink(chatId).body()!!.data!!.inviteLink!!.substringAfterLast('/') }
         ApiClient.token = null
         ApiClient.userId = null
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://chat.example/join/$code"), context, MainActivity::class.java)
         ActivityScenario.launch<MainActivity>(link).use {
             standIn.signIn(compose, ann)
@@ -199,9 +192,8 @@ class AccountsTest {
         val bob = standIn.signUp("bob")
         storeSession(bob, null)
         storeSession(ann, null)
-        // The first-entry coach marks would cover the chat list.
-        context.getSharedPreferences("mars_talk", Context.MODE_PRIVATE).edit()
-            .putBoolean("mars_coach_done_${ann.id}", true).putBoolean("mars_coach_done_${bob.id}", true).apply()
+        standIn.coachMarksSeen(ann)
+        standIn.coachMarksSeen(bob)
         ActivityScenario.launch(MainActivity::class.java).use {
             for ((from, to) in listOf(ann to bob, bob to ann)) {
                 // A long press on one's avatar in the chat list opens the switcher.
@@ -223,7 +215,7 @@ class AccountsTest {
         val bob = standIn.signUp("bob")
         storeSession(bob, null)
         storeSession(ann, null)
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitUntil(15_000) { compose.onAllNodes(hasText("AN")).fetchSemanticsNodes().size == 1 }
             compose.onNodeWithText("AN").performTouchInput { longClick() }
@@ -239,7 +231,7 @@ class AccountsTest {
     @Test
     fun theLoginScreensServerSwitchIsSavedAndTheSettingStillNamesTheStandIn() {
         val ann = standIn.signUp("ann")
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithText("Start").performClick()
             try {
@@ -260,7 +252,7 @@ class AccountsTest {
     @Test
     fun theAutoLoginExtraSignsIn() {
         val ann = standIn.signUp("ann")
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         val intent = Intent(context, MainActivity::class.java).putExtra("auto_login", "ann:secret1")
         ActivityScenario.launch<MainActivity>(intent).use {
             waitFor("the chat list") { ApiClient.userId == ann.id && shown(hasText("Chats")) }
@@ -271,7 +263,7 @@ class AccountsTest {
     fun aSessionBeforeTheTourOpensTheOnboardingThenTheChatList() {
         val ann = standIn.signUp("ann")
         storeSession(ann, null)
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         context.getSharedPreferences("mars_talk", Context.MODE_PRIVATE).edit().putBoolean("onboarded", false).commit()
         ActivityScenario.launch(MainActivity::class.java).use {
             waitFor("the onboarding") { shown(hasText("You are in")) }
@@ -295,7 +287,7 @@ class AccountsTest {
     @Test
     fun theSettingsProfileCardEditsTheDisplayName() {
         val ann = standIn.signUp("ann")
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use {
             standIn.signIn(compose, ann)
             waitFor("the chat list") { shown(hasText("Settings")) }
@@ -319,7 +311,7 @@ class AccountsTest {
             ApiClient.chatApi.addContact(AddContactRequest(bob.id))
             ApiClient.token = null
         }
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use {
             standIn.signIn(compose, ann)
             waitFor("the chat list") { shown(hasText("Contacts")) }
@@ -332,7 +324,7 @@ class AccountsTest {
     fun theNewMessagePageFindsAUserByName() {
         val ann = standIn.signUp("ann")
         standIn.signUp("bob")
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use {
             standIn.signIn(compose, ann)
             waitFor("the chat list") { shown(hasContentDescription("New message")) }
@@ -365,7 +357,7 @@ class AccountsTest {
         standIn.actAs(ann)
         runBlocking { ChatRepository().verifyContact(bob.id) }
         ApiClient.token = null
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             lateinit var chats: ChatViewModel
             scenario.onActivity { chats = ViewModelProvider(it)[ChatViewModel::class.java] }
@@ -377,7 +369,7 @@ class AccountsTest {
     @Test
     fun theProfileEditPagesQrCardSharesMyUsername() {
         val ann = standIn.signUp("ann")
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             standIn.signIn(compose, ann)
             waitFor("the chat list") { shown(hasText("Settings")) }
@@ -408,7 +400,7 @@ class AccountsTest {
     fun messagesQueuedOfflineAreSentAfterSignIn() {
         val ann = standIn.signUp("ann")
         val chatId = queueOffline(ann, "sent later")
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use {
             standIn.signIn(compose, ann)
             waitFor("the queued message on the server") {
@@ -421,7 +413,7 @@ class AccountsTest {
     fun anotherAccountsQueuedMessagesAreDroppedAtSignIn() {
         val ann = standIn.signUp("ann")
         queueOffline(standIn.signUp("bob"), "not mine")
-        coachMarksSeen(ann)
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use {
             standIn.signIn(compose, ann)
             waitFor("the chat list") { ApiClient.userId == ann.id && shown(hasText("Chats")) }

@@ -44,8 +44,7 @@ class CallFlowTest {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         ann = standIn.signUp("ann")
         // Past the first-run coach marks, which would cover the tabs.
-        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("mars_talk", 0)
-            .edit().putBoolean("mars_coach_done_${ann.id}", true).commit()
+        standIn.coachMarksSeen(ann)
         bob = RemotePeer(standIn.server.baseUrl, standIn.signUp("bob"))
     }
 

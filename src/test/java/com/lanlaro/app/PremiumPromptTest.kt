@@ -1,7 +1,6 @@
 package com.lanlaro.app
 
 import android.os.Looper
-import android.content.Context
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -21,7 +20,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The server's premium gate in the running app: a free user's paid-tier request opens the upgrade prompt. */
@@ -62,8 +60,7 @@ class PremiumPromptTest {
     fun thePremiumStickerStoreAndCreditsPagesOpenFromTheSettingsBar() {
         val ann = standIn.signUp("ann")
         // The first-run coach marks over the chat list are for another test.
-        RuntimeEnvironment.getApplication().getSharedPreferences("mars_talk", Context.MODE_PRIVATE)
-            .edit().putBoolean("mars_coach_done_${ann.id}", true).commit()
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             standIn.signIn(compose, ann)
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("Settings")).fetchSemanticsNodes().isNotEmpty() }

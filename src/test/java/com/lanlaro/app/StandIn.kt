@@ -14,7 +14,9 @@ import com.lanlaro.stub.server.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import android.content.Context
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 
 /** The tests' shared setup: the server stand-in on a free localhost port, the app pointed at it. */
@@ -47,7 +49,12 @@ class StandIn : ExternalResource() {
         ApiClient.userId = user.id
     }
 
-    /** In a launched MainActivity: the first-run welcome, then signing in as [user] through the login screen. */
+    /** Marks [user]'s first-run coach marks over the chat list as seen, as after the first visit. */
+    fun coachMarksSeen(user: User) {
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("mars_talk", Context.MODE_PRIVATE)
+            .edit().putBoolean("mars_coach_done_${user.id}", true).commit()
+    }
+
     /** Waits for [done] while turning the main looper and the composition's clock, which the screens' delays wait on. */
     fun waitFor(compose: ComposeTestRule, what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -59,6 +66,7 @@ class StandIn : ExternalResource() {
         }
     }
 
+    /** In a launched MainActivity: the first-run welcome, then signing in as [user] through the login screen. */
     fun signIn(compose: ComposeTestRule, user: User) {
         compose.onNodeWithText("Start").performClick()
         compose.onNodeWithText("Username").performTextInput(user.name)

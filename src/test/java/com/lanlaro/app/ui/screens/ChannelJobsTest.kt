@@ -10,7 +10,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.core.app.ActivityScenario
 import com.lanlaro.app.MainActivity
 import com.lanlaro.app.StandIn
@@ -63,8 +62,7 @@ class ChannelJobsTest {
 
     /** Signs [user] in from the app's start, past the first-run coach marks, to the chat list's menu. */
     private fun openChatListMenu(user: StandIn.User) {
-        ApplicationProvider.getApplicationContext<android.content.Context>().getSharedPreferences("mars_talk", 0)
-            .edit().putBoolean("mars_coach_done_${user.id}", true).commit()
+        standIn.coachMarksSeen(user)
         standIn.signIn(compose, user)
         compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("More")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasContentDescription("More")).performClick()

@@ -1,8 +1,6 @@
 package com.lanlaro.app.ui.screens
 
-import android.content.Context
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -45,8 +43,7 @@ class NewGroupTest {
             ApiClient.token = null
         }
         // The first-run coach marks would cover the chat list.
-        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("mars_talk", Context.MODE_PRIVATE)
-            .edit().putBoolean("mars_coach_done_${ann.id}", true).commit()
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use {
             standIn.signIn(compose, ann)
             compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("New message")).fetchSemanticsNodes().isNotEmpty() }

@@ -100,8 +100,7 @@ class SettingsScreensTest {
 
     private fun openSettings(user: StandIn.User) {
         // The first-run coach marks over the chat list are for another test.
-        RuntimeEnvironment.getApplication().getSharedPreferences("mars_talk", Context.MODE_PRIVATE)
-            .edit().putBoolean("mars_coach_done_${user.id}", true).commit()
+        standIn.coachMarksSeen(user)
         standIn.signIn(compose, user)
         waitFor("Settings")
         compose.onAllNodesWithText("Settings").onFirst().performClick()

@@ -1,6 +1,5 @@
 package com.lanlaro.app.ui.screens
 
-import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -23,7 +22,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -46,8 +44,7 @@ class VaultTabTest {
     fun theVaultTabSetsAPinAndKeepsANote() {
         val ann = standIn.signUp("ann")
         // The first-run coach marks over the chat list are for another test.
-        RuntimeEnvironment.getApplication().getSharedPreferences("mars_talk", Context.MODE_PRIVATE)
-            .edit().putBoolean("mars_coach_done_${ann.id}", true).commit()
+        standIn.coachMarksSeen(ann)
         ActivityScenario.launch(MainActivity::class.java).use {
             standIn.signIn(compose, ann)
             waitFor("Vault")

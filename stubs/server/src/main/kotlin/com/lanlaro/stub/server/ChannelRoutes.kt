@@ -66,9 +66,12 @@ private fun State.discoverJson(chat: Chat, meta: ChannelMeta, viewer: String): M
     "created_at" to State.iso(chat.createdAt),
 )
 
+/** Whether a search [q] (empty: any) is in the name or the username. */
+private fun ChannelMeta.matches(q: String) = q.isEmpty() || name.contains(q, true) || username?.contains(q, true) == true
+
 private fun State.publicChannels(q: String): List<Pair<Chat, ChannelMeta>> = channels.entries
     .mapNotNull { (id, meta) -> chats[id]?.let { it to meta } }
-    .filter { (_, meta) -> meta.isPublic && (q.isEmpty() || meta.name.contains(q, true) || meta.username?.contains(q, true) == true) }
+    .filter { (_, meta) -> meta.isPublic && meta.matches(q) }
     .sortedByDescending { (chat, _) -> chat.members.size }
 
 private fun State.subscriberJson(chat: Chat, meta: ChannelMeta, userId: String): Map<String, Any?> {
@@ -118,8 +121,9 @@ fun Route.channelRoutes() {
     // groups, the most members first (sort=new: the newest first).
     api(HttpMethod.Get, "chats/discover") {
         val q = query("q").orEmpty().trim().trimStart('@')
-        val groups = state.groups.values.filter { g -> g.isPublic && g.discoverable && (q.isEmpty() || g.name.contains(q, true) || g.username?.contains(q, true) == true) }
+        val groups = state.groups.values.filter { g -> g.isPublic && g.discoverable }
             .mapNotNull { g -> state.chats[g.chatId]?.takeIf { it.type == "group" }?.let { it to ChannelMeta(g.name, g.description.orEmpty(), g.username, true, g.avatarUrl.orEmpty()) } }
+            .filter { (_, meta) -> meta.matches(q) }
         val all = (state.publicChannels(q) + groups).let { list ->
             if (query("sort") == "new") list.sortedByDescending { (c, _) -> c.createdAt } else list.sortedByDescending { (c, _) -> c.members.size }
         }
