@@ -1,5 +1,7 @@
 package com.lanlaro.app
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -36,6 +38,7 @@ import com.lanlaro.app.data.repository.PendingMessage
 import com.lanlaro.app.data.repository.verifyContact
 import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.stub.server.Totp
+import com.lanlaro.stub.server.callStore
 import com.lanlaro.stub.server.reports
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -116,6 +119,18 @@ class AccountsTest {
             compose.onNodeWithText("Two-step verification code").performTextInput(Totp.code(secret, standIn.server.state.now()))
             compose.onNode(hasText("Verify") and hasClickAction()).performClick()
             waitFor("the chat list") { ApiClient.userId == ann.id && shown(hasText("Chats")) }
+        }
+    }
+
+    @Test
+    fun theChatListsTwoStepNudgeOpensThePasswordPage() {
+        val ann = standIn.signUp("ann")
+        standIn.coachMarksSeen(ann)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.signIn(compose, ann)
+            waitFor("the nudge") { shown(hasText("Set up two-step verification") and hasClickAction()) }
+            compose.onNode(hasText("Set up two-step verification") and hasClickAction()).performClick()
+            waitFor("the password page") { shown(hasText("Change password")) }
         }
     }
 
@@ -332,6 +347,17 @@ class AccountsTest {
             waitFor("the search field") { shown(hasSetTextAction()) }
             compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("bo")
             waitFor("bob among the results") { shown(hasText("bob")) }
+        }
+    }
+
+    @Test
+    fun theLinkedProfileCallsTheUser() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val ann = standIn.signUp("ann")
+        standIn.signUp("bob")
+        openBobsProfileFromLink(ann) {
+            compose.onNode(hasText("Call") and hasClickAction()).performClick()
+            waitFor("ann's call") { synchronized(standIn.server.state) { standIn.server.state.callStore.calls.values.any { it.callerId == ann.id } } }
         }
     }
 

@@ -37,6 +37,7 @@ import com.lanlaro.app.ui.components.CoachMarksOverlay
 import com.lanlaro.app.ui.components.ForwardBottomSheet
 import com.lanlaro.app.ui.components.MarsBottomNavBar
 import com.lanlaro.app.ui.navigation.routes.ChatNavigationAction
+import com.lanlaro.app.ui.navigation.routes.SecurityVerificationNavigator
 import com.lanlaro.app.ui.navigation.routes.extrasRoutes
 import com.lanlaro.app.ui.navigation.routes.groupRoutes
 import com.lanlaro.app.ui.navigation.routes.callRoutes
@@ -529,7 +530,8 @@ fun LanlaRoNavGraph(
                                     popUpTo("chat/$chatId?title={title}&type={type}") { inclusive = true }
                                 }
                             },
-                            onOpenCall = { route -> navController.navigate(route) }
+                            onOpenCall = { route -> navController.navigate(route) },
+                            onSecurityVerification = { chatId -> SecurityVerificationNavigator(navController, chatId, 0)() }
                         )
                     }
                     composable("edit_profile") {

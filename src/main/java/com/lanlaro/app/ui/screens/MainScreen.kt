@@ -158,6 +158,7 @@ fun MainScreen(
             typingChats = typing.mapValues { it.value.username },
             isOffline = isOffline,
             twoFactorEnabled = user?.twoFactorEnabled ?: true,
+            onSetup2FA = { onNavigate("password_security") },
             verifiedUserIds = verifiedUserIds,
             customFolders = chatFolders,
             activeFolderId = activeFolderId,

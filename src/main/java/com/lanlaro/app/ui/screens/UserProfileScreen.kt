@@ -54,7 +54,8 @@ fun UserProfileScreen(
     onBack: () -> Unit,
     onNavigateToChat: (String, String) -> Unit,
     onShowAllMedia: (() -> Unit)? = null,
-    onOpenCall: ((String) -> Unit)? = null
+    onOpenCall: ((String) -> Unit)? = null,
+    onSecurityVerification: ((chatId: String) -> Unit)? = null
 ) {
     val state by chatViewModel.userProfileState.collectAsStateWithLifecycle()
     val chatListState by chatViewModel.chatListState.collectAsStateWithLifecycle()
@@ -100,7 +101,8 @@ fun UserProfileScreen(
         // items (it keeps only images and videos).
         onMediaClick = null,
         onShowAllMedia = onShowAllMedia,
-        onSecurityVerification = null,
+        // The safety number is the direct chat's; without one the row does nothing.
+        onSecurityVerification = directChat?.let { chat -> onSecurityVerification?.let { open -> { open(chat.id) } } },
         onResetEncryption = null,
         onAddContact = { chatViewModel.contactsDelegate.addContact(userId) },
         onRemoveContact = { chatViewModel.contactsDelegate.removeContact(userId) },

@@ -34,7 +34,9 @@ fun NavGraphBuilder.socialRoutes(
             chatViewModel = chatViewModel,
             onBack = SocialRoutesNavAction(navController, 15),
             onShowAllMedia = { ChatNavigationAction(navController, userId, mutableStateOf(chatViewModel.userProfileState.value), 5)() },
-            onNavigateToChat = { chatId, _ -> navController.navigate("chat/$chatId") }
+            onNavigateToChat = { chatId, _ -> navController.navigate("chat/$chatId") },
+            onOpenCall = { route -> navController.navigate(route) },
+            onSecurityVerification = { chatId -> SecurityVerificationNavigator(navController, chatId, 0)() }
         )
     }
     composable("profile_edit") {
