@@ -27,6 +27,7 @@ import com.lanlaro.app.data.WebSocketManager
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.AuthRequest
 import com.lanlaro.app.data.repository.ChatRepository
+import com.lanlaro.app.data.repository.blockUser
 import com.lanlaro.app.data.repository.updateUserSettings
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -89,8 +90,8 @@ class SettingsScreensTest {
         MessageSyncHelper.privateChatNotificationsEnabled = true
     }
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String, gone: Boolean = false) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() == gone }
 
     /** Signs in as [user], opens the settings tab and the entry titled (or described) [entry]. */
     private fun openFromSettings(user: StandIn.User, entry: String) {
@@ -162,6 +163,26 @@ class SettingsScreensTest {
             waitFor("Privacy")
             compose.onNodeWithText("Privacy").performClick()
             waitFor("Nobody")
+        }
+        finish()
+    }
+
+    @Test
+    fun thePrivacyPageCountsTheBlockedUsersAndItsListUnblocksOne() {
+        val ann = standIn.signUp("ann")
+        val bob = standIn.signUp("bob")
+        runBlocking { standIn.actAs(ann); ChatRepository().blockUser(bob.id); ApiClient.token = null }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openFromSettings(ann, "Privacy")
+            val blockedRow = { count: String -> hasText("Blocked users") and hasText(count) and hasClickAction() }
+            compose.waitUntil(10_000) { compose.onAllNodes(blockedRow("1")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(blockedRow("1")).performScrollTo().performClick()
+            waitFor("bob")
+            compose.onNode(hasText("Unblock") and hasClickAction()).performClick()
+            compose.waitUntil(10_000) { synchronized(standIn.server.state) { standIn.server.state.accounts.getValue(ann.id).blocked.isEmpty() } }
+            waitFor("bob", gone = true)
+            compose.onNodeWithContentDescription("Back").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(blockedRow("0")).fetchSemanticsNodes().isNotEmpty() }
         }
         finish()
     }

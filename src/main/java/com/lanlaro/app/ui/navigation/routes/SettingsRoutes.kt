@@ -25,7 +25,11 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.ui.navigation.AppearanceScreenLambda21
+import com.lanlaro.app.data.model.BlockedUserItem
+import com.lanlaro.app.data.repository.ApiResult
+import com.lanlaro.app.data.repository.getBlockedUsers
 import com.lanlaro.app.ui.screens.AboutScreen
+import com.lanlaro.app.ui.screens.BlockedUsersScreen
 import com.lanlaro.app.ui.screens.AccountSecurityScreenContent
 import com.lanlaro.app.ui.screens.DataStorageScreen
 import com.lanlaro.app.ui.screens.DevicesScreen
@@ -187,15 +191,27 @@ fun NavGraphBuilder.settingsRoutes(
         var syncKeys by remember { mutableStateOf(emptySet<String>()) }
         LaunchedEffect(Unit) { chatViewModel.settingsSyncEvent.collect { syncKeys = it } }
         val prefs = remember { context.getSharedPreferences("mars_privacy", Context.MODE_PRIVATE) }
+        val blockedUserCount by chatViewModel.blockedUserCount.collectAsStateWithLifecycle()
+        LaunchedEffect(Unit) { chatViewModel.contactsDelegate.loadBlockedUserCount() }
         PrivacySettingsScreen(
-            blockedUserCount = 0,
+            blockedUserCount = blockedUserCount,
             readReceiptsEnabled = prefs.getBoolean("read_receipts", true),
             onReadReceiptsChanged = {},
             onBack = { navController.popBackStack() },
-            onBlockedUsersClick = {},
+            onBlockedUsersClick = { navController.navigate("blocked_users") },
             settingsSyncKey = syncKeys,
             onSettingChanged = { key, value -> chatViewModel.settingsDelegate.saveUserSetting(key, value, null) }
         )
+    }
+    // The privacy page's "Blocked users": each one with Unblock.
+    composable("blocked_users") {
+        var blocked by remember { mutableStateOf(emptyList<BlockedUserItem>()) }
+        LaunchedEffect(Unit) { (chatViewModel.repository.getBlockedUsers() as? ApiResult.Success)?.let { blocked = it.data } }
+        BlockedUsersScreen(blocked, onBack = { navController.popBackStack() }) { userId ->
+            chatViewModel.contactsDelegate.unblockUser(userId)
+            blocked = blocked.filter { it.userId != userId }
+            chatViewModel.contactsDelegate._blockedUserCount.value = blocked.size
+        }
     }
     composable("notification_settings") {
         val notifState by authViewModel.notifState.collectAsStateWithLifecycle()
