@@ -1,7 +1,10 @@
 package com.lanlaro.app.ui.screens
 
 import android.os.Looper
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -89,8 +92,11 @@ class ChannelJobsTest {
             val state = standIn.server.state
             compose.waitUntil(10_000) { synchronized(state) { state.channels.values.any { it.username == "ann_news" } } }
             val id = synchronized(state) { state.channels.entries.first().key }
-            val sent = runBlocking { ChatRepository().sendMessage(id, "first post") }
-            assertTrue(sent is ApiResult.Success)
+            // The channel opens with the owner's composer.
+            compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasSetTextAction()).performTextInput("first post")
+            compose.onNodeWithContentDescription("Send").performClick()
+            compose.waitUntil(10_000) { synchronized(state) { state.chats.getValue(id).messages.any { it.content == "first post" } } }
         }
     }
 
@@ -136,19 +142,28 @@ class ChannelJobsTest {
     }
 
     @Test
-    fun aSubscriberSeesThePostAndCommentsOnIt() {
+    fun aSubscriberCommentsThroughThePostsButton() {
         val ann = standIn.signUp("ann")
         val bob = standIn.signUp("bob")
         val id = annsChannelWithBob(ann, bob)
         standIn.actAs(ann)
-        val post = runBlocking { (ChatRepository().sendMessage(id, "first post") as ApiResult.Success).data }
-        standIn.actAs(bob)
-        val vm = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[ChatViewModel::class.java]
-        vm.channelDelegate.openComments(id, post.id)
-        awaitMain("the comments") { !vm.channelDelegate.commentsState.value.isLoading }
-        vm.channelDelegate.sendComment("nice post")
-        awaitMain("bob's comment") { vm.channelDelegate.commentsState.value.comments.any { it.content == "nice post" } }
-        assertEquals(1, vm.channelDelegate.commentsState.value.totalCount)
+        runBlocking { ChatRepository().sendMessage(id, "first post") }
+        ApiClient.token = null
+        ActivityScenario.launch(MainActivity::class.java).use {
+            standIn.coachMarksSeen(bob)
+            standIn.signIn(compose, bob)
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Ann News")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Ann News").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("💬 0")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("💬 0").performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Write a comment…")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasSetTextAction() and hasText("Write a comment…")).performTextInput("nice post")
+            // The sheet's send button, beside its field.
+            compose.onNode(hasClickAction() and !hasSetTextAction() and !hasContentDescription("Close") and hasAnySibling(hasText("nice post"))).performClick()
+            val state = standIn.server.state
+            compose.waitUntil(10_000) { synchronized(state) { state.channels.getValue(id).comments.values.flatten().any { it.content == "nice post" && it.userId == bob.id } } }
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("nice post") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        }
     }
 
     @Test

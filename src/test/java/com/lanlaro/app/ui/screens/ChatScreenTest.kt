@@ -1,6 +1,11 @@
 package com.lanlaro.app.ui.screens
 
+import android.Manifest
+import android.app.Application
 import android.content.Intent
+import androidx.compose.ui.test.hasClickAction
+import com.lanlaro.stub.server.EmojiPack
+import com.lanlaro.stub.server.extras
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.hasSetTextAction
@@ -13,9 +18,13 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.click
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -375,6 +384,52 @@ class ChatScreenTest {
             ChatViewModel.activeInstance!!.get()!!.mediaDelegate.recordingFile!!.writeBytes(ByteArray(2048) { it.toByte() })
             compose.onNodeWithContentDescription("Send voice message").performClick()
             awaitServer { serverMessages(chatId).any { it.fileId != null } }
+        }
+        idle()
+    }
+
+    @Test
+    fun aTappedMentionOpensTheProfile() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openBobsChat("@bob")
+            // A tap at the start of the name (Robolectric's font gives the letters no width), which
+            // counts once the double-tap timeout has run.
+            compose.onAllNodesWithText("@bob", useUnmergedTree = true).onLast().performTouchInput { click(centerLeft + Offset(1f, 0f)) }
+            standIn.waitFor(compose, "bob's profile") { compose.onAllNodes(hasText("More") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        }
+        idle()
+    }
+
+    @Test
+    fun thePeersProfileOpensTheSafetyNumber() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openBobsChat("hi ann")
+            compose.onAllNodesWithText("bob").onFirst().performClick()
+            compose.waitForText("Encryption verification")
+            compose.onNode(hasText("Encryption verification") and hasClickAction()).performScrollTo().performClick()
+            compose.waitForText("Security verification")
+        }
+        idle()
+    }
+
+    @Test
+    fun aCustomEmojiOfAPackShowsAsItsImage() {
+        val pack = EmojiPack("pack1", "Party", "admin").apply { emojis["party"] = "file1" }
+        standIn.server.state.extras.emojiPacks[pack.id] = pack
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openBobsChat("let's :party:")
+            compose.waitUntil(20_000) { compose.onAllNodes(hasContentDescription("party"), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        }
+        idle()
+    }
+
+    @Test
+    fun theComposersVideoButtonOpensTheVideoNoteRecorder() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openBobsChat("hi ann")
+            compose.onNodeWithContentDescription("Video message").performClick()
+            compose.waitForText("Cancel")
         }
         idle()
     }

@@ -18,6 +18,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.lanlaro.app.data.model.Chat
+import com.lanlaro.app.data.model.CustomEmojiMap
 import com.lanlaro.app.data.model.GifItem
 import com.lanlaro.app.data.model.Message
 import com.lanlaro.app.ui.components.AttachOption
@@ -99,6 +100,12 @@ fun NavGraphBuilder.chatRoutes(
         val gifs by chatViewModel.gifResults.collectAsStateWithLifecycle()
         val gifsLoading by chatViewModel.gifLoading.collectAsStateWithLifecycle()
         val detailState = chatViewModel.chatDetailState.collectAsStateWithLifecycle()
+        val channelState by chatViewModel.channelDelegate.channelState.collectAsStateWithLifecycle()
+        val comments by chatViewModel.channelDelegate.commentsState.collectAsStateWithLifecycle()
+        val customEmojis by chatViewModel.customEmojiCache.collectAsStateWithLifecycle()
+        // A channel's details (the caller's role, so whether it may post) load once it is known to be one.
+        val openedChat = detail.chat?.takeIf { it.id == chatId }
+        LaunchedEffect(openedChat?.type) { loadChannelDetailsForChannel(openedChat, chatViewModel, chatId) }
         val currentUserId = authState.user?.id ?: ""
         val chat = detail.chat ?: Chat(id = chatId, name = title, type = type)
         val back = {
@@ -143,7 +150,28 @@ fun NavGraphBuilder.chatRoutes(
             isSending = detail.isSending,
             currentUserId = currentUserId,
             statusText = detail.typingUser,
-            channelDetails = null,
+            channelDetails = channelState.details?.takeIf { it.channelId == chatId },
+            // A channel post's comments button opens its comments sheet.
+            showComments = comments.isOpen,
+            comments = comments.comments,
+            commentCount = comments.totalCount,
+            isLoadingComments = comments.isLoading && comments.comments.isEmpty(),
+            isLoadingMoreComments = comments.isLoading && comments.comments.isNotEmpty(),
+            hasMoreComments = comments.hasMore,
+            commentsError = comments.error,
+            onOpenComments = { chatViewModel.channelDelegate.openComments(chatId, it.id) },
+            onSendComment = { chatViewModel.channelDelegate.sendComment(it) },
+            onDeleteComment = { chatViewModel.channelDelegate.deleteComment(it) },
+            onLoadMoreComments = NavGraphAction(chatViewModel, 21),
+            onDismissComments = NavGraphAction(chatViewModel, 22),
+            onCommentUserClick = { navController.navigate("user_profile/$it") },
+            onMentionClick = { name -> chatViewModel.viewModelScope.launch { resolveUsernameNavigation(chatViewModel, name, navController) } },
+            customEmojis = CustomEmojiMap(customEmojis),
+            mediaBaseUrl = ApiClient.baseUrl.removeSuffix("/api/v1/"),
+            // The composer's camera button records a video note; an upload shows its progress and cancels.
+            onCameraClick = { onAttachOption(AttachOption.VIDEO_NOTE) },
+            isUploading = detail.isUploading,
+            onCancelUpload = NavGraphAction(chatViewModel, 23),
             pinnedMessages = pinnedState.messages,
             onSendMessage = { text -> chatViewModel.sendMessage(chatId, text) },
             onBack = back,

@@ -34,12 +34,17 @@ class StickerPackData(val id: String, val name: String, val title: String, val c
 
 class Gif(val id: String, val title: String, val fileId: String)
 
+class EmojiPack(val id: String, val name: String, val creatorId: String) {
+    val emojis = linkedMapOf<String, String>()   // shortcode -> file id
+}
+
 class Extras {
     val statuses = linkedMapOf<String, Status>()
     val vaults = hashMapOf<String, Vault>()
     val credits = hashMapOf<String, MutableList<Map<String, Any?>>>()   // user id -> transactions, newest first
     val packs = linkedMapOf<String, StickerPackData>()
     val gifs = mutableListOf<Gif>()
+    val emojiPacks = linkedMapOf<String, EmojiPack>()
 }
 
 private val extrasOf = WeakHashMap<State, Extras>()
@@ -159,6 +164,11 @@ private fun Ctx.gifJson(g: Gif): Map<String, Any?> {
 
 private val GIF_1X1 = byteArrayOf(0x47, 0x49, 0x46, 0x38, 0x39, 0x61, 1, 0, 1, 0, 0x80.toByte(), 0, 0, 0, 0, 0, -1, -1, -1,
     0x21, 0xF9.toByte(), 4, 1, 0, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3B)
+
+private fun emojiPackJson(p: EmojiPack) = mapOf(
+    "id" to p.id, "name" to p.name, "creator_id" to p.creatorId, "is_public" to true, "emoji_count" to p.emojis.size,
+    "emojis" to p.emojis.map { (code, fileId) -> mapOf("pack_id" to p.id, "shortcode" to code, "file_id" to fileId) }
+)
 
 fun Route.extrasRoutes() {
     // Statuses
@@ -349,8 +359,10 @@ fun Route.extrasRoutes() {
         mapOf("gifs" to gifs().filter { g -> words.all { it in g.title } }.take(limit(20)).map { gifJson(it) }, "query" to q, "next" to "")
     }
 
-    // Custom emoji: no pack is published on the stand-in, so the list is empty.
-    api(HttpMethod.Get, "custom-emoji/packs") { mapOf("packs" to emptyList<Any>()) }
+    // Custom emoji: the packs in the state (no endpoint here publishes one).
+    api(HttpMethod.Get, "custom-emoji/packs") { mapOf("packs" to state.extras.emojiPacks.values.map { emojiPackJson(it) }) }
 
-    api(HttpMethod.Get, "custom-emoji/packs/{packId}") { throw notFound("Emoji pack not found") }
+    api(HttpMethod.Get, "custom-emoji/packs/{packId}") {
+        emojiPackJson(state.extras.emojiPacks[path("packId")] ?: throw notFound("Emoji pack not found"))
+    }
 }
