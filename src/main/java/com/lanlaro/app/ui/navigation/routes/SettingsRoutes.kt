@@ -210,7 +210,6 @@ fun NavGraphBuilder.settingsRoutes(
         BlockedUsersScreen(blocked, onBack = { navController.popBackStack() }) { userId ->
             chatViewModel.contactsDelegate.unblockUser(userId)
             blocked = blocked.filter { it.userId != userId }
-            chatViewModel.contactsDelegate._blockedUserCount.value = blocked.size
         }
     }
     composable("notification_settings") {
