@@ -201,6 +201,7 @@ class MainActivity : FragmentActivity() {
         // and only if the activity was not opened for an incoming call. Failures are non-fatal.
         val pendingTalkApp = getIntent()
         if (pendingTalkApp?.getBooleanExtra("mars_incoming_call", false) != true &&
+            pendingTalkApp?.getStringExtra("mars_call_id") == null &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
         ) {
             val nm = getSystemService(android.app.NotificationManager::class.java)
