@@ -53,16 +53,25 @@ object AccountVault {
     }
 
     fun loadAccounts(context: Context): List<StoredAccount> {
-        return try {
+        return loadAccountsOrNull(context) ?: emptyList()
+    }
+
+    private fun loadAccountsOrNull(context: Context): List<StoredAccount>? {
+        val json = try {
             val prefs = getEncryptedPrefs(context)
-            val json = prefs.getString("stored_accounts", null) ?: return emptyList()
+            prefs.getString("stored_accounts", null) ?: return emptyList()
+        } catch (_: Exception) {
+            // A Keystore failure gives null, so writers can tell it from "no accounts" and do not
+            // overwrite the stored list.
+            return null
+        }
+        return try {
             val type = object : TypeToken<List<StoredAccount>>() {}.type
             // Gson returns null for a stored JSON "null". That case is mapped to an empty list,
             // like a missing key.
             gson.fromJson<List<StoredAccount>>(json, type) ?: emptyList()
         } catch (_: Exception) {
-            // A Keystore or parse failure reads as "no accounts". An upsert after such a failure
-            // saves a list holding only the new account.
+            // A list that can't be parsed reads as "no accounts", so new sign-ins are still saved.
             emptyList()
         }
     }
@@ -88,7 +97,7 @@ object AccountVault {
      */
     @Synchronized
     fun upsertAccount(context: Context, account: StoredAccount) {
-        val current = loadAccounts(context).toMutableList()
+        val current = loadAccountsOrNull(context)?.toMutableList() ?: return
         val idx = current.indexOfFirst { it.user_id == account.user_id }
         if (idx >= 0) {
             current[idx] = account
@@ -112,7 +121,7 @@ object AccountVault {
     @Synchronized
     fun removeAccount(context: Context, userId: String) {
         // An unknown userId still rewrites the unchanged list.
-        val current = loadAccounts(context).filter { it.user_id != userId }
+        val current = loadAccountsOrNull(context)?.filter { it.user_id != userId } ?: return
         saveAccounts(context, current)
     }
 
