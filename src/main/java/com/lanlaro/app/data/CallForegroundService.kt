@@ -228,9 +228,9 @@ class CallForegroundService : Service() {
 
         // Notification.CallStyle доступен с API 31 — там собираем нативное уведомление.
         if (android.os.Build.VERSION.SDK_INT >= 31) {
-            // The caller's Person name may be empty when callee_name was not passed.
+            // When callee_name was not passed, the call type label is used as the Person name.
             val callStyle = android.app.Notification.CallStyle.forOngoingCall(
-                android.app.Person.Builder().setName(calleeName).build(),
+                android.app.Person.Builder().setName(calleeName.ifBlank { title }).build(),
                 pendingStop
             )
             builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
