@@ -35,7 +35,16 @@ public abstract class LiveLocationManager {
         if (System.currentTimeMillis() < session.expiresAt) {
             return session;
         }
-        clearActive();
+        boolean cleared;
+        synchronized (LiveLocationManager.class) {
+            cleared = active == session;
+            if (cleared) {
+                active = null;
+            }
+        }
+        if (cleared) {
+            notifyListeners();
+        }
         return null;
     }
 
@@ -66,7 +75,9 @@ public abstract class LiveLocationManager {
         // The old service stops before the new session is published. The service gets the same
         // expiresAt.
         LiveLocationService.Companion.stop(context);
-        active = new ActiveSession(messageId, chatId, expiresAt);
+        synchronized (LiveLocationManager.class) {
+            active = new ActiveSession(messageId, chatId, expiresAt);
+        }
         notifyListeners();
         Intent intent = new Intent(context, (Class<?>) LiveLocationService.class);
         intent.putExtra("message_id", messageId);
