@@ -321,8 +321,8 @@ object MessageSyncHelper {
         // Sound of the notification channel; null when the category sound is off or "silent".
         val notifSoundUri: android.net.Uri? = if (!categorySoundOn) null else getSoundUri(context, categorySoundId)
         run {
-            // Channels have no vibration toggle and follow the private one. Vibration is not part
-            // of the channel id, so it takes effect only when a channel is first created.
+            // Channels have no vibration toggle and follow the private one. Vibration off adds a
+            // suffix to the channel id, so each vibration setting gets its own channel.
             val vibrationOn = when (chatType) {
                 "group" -> groupVibrationEnabled
                 else -> privateChatVibrationEnabled
@@ -331,7 +331,7 @@ object MessageSyncHelper {
             // gives mars_msg_group_mars_ping_v3. A chatType outside group/channel still gets its
             // own channel id but uses the private toggles. "default" gets its own channel although
             // it plays telegram_style.
-            val channelId = "mars_msg_${chatType}_${categorySoundId}_v3"
+            val channelId = "mars_msg_${chatType}_${categorySoundId}_v3" + if (vibrationOn) "" else "_novib"
 
             // One-time cleanup: delete the legacy channel IDs.
             if (!oldChannelCleaned) {
