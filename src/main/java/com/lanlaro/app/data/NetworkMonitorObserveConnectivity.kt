@@ -7,19 +7,23 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import java.util.Collections
 
 internal suspend fun ProducerScope<Boolean>.observeConnectivity(context: Context) {
     val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+    val networks = Collections.synchronizedSet(HashSet<Network>())
+
     val callback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
+            networks.add(network)
             trySend(true)
         }
 
         override fun onLost(network: Network) {
-            // Losing any one matching network emits false, even if another network with internet
-            // is still up.
-            trySend(false)
+            // Emits false only when no other matching network with internet is still up.
+            networks.remove(network)
+            trySend(networks.isNotEmpty())
         }
     }
 
