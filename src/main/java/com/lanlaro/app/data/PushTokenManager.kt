@@ -11,6 +11,7 @@ import com.lanlaro.app.data.model.RegisterDeviceRequest
 import com.lanlaro.app.data.model.UpdateDeviceRequest
 import com.lanlaro.app.util.MarsE2E
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import org.json.JSONObject
 
@@ -143,10 +144,12 @@ object PushTokenManager {
                     serverError
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
-            // Network and parsing failures return null like success, but no id is saved, so the
+            // Network and parsing failures return an error message; no id is saved, so the
             // next call registers again.
-            null
+            "Device registration failed"
         }
     }
 
@@ -168,9 +171,8 @@ object PushTokenManager {
             )
             if (resp.isSuccessful && resp.body()?.ok == true) {
                 val device = resp.body()?.data ?: return false
-                // The id is written directly rather than through saveDeviceId, so
-                // MarsE2E.clearPeerKeyRotationState is not called on this path.
-                getPrefs(context).edit().putString(KEY_DEVICE_ID, device.id).apply()
+                // The id is saved through saveDeviceId, which also resets peer-key rotation state.
+                saveDeviceId(context, device.id)
                 true
             } else false
         } catch (_: Exception) { false }
