@@ -270,9 +270,9 @@ class SseFallbackService : Service() {
             // The first check waits 5s to give the WS connect above a chance.
             kotlinx.coroutines.delay(5000)
             if (!WebSocketManager.isConnected && WebSocketManager.isFallbackMode) {
-                // Called inline, so the 10-second loop below starts only after this call returns,
-                // which is once SSE has stopped.
-                connectSse()
+                // Launched separately, so the 10-second loop below starts without waiting for SSE
+                // to stop.
+                scope.launch { connectSse() }
             }
 
             // Every 10s: open SSE while WS is in fallback mode, stop SSE once WS
