@@ -36,6 +36,7 @@ class UpdateChecker {
             val primary = client.newCall(
                 Request.Builder().url("$baseUrl/settings/public").get().build()
             ).execute()
+            if (!primary.isSuccessful) primary.close()
             if (primary.isSuccessful) {
                 val bodyStr = primary.body?.string()
                 if (bodyStr != null) {
@@ -62,6 +63,7 @@ class UpdateChecker {
             val fallback = client.newCall(
                 Request.Builder().url("$baseUrl/app/version").get().build()
             ).execute()
+            if (!fallback.isSuccessful) fallback.close()
             if (fallback.isSuccessful) {
                 val bodyStr = fallback.body?.string()
                 if (bodyStr != null) {
