@@ -59,7 +59,9 @@ public final class ViewOnceTracker {
                 Intrinsics.checkNotNullExpressionValue(set, "consumed");
                 // Stores a copy of the whole set, not the live synchronized one. A failed write is
                 // ignored, and the id stays consumed in memory.
-                edit.putStringSet("consumed_ids", CollectionsKt.toSet(set)).apply();
+                synchronized (set) {
+                    edit.putStringSet("consumed_ids", CollectionsKt.toSet(set)).apply();
+                }
             } catch (Exception ignored) {
             }
         }
