@@ -86,6 +86,7 @@ class WhisperTranscriptionService(private val context: Context) {
                 true
             } catch (e: Exception) {
                 // Model asset missing or could not be copied
+                modelFile.delete()
                 _state.value = TranscriptionState.Error("model_not_available")
                 false
             }
@@ -141,9 +142,9 @@ class WhisperTranscriptionService(private val context: Context) {
      * Transcribe a remote audio URL. Downloads the audio first.
      */
     suspend fun transcribeFromUrl(audioUrl: String): String? = withContext(Dispatchers.IO) {
+        val cacheFile = File(context.cacheDir, "whisper_input_${System.currentTimeMillis()}.ogg")
         try {
             // Download to cache
-            val cacheFile = File(context.cacheDir, "whisper_input_${System.currentTimeMillis()}.ogg")
             val connection = URL(audioUrl).openConnection() as HttpURLConnection
             connection.connect()
             connection.inputStream.use { input ->
@@ -157,6 +158,7 @@ class WhisperTranscriptionService(private val context: Context) {
                 cacheFile.delete()
             }
         } catch (e: Exception) {
+            cacheFile.delete()
             Log.e(TAG, "Failed to download audio for transcription", e)
             _state.value = TranscriptionState.Error(e.message ?: "download_failed")
             null
