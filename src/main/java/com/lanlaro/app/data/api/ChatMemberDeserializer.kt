@@ -32,9 +32,9 @@ internal class ChatMemberDeserializer : JsonDeserializer<ChatMember> {
                 val obj = json.asJsonObject
                 // In the object form, any missing key becomes "" rather than null.
                 ChatMember(
-                    userId = obj.get("user_id")?.asString ?: "",
-                    username = obj.get("username")?.asString ?: "",
-                    displayName = obj.get("display_name")?.asString ?: ""
+                    userId = obj.get("user_id")?.takeUnless { it.isJsonNull }?.asString ?: "",
+                    username = obj.get("username")?.takeUnless { it.isJsonNull }?.asString ?: "",
+                    displayName = obj.get("display_name")?.takeUnless { it.isJsonNull }?.asString ?: ""
                 )
             }
         }

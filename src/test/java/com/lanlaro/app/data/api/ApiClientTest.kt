@@ -1,6 +1,8 @@
 package com.lanlaro.app.data.api
 
+import com.google.gson.GsonBuilder
 import com.lanlaro.app.data.model.AuthRequest
+import com.lanlaro.app.data.model.ChatMember
 import com.lanlaro.app.data.model.RegisterRequest
 import com.lanlaro.app.data.repository.parseErrorMessage
 import com.lanlaro.stub.server.StubServer
@@ -84,5 +86,12 @@ class ApiClientTest {
         assertEquals(401, response.code())
         assertEquals("Invalid username or password", parseErrorMessage(response, "fallback"))
         assertEquals(0, authFailures)
+    }
+
+    @Test
+    fun aMemberWithANullDisplayNameStillParses() {
+        val gson = GsonBuilder().registerTypeAdapter(ChatMember::class.java, ChatMemberDeserializer()).create()
+        val member = gson.fromJson("""{"user_id":"u1","username":"ann","display_name":null}""", ChatMember::class.java)
+        assertEquals("ann" to "", member.username to member.displayName)
     }
 }
