@@ -79,9 +79,9 @@ public final class ContactEntity {
 
     @Override
     public final int hashCode() {
-        // All five String fields are dereferenced, so hashCode throws NullPointerException if any
-        // is null. isOnline adds 1231 or 1237, and Long.hashCode(v) is (int)(v ^ (v >>> 32)).
-        return (((((this.userId.hashCode() * 31 + this.username.hashCode()) * 31 + this.displayName.hashCode()) * 31 + this.avatarUrl.hashCode()) * 31 + Boolean.hashCode(this.isOnline)) * 31 + this.addedAt.hashCode()) * 31 + Long.hashCode(this.updatedAtLocal);
+        // Only the non-null userId is dereferenced; a null in the other String fields hashes as 0.
+        // isOnline adds 1231 or 1237, and Long.hashCode(v) is (int)(v ^ (v >>> 32)).
+        return (((((this.userId.hashCode() * 31 + (this.username == null ? 0 : this.username.hashCode())) * 31 + (this.displayName == null ? 0 : this.displayName.hashCode())) * 31 + (this.avatarUrl == null ? 0 : this.avatarUrl.hashCode())) * 31 + Boolean.hashCode(this.isOnline)) * 31 + (this.addedAt == null ? 0 : this.addedAt.hashCode())) * 31 + Long.hashCode(this.updatedAtLocal);
     }
 
     @Override
