@@ -40,7 +40,7 @@ public final class MessageDao_Impl {
     public final Object getMessageById(String messageId, Continuation continuation) throws Exception {
         // The 1 is the argument count and must equal the number of ? placeholders. Kind 3 makes
         // the callable return one entity or null.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM messages WHERE message_id = ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM messages WHERE message_id = ?", 1);
         acquire.bindString(1, messageId);
         CancellationSignal cancellationSignal = new CancellationSignal();
         MessageQueryCallable callable = new MessageQueryCallable(this, acquire, 3);
