@@ -98,7 +98,7 @@ public abstract class AuthRepositoryKt {
                     (Intrinsics.areEqual(code, "AUTH_INVALID_CREDENTIALS")
                      || Intrinsics.areEqual(code, "2FA_INVALID_CODE")) )
             {
-                return message != null && !StringsKt.isBlank(message) ? sanitizeErrorMessage(message) : fallback;
+                return message != null && !StringsKt.isBlank(message) ? message : fallback;
             }
             if (message != null && !StringsKt.isBlank(message)) {
                 return sanitizeErrorMessage(message);
