@@ -146,7 +146,7 @@ public abstract class CallLinkJoinOutcome {
 
             @Override
             public final int hashCode() {
-                return this.message.hashCode();
+                return message == null ? 0 : message.hashCode();
             }
 
             @Override
