@@ -140,11 +140,11 @@ private suspend fun ChatRepository.mapOne(
 
 	// 优先使用缓存中正常解密的内容
 	val cachedMsg = cachedMap[serverMsg.id]
-	// Seeding with a null realSenderId means a later decrypt-cache hit takes the sender from the
-	// server message, not from this cached copy.
+	// Seeding with the cached sender means a later decrypt-cache hit takes the sender from this
+	// cached copy, not from the server message.
 	if (cachedMsg != null && !cachedMsg.content.isNullOrBlank() && isAes && !EncryptionRepository.isFailurePlaceholder(cachedMsg.content)) {
 		EncryptionRepository.decryptCache[serverMsg.id] =
-			EncryptionRepository.Companion.DecryptResult(cachedMsg.content, null)
+			EncryptionRepository.Companion.DecryptResult(cachedMsg.content, cachedMsg.senderId)
 		return serverMsg.copy(
 			senderId = cachedMsg.senderId ?: "",
 			content = cachedMsg.content,
