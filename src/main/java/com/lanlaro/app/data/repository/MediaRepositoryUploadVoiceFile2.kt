@@ -3,6 +3,7 @@ package com.lanlaro.app.data.repository
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.MarsApplication
 import java.io.File
+import java.util.Locale
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -20,7 +21,7 @@ internal suspend fun uploadVoiceFile2(
         if (!file.exists()) return ApiResult.Error(MarsApplication.appContext.getString(R.string.error_recording_not_found))
         val bytes = file.readBytes()
         // Each sample is written with four decimals, so [0.1, 0.25] is sent as "[0.1000,0.2500]".
-        val waveformJson = "[" + waveform.joinToString(",") { "%.4f".format(it) } + "]"
+        val waveformJson = "[" + waveform.joinToString(",") { "%.4f".format(Locale.ROOT, it) } + "]"
         val filePart = MultipartBody.Part.createFormData(
             "file",
             "voice_message.m4a",

@@ -20,6 +20,7 @@ import com.lanlaro.app.data.repository.createDirectChat
 import com.lanlaro.app.viewmodel.ChatViewModel
 import com.lanlaro.app.viewmodel.MediaDelegate
 import java.io.File
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,7 +75,14 @@ class MediaMessagesTest {
         val preview = MediaDelegate.VoiceRecordingState(previewFilePath = file.path, previewDurationSec = 2.5f, previewWaveform = List(64) { 0.5f })
         media.recordingFile = null
         media.cleanupRecording()
-        runBlocking { media.sendPreviewedRecording(file.path, preview, chatId, "opt_voice", file) }
+        // A comma-decimal locale leaves the waveform's numbers as they are.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            runBlocking { media.sendPreviewedRecording(file.path, preview, chatId, "opt_voice", file) }
+        } finally {
+            Locale.setDefault(locale)
+        }
 
         val sent = synchronized(standIn.server.state) { standIn.server.state.chats.getValue(chatId).messages.single() }
         val stored = standIn.server.state.files.getValue(sent.fileId!!)
