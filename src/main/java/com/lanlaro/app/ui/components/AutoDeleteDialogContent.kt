@@ -26,7 +26,7 @@ data class AutoDeleteDialogContent(
                 )
             }
             else -> {
-                CreateStickerPackScreen(onDismiss, onSelected as (String) -> Unit)
+                CreateStickerPackScreen(onDismiss, { value: String -> value.toIntOrNull()?.let(onSelected) })
             }
         }
     }
