@@ -27,8 +27,8 @@ data class AutoDeleteDialogOptions(
 ) {
     @Composable
     fun Content() {
-        // classId 0 draws the radio list; every other value, negatives included, hands the same
-        // options and callback to EmojiPickerGrid.
+        // classId 0 draws the radio list; every other value, negatives included, hands the options'
+        // seconds as text and the same callback to EmojiPickerGrid.
         when (classId) {
             0 -> {
                 Column(
@@ -65,7 +65,7 @@ data class AutoDeleteDialogOptions(
                 }
             }
             else -> {
-                EmojiPickerGrid(timerOptions as List<String>, onSelected as (String) -> Unit)
+                EmojiPickerGrid(timerOptions.map { it.first.toString() }) { onSelected(it.toInt()) }
             }
         }
     }
