@@ -31,10 +31,10 @@ val AvatarColors = listOf(
 
 /**
  * The same name always maps to the same one of the 17 colors. For example, a hashCode of -40
- * becomes 40, and 40 % 17 = 6, which gives AvatarColors[6].
+ * gives -40 % 17 = -6, which becomes 6 and gives AvatarColors[6].
  */
 fun getAvatarColor(name: String): Color {
-    val index = (name.hashCode().let { if (it < 0) -it else it }) % AvatarColors.size
+    val index = (name.hashCode() % AvatarColors.size).let { if (it < 0) -it else it }
     return AvatarColors[index]
 }
 
@@ -46,8 +46,7 @@ fun Avatar(name: String, modifier: Modifier = Modifier, size: Dp = 48.dp, isOnli
     Box(
         modifier = modifier
             .size(size)
-            .clip(CircleShape)
-            .background(bgColor),
+            .background(bgColor, CircleShape),
         contentAlignment = Alignment.Center
     ) {
         // This shows the first two characters of the name, not the first letter of each word. The
