@@ -134,7 +134,7 @@ public abstract class BlurhashDecoder {
      */
     public static int linearToSRGB(float f) {
         float max = Math.max(0.0f, Math.min(1.0f, f));
-        return max <= 0.0031308f ? MathKt.roundToInt((max * 12.92f * 255.0f) + 0.5f) : MathKt.roundToInt(((((float) Math.pow(max, 0.41666666f)) * 1.055f) - 0.055f) * 255.0f + 0.5f);
+        return max <= 0.0031308f ? MathKt.roundToInt(max * 12.92f * 255.0f) : MathKt.roundToInt(((((float) Math.pow(max, 0.41666666f)) * 1.055f) - 0.055f) * 255.0f);
     }
 
     /**
