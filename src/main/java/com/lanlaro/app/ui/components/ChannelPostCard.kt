@@ -108,7 +108,7 @@ fun ChannelPostCard(
                     color = MaterialTheme.colorScheme.onBackground,
                     fontSize = 15.sp,
                     onTextLayout = { textLayout.value = it },
-                    modifier = Modifier.pointerInput(message.id, isSelectionMode) {
+                    modifier = Modifier.pointerInput(message.id, annotated, isSelectionMode) {
                         detectChannelPostTaps(
                             annotated, textLayout, onSelfHostUrlDownload, uriHandler, { onMentionClick(it) },
                             isSelectionMode, { onToggleSelect(message) }, message, { onReaction(message.id, "❤️") },
