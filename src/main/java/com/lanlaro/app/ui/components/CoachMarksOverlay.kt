@@ -76,9 +76,9 @@ fun CoachMarksOverlay(onDismiss: () -> Unit) {
             val fabMargin = with(density) { 16.dp.toPx() }
             // Also used as the margin around the hole and, doubled, as its corner radius.
             val bottomPadding = with(density) { 8.dp.toPx() }
-            // Splits the width into four equal slots. A width of 1000 px gives 250 px each, so
-            // slot 3 spans 750 to 1000.
-            val itemWidth = totalWidth / 4f
+            // Splits the width into one equal slot a tab. Five tabs on 1000 px give 200 px each, so
+            // slot 4 spans 800 to 1000.
+            val itemWidth = totalWidth / BottomNavTab.entries.size
 
             // The rectangles are in pixels from the overlay's top-left. For example, at density 2
             // on a 1000×2000 px overlay, BOTTOM_RIGHT is left 856, top 1710, right 968, bottom
@@ -90,7 +90,7 @@ fun CoachMarksOverlay(onDismiss: () -> Unit) {
                     Rect(totalWidth - fabSize - fabMargin, top, totalWidth - fabMargin, totalHeight - navBarHeight - fabMargin)
                 }
                 SpotlightArea.BOTTOM_NAV_VAULT -> Rect(3 * itemWidth, totalHeight - navBarHeight, 4 * itemWidth, totalHeight)
-                SpotlightArea.BOTTOM_NAV_SETTINGS -> Rect(3 * itemWidth, totalHeight - navBarHeight, 4 * itemWidth, totalHeight)
+                SpotlightArea.BOTTOM_NAV_SETTINGS -> Rect(4 * itemWidth, totalHeight - navBarHeight, 5 * itemWidth, totalHeight)
             }
 
             // Dimmed overlay with a spotlight hole; swallows touches outside the card
