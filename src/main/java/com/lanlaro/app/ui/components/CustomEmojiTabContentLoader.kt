@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.CustomEmojiPack
+import kotlin.coroutines.cancellation.CancellationException
 
 private class CustomEmojiTabContentLoader(
     private val cePrefs: SharedPreferences,
@@ -23,6 +24,7 @@ private class CustomEmojiTabContentLoader(
                 // A missing body or data becomes an empty list, not an error.
                 val packs = resp.body()?.data?.packs ?: emptyList()
                 packsState.value = packs
+                errorState.value = null
                 // First load with nothing installed: install every available pack
                 if (installedPackIdsState.value.isEmpty() && packsState.value.isNotEmpty()) {
                     val allIds = packsState.value.map { it.id }.toSet()
@@ -33,6 +35,9 @@ private class CustomEmojiTabContentLoader(
             } else {
                 errorState.value = "Failed to load"
             }
+        } catch (e: CancellationException) {
+            isLoadingState.value = false
+            throw e
         } catch (e: Exception) {
             errorState.value = "Network error"
         }
