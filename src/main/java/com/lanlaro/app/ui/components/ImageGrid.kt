@@ -58,6 +58,7 @@ fun ImageGrid(messages: List<Message>, onImageClick: (FileAttachment) -> Unit, m
     // Messages without a fileAttachment are dropped here, so the grid can hold fewer cells than
     // there are messages.
     val attachments = messages.mapNotNull { it.fileAttachment }
+    if (attachments.isEmpty()) return
     val total = attachments.size
     val visible = attachments.take(4)
     // extra is negative when there are fewer than four attachments, so the "+N" overlay appears
@@ -112,7 +113,7 @@ fun ImageGrid(messages: List<Message>, onImageClick: (FileAttachment) -> Unit, m
                                     if (extra > 0) {
                                         // The dimming layer fills the fourth cell and clips to the
                                         // same corner, so it covers the image exactly.
-                                        Box(modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(bottomEnd = GRID_RADIUS)).background(Color.Black.copy(alpha = 0.55f)), contentAlignment = Alignment.Center) {
+                                        Box(modifier = Modifier.matchParentSize().clip(RoundedCornerShape(bottomEnd = GRID_RADIUS)).background(Color.Black.copy(alpha = 0.55f)), contentAlignment = Alignment.Center) {
                                             Text(text = "+$extra", fontSize = 22.sp, fontWeight = FontWeight.Bold, color = Color.White)
                                         }
                                     }
