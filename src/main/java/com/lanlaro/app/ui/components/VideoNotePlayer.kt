@@ -17,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -96,10 +97,12 @@ fun VideoNotePlayer(
         contentAlignment = Alignment.Center,
     ) {
         if (started.value) {
-            AndroidView(
-                factory = { ctx -> TextureView(ctx).also { exoPlayer.setVideoTextureView(it) } },
-                modifier = Modifier.fillMaxSize(),
-            )
+            key(exoPlayer) {
+                AndroidView(
+                    factory = { ctx -> TextureView(ctx).also { exoPlayer.setVideoTextureView(it) } },
+                    modifier = Modifier.fillMaxSize(),
+                )
+            }
         } else if (thumbnailUrl != null) {
             AsyncImage(model = thumbnailUrl, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
         }
