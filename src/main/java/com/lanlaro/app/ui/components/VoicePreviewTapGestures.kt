@@ -17,6 +17,7 @@ private suspend fun PointerInputScope.detectVoicePreviewTaps(
     onTap = { offset ->
       // Seek to the tapped position along the track width
       val fraction = (offset.x / size.width).coerceIn(0f, 1f)
+      if (player.duration < 0) return@detectTapGestures
       val positionMs = (player.duration * fraction).toLong()
       player.seekTo(positionMs)
       progress.floatValue = fraction
