@@ -1,6 +1,7 @@
 package com.lanlaro.app.ui.components.bubbles
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.AddContactRequest
@@ -15,6 +16,8 @@ private suspend fun addContactFromCard(
         if (response.isSuccessful) {
             added.value = true
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         // silent
     } finally {
