@@ -93,9 +93,9 @@ fun LinkifiedText(
     val parsed = remember(text, serverEntities) { parseMarkdownEntities(text, serverEntities) }
     val parsedText = parsed.text
     val entityList = parsed.entities
-    // Holds indices into entityList. It is remembered without keys, so it survives recompositions
-    // of this call site.
-    val revealedSpoilers = remember { mutableStateOf(emptySet<Int>()) }
+    // Holds indices into entityList. It is keyed on the parsed text and entities, so it resets
+    // when they change.
+    val revealedSpoilers = remember(parsedText, entityList) { mutableStateOf(emptySet<Int>()) }
 
     // Track text layout result so we can use getOffsetForPosition() for tap detection
     val layoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }
@@ -140,6 +140,7 @@ fun LinkifiedText(
                 var lastIndex = 0
                 matches.forEach { info ->
                     if (info.range.first < lastIndex) return@forEach
+                    if (inHiddenSpoiler(info.range, entityList, revealedSpoilers.value)) return@forEach
                     if (info.range.first > lastIndex) {
                         val segment = parsedText.substring(lastIndex, info.range.first)
                         appendStyledSegment(segment, lastIndex, entityList, highlightQuery, accent, revealedSpoilers)
@@ -390,6 +391,7 @@ private fun AnnotatedString.Builder.appendStyledSegment(
     // Locally parsed entities never overlap because of the filter in parseMarkdownEntities, so
     // ranges arrive disjoint.
     for (r in ranges) {
+        if (r.start < pos) continue
         // Plain text before this entity
         if (r.start > pos) appendWithHighlight(segment.substring(pos, r.start), highlightQuery, linkHighlight)
         // Entity styled text
@@ -443,6 +445,12 @@ private fun AnnotatedString.Builder.appendStyledSegment(
         appendWithHighlight(segment.substring(pos), highlightQuery, linkHighlight)
     }
 }
+
+/** True if [range] overlaps a spoiler entity that has not been revealed. */
+private fun inHiddenSpoiler(range: IntRange, entities: List<TextEntity>, revealed: Set<Int>): Boolean =
+    entities.withIndex().any { (i, e) ->
+        e.type == "spoiler" && i !in revealed && range.first < e.offset + e.length && range.last >= e.offset
+    }
 
 /** Display text with its markdown delimiters removed, and the entities found in it. */
 private data class ParsedEntities(val text: String, val entities: List<TextEntity>)

@@ -4,6 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import com.lanlaro.app.data.model.TextEntity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -33,5 +34,13 @@ class LinkifiedTextTest {
     @Test
     fun markdownDelimitersAreRemovedFromTheShownText() {
         marks("**Hi** __you__ ~~old~~ `code` ||secret||", "Hi you old code secret")
+    }
+
+    @Test
+    fun nestedServerEntitiesShowTheirTextOnce() {
+        rule.setContent {
+            LinkifiedText("Hello world", Color.Black, Color.Blue, serverEntities = listOf(TextEntity("bold", 0, 11), TextEntity("italic", 6, 5)))
+        }
+        rule.onNodeWithText("Hello world").assertExists()
     }
 }
