@@ -88,6 +88,7 @@ fun LanlaRoNavGraph(
     onLanguageChange: (String) -> Unit = {}
 ) {
     val navController = rememberNavController()
+    val authScope = rememberCoroutineScope()
     val authStateHolder = authViewModel.state.collectAsStateWithLifecycle()
     val authState by authStateHolder
     val navigateToChatId by chatViewModel.navigateToChatId.collectAsStateWithLifecycle()
@@ -259,7 +260,7 @@ fun LanlaRoNavGraph(
             // incomingCall is a delegated property, so Kotlin cannot smart-cast it. The null check
             // on the line above guards this !!.
             val call = incomingCall!!
-            navController.navigate("call/${call.callId}?isVideo=${call.callType == "video"}&peerName=${call.callerName}")
+            navController.navigate("call/${call.callId}?isVideo=${call.callType == "video"}&peerName=${Uri.encode(call.callerName)}")
         }
     }
 
@@ -334,9 +335,11 @@ fun LanlaRoNavGraph(
                     composable("register") {
                         RegisterScreen(
                             onRegisterSuccess = { username ->
-                                kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { com.lanlaro.app.data.repository.ChatRepository.clearLocalData(context.applicationContext as com.lanlaro.app.MarsApplication) }
-                                navController.navigate("main_chat_list") {
-                                    popUpTo("login") { inclusive = true }
+                                authScope.launch {
+                                    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { com.lanlaro.app.data.repository.ChatRepository.clearLocalData(context.applicationContext as com.lanlaro.app.MarsApplication) }
+                                    navController.navigate("main_chat_list") {
+                                        popUpTo("login") { inclusive = true }
+                                    }
                                 }
                             },
                             onBackToLogin = { navController.popBackStack() },
@@ -349,9 +352,11 @@ fun LanlaRoNavGraph(
                     composable("qr_register") {
                         QrRegisterScreen(
                             onLoginSuccess = {
-                                kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { com.lanlaro.app.data.repository.ChatRepository.clearLocalData(context.applicationContext as com.lanlaro.app.MarsApplication) }
-                                navController.navigate("main_chat_list") {
-                                    popUpTo("login") { inclusive = true }
+                                authScope.launch {
+                                    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { com.lanlaro.app.data.repository.ChatRepository.clearLocalData(context.applicationContext as com.lanlaro.app.MarsApplication) }
+                                    navController.navigate("main_chat_list") {
+                                        popUpTo("login") { inclusive = true }
+                                    }
                                 }
                             },
                             onBack = { navController.popBackStack() }
