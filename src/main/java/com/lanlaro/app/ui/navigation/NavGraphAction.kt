@@ -97,7 +97,7 @@ class NavGraphAction(
     22 -> { chatViewModel.channelDelegate._commentsState.value = CommentsState() }
     // Jobs are cancelled under the uploadJobs lock; opt_ messages not yet sent or failed are
     // marked failed.
-    23 -> { synchronized(chatViewModel.uploadDelegate.uploadJobs) { for (job in chatViewModel.uploadDelegate.uploadJobs) job.cancel(); chatViewModel.uploadDelegate.uploadJobs.clear() }; chatViewModel.uploadDelegate._uploadProgress.value = null; chatViewModel.uploadDelegate.updateChatDetailState(chatViewModel.uploadDelegate.getChatDetailState().copy(messages = chatViewModel.uploadDelegate.getChatDetailState().messages.map { val optId = it.id; if (optId.startsWith("opt_") && it.status != "sent" && it.status != "failed") it.copy(status = "failed") else it }, hasMore = false)) }
+    23 -> { synchronized(chatViewModel.uploadDelegate.uploadJobs) { for (job in chatViewModel.uploadDelegate.uploadJobs) job.cancel(); chatViewModel.uploadDelegate.uploadJobs.clear() }; chatViewModel.uploadDelegate._uploadProgress.value = null; chatViewModel.uploadDelegate.updateChatDetailState(chatViewModel.uploadDelegate.getChatDetailState().copy(messages = chatViewModel.uploadDelegate.getChatDetailState().messages.map { val optId = it.id; if (optId.startsWith("opt_") && it.status != "sent" && it.status != "failed") it.copy(status = "failed") else it })) }
     24 -> { if (!chatViewModel.mediaDelegate.stickerPacksLoaded) { chatViewModel.mediaDelegate.scope.launch { chatViewModel.mediaDelegate.loadStickerPacks() } } }
     25 -> { chatViewModel._chatDetailState.update { it.copy(isPostingAsGroup = !it.isPostingAsGroup) } }
     26 -> { chatViewModel.refreshChats() }
