@@ -6,6 +6,7 @@ import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.model.ContactItem
 import com.lanlaro.app.data.model.ContactsData
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Loads the contact list, storing an error message when the request fails. */
 internal suspend fun loadContacts(
@@ -26,9 +27,11 @@ internal suspend fun loadContacts(
         } else {
             contactsError.value = chatContext.getString(R.string.error_load_contacts)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         contactsError.value = chatContext.getString(R.string.error_load_contacts)
     }
-    // Reached after success or any caught exception, so loading always ends.
+    // Reached after success or any handled failure, so loading ends unless cancelled.
     contactsLoading.value = false
 }
