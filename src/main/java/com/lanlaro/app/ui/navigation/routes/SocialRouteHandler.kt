@@ -60,7 +60,6 @@ internal class SocialRouteHandler(
                 nav.currentBackStack.value
                     .reversed()
                     .asSequence()
-                    .drop(1)
                     .firstOrNull { it.destination !is androidx.navigation.NavGraph }
                     ?.savedStateHandle
                     ?.set("qr_scan_result", scannedText)
