@@ -64,6 +64,7 @@ fun VideoNoteRecorder(onDismiss: () -> Unit, onRecorded: (Uri) -> Unit) {
     val cameraProvider = remember { mutableStateOf<ProcessCameraProvider?>(null) }
     val videoCapture = remember { mutableStateOf<VideoCapture<Recorder>?>(null) }
     val cameraInitError = remember { mutableStateOf<String?>(null) }
+    val recordingError = remember { mutableStateOf<String?>(null) }
     val recordingState = remember { mutableStateOf(RecState.IDLE) }
     val recording = remember { mutableStateOf<Recording?>(null) }
     val recordedFile = remember { mutableStateOf<File?>(null) }
@@ -105,6 +106,7 @@ fun VideoNoteRecorder(onDismiss: () -> Unit, onRecorded: (Uri) -> Unit) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             pending = pending.withAudioEnabled()
         }
+        recordingError.value = null
         recordingState.value = RecState.RECORDING
         recording.value = pending.start(ContextCompat.getMainExecutor(context)) { event ->
             if (event is VideoRecordEvent.Finalize) {
@@ -112,7 +114,8 @@ fun VideoNoteRecorder(onDismiss: () -> Unit, onRecorded: (Uri) -> Unit) {
                 recordingState.value = RecState.IDLE
                 if (event.hasError()) {
                     file.delete()
-                    cameraInitError.value = event.cause?.message ?: "Recording failed (${event.error})"
+                    recordingError.value = event.cause?.message ?: "Recording failed (${event.error})"
+                    elapsedSeconds.intValue = 0
                 } else {
                     recordedFile.value = file
                 }
@@ -144,6 +147,7 @@ fun VideoNoteRecorder(onDismiss: () -> Unit, onRecorded: (Uri) -> Unit) {
         Spacer(modifier = Modifier.height(16.dp))
         val seconds = elapsedSeconds.intValue
         Text("%d:%02d".format(seconds / 60, seconds % 60), color = Color.White)
+        recordingError.value?.let { Text(it, color = Color.White) }
         Spacer(modifier = Modifier.height(16.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
             TextButton(onClick = cancel) { Text(stringResource(R.string.video_note_cancel), color = Color.White) }
