@@ -31,6 +31,7 @@ import androidx.compose.material.icons.filled.DarkMode
 import androidx.compose.material.icons.filled.LightMode
 import androidx.compose.material.icons.filled.SettingsBrightness
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
@@ -50,7 +51,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -179,7 +183,7 @@ class AppearanceScreenPaddingContent(
 
             // Image picker for a custom background
             val pickImageLauncher = rememberLauncherForActivityResult(
-                contract = ActivityResultContracts.GetContent(),
+                contract = ActivityResultContracts.OpenDocument(),
             ) { selectedUri ->
                 if (selectedUri != null) {
                     // Persisting the read grant lets the saved URI be opened again after the app
@@ -220,17 +224,26 @@ class AppearanceScreenPaddingContent(
                 .filter { it.value.sceneRenderer != null && !hiddenBgNames.contains(it.value.name) }
 
             val vertSpacing = 10.dp
+            val labelMeasurer = rememberTextMeasurer()
+            val labelHeight = with(LocalDensity.current) {
+                labelMeasurer.measure(
+                    "A",
+                    LocalTextStyle.current.merge(TextStyle(fontSize = 10.sp)),
+                    maxLines = 1,
+                ).size.height.toDp()
+            }
+            val gridRows = (standardBackgrounds.size + 3) / 3
             // A lazy grid inside a verticalScroll Column must have a bounded height, which is why
             // the height is fixed and computed from the number of rows. It holds
             // standardBackgrounds.size tiles plus one custom tile. (n + 3) / 3 is the ceiling of
             // (n + 1) / 3 in integer division. For example, 8 visible backgrounds give 9 cells, (8
-            // + 3) / 3 = 3 rows, and 3 × 90 = 270dp.
+            // + 3) / 3 = 3 rows, each a tile, spacer and label tall, with spacing between rows.
             LazyVerticalGrid(
                 columns = GridCells.Fixed(3),
                 modifier = Modifier
                     .fillMaxWidth()
                     // One extra cell for the custom background tile
-                    .height(((standardBackgrounds.size + 3) / 3 * 90).dp),
+                    .height((82.dp + 2.dp + labelHeight) * gridRows + vertSpacing * (gridRows - 1)),
                 horizontalArrangement = Arrangement.spacedBy(vertSpacing),
                 verticalArrangement = Arrangement.spacedBy(vertSpacing),
             ) {
@@ -305,7 +318,7 @@ class AppearanceScreenPaddingContent(
                                     // Custom backgrounds come with the paid tiers.
                                     customBackgroundUri.isNullOrEmpty() && subscriptionTier != "plus" && subscriptionTier != "teams" ->
                                         android.widget.Toast.makeText(context, context.getString(R.string.upgrade_prompt_default), android.widget.Toast.LENGTH_SHORT).show()
-                                    customBackgroundUri.isNullOrEmpty() -> pickImageLauncher.launch("image/*")
+                                    customBackgroundUri.isNullOrEmpty() -> pickImageLauncher.launch(arrayOf("image/*"))
                                     selected -> {
                                         // Tapping the active custom background removes it
                                         onCustomBackgroundSet("")

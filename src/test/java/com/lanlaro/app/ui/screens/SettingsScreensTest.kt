@@ -342,7 +342,7 @@ class SettingsScreensTest {
             waitFor("Light")
             tapCustomWallpaper()
             assertEquals("This feature is part of a premium plan.", ShadowToast.getTextOfLatestToast())
-            assertTrue(started(scenario, Intent.ACTION_GET_CONTENT).isEmpty())
+            assertTrue(started(scenario, Intent.ACTION_OPEN_DOCUMENT).isEmpty())
         }
         finish()
     }
@@ -363,7 +363,7 @@ class SettingsScreensTest {
             openFromSettings(ann, "Appearance")
             waitFor("Light")
             // The tile asks for an image once the page has the tier from GET subscription.
-            pick(scenario, photo) { tapCustomWallpaper(); started(scenario, Intent.ACTION_GET_CONTENT).firstOrNull() }
+            pick(scenario, photo) { tapCustomWallpaper(); started(scenario, Intent.ACTION_OPEN_DOCUMENT).firstOrNull() }
             compose.waitUntil(5_000) { prefs.getString("custom_bg_uri", null) == "content://gallery" + photo.path }
         }
         finish()
