@@ -210,6 +210,7 @@ internal class ChatListPullToRefresh(
                     chat = chat,
                     currentUserId = currentUserId,
                     typingName = typingChats[chat.id],
+                    isVerified = chat.type == "direct" && chat.otherUserId != null && chat.otherUserId in verifiedUserIds,
                     hasUnviewedStatus = chat.type == "direct" && chat.otherUserId != null && chat.otherUserId in statusUserIds,
                     onStatusClick = onStatusClick,
                     onMuteChat = onMuteChat,
