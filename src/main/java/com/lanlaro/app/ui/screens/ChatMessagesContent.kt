@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -74,7 +75,7 @@ internal fun buildMessagesWithDateSeparators(messages: List<Message>, isChannel:
             lastDay = day
         }
         val first = i == 0 || messages[i - 1].senderId != m.senderId || messages[i - 1].createdAt.take(10) != day
-        val last = i == messages.lastIndex || messages[i + 1].senderId != m.senderId
+        val last = i == messages.lastIndex || messages[i + 1].senderId != m.senderId || messages[i + 1].createdAt.take(10) != day
         items.add(MessageListItem.MessageItem(m, first, last))
     }
     return items
@@ -227,4 +228,4 @@ internal fun ChatMessagesContent(
     }
 }
 
-private fun Modifier.wrapCenter(): Modifier = this.then(Modifier.padding(horizontal = 120.dp))
+private fun Modifier.wrapCenter(): Modifier = this.then(Modifier.wrapContentWidth(Alignment.CenterHorizontally))
