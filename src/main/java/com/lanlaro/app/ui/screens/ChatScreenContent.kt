@@ -269,7 +269,7 @@ internal fun ChatHeader(
     channelDetails: ChannelDetails?, isGroup: Boolean, groupMembers: List<GroupMember>, otherUserTier: String?,
     isContactVerified: Boolean
 ) {
-    remember(chat, onProfileClick, typingUser, channelDetails, groupMembers, otherUserTier, isContactVerified) {
+    remember(chat, onProfileClick, typingUser, isChannel, channelDetails, isGroup, groupMembers, otherUserTier, isContactVerified) {
         ChatScreenContent(
             chat, onProfileClick, context, typingUser, isChannel, channelDetails, isGroup, groupMembers,
             otherUserTier, isContactVerified
