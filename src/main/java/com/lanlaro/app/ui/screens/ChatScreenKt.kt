@@ -336,7 +336,7 @@ fun ChatScreen(
         val previousMode = window?.attributes?.softInputMode
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         // Restores the mode found on entry so the next screen keeps its own resize behaviour.
-        onDispose { previousMode?.let { window.setSoftInputMode(it) } }
+        onDispose { previousMode?.let { window?.setSoftInputMode(it) } }
     }
 
     val isEditing = editingMessageId != null
