@@ -8,13 +8,13 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$NewChannelScreenKt` {
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$14`, false, -1790814054)
+    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(-1790814054, false, `ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$14`)
     @JvmField
-    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$15`, false, -594639013)
+    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(-594639013, false, `ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$15`)
     @JvmField
-    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$16`, false, -1134165992)
+    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(-1134165992, false, `ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$16`)
     @JvmField
-    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$17`, false, 268107521)
+    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(268107521, false, `ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$17`)
     @JvmField
-    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$18`, false, 1740267705)
+    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(1740267705, false, `ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$18`)
 }
