@@ -276,6 +276,7 @@ fun CreateStickerPackScreen(
                                         // The selection is cleared only when the removed sticker
                                         // itself was selected.
                                         if (emojiPickerIndex == index) emojiPickerIndex = -1
+                                        else if (emojiPickerIndex > index) emojiPickerIndex -= 1
                                     }
                                 },
                             ),
@@ -431,23 +432,22 @@ fun CreateStickerPackScreen(
                                 val packId = pack.id
 
                                 // 2. Upload each sticker file and add to pack
-                                uploadTotal = stickers.size
-                                // stickers.size is read on every iteration, while uploadTotal was
-                                // fixed once above, so the bar's denominator stays at the count
-                                // taken before the loop.
-                                for (i in 0 until stickers.size) {
+                                val pending = stickers.toList()
+                                uploadTotal = pending.size
+                                // The loop works on a copy taken here, so the stickers it uploads and
+                                // the bar's denominator stay at the count taken before the loop.
+                                for (i in pending.indices) {
                                     uploadCurrent = i + 1
                                     uploadProgress =
-                                        context.getString(R.string.create_sticker_pack_uploading, i + 1, stickers.size)
+                                        context.getString(R.string.create_sticker_pack_uploading, i + 1, pending.size)
 
-                                    val sticker = stickers[i]
+                                    val sticker = pending[i]
                                     val contentResolver = context.contentResolver
                                     // If the content URI can't be opened, this sticker is skipped.
                                     // Its number still counts toward the progress and the file
                                     // name of later stickers.
                                     val inputStream = contentResolver.openInputStream(sticker.uri) ?: continue
-                                    val bytes = inputStream.readBytes()
-                                    inputStream.close()
+                                    val bytes = inputStream.use { it.readBytes() }
 
                                     // When the resolver reports no type, the upload is sent as
                                     // PNG. The extension is "webp" only for a webp type; any other
