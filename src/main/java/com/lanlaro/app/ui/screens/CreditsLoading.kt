@@ -18,13 +18,17 @@ suspend fun loadCredits(
             val balResp = ApiClient.chatApi.getCreditsBalance()
             if (balResp.isSuccessful) {
                 balance.value = balResp.body()?.data?.balance ?: 0
+            } else {
+                error.value = "Failed to load balance (${balResp.code()})"
             }
 
             // Skipped if the balance call throws; a non-successful response leaves the old value
-            // and sets no error.
+            // and sets the error.
             val txResp = ApiClient.chatApi.getCreditsTransactions()
             if (txResp.isSuccessful) {
                 transactions.value = txResp.body()?.data?.transactions ?: emptyList<Any>()
+            } else {
+                error.value = "Failed to load transactions (${txResp.code()})"
             }
         } catch (e: Exception) {
             error.value = e.message
