@@ -351,8 +351,8 @@ class MergedScreenAction private constructor(
                         arrayList.add(o)
                     }
                 }
-                // The list is capped at the first 24 entries.
-                val list = (arrayList + listOf).take(24)
+                // The list is capped at the last 24 entries.
+                val list = (arrayList + listOf).takeLast(24)
                 state.value = list
                 // The persisted form joins entries with ";;". apply() writes to disk
                 // asynchronously.
