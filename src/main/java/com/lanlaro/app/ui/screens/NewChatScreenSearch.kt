@@ -16,6 +16,8 @@ internal suspend fun searchChannels(
     kotlinx.coroutines.delay(300)
     try {
         searchedChannels.value = onSearchChannels.invoke(query)
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (_: Throwable) {
         searchedChannels.value = emptyList()
     }
