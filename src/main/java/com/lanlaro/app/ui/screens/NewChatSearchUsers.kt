@@ -1,6 +1,7 @@
 package com.lanlaro.app.ui.screens
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -26,6 +27,7 @@ internal suspend fun searchNewChatUsers(
     // A failed search becomes an empty list rather than throwing.
     serverResults.value =
         runCatching { onSearchUsers(query) }
+            .onFailure { if (it is CancellationException) throw it }
             .getOrDefault(emptyList())
             .filter { it.userId.isNotBlank() && it.userId !in contactIds }
     isSearchingServer.value = false
