@@ -249,7 +249,6 @@ internal fun SoundPickerRow(selected: String, onSelect: (String) -> Unit) {
     if (showDialog) {
         SoundPickerDialog(selected, onSelect = { id ->
             onSelect(id)
-            showDialog = false
         }, onDismiss = { showDialog = false })
     }
 }
