@@ -34,6 +34,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import com.ai7talk.app.debug.R
 import com.lanlaro.app.data.model.User
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -52,6 +53,7 @@ fun QrCodeCard(user: User?) {
     val fullUrl = profileLink(username)
     val qrBitmap = remember { mutableStateOf<android.graphics.Bitmap?>(null) }
     val copied = remember { mutableStateOf(false) }
+    val copiedJob = remember { mutableStateOf<Job?>(null) }
     val accent = MaterialTheme.colorScheme.primary.toArgb()
     val background = MaterialTheme.colorScheme.secondaryContainer.toArgb()
     LaunchedEffect(fullUrl, accent, background) {
@@ -77,7 +79,8 @@ fun QrCodeCard(user: User?) {
             TextButton(onClick = {
                 clipboardManager.setText(AnnotatedString(fullUrl))
                 copied.value = true
-                scope.launch { delay(2000); copied.value = false }
+                copiedJob.value?.cancel()
+                copiedJob.value = scope.launch { delay(2000); copied.value = false }
             }) {
                 Icon(Icons.Default.ContentCopy, contentDescription = null)
                 Text(if (copied.value) stringResource(R.string.copied) else stringResource(R.string.copy_link))
