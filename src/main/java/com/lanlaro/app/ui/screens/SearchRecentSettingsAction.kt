@@ -15,15 +15,15 @@ internal class SearchRecentSettingsAction(
         when (kind) {
             0 -> {
                 val emptyValue = emptyList<String>()
-                recentSearches.setValue(emptyValue)
+                recentSearches.value = emptyValue
                 // Both the state and the stored copy are emptied.
                 saveRecentSearches(context, emptyValue)
             }
             1 -> {
-                val t = recentSearches.getValue();
+                val t = recentSearches.value;
                 // The state must hold a Boolean here, or the cast throws ClassCastException.
                 val newVal = !(t as Boolean)
-                recentSearches.setValue(newVal)
+                recentSearches.value = newVal
                 // Mode 0 is MODE_PRIVATE. apply() writes in the background, so the state changes
                 // before the file does.
                 context.getSharedPreferences("mars_chat_list", 0).edit().putBoolean("hide_saved_in_list", newVal).apply()
@@ -45,7 +45,7 @@ internal class SearchRecentSettingsAction(
                     context.getSharedPreferences("mars_media_download", 0).getBoolean("wifi_videos", true),
                     context.getSharedPreferences("mars_media_download", 0).getBoolean("wifi_files", true)
                 )
-                recentSearches.setValue(value)
+                recentSearches.value = value
             }
             3 -> {
                 cycleAutoDownload(
@@ -63,7 +63,7 @@ internal class SearchRecentSettingsAction(
                     context.getSharedPreferences("mars_media_download", Context.MODE_PRIVATE).getBoolean("mobile_videos", false),
                     context.getSharedPreferences("mars_media_download", Context.MODE_PRIVATE).getBoolean("mobile_files", false)
                 )
-                recentSearches.setValue(value)
+                recentSearches.value = value
             }
             else -> {
                 cycleAutoDownload(
@@ -81,7 +81,7 @@ internal class SearchRecentSettingsAction(
                     context.getSharedPreferences("mars_media_download", 0).getBoolean("roaming_videos", false),
                     context.getSharedPreferences("mars_media_download", 0).getBoolean("roaming_files", false)
                 )
-                recentSearches.setValue(value)
+                recentSearches.value = value
             }
         }
     }
