@@ -118,7 +118,7 @@ fun SearchScreen(
         when {
             state.query.isBlank() -> LazyColumn(modifier = modifier) {
                 if (recentSearches.value.isNotEmpty()) {
-                    item(key = "recent_header") {
+                    item(key = "header_recent") {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Box(modifier = Modifier.weight(1f)) { SearchSectionHeader(stringResource(R.string.section_recent), null) }
                             TextButton(onClick = {

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -204,6 +205,20 @@ class ChannelJobsTest {
             compose.onNode(hasText("meet at noon") and hasClickAction()).performClick()
             // The search (its field holds "noon") gives way to the chat.
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("noon")).fetchSemanticsNodes().isEmpty() }
+        }
+    }
+
+    @Test
+    fun aRecentSearchCalledHeaderShowsUnderRecent() {
+        val ann = standIn.signUp("ann")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openChatListMenu(ann)
+            compose.onNodeWithText("Global search").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("header")
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Nothing found")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasSetTextAction()).performTextClearance()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("RECENT")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("header").assertExists()
         }
     }
 }
