@@ -315,6 +315,7 @@ fun VaultAddItemDialog(type: VaultFolder, onDismiss: () -> Unit, onAdd: (String,
     val value = remember { mutableStateOf("") }
     val picked = remember { mutableStateOf<Uri?>(null) }
     val uploading = remember { mutableStateOf(false) }
+    val uploadError = remember { mutableStateOf<String?>(null) }
     val needsFile = type == VaultFolder.PHOTOS || type == VaultFolder.DOCUMENTS
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) {
@@ -345,6 +346,7 @@ fun VaultAddItemDialog(type: VaultFolder, onDismiss: () -> Unit, onAdd: (String,
                     )
                 }
                 if (uploading.value) CircularProgressIndicator()
+                uploadError.value?.let { Text(it, color = MaterialTheme.colorScheme.error, fontSize = 14.sp) }
             }
         },
         confirmButton = {
@@ -354,17 +356,22 @@ fun VaultAddItemDialog(type: VaultFolder, onDismiss: () -> Unit, onAdd: (String,
                     onAdd(name.value.trim(), "", value.value, value.value.length.toLong())
                 } else {
                     uploading.value = true
+                    uploadError.value = null
                     scope.launch {
                         val uploaded = withContext(Dispatchers.IO) {
                             runCatching {
                                 val mime = context.contentResolver.getType(uri) ?: "application/octet-stream"
                                 val bytes = context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
                                 val part = MultipartBody.Part.createFormData("file", name.value.trim(), bytes.toRequestBody(mime.toMediaTypeOrNull()))
-                                ApiClient.chatApi.uploadFile(part).body()?.data?.let { it.fileId to bytes.size.toLong() }
-                            }.getOrNull()
+                                val response = ApiClient.chatApi.uploadFile(part)
+                                response.body()?.data?.let { it.fileId to bytes.size.toLong() }
+                                    ?: error("${response.code()} ${response.message()}".trim())
+                            }
                         }
                         uploading.value = false
-                        if (uploaded != null) onAdd(name.value.trim(), uploaded.first, "", uploaded.second)
+                        uploaded
+                            .onSuccess { onAdd(name.value.trim(), it.first, "", it.second) }
+                            .onFailure { uploadError.value = it.message ?: it.toString() }
                     }
                 }
             }) { Text(stringResource(R.string.add)) }
