@@ -57,6 +57,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -83,6 +84,7 @@ import com.lanlaro.app.ui.components.Avatar
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.webrtc.AudioSource
@@ -274,7 +276,10 @@ fun VideoCallScreen(
 
     fun sdpObserver(
         onCreate: (SessionDescription) -> Unit = {},
-        onFailure: (String?) -> Unit = {}
+        onFailure: (String?) -> Unit = { error ->
+            errorMessage = error
+            callState = VideoCallState.ENDED
+        }
     ): SdpObserver = object : SdpObserver {
         override fun onCreateSuccess(sdp: SessionDescription) = onCreate(sdp)
         override fun onSetSuccess() {}
@@ -384,6 +389,16 @@ fun VideoCallScreen(
                 if (id == null) {
                     // No call id yet: send once the call has been registered
                     outboundIceQueue.add(json)
+                    // The id may have been set while this candidate was being queued.
+                    val lateId = callId
+                    if (lateId != null) {
+                        scope.launch {
+                            while (true) {
+                                val queued = outboundIceQueue.poll() ?: break
+                                try { ApiClient.sendIceCandidate(lateId, queued) } catch (_: Exception) {}
+                            }
+                        }
+                    }
                 } else {
                     scope.launch {
                         try { ApiClient.sendIceCandidate(id, json) } catch (_: Exception) {}
@@ -628,6 +643,7 @@ fun VideoCallScreen(
             IncomingCallNotificationHelper.dismiss(context, null)
         } catch (_: Exception) {}
         scope.launch {
+            snapshotFlow { iceServersLoaded }.first { it }
             if (!callActive.get()) return@launch
             try {
                 val (factory, egl) = initWebRtc()
@@ -716,13 +732,16 @@ fun VideoCallScreen(
                 // "video".
                 CallForegroundService.start(context, "screen", calleeName.ifEmpty { calleeUsername }, callId)
             } catch (_: Exception) {}
+            var helper: SurfaceTextureHelper? = null
+            var source: VideoSource? = null
+            var capturer: ScreenCapturerAndroid? = null
             try {
                 // The camera stops before screen capture starts, so only one source feeds the
                 // sender. stopScreenShare restarts it at the same 1280x720, 30 fps.
                 try { cameraCapturer?.stopCapture() } catch (_: Exception) {}
-                val helper = SurfaceTextureHelper.create("ScreenCaptureThread", egl.eglBaseContext)
-                val source = factory.createVideoSource(true)
-                val capturer = ScreenCapturerAndroid(data, object : MediaProjection.Callback() {})
+                helper = SurfaceTextureHelper.create("ScreenCaptureThread", egl.eglBaseContext)
+                source = factory.createVideoSource(true)
+                capturer = ScreenCapturerAndroid(data, object : MediaProjection.Callback() {})
                 capturer.initialize(helper, context, source.capturerObserver)
                 capturer.startCapture(1280, 720, 30)
                 val track = factory.createVideoTrack("screen0", source)
@@ -741,6 +760,11 @@ fun VideoCallScreen(
                 isScreenSharing = true
             } catch (e: Exception) {
                 Log.w("VideoCallScreen", "Screen share failed", e)
+                try { capturer?.stopCapture() } catch (_: Exception) {}
+                capturer?.dispose()
+                source?.dispose()
+                helper?.dispose()
+                try { cameraCapturer?.startCapture(1280, 720, 30) } catch (_: Exception) {}
             }
         }
     }
