@@ -47,7 +47,10 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ai7talk.app.debug.R
+import org.webrtc.AudioTrack
+import org.webrtc.CameraVideoCapturer
 import org.webrtc.PeerConnection
+import org.webrtc.VideoTrack
 import java.util.concurrent.atomic.AtomicBoolean
 
 // Call control bar shown inside the video call's AnimatedVisibility.
@@ -90,13 +93,13 @@ internal class VideoCallScreenLambda9(
                 verticalAlignment = Alignment.Top
             ) {
                 // The button is highlighted while muted, so isActive follows isMuted directly. A
-                // click clears localAudioTrack before flipping the flag.
+                // click enables or disables localAudioTrack before flipping the flag.
                 VideoCallActionButton(
                     icon = if (isMuted.value) Icons.Filled.MicOff else Icons.Filled.Mic,
                     label = stringResource(R.string.voice_call_microphone),
                     isActive = isMuted.value,
                     onClick = {
-                        localAudioTrack.value = null
+                        (localAudioTrack.value as? AudioTrack)?.setEnabled(isMuted.value)
                         isMuted.value = !isMuted.value
                     },
                 )
@@ -107,18 +110,18 @@ internal class VideoCallScreenLambda9(
                     label = stringResource(R.string.video_call_camera),
                     isActive = !isCameraOn.value,
                     onClick = {
-                        localVideoTrack.value = null
+                        (localVideoTrack.value as? VideoTrack)?.setEnabled(!isCameraOn.value)
                         isCameraOn.value = !isCameraOn.value
                     },
                 )
-                // A click clears videoCapturer and then flips isFrontCamera. The button is never
+                // A click switches videoCapturer's camera and then flips isFrontCamera. The button is never
                 // highlighted.
                 VideoCallActionButton(
                     icon = Icons.Filled.Cameraswitch,
                     label = stringResource(R.string.video_call_flip_camera),
                     isActive = false,
                     onClick = {
-                        videoCapturer.value = null
+                        (videoCapturer.value as? CameraVideoCapturer)?.switchCamera(null)
                         isFrontCamera.value = !isFrontCamera.value
                     },
                 )
