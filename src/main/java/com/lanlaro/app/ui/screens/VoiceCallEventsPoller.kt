@@ -103,10 +103,11 @@ class VoiceCallEventsPoller(
                             sdpObserver(
                                 onSetSuccess = {
                                     if (!pc.remoteDescription?.description.isNullOrEmpty()) {
-                                        for (candidate in iceCandidateQueue) {
+                                        var candidate = iceCandidateQueue.poll()
+                                        while (candidate != null) {
                                             pc.addIceCandidate(candidate)
+                                            candidate = iceCandidateQueue.poll()
                                         }
-                                        iceCandidateQueue.clear()
                                     }
                                 }
                             ),
@@ -122,8 +123,8 @@ class VoiceCallEventsPoller(
                     if (candidateSdp == null) return
                     // Missing mid or line index fall back to defaults rather than dropping the
                     // candidate.
-                    val sdpMid = data.get("sdp_mid")?.asString ?: ""
-                    val sdpMlineIndex = data.get("sdp_mline_index")?.asInt ?: 0
+                    val sdpMid = data.get("sdp_mid")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                    val sdpMlineIndex = data.get("sdp_mline_index")?.takeIf { !it.isJsonNull }?.asInt ?: 0
                     val candidate = IceCandidate(sdpMid, sdpMlineIndex, candidateSdp)
                     // Without a remote description the candidate is queued, and the call_answered
                     // handler drains the queue.
@@ -167,7 +168,11 @@ class VoiceCallEventsPoller(
                                                             scope.launch {
                                                                 // The response is not checked, so a failed send goes
                                                                 // unnoticed here.
-                                                                ApiClient.chatApi.sendRenegotiateAnswer(callId, RenegotiateAnswerRequest(answer.description))
+                                                                try {
+                                                                    ApiClient.chatApi.sendRenegotiateAnswer(callId, RenegotiateAnswerRequest(answer.description))
+                                                                } catch (e: Exception) {
+                                                                    // A failed send is ignored.
+                                                                }
                                                             }
                                                         }
                                                     ),
