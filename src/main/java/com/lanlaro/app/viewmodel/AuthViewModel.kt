@@ -373,10 +373,12 @@ class AuthViewModel : ViewModel() {
     fun updateProfile(displayName: String, bio: String, avatarUrl: String? = null, username: String? = null) {
         viewModelScope.launch {
             val result = repository.updateProfile(displayName, bio, avatarUrl, username)
-            // The response body is ignored; the profile is reloaded instead. Errors are dropped
-            // silently.
+            // The response body is ignored; the profile is reloaded instead. Errors are reported
+            // through the auth state.
             if (result is ApiResult.Success) {
                 loadProfile()
+            } else if (result is ApiResult.Error) {
+                _state.value = _state.value.copy(error = result.message)
             }
         }
     }
