@@ -19,7 +19,7 @@ internal suspend fun CallHistoryDelegate.loadMoreCalls(state: CallHistoryState) 
             // state only supplies the cursor.
             val s = _callHistoryState.value
             // deduplicate by callId before merging
-            val merged = (result.data.calls + s.calls).distinctBy { it.callId }
+            val merged = (s.calls + result.data.calls).distinctBy { it.callId }
             _callHistoryState.value = s.copy(calls = merged, isLoadingMore = false, hasMore = result.data.hasMore)
         }
         is ApiResult.Error -> _callHistoryState.value = _callHistoryState.value.copy(isLoadingMore = false)
