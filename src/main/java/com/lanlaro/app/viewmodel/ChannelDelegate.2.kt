@@ -243,7 +243,9 @@ class ChannelDelegate(
                 repository.clearChatHistory(channelId)
             }) {
                 is ApiResult.Success -> {}
-                is ApiResult.Error -> {}
+                is ApiResult.Error -> {
+                    _channelState.value = _channelState.value.copy(error = result.message)
+                }
             }
         }
     }
