@@ -12,13 +12,13 @@ internal suspend fun ChannelDelegate.sendComment(
     when (result) {
         is ApiResult.Success -> {
             // 将新评论插入头部并按 id 去重。
+            val isNew = _commentsState.value.comments.none { it.id == result.data.id }
             val merged = (listOf(result.data) + _commentsState.value.comments)
                 .distinctBy { it.id }
-            // The total grows by one on every success, even when distinctBy drops an entry with
-            // the same id.
+            // The total grows by one only when the comment's id was not already in the list.
             _commentsState.value = _commentsState.value.copy(
                 comments = merged,
-                totalCount = _commentsState.value.totalCount + 1
+                totalCount = _commentsState.value.totalCount + if (isNew) 1 else 0
             )
             // The message's comment count is bumped only after the server accepts the comment.
             onUpdateMessageCommentCount(state.postId, 1)
