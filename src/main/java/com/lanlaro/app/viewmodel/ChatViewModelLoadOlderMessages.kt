@@ -36,6 +36,6 @@ internal suspend fun ChatViewModel.loadOlderMessages(
                 }
             }
         }
-        is ApiResult.Error -> _chatDetailState.update { it.copy(isLoadingOlder = false, hasMore = false) }
+        is ApiResult.Error -> _chatDetailState.update { it.copy(isLoadingOlder = false) }
     }
 }
