@@ -9,7 +9,9 @@ import com.lanlaro.app.data.repository.EncryptionRepository
 import kotlin.comparisons.compareBy
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -108,6 +110,7 @@ class ChatViewModelUploadDelegate(
                 // schedule.
                 model.perChatBackfillJobs[chatId]?.cancel()
                 model.perChatBackfillJobs[chatId] = model.viewModelScope.launch(Dispatchers.IO) {
+                    val selfJob = coroutineContext[Job]
                     // Первый пас через 750 мс, дальше догоняем с паузами.
                     delay(750L)
                     val expectedMsgId = event.data?.getAsJsonObject("message")?.get("id")?.asString
@@ -149,12 +152,16 @@ class ChatViewModelUploadDelegate(
                                     break
                                 }
                             }
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (_: Exception) {
                             // best-effort only
                         }
                     }
                     // The entry is dropped once the passes end or stop.
-                    model.perChatBackfillJobs.remove(chatId)
+                    withContext(Dispatchers.Main) {
+                        if (model.perChatBackfillJobs[chatId] === selfJob) model.perChatBackfillJobs.remove(chatId)
+                    }
                 }
             }
         }
