@@ -170,7 +170,8 @@ class ContactsDelegate(
                 } else {
                     _contactsScreenState.value = _contactsScreenState.value.copy(error = response.body()?.error?.message)
                 }
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                _contactsScreenState.value = _contactsScreenState.value.copy(error = e.message ?: e.toString())
             }
         }
     }
