@@ -33,7 +33,8 @@ class DiscoverDelegate(
         // not change the request already in flight.
         val state = _discoverState.value
         _discoverState.value = state.copy(isLoading = true, error = null)
-        scope.launch {
+        discoverSearchJob?.cancel()
+        discoverSearchJob = scope.launch {
             try {
                 // Popular row
                 val popularResp = ApiClient.chatApi.discoverChats(sort = "popular", limit = 5)
@@ -63,6 +64,8 @@ class DiscoverDelegate(
                 } else {
                     _discoverState.value = _discoverState.value.copy(isLoading = false, error = "Failed to load")
                 }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _discoverState.value = _discoverState.value.copy(isLoading = false, error = e.message ?: "Network error")
             }
