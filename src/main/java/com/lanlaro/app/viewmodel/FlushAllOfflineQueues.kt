@@ -46,7 +46,8 @@ suspend fun ChatViewModel.flushAllOfflineQueues(chatIds: List<String>, allPendin
 
                 val chat = chatByIdMap[pending.chatId]
                 val dmRecipientId = chat?.takeIf { it.type == "direct" }?.otherUserId
-                val encryptedContent = if (chat?.type == "direct" && com.lanlaro.app.MarsApplication.appContext != null) {
+                // A chat whose lookup failed may be direct, so its key is looked up too.
+                val encryptedContent = if ((chat == null || chat.type == "direct") && com.lanlaro.app.MarsApplication.appContext != null) {
                     val roomKey = com.lanlaro.app.crypto.DmAesMode.keyFor(
                         com.lanlaro.app.MarsApplication.appContext!!, pending.chatId
                     )
