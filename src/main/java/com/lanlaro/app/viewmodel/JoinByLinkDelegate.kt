@@ -121,9 +121,12 @@ class JoinByLinkDelegate(
             if (result is ApiResult.Success) {
                 _joinByLinkState.value = _joinByLinkState.value.copy(isJoining = false, requestSent = true)
             } else if (result is ApiResult.Error) {
-                // A failure only clears isJoining; error and errorType keep their earlier values.
-                _joinByLinkState.value = _joinByLinkState.value.copy(isJoining = false)
-                // Handle error quietly
+                // A failure clears isJoining and records the error in state.
+                _joinByLinkState.value = _joinByLinkState.value.copy(
+                    isJoining = false,
+                    error = result.message,
+                    errorType = if (result.code == 0) "NETWORK" else "UNKNOWN"
+                )
             }
         }
     }
