@@ -374,9 +374,9 @@ class MessageEventHandler(
             // from an earlier attempt in the list.
             acceptedMessages.clear()
             acceptedMessages.addAll(newUnique)
-            // New messages go in front, keeping their batch order ahead of the existing
+            // New messages go in front, newest first, ahead of the existing
             // newest-first list.
-            state.copy(messages = newUnique + state.messages)
+            state.copy(messages = newUnique.asReversed() + state.messages)
         }
         if (acceptedMessages.isEmpty()) return
         scrollToBottomEvent.tryEmit(Unit)
