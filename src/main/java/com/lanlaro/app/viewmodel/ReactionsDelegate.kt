@@ -35,11 +35,11 @@ class ReactionsDelegate(
     }
 
     fun loadReactionDetails(messageId: String) {
-        // Earlier `error`, `reactions` and `userProfiles` stay in place until this request
-        // overwrites them.
-        _reactionDetailState.value = _reactionDetailState.value.copy(isLoading = true)
+        // Earlier `error`, `reactions` and `userProfiles` are cleared when this request starts.
+        _reactionDetailState.value = ReactionDetailState(messageId = messageId, isLoading = true)
         scope.launch {
             val result = repository.getReactions(messageId)
+            if (_reactionDetailState.value.messageId != messageId) return@launch
             when (result) {
                 is ApiResult.Success -> {
                     val reactions = result.data
@@ -56,6 +56,7 @@ class ReactionsDelegate(
                         val profileResult = repository.getUserProfile(userId)
                         if (profileResult is ApiResult.Success) userId to profileResult.data else null
                     }.toMap()
+                    if (_reactionDetailState.value.messageId != messageId) return@launch
                     _reactionDetailState.value = _reactionDetailState.value.copy(
                         userProfiles = profiles
                     )

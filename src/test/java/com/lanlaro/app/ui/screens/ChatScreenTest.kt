@@ -171,6 +171,10 @@ class ChatScreenTest {
             compose.waitUntil(20_000) { message.id in ann.saved }
             compose.onAllNodesWithText("hi ann").onLast().performTouchInput { doubleClick() }
             compose.waitUntil(20_000) { message.reactions["heart"]?.contains(ann.id) == true }
+            // A long press on the reaction shows who reacted.
+            compose.waitForText("heart")
+            longPress("heart")
+            compose.waitForText("Reactions")
         }
         idle()
     }
