@@ -234,10 +234,10 @@ class SearchDelegate(
                     if (snap.query != cur.query) return@launch
                     _advancedSearchState.value = snap.copy(
                         isLoadingMore = false,
-                        chatResults = d.chats + snap.chatResults,
-                        userResults = d.users + snap.userResults,
-                        messageResults = d.messages + snap.messageResults,
-                        discoverChannels = (d.channels + snap.discoverChannels).distinctBy { it.channelId },
+                        chatResults = snap.chatResults + d.chats,
+                        userResults = snap.userResults + d.users,
+                        messageResults = snap.messageResults + d.messages,
+                        discoverChannels = (snap.discoverChannels + d.channels).distinctBy { it.channelId },
                         searchOffset = snap.searchOffset + 30,
                         canLoadMore = d.isFullPage(30),
                     )
