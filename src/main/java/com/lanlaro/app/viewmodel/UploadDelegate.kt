@@ -95,17 +95,19 @@ class UploadDelegate(
                 // only track one upload.
                 uploadMutex.withLock {
                     var uploadUri = uri
-                    if (mimeType.startsWith("image/")) {
+                    var uploadMimeType = mimeType
+                    if (mimeType.startsWith("image/") && mimeType != "image/gif") {
                         val compressed = compressImage(context, uri)
                         if (compressed != null) {
                             uploadUri = compressed
+                            uploadMimeType = "image/jpeg"
                         }
                     }
                     val result = repository.uploadAndSendFile(
                         chatId = chatId,
                         clientMessageId = optimisticId,
                         uri = uploadUri,
-                        mimeType = mimeType,
+                        mimeType = uploadMimeType,
                         chunked = shouldChunk(fileSize),
                         isCensored = isCensored
                     ) { progress ->
@@ -219,7 +221,7 @@ class UploadDelegate(
             _resumeInfo.remove(url)
         }
         // A download already in progress ignores repeated taps.
-        if (_downloadProgress.value.containsKey(url)) return
+        if (_downloadProgress.value.containsKey(url) || _downloadJobs[url]?.isActive == true) return
         _pausedDownloads.value = _pausedDownloads.value - url
         val resume = _resumeInfo[url]
         val job = scope.launch {
