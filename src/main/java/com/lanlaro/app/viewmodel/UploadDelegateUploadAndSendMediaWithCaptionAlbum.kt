@@ -52,7 +52,7 @@ internal suspend fun CoroutineScope.uploadAndSendMediaWithCaption(delegate: Uplo
                     val shouldChunk = UploadDelegate.getFileSize(context, uploadUri).let { currentFileSize ->
                         delegate.shouldChunk(currentFileSize)
                     }
-                    val uploadResultWithCleanup = if (shouldChunk) {
+                    val uploadResultWithCleanup = try { if (shouldChunk) {
                         delegate.repository.uploadFileChunked(context, uploadUri, viewOnce) { progress ->
                             delegate._uploadProgress.value = (index + progress) / uris.size
                         }
@@ -60,11 +60,11 @@ internal suspend fun CoroutineScope.uploadAndSendMediaWithCaption(delegate: Uplo
                         delegate.repository.uploadFileWithProgress(context, uploadUri, viewOnce) { progress ->
                             delegate._uploadProgress.value = (index + progress) / uris.size
                         }
+                    } } finally {
+                        // Runs only after the upload call has returned or thrown, since the upload may read the
+                        // compressed copy.
+                        delegate.cleanupCompressedTemp(imageUri, uploadUri)
                     }
-
-                    // Runs only after the upload call has returned, since the upload may read the
-                    // compressed copy.
-                    delegate.cleanupCompressedTemp(imageUri, uploadUri)
 
                     uploadResultWithCleanup
                 }
