@@ -175,6 +175,8 @@ object PushTokenManager {
                 saveDeviceId(context, device.id)
                 true
             } else false
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) { false }
     }
 

@@ -215,6 +215,8 @@ class ChannelDelegate(
             // A non-2xx response, a missing body and a thrown exception all return an empty list,
             // the same as no matches.
             if (response.isSuccessful) response.body()?.data?.channels ?: emptyList() else emptyList()
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
         } catch (_: Exception) { emptyList() }
     }
 

@@ -981,7 +981,7 @@ class ChatViewModel : ViewModel() {
         val chatType = chat?.type
         var wireContent = content
         var encryptionFailed = false
-        if (chat?.type == "direct") {
+        if (chat == null || chat.type == "direct") {
             val context = MarsApplication.appContext
             // Only direct chats with a stored key are encrypted. Without a key, the text goes out
             // as entered.

@@ -9,12 +9,12 @@ import com.lanlaro.app.data.repository.clearChatHistory
 // ════════════════════════════════════════════════════════════
 
 internal suspend fun ChatViewModel.clearChatHistory(chatId: String) {
-    // Local messages are emptied only after the server confirms; any other result leaves them as
-    // they were.
-    when (repository.clearChatHistory(chatId)) {
+    // Local messages are emptied only after the server confirms; an error leaves them as they
+    // were and is shown.
+    when (val result = repository.clearChatHistory(chatId)) {
         is ApiResult.Success -> {
             _chatDetailState.update { it.copy(messages = emptyList()) }
         }
-        else -> Unit
+        is ApiResult.Error -> _chatDetailState.update { it.copy(error = result.message) }
     }
 }

@@ -41,7 +41,7 @@ internal suspend fun flushOfflineQueueJob(
             queue.updateStatus(pm.localId, "sending")
 
             // Encrypt DM content with the peer key when one is available
-            val contentToSend = if (chatType == "direct") {
+            val contentToSend = if (chatType == null || chatType == "direct") {
                 val appCtx = MarsApplication.appContext
                 // With no app context there is no key lookup, so the text goes out unencrypted.
                 val peerKey = if (appCtx != null) DmAesMode.keyFor(appCtx, chatId) else null

@@ -103,7 +103,7 @@ class UploadDelegate(
                             uploadMimeType = "image/jpeg"
                         }
                     }
-                    val result = repository.uploadAndSendFile(
+                    val result = try { repository.uploadAndSendFile(
                         chatId = chatId,
                         clientMessageId = optimisticId,
                         uri = uploadUri,
@@ -112,10 +112,11 @@ class UploadDelegate(
                         isCensored = isCensored
                     ) { progress ->
                         _uploadProgress.value = progress.progress
+                    } } finally {
+                        // Runs once the repository call returns or throws, whatever the result, and
+                        // never touches the caller's own URI.
+                        cleanupCompressedTemp(uri, uploadUri)
                     }
-                    // Runs once the repository call returns, whatever the result, and never
-                    // touches the caller's own URI.
-                    cleanupCompressedTemp(uri, uploadUri)
                     when (result) {
                         is ApiResult.Success -> replaceOptimisticMedia(optimisticId, result.data, chatId)
                         is ApiResult.Error -> markOptimisticMediaFailed(optimisticId, chatId, result.message)

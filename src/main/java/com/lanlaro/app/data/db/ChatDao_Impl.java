@@ -31,7 +31,7 @@ public final class ChatDao_Impl {
     }
 
     public final Object getChatById(String str, Continuation continuation) throws Exception {
-        final RoomSQLiteQuery roomSqlitequeryAcquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM chats WHERE chat_id = ?");
+        final RoomSQLiteQuery roomSqlitequeryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM chats WHERE chat_id = ?", 1);
         roomSqlitequeryAcquire.bindString(1, str);
         final ChatQueryCallable chatQueryCallable = new ChatQueryCallable(this, roomSqlitequeryAcquire, 1);
         return ResultKt.execute(this.__db, new CancellationSignal(), chatQueryCallable, continuation);

@@ -79,13 +79,13 @@ suspend fun ChatRepository.getMessagesResult(
 
                 val cached = currentCachedMap[msg.id]
                 // Cached plaintext is reused only for AES envelopes and only if it is non-blank
-                // and not a failure placeholder. It seeds the memory cache with realSenderId null,
-                // so a later memory hit falls back to msg.senderId.
+                // and not a failure placeholder. It seeds the memory cache with the cached sender,
+                // so a later memory hit keeps the real sender.
                 if (cached != null && cached.content.isNotBlank() && isAes && !com.lanlaro.app.data.repository.EncryptionRepository.isFailurePlaceholder(cached.content)) {
                     com.lanlaro.app.data.repository.EncryptionRepository.decryptCache[msg.id] =
                         com.lanlaro.app.data.repository.EncryptionRepository.Companion.DecryptResult(
                             content = cached.content,
-                            realSenderId = null
+                            realSenderId = cached.senderId
                         )
                     val realSenderId = cached.senderId ?: ""
                     return@mapNotNull msg.copy(

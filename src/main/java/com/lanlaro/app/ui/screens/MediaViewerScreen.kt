@@ -46,6 +46,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -210,10 +211,12 @@ private fun ViewerVideoPage(url: String, isCurrent: Boolean) {
         },
         contentAlignment = Alignment.Center
     ) {
-        AndroidView(
-            factory = { SurfaceView(it).also { view -> player.setVideoSurfaceView(view) } },
-            modifier = Modifier.fillMaxSize()
-        )
+        key(player) {
+            AndroidView(
+                factory = { SurfaceView(it).also { view -> player.setVideoSurfaceView(view) } },
+                modifier = Modifier.fillMaxSize()
+            )
+        }
         if (!playing) {
             Icon(Icons.Default.PlayCircle, contentDescription = null, tint = Color.White, modifier = Modifier.size(64.dp))
         }

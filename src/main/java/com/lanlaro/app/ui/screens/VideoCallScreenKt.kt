@@ -72,8 +72,8 @@ private suspend fun CoroutineScope.pollCallEvents(
                             val sdp = payload.get("candidate")?.asString
                                 ?: return@forEach
                             // A missing mid or line index defaults to "" and 0.
-                            val sdpMid = payload.get("sdp_mid")?.asString ?: ""
-                            val sdpMLineIndex = payload.get("sdp_mline_index")?.asInt ?: 0
+                            val sdpMid = payload.get("sdp_mid")?.takeIf { !it.isJsonNull }?.asString ?: ""
+                            val sdpMLineIndex = payload.get("sdp_mline_index")?.takeIf { !it.isJsonNull }?.asInt ?: 0
                             val candidate = IceCandidate(sdpMid, sdpMLineIndex, sdp)
                             val pc = peerConnection.value
                             if (pc?.remoteDescription != null) {

@@ -225,7 +225,7 @@ fun LinkifiedText(
     // Rich path: build ordered token list so we interleave text + inline custom emojis
     data class TextToken(val type: String, val value: String, val offset: Int)
 
-    val tokens = remember(parsedText, customEmojiCache) {
+    val tokens = remember(parsedText, customEmojiCache, entityList, revealedSpoilers.value) {
         data class MatchInfo(val range: IntRange, val type: String, val value: String)
 
         val result = mutableListOf<TextToken>()
@@ -246,6 +246,7 @@ fun LinkifiedText(
         var lastIndex = 0
         allMatches.forEach { info ->
             if (info.range.first < lastIndex) return@forEach
+            if (inHiddenSpoiler(info.range, entityList, revealedSpoilers.value)) return@forEach
             if (info.range.first > lastIndex) {
                 result.add(TextToken("text", parsedText.substring(lastIndex, info.range.first), lastIndex))
             }
