@@ -93,7 +93,9 @@ class ChannelJobsTest {
             val state = standIn.server.state
             compose.waitUntil(10_000) { synchronized(state) { state.channels.values.any { it.username == "ann_news" } } }
             val id = synchronized(state) { state.channels.entries.first().key }
-            // The channel opens with the owner's composer.
+            // The channel opens with the owner's composer (the chat's composer shows for a moment
+            // before the chat is known to be a channel).
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("subscriber", substring = true)).fetchSemanticsNodes().isNotEmpty() }
             compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(hasSetTextAction()).performTextInput("first post")
             compose.onNodeWithContentDescription("Send").performClick()
