@@ -21,7 +21,7 @@ class UnifiedPushReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val appContext = context.applicationContext
-        val upPrefs = appContext.getSharedPreferences("mars_up_prefs", 0)
+        val upPrefs = appContext.getSharedPreferences("mars_up_prefs", Context.MODE_PRIVATE)
         if (intent.getStringExtra("token") != upPrefs.getString("up_instance", null)) return
         when (intent.action) {
             "org.unifiedpush.android.connector.NEW_ENDPOINT" -> {

@@ -30,7 +30,7 @@ public final class ViewOnceTracker {
             if (!loaded) {
                 try {
                     Set defaultIds = EmptySet.INSTANCE;
-                    Set<String> stringSet = context.getApplicationContext().getSharedPreferences("view_once_consumed", 0).getStringSet("consumed_ids", defaultIds);
+                    Set<String> stringSet = context.getApplicationContext().getSharedPreferences("view_once_consumed", Context.MODE_PRIVATE).getStringSet("consumed_ids", defaultIds);
                     if (stringSet == null) {
                         stringSet = defaultIds;
                     }
@@ -55,7 +55,7 @@ public final class ViewOnceTracker {
         // Only a newly added id causes a write.
         if (set.add(messageId)) {
             try {
-                SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("view_once_consumed", 0).edit();
+                SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("view_once_consumed", Context.MODE_PRIVATE).edit();
                 Intrinsics.checkNotNullExpressionValue(set, "consumed");
                 // Stores a copy of the whole set, not the live synchronized one. A failed write is
                 // ignored, and the id stays consumed in memory.

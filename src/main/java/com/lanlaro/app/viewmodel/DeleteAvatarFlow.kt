@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import android.content.Context
 import com.lanlaro.app.MarsApplication
 import com.lanlaro.app.data.repository.ApiResult
 
@@ -12,7 +13,7 @@ internal suspend fun AuthViewModel.deleteAvatarFlow() {
         is ApiResult.Success -> {
             _state.value = _state.value.copy(isLoading = false, user = result.data, error = null)
             // 本地资料缓存里的头像地址同步置空
-            val sp = MarsApplication.appContext?.getSharedPreferences("mars_user_profile", 0)
+            val sp = MarsApplication.appContext?.getSharedPreferences("mars_user_profile", Context.MODE_PRIVATE)
             // An empty string is stored instead of removing the key, so readers get "" rather than
             // a missing value. If appContext is null, the cache keeps the old URL.
             sp?.edit()?.putString("avatar_url", "")?.apply()

@@ -1,5 +1,6 @@
 package com.lanlaro.app.viewmodel
 
+import android.content.Context
 import com.lanlaro.app.MarsApplication
 
 /**
@@ -9,6 +10,6 @@ internal fun wipeRoomAndPrefs(appCtx: MarsApplication) {
     // Any exception is logged and swallowed. If the Room clear fails, the prefs clear is skipped.
     try {
         com.lanlaro.app.data.db.AppDatabase.getInstance(appCtx).clearAllTables()
-        appCtx.getSharedPreferences("mars_cache_owner", 0).edit().clear().apply()
+        appCtx.getSharedPreferences("mars_cache_owner", Context.MODE_PRIVATE).edit().clear().apply()
     } catch (e: Exception) { android.util.Log.w("AuthViewModel", "delete Room wipe failed: ${e.message}") }
 }

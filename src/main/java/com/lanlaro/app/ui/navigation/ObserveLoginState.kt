@@ -68,13 +68,13 @@ suspend fun ObserveLoginState(authState: State<AuthState>, context: Context, nav
                 // Takes the first match in query order; this app's own receiver was filtered out
                 // above.
                 val bestDistributor = installedDistributors[0]
-                context.applicationContext.getSharedPreferences("mars_up_prefs", 0).edit().putString("up_distributor", bestDistributor).apply()
+                context.applicationContext.getSharedPreferences("mars_up_prefs", Context.MODE_PRIVATE).edit().putString("up_distributor", bestDistributor).apply()
                 // Reuse the persisted instance ID, or create and persist a new one.
-                val upPrefs = context.applicationContext.getSharedPreferences("mars_up_prefs", 0)
+                val upPrefs = context.applicationContext.getSharedPreferences("mars_up_prefs", Context.MODE_PRIVATE)
                 val savedInstance = upPrefs.getString("up_instance", null)
                 // The instance ID is persisted, so later logins register with the same token.
                 val instanceId = savedInstance ?: UUID.randomUUID().toString().also { newId ->
-                    context.applicationContext.getSharedPreferences("mars_up_prefs", 0).edit().putString("up_instance", newId).apply()
+                    context.applicationContext.getSharedPreferences("mars_up_prefs", Context.MODE_PRIVATE).edit().putString("up_instance", newId).apply()
                 }
                 val regIntent = Intent("org.unifiedpush.android.distributor.REGISTER")
                 regIntent.setPackage(bestDistributor)

@@ -24,9 +24,8 @@ internal class SearchRecentSettingsAction(
                 // The state must hold a Boolean here, or the cast throws ClassCastException.
                 val newVal = !(t as Boolean)
                 recentSearches.value = newVal
-                // Mode 0 is MODE_PRIVATE. apply() writes in the background, so the state changes
-                // before the file does.
-                context.getSharedPreferences("mars_chat_list", 0).edit().putBoolean("hide_saved_in_list", newVal).apply()
+                // apply() writes in the background, so the state changes before the file does.
+                context.getSharedPreferences("mars_chat_list", Context.MODE_PRIVATE).edit().putBoolean("hide_saved_in_list", newVal).apply()
             }
             2 -> {
                 cycleAutoDownload(
@@ -41,9 +40,9 @@ internal class SearchRecentSettingsAction(
                 // when a key was never written: all Wi-Fi types default to true.
                 val value = buildSummary(
                     context,
-                    context.getSharedPreferences("mars_media_download", 0).getBoolean("wifi_photos", true),
-                    context.getSharedPreferences("mars_media_download", 0).getBoolean("wifi_videos", true),
-                    context.getSharedPreferences("mars_media_download", 0).getBoolean("wifi_files", true)
+                    context.getSharedPreferences("mars_media_download", Context.MODE_PRIVATE).getBoolean("wifi_photos", true),
+                    context.getSharedPreferences("mars_media_download", Context.MODE_PRIVATE).getBoolean("wifi_videos", true),
+                    context.getSharedPreferences("mars_media_download", Context.MODE_PRIVATE).getBoolean("wifi_files", true)
                 )
                 recentSearches.value = value
             }
@@ -77,9 +76,9 @@ internal class SearchRecentSettingsAction(
                 // Roaming defaults to nothing: all three types default to false.
                 val value = buildSummary(
                     context,
-                    context.getSharedPreferences("mars_media_download", 0).getBoolean("roaming_photos", false),
-                    context.getSharedPreferences("mars_media_download", 0).getBoolean("roaming_videos", false),
-                    context.getSharedPreferences("mars_media_download", 0).getBoolean("roaming_files", false)
+                    context.getSharedPreferences("mars_media_download", Context.MODE_PRIVATE).getBoolean("roaming_photos", false),
+                    context.getSharedPreferences("mars_media_download", Context.MODE_PRIVATE).getBoolean("roaming_videos", false),
+                    context.getSharedPreferences("mars_media_download", Context.MODE_PRIVATE).getBoolean("roaming_files", false)
                 )
                 recentSearches.value = value
             }
