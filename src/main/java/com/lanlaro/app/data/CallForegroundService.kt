@@ -227,7 +227,7 @@ class CallForegroundService : Service() {
             .setPriority(NotificationCompat.PRIORITY_LOW)
 
         // Notification.CallStyle доступен с API 31 — там собираем нативное уведомление.
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             // When callee_name was not passed, the call type label is used as the Person name.
             val callStyle = android.app.Notification.CallStyle.forOngoingCall(
                 android.app.Person.Builder().setName(calleeName.ifBlank { title }).build(),

@@ -195,7 +195,7 @@ class MergedScreenAction private constructor(
                 val clipboard = clipboardManager as ClipboardManager
                 val string = AnnotatedString(supportEmail as String)
                 (clipboard as AndroidClipboardManager).setText(string)
-                Toast.makeText(context as Context, copiedMsg as String, 0).show()
+                Toast.makeText(context as Context, copiedMsg as String, Toast.LENGTH_SHORT).show()
             }
             1 -> {
                 val state = supportEmail as InfiniteTransition.TransitionAnimationState<Any?, AnimationVector>
