@@ -109,6 +109,14 @@ class VoiceCallEventsPoller(
                                             candidate = iceCandidateQueue.poll()
                                         }
                                     }
+                                },
+                                onFailure = {
+                                    // An answer that can't be set ends the call rather than
+                                    // leaving it calling.
+                                    if (!endedState.value) {
+                                        endedState.value = true
+                                        callStateState.value = CallState.ENDED
+                                    }
                                 }
                             ),
                             answer
