@@ -9,5 +9,5 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$AccountSwitcherBottomSheetKt` {
     @JvmField val `lambda_1`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$1`, false, 855606286)
+        ComposableLambdaImpl(855606286, false, `ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$1`)
 }

@@ -9,5 +9,5 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$AttachBottomSheetKt` {
     @JvmField val `lambda_1`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$2`, false, -1110007865)
+        ComposableLambdaImpl(-1110007865, false, `ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$2`)
 }

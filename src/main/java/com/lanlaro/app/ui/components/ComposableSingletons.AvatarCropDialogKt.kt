@@ -9,8 +9,8 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$AvatarCropDialogKt` {
     @JvmField val `lambda_1`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$3`, false, 196066488)
+        ComposableLambdaImpl(196066488, false, `ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$3`)
 
     @JvmField val `lambda_2`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$4`, false, 1793717433)
+        ComposableLambdaImpl(1793717433, false, `ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$4`)
 }

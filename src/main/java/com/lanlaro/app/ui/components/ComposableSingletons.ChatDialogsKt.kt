@@ -14,64 +14,64 @@ object `ComposableSingletons$ChatDialogsKt` {
      * lambda_12 the $1 one.
      */
     @JvmField val `lambda_1`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_1$1`.INSTANCE, false, 1413588899)
+        ComposableLambdaImpl(1413588899, false, `ComposableSingletons$ChatDialogsKt$lambda_1$1`.INSTANCE)
 
     @JvmField val `lambda_2`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$4`, false, -2019544795)
+        ComposableLambdaImpl(-2019544795, false, `ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$4`)
 
     /**
      * Holder classes alternate between fields, so check the class name as well as the suffix
      * before editing.
      */
     @JvmField val `lambda_3`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.INSTANCE, false, -1258907093)
+        ComposableLambdaImpl(-1258907093, false, `ComposableSingletons$ChatDialogsKt$lambda_3$1`.INSTANCE)
 
     @JvmField val `lambda_4`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$5`, false, 1272355062)
+        ComposableLambdaImpl(1272355062, false, `ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$5`)
 
     @JvmField val `lambda_5`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$6`, false, 1760402168)
+        ComposableLambdaImpl(1760402168, false, `ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$6`)
 
     @JvmField val `lambda_6`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$1`, false, -701821827)
+        ComposableLambdaImpl(-701821827, false, `ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$1`)
 
     @JvmField val `lambda_7`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$2`, false, 1689685374)
+        ComposableLambdaImpl(1689685374, false, `ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$2`)
 
     @JvmField val `lambda_8`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$7`, false, -487781050)
+        ComposableLambdaImpl(-487781050, false, `ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$7`)
 
     @JvmField val `lambda_9`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$8`, false, -1769953336)
+        ComposableLambdaImpl(-1769953336, false, `ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$8`)
 
     /**
      * lambda_10 uses the holder named after it; the other objects in this package take INSTANCE$1
      * to $24 from that same holder.
      */
     @JvmField val `lambda_10`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_10$1`.INSTANCE, false, -1928939891)
+        ComposableLambdaImpl(-1928939891, false, `ComposableSingletons$ChatDialogsKt$lambda_10$1`.INSTANCE)
 
     @JvmField val `lambda_11`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$25`, false, 1724941262)
+        ComposableLambdaImpl(1724941262, false, `ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$25`)
 
     @JvmField val `lambda_12`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$1`, false, -629436566)
+        ComposableLambdaImpl(-629436566, false, `ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$1`)
 
     @JvmField val `lambda_13`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$2`, false, -141389460)
+        ComposableLambdaImpl(-141389460, false, `ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$2`)
 
     @JvmField val `lambda_14`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$26`, false, 1691353841)
+        ComposableLambdaImpl(1691353841, false, `ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$26`)
 
     @JvmField val `lambda_15`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$27`, false, -212106254)
+        ComposableLambdaImpl(-212106254, false, `ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$27`)
 
     @JvmField val `lambda_16`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$28`, false, 1468032580)
+        ComposableLambdaImpl(1468032580, false, `ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$28`)
 
     @JvmField val `lambda_17`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$3`, false, -1432988413)
+        ComposableLambdaImpl(-1432988413, false, `ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$3`)
 
     @JvmField val `lambda_18`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$29`, false, -1103267512)
+        ComposableLambdaImpl(-1103267512, false, `ComposableSingletons$ChatDialogsKt$lambda_10$1`.`INSTANCE$29`)
 }

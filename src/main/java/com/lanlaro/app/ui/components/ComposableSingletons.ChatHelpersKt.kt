@@ -9,5 +9,5 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$ChatHelpersKt` {
     @JvmField val `lambda_1`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$3`, false, -94659847)
+        ComposableLambdaImpl(-94659847, false, `ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$3`)
 }

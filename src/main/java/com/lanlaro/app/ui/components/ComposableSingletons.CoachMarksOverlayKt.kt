@@ -9,5 +9,5 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$CoachMarksOverlayKt` {
     @JvmField val `lambda_1`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$9`, false, -571966660)
+        ComposableLambdaImpl(-571966660, false, `ComposableSingletons$ChatDialogsKt$lambda_1$1`.`INSTANCE$9`)
 }

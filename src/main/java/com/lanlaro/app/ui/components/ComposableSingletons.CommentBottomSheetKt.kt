@@ -10,11 +10,11 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$CommentBottomSheetKt` {
     @JvmField val `lambda_1`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$4`, false, -652049954)
+        ComposableLambdaImpl(-652049954, false, `ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$4`)
 
     @JvmField val `lambda_2`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$5`, false, 691354987)
+        ComposableLambdaImpl(691354987, false, `ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$5`)
 
     @JvmField val `lambda_3`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$6`, false, -739134290)
+        ComposableLambdaImpl(-739134290, false, `ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$6`)
 }

@@ -10,14 +10,14 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$CreatePollBottomSheetKt` {
     @JvmField val `lambda_1`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$7`, false, -463844769)
+        ComposableLambdaImpl(-463844769, false, `ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$7`)
 
     @JvmField val `lambda_2`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$8`, false, 1827457583)
+        ComposableLambdaImpl(1827457583, false, `ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$8`)
 
     @JvmField val `lambda_3`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$9`, false, -371674162)
+        ComposableLambdaImpl(-371674162, false, `ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$9`)
 
     @JvmField val `lambda_4`: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$10`, false, 1106475223)
+        ComposableLambdaImpl(1106475223, false, `ComposableSingletons$ChatDialogsKt$lambda_3$1`.`INSTANCE$10`)
 }

@@ -240,7 +240,7 @@ class ChatScreenLambda7 : Function1<Any?, Unit> {
                 val lambdaKey = ComposableLambdaKt.lambdaKey
                 // The integer is the composable lambda's key and must stay constant so the runtime
                 // matches item content across recompositions.
-                val impl = ComposableLambdaImpl(itemContent, true, -632812321)
+                val impl = ComposableLambdaImpl(-632812321, true, itemContent)
                 (scope as LazyListIntervalContent).items(size, keyItems, typeItems, impl)
                 // The trailing item is added only when the flag is on and the list has entries; an
                 // empty list gets none.

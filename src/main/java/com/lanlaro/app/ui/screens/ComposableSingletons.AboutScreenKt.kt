@@ -11,5 +11,5 @@ object `ComposableSingletons$AboutScreenKt` {
     private val lambdaKey: Any = ComposableLambdaKt.lambdaKey
 
     @JvmField
-    val lambda_1 = ComposableLambdaImpl(`ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$1`, false, -1019037636)
+    val lambda_1 = ComposableLambdaImpl(-1019037636, false, `ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$1`)
 }

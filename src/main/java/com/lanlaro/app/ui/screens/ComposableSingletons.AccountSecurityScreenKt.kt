@@ -15,29 +15,29 @@ object `ComposableSingletons$AccountSecurityScreenKt` {
      * two shared holder classes.
      */
     @JvmField
-    val lambda_1 = ComposableLambdaImpl(`ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$2`, false, 1698193262)
+    val lambda_1 = ComposableLambdaImpl(1698193262, false, `ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$2`)
 
     @JvmField
-    val lambda_2 = ComposableLambdaImpl(`ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$3`, false, -1823192401)
+    val lambda_2 = ComposableLambdaImpl(-1823192401, false, `ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$3`)
 
     @JvmField
-    val lambda_3 = ComposableLambdaImpl(`ComposableSingletons$CallLinksScreenKt$lambda_2$1`.`INSTANCE$1`, false, -663069854)
+    val lambda_3 = ComposableLambdaImpl(-663069854, false, `ComposableSingletons$CallLinksScreenKt$lambda_2$1`.`INSTANCE$1`)
 
     @JvmField
-    val lambda_4 = ComposableLambdaImpl(`ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$4`, false, -1048742595)
+    val lambda_4 = ComposableLambdaImpl(-1048742595, false, `ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$4`)
 
     @JvmField
-    val lambda_5 = ComposableLambdaImpl(`ComposableSingletons$CallLinksScreenKt$lambda_2$1`.`INSTANCE$2`, false, -1434886823)
+    val lambda_5 = ComposableLambdaImpl(-1434886823, false, `ComposableSingletons$CallLinksScreenKt$lambda_2$1`.`INSTANCE$2`)
 
     @JvmField
-    val lambda_6 = ComposableLambdaImpl(`ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$5`, false, 1595763828)
+    val lambda_6 = ComposableLambdaImpl(1595763828, false, `ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$5`)
 
     @JvmField
-    val lambda_7 = ComposableLambdaImpl(`ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$6`, false, 1229486920)
+    val lambda_7 = ComposableLambdaImpl(1229486920, false, `ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$6`)
 
     @JvmField
-    val lambda_8 = ComposableLambdaImpl(`ComposableSingletons$CallLinksScreenKt$lambda_2$1`.`INSTANCE$3`, false, 1100720602)
+    val lambda_8 = ComposableLambdaImpl(1100720602, false, `ComposableSingletons$CallLinksScreenKt$lambda_2$1`.`INSTANCE$3`)
 
     @JvmField
-    val lambda_9 = ComposableLambdaImpl(`ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$7`, false, -245251196)
+    val lambda_9 = ComposableLambdaImpl(-245251196, false, `ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$7`)
 }

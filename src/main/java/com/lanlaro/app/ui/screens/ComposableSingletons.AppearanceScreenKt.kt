@@ -10,5 +10,5 @@ object `ComposableSingletons$AppearanceScreenKt` {
     private val lambdaKey: Any = ComposableLambdaKt.lambdaKey
 
     @JvmField
-    val lambda_1 = ComposableLambdaImpl(`ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$8`, false, -779943187)
+    val lambda_1 = ComposableLambdaImpl(-779943187, false, `ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$8`)
 }

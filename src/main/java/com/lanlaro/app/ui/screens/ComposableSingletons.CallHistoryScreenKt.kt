@@ -10,8 +10,8 @@ object `ComposableSingletons$CallHistoryScreenKt` {
     private val lambdaKey: Any = ComposableLambdaKt.lambdaKey
 
     @JvmField
-    val lambda_1 = ComposableLambdaImpl(`ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$9`, false, 1134726243)
+    val lambda_1 = ComposableLambdaImpl(1134726243, false, `ChatScreenKt$ChatScreen$45$2$3$4$1$1`.`INSTANCE$9`)
 
     @JvmField
-    val lambda_2 = ComposableLambdaImpl(`ComposableSingletons$CallLinksScreenKt$lambda_2$1`.`INSTANCE$4`, false, -1763649491)
+    val lambda_2 = ComposableLambdaImpl(-1763649491, false, `ComposableSingletons$CallLinksScreenKt$lambda_2$1`.`INSTANCE$4`)
 }

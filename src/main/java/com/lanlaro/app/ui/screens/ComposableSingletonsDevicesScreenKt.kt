@@ -8,23 +8,23 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$DevicesScreenKt` {
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$ChatScreenKt$lambda_4$1`.`INSTANCE$26`, false, 1154244362)
+    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(1154244362, false, `ComposableSingletons$ChatScreenKt$lambda_4$1`.`INSTANCE$26`)
     @JvmField
-    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$ChatScreenKt$lambda_33$1`.`INSTANCE$20`, false, -979776710)
+    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(-979776710, false, `ComposableSingletons$ChatScreenKt$lambda_33$1`.`INSTANCE$20`)
     @JvmField
-    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$ChatScreenKt$lambda_33$1`.`INSTANCE$21`, false, -835750778)
+    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(-835750778, false, `ComposableSingletons$ChatScreenKt$lambda_33$1`.`INSTANCE$21`)
     @JvmField
-    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$ChatScreenKt$lambda_33$1`.`INSTANCE$22`, false, -308356728)
+    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(-308356728, false, `ComposableSingletons$ChatScreenKt$lambda_33$1`.`INSTANCE$22`)
     @JvmField
-    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$ChatScreenKt$lambda_4$1`.`INSTANCE$28`, false, 1848902285)
+    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(1848902285, false, `ComposableSingletons$ChatScreenKt$lambda_4$1`.`INSTANCE$28`)
     @JvmField
-    val lambda_6: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$ChatScreenKt$lambda_33$1`.`INSTANCE$23`, false, -30734481)
+    val lambda_6: ComposableLambdaImpl = ComposableLambdaImpl(-30734481, false, `ComposableSingletons$ChatScreenKt$lambda_33$1`.`INSTANCE$23`)
     @JvmField
-    val lambda_7: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$ChatScreenKt$lambda_33$1`.`INSTANCE$24`, false, -11193359)
+    val lambda_7: ComposableLambdaImpl = ComposableLambdaImpl(-11193359, false, `ComposableSingletons$ChatScreenKt$lambda_33$1`.`INSTANCE$24`)
     @JvmField
-    val lambda_8: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$ChatScreenKt$lambda_4$1`.`INSTANCE$29`, false, -1354485834)
+    val lambda_8: ComposableLambdaImpl = ComposableLambdaImpl(-1354485834, false, `ComposableSingletons$ChatScreenKt$lambda_4$1`.`INSTANCE$29`)
     @JvmField
-    val lambda_9: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$DevicesScreenKt$lambda_9$1`.INSTANCE, false, -1344715273)
+    val lambda_9: ComposableLambdaImpl = ComposableLambdaImpl(-1344715273, false, `ComposableSingletons$DevicesScreenKt$lambda_9$1`.INSTANCE)
     @JvmField
-    val lambda_10: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$ChatScreenKt$lambda_4$1`.`INSTANCE$27`, false, 1708413533)
+    val lambda_10: ComposableLambdaImpl = ComposableLambdaImpl(1708413533, false, `ComposableSingletons$ChatScreenKt$lambda_4$1`.`INSTANCE$27`)
 }

@@ -7,5 +7,5 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$HelpScreenKt` {
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$HelpScreenKt$lambda_1$1`.INSTANCE, false, -233835172)
+    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(-233835172, false, `ComposableSingletons$HelpScreenKt$lambda_1$1`.INSTANCE)
 }

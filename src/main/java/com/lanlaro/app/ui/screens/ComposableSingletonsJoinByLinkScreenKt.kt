@@ -8,11 +8,11 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$JoinByLinkScreenKt` {
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$HelpScreenKt$lambda_1$1`.`INSTANCE$24`, false, 1304671949)
+    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(1304671949, false, `ComposableSingletons$HelpScreenKt$lambda_1$1`.`INSTANCE$24`)
     @JvmField
-    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$HelpScreenKt$lambda_1$1`.`INSTANCE$25`, false, 2006742380)
+    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(2006742380, false, `ComposableSingletons$HelpScreenKt$lambda_1$1`.`INSTANCE$25`)
     @JvmField
-    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$14`, false, 1862899555)
+    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(1862899555, false, `ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$14`)
     @JvmField
-    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$15`, false, -1669430955)
+    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(-1669430955, false, `ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$15`)
 }

@@ -7,5 +7,5 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$LockScreenKt` {
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$LockScreenKt$lambda_1$1`.INSTANCE, false, 1772833577)
+    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(1772833577, false, `ComposableSingletons$LockScreenKt$lambda_1$1`.INSTANCE)
 }

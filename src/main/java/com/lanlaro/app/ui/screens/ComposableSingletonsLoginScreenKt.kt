@@ -8,13 +8,13 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$LoginScreenKt` {
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$16`, false, -2056027775)
+    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(-2056027775, false, `ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$16`)
     @JvmField
-    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$HelpScreenKt$lambda_1$1`.`INSTANCE$26`, false, 53915418)
+    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(53915418, false, `ComposableSingletons$HelpScreenKt$lambda_1$1`.`INSTANCE$26`)
     @JvmField
-    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$HelpScreenKt$lambda_1$1`.`INSTANCE$27`, false, -1884623879)
+    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(-1884623879, false, `ComposableSingletons$HelpScreenKt$lambda_1$1`.`INSTANCE$27`)
     @JvmField
-    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$HelpScreenKt$lambda_1$1`.`INSTANCE$28`, false, -1200221640)
+    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(-1200221640, false, `ComposableSingletons$HelpScreenKt$lambda_1$1`.`INSTANCE$28`)
     @JvmField
-    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$HelpScreenKt$lambda_1$1`.`INSTANCE$29`, false, -2020713169)
+    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(-2020713169, false, `ComposableSingletons$HelpScreenKt$lambda_1$1`.`INSTANCE$29`)
 }

@@ -8,13 +8,13 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$MediaGalleryScreenKt` {
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$1`, false, -1882867510)
+    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(-1882867510, false, `ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$1`)
     @JvmField
-    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$17`, false, -1243126261)
+    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(-1243126261, false, `ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$17`)
     @JvmField
-    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$18`, false, -1003757895)
+    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(-1003757895, false, `ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$18`)
     @JvmField
-    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$19`, false, 613767477)
+    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(613767477, false, `ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$19`)
     @JvmField
-    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$20`, false, 1005443767)
+    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(1005443767, false, `ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$20`)
 }

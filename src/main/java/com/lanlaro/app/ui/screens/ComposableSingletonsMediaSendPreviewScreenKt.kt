@@ -9,19 +9,19 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
  */
 object `ComposableSingletons$MediaSendPreviewScreenKt` {
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$21`, false, 711269251)
+    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(711269251, false, `ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$21`)
     @JvmField
-    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$22`, false, -1483959615)
+    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(-1483959615, false, `ComposableSingletons$LockScreenKt$lambda_1$1`.`INSTANCE$22`)
     @JvmField
-    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$2`, false, -1283645348)
+    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(-1283645348, false, `ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$2`)
     @JvmField
-    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$3`, false, -233776133)
+    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(-233776133, false, `ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$3`)
     @JvmField
-    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$4`, false, -736624374)
+    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(-736624374, false, `ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$4`)
     @JvmField
-    val lambda_6: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$5`, false, 1515195484)
+    val lambda_6: ComposableLambdaImpl = ComposableLambdaImpl(1515195484, false, `ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$5`)
     @JvmField
-    val lambda_7: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$6`, false, 1845639903)
+    val lambda_7: ComposableLambdaImpl = ComposableLambdaImpl(1845639903, false, `ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$6`)
     @JvmField
-    val lambda_8: ComposableLambdaImpl = ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$7`, false, -2074376282)
+    val lambda_8: ComposableLambdaImpl = ComposableLambdaImpl(-2074376282, false, `ComposableSingletons$NewChatScreenKt$lambda_1$1`.`INSTANCE$7`)
 }

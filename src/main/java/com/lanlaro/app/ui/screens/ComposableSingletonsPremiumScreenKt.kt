@@ -6,5 +6,5 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 internal object `ComposableSingletons$PremiumScreenKt` {
     @JvmField
     val lambda_1: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$PremiumScreenKt$lambda_1$1`.INSTANCE, false, -816983896)
+        ComposableLambdaImpl(-816983896, false, `ComposableSingletons$PremiumScreenKt$lambda_1$1`.INSTANCE)
 }

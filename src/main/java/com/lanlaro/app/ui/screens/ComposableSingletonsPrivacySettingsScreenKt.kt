@@ -10,20 +10,20 @@ internal object `ComposableSingletons$PrivacySettingsScreenKt` {
      */
     @JvmField
     val lambda_1: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$PremiumScreenKt$lambda_1$1`.`INSTANCE$25`, false, -265919612)
+        ComposableLambdaImpl(-265919612, false, `ComposableSingletons$PremiumScreenKt$lambda_1$1`.`INSTANCE$25`)
 
     /**
      * Likewise, this body is in the new chat holder.
      */
     @JvmField
     val lambda_2: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$23`, false, -582786833)
+        ComposableLambdaImpl(-582786833, false, `ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$23`)
 
     @JvmField
     val lambda_3: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$24`, false, 1785434942)
+        ComposableLambdaImpl(1785434942, false, `ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$24`)
 
     @JvmField
     val lambda_4: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$PremiumScreenKt$lambda_1$1`.`INSTANCE$26`, false, 1815956995)
+        ComposableLambdaImpl(1815956995, false, `ComposableSingletons$PremiumScreenKt$lambda_1$1`.`INSTANCE$26`)
 }

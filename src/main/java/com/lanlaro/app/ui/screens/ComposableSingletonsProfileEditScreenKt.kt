@@ -12,7 +12,7 @@ internal object `ComposableSingletons$ProfileEditScreenKt` {
      */
     @JvmField
     val lambda_1: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$25`, false, 630077550)
+        ComposableLambdaImpl(630077550, false, `ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$25`)
 
     /**
      * Bodies come from four holders named after other screens. Within a holder the suffixes run
@@ -20,43 +20,43 @@ internal object `ComposableSingletons$ProfileEditScreenKt` {
      */
     @JvmField
     val lambda_2: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$1`, false, -1450506128)
+        ComposableLambdaImpl(-1450506128, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$1`)
 
     @JvmField
     val lambda_3: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$4`, false, -873562891)
+        ComposableLambdaImpl(-873562891, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$4`)
 
     @JvmField
     val lambda_4: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$5`, false, -1913854730)
+        ComposableLambdaImpl(-1913854730, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$5`)
 
     @JvmField
     val lambda_5: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$6`, false, -792170012)
+        ComposableLambdaImpl(-792170012, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$6`)
 
     @JvmField
     val lambda_6: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$7`, false, -1603725373)
+        ComposableLambdaImpl(-1603725373, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$7`)
 
     @JvmField
     val lambda_7: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$8`, false, 280810958)
+        ComposableLambdaImpl(280810958, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$8`)
 
     @JvmField
     val lambda_8: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$9`, false, 1751823081)
+        ComposableLambdaImpl(1751823081, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$9`)
 
     @JvmField
     val lambda_9: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$2`, false, -1887430296)
+        ComposableLambdaImpl(-1887430296, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$2`)
 
     @JvmField
     val lambda_10: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$26`, false, 1131793441)
+        ComposableLambdaImpl(1131793441, false, `ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$26`)
 
     @JvmField
     val lambda_11: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$27`, false, -1736778017)
+        ComposableLambdaImpl(-1736778017, false, `ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$27`)
 
     /**
      * INSTANCE$27 also appears under the new chat holder for lambda_11. These are separate
@@ -64,15 +64,15 @@ internal object `ComposableSingletons$ProfileEditScreenKt` {
      */
     @JvmField
     val lambda_12: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$PremiumScreenKt$lambda_1$1`.`INSTANCE$27`, false, -1568059078)
+        ComposableLambdaImpl(-1568059078, false, `ComposableSingletons$PremiumScreenKt$lambda_1$1`.`INSTANCE$27`)
 
     @JvmField
     val lambda_13: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$PremiumScreenKt$lambda_1$1`.`INSTANCE$28`, false, -854861159)
+        ComposableLambdaImpl(-854861159, false, `ComposableSingletons$PremiumScreenKt$lambda_1$1`.`INSTANCE$28`)
 
     @JvmField
     val lambda_14: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$PremiumScreenKt$lambda_1$1`.`INSTANCE$29`, false, 12951196)
+        ComposableLambdaImpl(12951196, false, `ComposableSingletons$PremiumScreenKt$lambda_1$1`.`INSTANCE$29`)
 
     /**
      * Each INSTANCE reference is used by only one field across these objects. Two fields pointing
@@ -80,21 +80,21 @@ internal object `ComposableSingletons$ProfileEditScreenKt` {
      */
     @JvmField
     val lambda_15: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$1`, false, -1622028333)
+        ComposableLambdaImpl(-1622028333, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$1`)
 
     @JvmField
     val lambda_16: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$2`, false, 1450643716)
+        ComposableLambdaImpl(1450643716, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$2`)
 
     @JvmField
     val lambda_17: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$28`, false, -356470923)
+        ComposableLambdaImpl(-356470923, false, `ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$28`)
 
     @JvmField
     val lambda_18: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$29`, false, -790976521)
+        ComposableLambdaImpl(-790976521, false, `ComposableSingletons$NewChatScreenKt$lambda_4$1`.`INSTANCE$29`)
 
     @JvmField
     val lambda_19: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$3`, false, 382759150)
+        ComposableLambdaImpl(382759150, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$3`)
 }

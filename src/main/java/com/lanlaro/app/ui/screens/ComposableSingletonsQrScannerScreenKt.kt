@@ -10,9 +10,9 @@ internal object `ComposableSingletons$QrScannerScreenKt` {
      */
     @JvmField
     val lambda_1: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$10`, false, 24724045)
+        ComposableLambdaImpl(24724045, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$10`)
 
     @JvmField
     val lambda_2: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$3`, false, -1135925057)
+        ComposableLambdaImpl(-1135925057, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$3`)
 }

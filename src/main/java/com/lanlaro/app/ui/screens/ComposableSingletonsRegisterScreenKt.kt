@@ -10,11 +10,11 @@ internal object `ComposableSingletons$RegisterScreenKt` {
      */
     @JvmField
     val lambda_1: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.INSTANCE, false, 2133434326)
+        ComposableLambdaImpl(2133434326, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.INSTANCE)
 
     @JvmField
     val lambda_2: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$5`, false, -1402374097)
+        ComposableLambdaImpl(-1402374097, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$5`)
 
     /**
      * Suffixes are out of step with field order: lambda_3 takes $15, while lambda_10 to lambda_13
@@ -22,11 +22,11 @@ internal object `ComposableSingletons$RegisterScreenKt` {
      */
     @JvmField
     val lambda_3: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$15`, false, -570949989)
+        ComposableLambdaImpl(-570949989, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$15`)
 
     @JvmField
     val lambda_4: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$6`, false, -859056601)
+        ComposableLambdaImpl(-859056601, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$6`)
 
     /**
      * lambda_5 to lambda_8 take $16 to $19 in sequence. Each integer here differs from every other
@@ -34,44 +34,44 @@ internal object `ComposableSingletons$RegisterScreenKt` {
      */
     @JvmField
     val lambda_5: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$16`, false, -1084882667)
+        ComposableLambdaImpl(-1084882667, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$16`)
 
     @JvmField
     val lambda_6: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$17`, false, 1061683798)
+        ComposableLambdaImpl(1061683798, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$17`)
 
     @JvmField
     val lambda_7: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$18`, false, 1565048958)
+        ComposableLambdaImpl(1565048958, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$18`)
 
     @JvmField
     val lambda_8: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$19`, false, -1463847553)
+        ComposableLambdaImpl(-1463847553, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$19`)
 
     @JvmField
     val lambda_9: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$7`, false, 850637888)
+        ComposableLambdaImpl(850637888, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$7`)
 
     @JvmField
     val lambda_10: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$11`, false, 1511923283)
+        ComposableLambdaImpl(1511923283, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$11`)
 
     @JvmField
     val lambda_11: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$12`, false, -1831212174)
+        ComposableLambdaImpl(-1831212174, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$12`)
 
     @JvmField
     val lambda_12: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$13`, false, 1123858442)
+        ComposableLambdaImpl(1123858442, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$13`)
 
     @JvmField
     val lambda_13: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$14`, false, 1006221673)
+        ComposableLambdaImpl(1006221673, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$14`)
 
     /**
      * This takes the search holder's INSTANCE$4, lower than the $5 to $7 used by earlier fields.
      */
     @JvmField
     val lambda_14: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$4`, false, -1898518220)
+        ComposableLambdaImpl(-1898518220, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$4`)
 }

@@ -10,25 +10,25 @@ internal object `ComposableSingletons$SavedMessagesScreenKt` {
      */
     @JvmField
     val lambda_1: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$20`, false, 43923634)
+        ComposableLambdaImpl(43923634, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$20`)
 
     @JvmField
     val lambda_2: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$21`, false, 1952655344)
+        ComposableLambdaImpl(1952655344, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$21`)
 
     @JvmField
     val lambda_3: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$22`, false, -1335630705)
+        ComposableLambdaImpl(-1335630705, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$22`)
 
     @JvmField
     val lambda_4: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$23`, false, -937444810)
+        ComposableLambdaImpl(-937444810, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$23`)
 
     @JvmField
     val lambda_5: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$8`, false, 44851210)
+        ComposableLambdaImpl(44851210, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$8`)
 
     @JvmField
     val lambda_6: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$24`, false, -1817711712)
+        ComposableLambdaImpl(-1817711712, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$24`)
 }

@@ -10,35 +10,35 @@ internal object `ComposableSingletons$ScheduledMessagesScreenKt` {
      */
     @JvmField
     val lambda_1: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$25`, false, 1293833627)
+        ComposableLambdaImpl(1293833627, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$25`)
 
     @JvmField
     val lambda_2: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$9`, false, 74785411)
+        ComposableLambdaImpl(74785411, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$9`)
 
     @JvmField
     val lambda_3: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$10`, false, 1931402374)
+        ComposableLambdaImpl(1931402374, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$10`)
 
     @JvmField
     val lambda_4: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$11`, false, 656478728)
+        ComposableLambdaImpl(656478728, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$11`)
 
     @JvmField
     val lambda_5: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$26`, false, -443259827)
+        ComposableLambdaImpl(-443259827, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$26`)
 
     @JvmField
     val lambda_6: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$27`, false, -534920664)
+        ComposableLambdaImpl(-534920664, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$27`)
 
     @JvmField
     val lambda_7: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$28`, false, 2053234862)
+        ComposableLambdaImpl(2053234862, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$28`)
 
     @JvmField
     val lambda_8: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$29`, false, -643060329)
+        ComposableLambdaImpl(-643060329, false, `ComposableSingletons$RegisterScreenKt$lambda_1$1`.`INSTANCE$29`)
 
     /**
      * This is INSTANCE$1 of the search screen's lambda_1$1 holder, not the unsuffixed INSTANCE
@@ -46,5 +46,5 @@ internal object `ComposableSingletons$ScheduledMessagesScreenKt` {
      */
     @JvmField
     val lambda_9: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$1`, false, -509473418)
+        ComposableLambdaImpl(-509473418, false, `ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$1`)
 }

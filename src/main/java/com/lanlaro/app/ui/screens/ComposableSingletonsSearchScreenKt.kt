@@ -10,36 +10,36 @@ internal object `ComposableSingletons$SearchScreenKt` {
      */
     @JvmField
     val lambda_1: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_1$1`.INSTANCE, false, 148972935)
+        ComposableLambdaImpl(148972935, false, `ComposableSingletons$SearchScreenKt$lambda_1$1`.INSTANCE)
 
     @JvmField
     val lambda_2: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$2`, false, -1798379095)
+        ComposableLambdaImpl(-1798379095, false, `ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$2`)
 
     @JvmField
     val lambda_3: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$3`, false, -1221183382)
+        ComposableLambdaImpl(-1221183382, false, `ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$3`)
 
     @JvmField
     val lambda_4: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$4`, false, -779037917)
+        ComposableLambdaImpl(-779037917, false, `ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$4`)
 
     @JvmField
     val lambda_5: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$5`, false, -1008742672)
+        ComposableLambdaImpl(-1008742672, false, `ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$5`)
 
     @JvmField
     val lambda_6: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.INSTANCE, false, -147147006)
+        ComposableLambdaImpl(-147147006, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.INSTANCE)
 
     @JvmField
     val lambda_7: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$6`, false, 1907058778)
+        ComposableLambdaImpl(1907058778, false, `ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$6`)
 
     /**
      * This takes INSTANCE$12; $13 of the same holder belongs to the security verification screen.
      */
     @JvmField
     val lambda_8: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$12`, false, 1207388184)
+        ComposableLambdaImpl(1207388184, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$12`)
 }

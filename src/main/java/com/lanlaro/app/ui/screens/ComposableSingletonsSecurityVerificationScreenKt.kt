@@ -10,13 +10,13 @@ internal object `ComposableSingletons$SecurityVerificationScreenKt` {
      */
     @JvmField
     val lambda_1: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$7`, false, -2058732215)
+        ComposableLambdaImpl(-2058732215, false, `ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$7`)
 
     @JvmField
     val lambda_2: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$8`, false, 1411285992)
+        ComposableLambdaImpl(1411285992, false, `ComposableSingletons$SearchScreenKt$lambda_1$1`.`INSTANCE$8`)
 
     @JvmField
     val lambda_3: ComposableLambdaImpl =
-        ComposableLambdaImpl(`ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$13`, false, 256857108)
+        ComposableLambdaImpl(256857108, false, `ComposableSingletons$SearchScreenKt$lambda_6$1`.`INSTANCE$13`)
 }

@@ -40,7 +40,7 @@ class TopicsListItemsBuilder(
                 14
             )
             // The header has no key, so it takes the default position-based identity.
-            LazyListScope.`item$default`(scope, null, ComposableLambdaImpl(header, true, 706461755), 3)
+            LazyListScope.`item$default`(scope, null, ComposableLambdaImpl(706461755, true, header), 3)
         }
         val keyFactory = `StatusScreenKt$StatusScreen$11$2$2`.`INSTANCE$7`
         val mutedIds = mutedTopicIds
@@ -81,6 +81,6 @@ class TopicsListItemsBuilder(
         )
         // Each item redraws from the shared callbacks and state. A menu, mute or delete action on
         // any row updates the states passed in here.
-        scope.items(size, key, contentType, ComposableLambdaImpl(itemContent, true, -632812321))
+        scope.items(size, key, contentType, ComposableLambdaImpl(-632812321, true, itemContent))
     }
 }
