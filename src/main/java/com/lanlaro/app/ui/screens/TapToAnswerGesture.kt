@@ -4,11 +4,14 @@ import android.content.Context
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.input.pointer.PointerInputScope
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.webrtc.AudioSource
 import org.webrtc.AudioTrack
 import org.webrtc.IceCandidate
@@ -36,7 +39,8 @@ internal class TapToAnswerGesture(
     private val iceRestartJob: MutableState<Job?>,
     private val iceRestartAttempts: MutableIntState,
     private val peerConnection: MutableState<PeerConnection?>,
-    private val iceCandidateQueue: ConcurrentLinkedQueue<IceCandidate>
+    private val iceCandidateQueue: ConcurrentLinkedQueue<IceCandidate>,
+    private val iceServersFetched: MutableState<Boolean>
 ) : suspend (PointerInputScope) -> Unit {
     /**
      * Used as a pointerInput block; detectTapGestures keeps waiting for taps until the block is
@@ -47,29 +51,33 @@ internal class TapToAnswerGesture(
             dismissKeyguardThen(context) {
                 // The keyguard is dismissed first, and the answer starts only inside the callback.
                 // The state holders are passed as they are, so answerIncomingCall writes back into
-                // the same Compose state this screen reads.
-                answerIncomingCall(
-                    context = context,
-                    iceRestartAttempts = iceRestartAttempts,
-                    callState = callState,
-                    answerInProgress = answerInProgress,
-                    errorMessage = error,
-                    ended = ended,
-                    peerConnectionFactory = peerConnectionFactory,
-                    audioSource = audioSource,
-                    localAudioTrack = localAudioTrack,
-                    iceServers = iceServers,
-                    callId = callId,
-                    iceRestartJob = iceRestartJob,
-                    peerConnection = peerConnection,
-                    incomingCallId = incomingCallId,
-                    offerSdp = incomingOfferSdp,
-                    outboundIceQueue = outboundIceQueue,
-                    iceCandidateQueue = iceCandidateQueue,
-                    callbackAlive = callbackAlive,
-                    scope = scope,
-                    alwaysRelay = alwaysRelay
-                )
+                // the same Compose state this screen reads. The connection waits for the ICE
+                // servers, as the auto-answer does.
+                scope.launch {
+                    snapshotFlow { iceServersFetched.value }.first { it }
+                    answerIncomingCall(
+                        context = context,
+                        iceRestartAttempts = iceRestartAttempts,
+                        callState = callState,
+                        answerInProgress = answerInProgress,
+                        errorMessage = error,
+                        ended = ended,
+                        peerConnectionFactory = peerConnectionFactory,
+                        audioSource = audioSource,
+                        localAudioTrack = localAudioTrack,
+                        iceServers = iceServers,
+                        callId = callId,
+                        iceRestartJob = iceRestartJob,
+                        peerConnection = peerConnection,
+                        incomingCallId = incomingCallId,
+                        offerSdp = incomingOfferSdp,
+                        outboundIceQueue = outboundIceQueue,
+                        iceCandidateQueue = iceCandidateQueue,
+                        callbackAlive = callbackAlive,
+                        scope = scope,
+                        alwaysRelay = alwaysRelay
+                    )
+                }
             }
         })
     }

@@ -501,7 +501,7 @@ fun VoiceCallScreen(
                             context, incomingCallId!!, incomingOfferSdp, scope, callState, answerInProgress, errorMessage,
                             ended, peerConnectionFactory, audioSource, localAudioTrack, iceServers, alwaysRelay,
                             outboundIceQueue, callId, callbackAlive, iceRestartJob, iceRestartAttempts, peerConnection,
-                            iceCandidateQueue
+                            iceCandidateQueue, iceServersFetched
                         ))
                         .padding(horizontal = 24.dp, vertical = 10.dp)
                 ) { Text(stringResource(R.string.voice_call_accept), color = Color.White) }
