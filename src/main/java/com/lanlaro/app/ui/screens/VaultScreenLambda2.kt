@@ -200,7 +200,7 @@ internal class VaultScreenLambda2 private constructor(
                             )
                             Spacer(modifier = Modifier.height(16.dp))
                             Button(
-                                onClick = VaultScreen2_1_9(vaultViewModel, folder, 1),
+                                onClick = VaultFolderReloadAction(vaultViewModel, folder, 1),
                                 shape = RoundedCornerShape(12.dp),
                                 colors = ButtonDefaults.buttonColors(
                                     containerColor = MaterialTheme.colorScheme.primary,
@@ -212,19 +212,19 @@ internal class VaultScreenLambda2 private constructor(
                         }
                     } else if (!uiState.hasPin && !uiState.isPinSetupMode) {
                         VaultSetupState(
-                            onSetup = VaultScreen2_1_3(vaultViewModel, 0),
+                            onSetup = VaultPinSetupModeAction(vaultViewModel, 0),
                         )
                     } else if (!uiState.hasPin && uiState.isPinSetupMode) {
                         VaultScreenVaultPinSetup2(
                             error = uiState.actionError,
-                            onPinCreated = VaultScreen2_1_4(vaultViewModel, 0),
-                            onCancel = VaultScreen2_1_3(vaultViewModel, 1),
+                            onPinCreated = VaultPinEntryAction(vaultViewModel, 0),
+                            onCancel = VaultPinSetupModeAction(vaultViewModel, 1),
                             classId = 0,
                         )()
                     } else if (!uiState.isUnlocked) {
                         VaultLockedStateLambda(
                             error = uiState.actionError,
-                            onUnlock = VaultScreen2_1_4(vaultViewModel, 1),
+                            onUnlock = VaultPinEntryAction(vaultViewModel, 1),
                             changed = 0,
                             classId = 0,
                         )()
@@ -241,7 +241,7 @@ internal class VaultScreenLambda2 private constructor(
                                 vaultViewModel.loadVault(selected.apiValue)
                             },
                             onDeleteRequest,
-                            VaultScreen2_1_9(vaultViewModel, folder, 0),
+                            VaultFolderReloadAction(vaultViewModel, folder, 0),
                         )
                     }
                     // The add menu is drawn after the main content inside the Box, so it sits

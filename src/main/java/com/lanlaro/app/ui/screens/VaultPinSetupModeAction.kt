@@ -6,7 +6,7 @@ package com.lanlaro.app.ui.screens
 
 import com.lanlaro.app.viewmodel.VaultViewModel
 
-class VaultScreen2_1_3(
+class VaultPinSetupModeAction(
     private val viewModel: VaultViewModel,
     private val classId: Int
 ) : Function0<Unit> {

@@ -6,7 +6,7 @@ package com.lanlaro.app.ui.screens
 
 import com.lanlaro.app.viewmodel.VaultViewModel
 
-class VaultScreen2_1_4(
+class VaultPinEntryAction(
     private val viewModel: VaultViewModel,
     private val classId: Int
 ) : Function1<String, Unit> {

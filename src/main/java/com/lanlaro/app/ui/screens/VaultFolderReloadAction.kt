@@ -8,7 +8,7 @@ package com.lanlaro.app.ui.screens
 import androidx.compose.runtime.MutableState
 import com.lanlaro.app.viewmodel.VaultViewModel
 
-class VaultScreen2_1_9(
+class VaultFolderReloadAction(
     private val viewModel: VaultViewModel,
     private val selectedFolder: MutableState<VaultFolder>,
     private val classId: Int
