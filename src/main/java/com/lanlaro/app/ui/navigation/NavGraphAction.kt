@@ -35,9 +35,9 @@ class NavGraphAction(
         // Skips while an older page is loading or once history is exhausted, so calls never start
         // overlapping page loads.
         if (detail.isLoadingOlder || !detail.hasMore) return
-        // Pending messages cannot serve as the paging cursor; if every message is pending, nothing
-        // loads.
-        val oldestReal = detail.messages.firstOrNull { !it.id.startsWith("pending_") }
+        // The list is newest first, so the oldest is its last message. Pending messages cannot
+        // serve as the paging cursor; if every message is pending, nothing loads.
+        val oldestReal = detail.messages.lastOrNull { !it.id.startsWith("pending_") }
             ?: return
         chatViewModel.viewModelScope.launch {
             chatViewModel.loadOlderMessages(chatId, oldestReal, detail)

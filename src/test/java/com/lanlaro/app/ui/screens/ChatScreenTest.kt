@@ -24,7 +24,9 @@ import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -69,14 +71,14 @@ class ChatScreenTest {
     private fun ComposeTestRule.waitForText(text: String, count: Int = 1) =
         waitUntil(20_000) { onAllNodes(hasText(text)).fetchSemanticsNodes().size == count }
 
-    /** Ann signed in, with Bob's direct chat (holding [first]) opened from the chat list. */
-    private fun openBobsChat(first: String): String {
+    /** Ann signed in, with Bob's direct chat (holding [earlier], then [first]) opened from the chat list. */
+    private fun openBobsChat(first: String, earlier: List<String> = emptyList()): String {
         val ann = standIn.signUp("ann")
         val bob = standIn.signUp("bob")
         val chatId = runBlocking {
             standIn.actAs(bob)
             val chat = (ChatRepository().createDirectChat(ann.id) as ApiResult.Success).data
-            ChatRepository().sendMessage(chat.id, first)
+            (earlier + first).forEach { ChatRepository().sendMessage(chat.id, it) }
             ApiClient.token = null
             chat.id
         }
@@ -95,6 +97,19 @@ class ChatScreenTest {
     private val ok get() = ApplicationProvider.getApplicationContext<android.content.Context>().getString(android.R.string.ok)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    @Test
+    fun scrollingToTheTopLoadsOlderMessages() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openBobsChat("m60", (1..59).map { "m$it" })
+            // The first page holds the newest 50; at the top of the list the older ones load.
+            compose.waitUntil(20_000) {
+                compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0)
+                compose.onAllNodes(hasText("m1")).fetchSemanticsNodes().isNotEmpty()
+            }
+        }
+        idle()
+    }
 
     @Test
     fun aMessageSentFromTheComposerShowsOnce() {
