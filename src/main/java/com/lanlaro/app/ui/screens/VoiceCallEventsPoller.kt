@@ -103,11 +103,7 @@ class VoiceCallEventsPoller(
                             sdpObserver(
                                 onSetSuccess = {
                                     if (!pc.remoteDescription?.description.isNullOrEmpty()) {
-                                        var candidate = iceCandidateQueue.poll()
-                                        while (candidate != null) {
-                                            pc.addIceCandidate(candidate)
-                                            candidate = iceCandidateQueue.poll()
-                                        }
+                                        IceCandidateFlusher(pc, iceCandidateQueue).invoke(null)
                                     }
                                 },
                                 onFailure = {
