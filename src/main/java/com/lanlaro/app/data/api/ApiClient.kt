@@ -1,6 +1,5 @@
 package com.lanlaro.app.data.api
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
@@ -16,12 +15,7 @@ import com.lanlaro.app.data.model.IceCandidateRequest
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
-import java.security.SecureRandom
-import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManager
-import javax.net.ssl.X509TrustManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -231,20 +225,11 @@ object ApiClient {
     // ── HTTP ──────────────────────────────────────────────────────────────────
 
     /**
-     * A builder without the app's interceptors that accepts any server certificate (the
-     * production hosts are reached by IP address), with the proxy from the data settings.
+     * A builder without the app's interceptors, with the platform's certificate and host name
+     * checks, with the proxy from the data settings.
      */
-    @SuppressLint("CustomX509TrustManager", "TrustAllX509TrustManager")
     fun rawTrustAllBuilder(): OkHttpClient.Builder {
-        val trustAll = object : X509TrustManager {
-            override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
-            override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) {}
-            override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
-        }
-        val ssl = SSLContext.getInstance("TLS").apply { init(null, arrayOf<TrustManager>(trustAll), SecureRandom()) }
         val builder = OkHttpClient.Builder()
-            .sslSocketFactory(ssl.socketFactory, trustAll)
-            .hostnameVerifier { _, _ -> true }
         proxy()?.let { builder.proxy(it) }
         return builder
     }
