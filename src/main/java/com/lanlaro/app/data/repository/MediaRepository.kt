@@ -164,18 +164,24 @@ class MediaRepository {
                     var currentTotalBytes = startBytes
                     var lastSavedBytes = startBytes
 
-                    while (input.read(buffer).also { bytesRead = it } != -1) {
-                        output.write(buffer, 0, bytesRead)
-                        currentTotalBytes += bytesRead
+                    // A read that fails between checkpoints still records what the file holds,
+                    // so a resume appends right after it.
+                    try {
+                        while (input.read(buffer).also { bytesRead = it } != -1) {
+                            output.write(buffer, 0, bytesRead)
+                            currentTotalBytes += bytesRead
 
-                        if (totalBytes > 0) {
-                            onProgress(currentTotalBytes.toFloat() / totalBytes)
-                        }
+                            if (totalBytes > 0) {
+                                onProgress(currentTotalBytes.toFloat() / totalBytes)
+                            }
 
-                        if (currentTotalBytes - lastSavedBytes >= saveInterval) {
-                            onResumeInfoUpdate(ResumeInfo(currentTotalBytes, path, totalBytes))
-                            lastSavedBytes = currentTotalBytes
+                            if (currentTotalBytes - lastSavedBytes >= saveInterval) {
+                                onResumeInfoUpdate(ResumeInfo(currentTotalBytes, path, totalBytes))
+                                lastSavedBytes = currentTotalBytes
+                            }
                         }
+                    } finally {
+                        onResumeInfoUpdate(ResumeInfo(currentTotalBytes, path, totalBytes))
                     }
                     output.flush()
                 }
@@ -199,18 +205,24 @@ class MediaRepository {
                     var currentTotalBytes = startBytes
                     var lastSavedBytes = startBytes
 
-                    while (input.read(buffer).also { bytesRead = it } != -1) {
-                        output.write(buffer, 0, bytesRead)
-                        currentTotalBytes += bytesRead
+                    // A read that fails between checkpoints still records what the file holds,
+                    // so a resume appends right after it.
+                    try {
+                        while (input.read(buffer).also { bytesRead = it } != -1) {
+                            output.write(buffer, 0, bytesRead)
+                            currentTotalBytes += bytesRead
 
-                        if (totalBytes > 0) {
-                            onProgress(currentTotalBytes.toFloat() / totalBytes)
-                        }
+                            if (totalBytes > 0) {
+                                onProgress(currentTotalBytes.toFloat() / totalBytes)
+                            }
 
-                        if (currentTotalBytes - lastSavedBytes >= saveInterval) {
-                            onResumeInfoUpdate(ResumeInfo(currentTotalBytes, path, totalBytes))
-                            lastSavedBytes = currentTotalBytes
+                            if (currentTotalBytes - lastSavedBytes >= saveInterval) {
+                                onResumeInfoUpdate(ResumeInfo(currentTotalBytes, path, totalBytes))
+                                lastSavedBytes = currentTotalBytes
+                            }
                         }
+                    } finally {
+                        onResumeInfoUpdate(ResumeInfo(currentTotalBytes, path, totalBytes))
                     }
                     output.flush()
                 }
@@ -243,7 +255,8 @@ class MediaRepository {
                     .build()
 
                 val requestBuilder = Request.Builder().url(fullUrl)
-                if (fullUrl.contains("/api/v1/files/")) {
+                // The token goes only to this app's own server, not to a link on another host.
+                if (fullUrl.startsWith("$apiBase/") && fullUrl.contains("/api/v1/files/")) {
                     requestBuilder.addHeader("Authorization", "Bearer ${ApiClient.token}")
                 }
                 

@@ -58,7 +58,8 @@ suspend fun MediaRepository.downloadFromUrlWithProgress(
                     else -> -1L
                 }
             }
-            val resumeInfo = if (resumeOffset > 0 && savedUri != null) {
+            // Only a partial answer continues the file; a full one starts it over.
+            val resumeInfo = if (code == 206 && resumeOffset > 0 && savedUri != null) {
                 ResumeInfo(resumeOffset, savedUri!!, totalLength)
             } else null
 
@@ -68,7 +69,11 @@ suspend fun MediaRepository.downloadFromUrlWithProgress(
                 fileName = fileName,
                 totalBytes = totalLength,
                 resumeInfo = resumeInfo,
-                onResumeInfoUpdate = { resumeOffset = it?.bytesDone ?: resumeOffset },
+                onResumeInfoUpdate = {
+                    resumeOffset = it?.bytesDone ?: resumeOffset
+                    // A retry appends to the file written so far.
+                    savedUri = it?.pathOrUri ?: savedUri
+                },
                 onProgress = onProgress
             )
             savedUri = uriStr

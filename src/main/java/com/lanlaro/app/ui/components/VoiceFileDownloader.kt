@@ -19,7 +19,7 @@ suspend fun downloadVoiceFile(context: Context, audioUrl: String, attachment: Fi
         }
         val req = Request.Builder()
             .url(audioUrl)
-            .apply { ApiClient.getToken()?.let { addHeader("Authorization", "Bearer $it") } }
+            .apply { if (audioUrl.startsWith(ApiClient.baseUrl.removeSuffix("api/v1/"))) ApiClient.getToken()?.let { addHeader("Authorization", "Bearer $it") } }
             .build()
         val voiceClient = ApiClient.rawTrustAllBuilder().build()
         val resp = voiceClient.newCall(req).execute()

@@ -73,8 +73,9 @@ internal suspend fun saveMediaToGallery(context: Context, item: MediaItem) {
     val attachment = item.attachment
     val saved = withContext(Dispatchers.IO) {
         runCatching {
-            val request = Request.Builder().url(viewerMediaUrl(attachment.url))
-                .apply { ApiClient.getToken()?.let { addHeader("Authorization", "Bearer $it") } }.build()
+            val url = viewerMediaUrl(attachment.url)
+            val request = Request.Builder().url(url)
+                .apply { if (url.startsWith(ApiClient.baseUrl.removeSuffix("api/v1/"))) ApiClient.getToken()?.let { addHeader("Authorization", "Bearer $it") } }.build()
             val bytes = ApiClient.rawTrustAllBuilder().build().newCall(request).execute().use { it.body!!.bytes() }
             val values = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, attachment.originalName)

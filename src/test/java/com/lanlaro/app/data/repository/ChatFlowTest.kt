@@ -9,8 +9,10 @@ import com.lanlaro.app.data.api.ServerConfig
 import com.lanlaro.app.data.model.Event
 import com.lanlaro.app.data.model.RegisterRequest
 import com.lanlaro.stub.server.StubServer
+import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -152,6 +154,57 @@ class ChatFlowTest {
         assertEquals("notes.bin" to 1f, uploaded.originalName to upProgress)
         assertEquals(1f, downProgress)
         assertArrayEquals(bytes, saved.toByteArray())
+    }
+
+    @Test
+    fun aDownloadCutOffMidwayResumesIntoTheSameFile() = runBlocking {
+        actAs(signUp("ann"))
+        val context = MarsApplication.appContext
+        val bytes = ByteArray(300_000) { (it % 251).toByte() }
+        val saved = ByteArrayOutputStream()
+        shadowOf(context.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL)}/1"), saved)
+        val ranges = CopyOnWriteArrayList<String?>()
+        val host = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        host.createContext("/") { ex ->
+            val range = ex.requestHeaders.getFirst("Range")
+            ranges += range
+            val from = range?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
+            ex.sendResponseHeaders(if (range == null) 200 else 206, (bytes.size - from).toLong())
+            // The first answer breaks off after 100 000 bytes, between two resume checkpoints.
+            ex.responseBody.write(bytes, from, if (range == null) 100_000 else bytes.size - from)
+            ex.close()
+        }
+        host.start()
+        try {
+            ok(ChatRepository().downloadFromUrlWithProgress(context, "http://127.0.0.1:${host.address.port}/big.bin", "big.bin") {})
+        } finally {
+            host.stop(0)
+        }
+
+        assertEquals(listOf(null, "bytes=100000-"), ranges.toList())
+        assertArrayEquals(bytes, saved.toByteArray())
+    }
+
+    @Test
+    fun aFileLinkOnAnotherHostIsFetchedWithoutTheToken() = runBlocking {
+        actAs(signUp("ann"))
+        val context = MarsApplication.appContext
+        shadowOf(context.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL)}/1"), ByteArrayOutputStream())
+        val headers = CopyOnWriteArrayList<String?>()
+        val other = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        other.createContext("/") { ex ->
+            headers += ex.requestHeaders.getFirst("Authorization")
+            ex.sendResponseHeaders(200, 2)
+            ex.responseBody.use { it.write(byteArrayOf(1, 2)) }
+        }
+        other.start()
+        try {
+            ok(ChatRepository().downloadFileWithProgress("http://127.0.0.1:${other.address.port}/api/v1/files/f1", null, context, "f1.bin", {}, {}))
+        } finally {
+            other.stop(0)
+        }
+
+        assertEquals(listOf<String?>(null), headers.toList())
     }
 
     @Test
