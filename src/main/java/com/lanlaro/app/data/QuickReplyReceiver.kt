@@ -42,8 +42,10 @@ class QuickReplyReceiver : BroadcastReceiver() {
             try { nm.cancel(notificationId) } catch (e: Exception) {}
         }
 
-        // The application context is used because the coroutine runs after onReceive has returned.
+        // The application context is used because the coroutine runs after onReceive has returned;
+        // goAsync keeps the process alive until the send and its fallback are done.
         val appContext = context.applicationContext
+        val pending = goAsync()
         scope.launch {
             // Runs both on a non-success result and on an exception, so the typed reply is always
             // surfaced.
@@ -59,6 +61,8 @@ class QuickReplyReceiver : BroadcastReceiver() {
             } catch (e: Exception) {
                 Log.w("QuickReplyReceiver", "Quick reply threw: ${e.message}")
                 fallback()
+            } finally {
+                pending.finish()
             }
         }
     }

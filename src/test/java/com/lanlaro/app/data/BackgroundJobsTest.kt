@@ -81,7 +81,7 @@ class BackgroundJobsTest {
         val action = notification.actions.first { it.remoteInputs != null }
         val reply = Intent(shadowOf(action.actionIntent).savedIntent)
         RemoteInput.addResultsToIntent(action.remoteInputs, reply, Bundle().apply { putCharSequence("reply_text", "hello bob") })
-        QuickReplyReceiver().onReceive(context, reply)
+        context.sendBroadcast(reply)
         waitFor("the reply on the server") {
             synchronized(standIn.server.state) {
                 standIn.server.state.chats.getValue(chatId).messages.any { it.senderId == ann.id && it.content.isNotEmpty() }
