@@ -20,9 +20,9 @@ class BulkDeleteConfirmAction(private val onBulkDelete: Function0<Unit>?, privat
                 showBulkDeleteDialog.value = false
             }
             24 -> {
-                // Does nothing while the dialog shows, and this branch never closes it.
+                // Closes the dialog when it shows, then deletes.
                 if (showBulkDeleteDialog.value) {
-                    return
+                    showBulkDeleteDialog.value = false
                 }
                 onBulkDelete!!.invoke()
             }
