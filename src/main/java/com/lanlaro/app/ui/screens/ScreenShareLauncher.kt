@@ -68,6 +68,8 @@ class ScreenShareLauncher(
                         // disposed below instead.
                         pc.senders.find { it.track()?.kind() == "video" }?.setTrack(cameraTrack, false)
                         localRenderer.value?.let { cameraTrack.addSink(it) }
+                        // The camera was stopped when the share began.
+                        try { videoCapturer.value?.startCapture(1280, 720, 30) } catch (_: Exception) {}
                     }
 
                     // Dispose the track before the source it was made from, then the helper and

@@ -50,6 +50,10 @@ import com.ai7talk.app.debug.R
 import org.webrtc.AudioTrack
 import org.webrtc.CameraVideoCapturer
 import org.webrtc.PeerConnection
+import org.webrtc.ScreenCapturerAndroid
+import org.webrtc.SurfaceTextureHelper
+import org.webrtc.SurfaceViewRenderer
+import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -145,8 +149,24 @@ internal class VideoCallScreenLambda9(
                     isActive = isScreenSharing.value,
                     onClick = {
                         if (isScreenSharing.value) {
-                            // Stopping only clears the flag. This handler does not touch the
-                            // screen capturer, screen track, source or texture helper states.
+                            // Stopping tears the share down and puts the camera back, as the
+                            // projection's own stop does.
+                            try { (screenCapturer.value as? ScreenCapturerAndroid)?.stopCapture() } catch (_: Exception) {}
+                            val renderer = localRenderer.value as? SurfaceViewRenderer
+                            (screenVideoTrack.value as? VideoTrack)?.removeSink(renderer)
+                            (localVideoTrack.value as? VideoTrack)?.let { cameraTrack ->
+                                peerConnection.value?.senders?.find { it.track()?.kind() == "video" }?.setTrack(cameraTrack, false)
+                                renderer?.let { cameraTrack.addSink(it) }
+                                try { (videoCapturer.value as? CameraVideoCapturer)?.startCapture(1280, 720, 30) } catch (_: Exception) {}
+                            }
+                            (screenVideoTrack.value as? VideoTrack)?.dispose()
+                            screenVideoTrack.value = null
+                            (screenVideoSource.value as? VideoSource)?.dispose()
+                            screenVideoSource.value = null
+                            (screenSurfaceTextureHelper.value as? SurfaceTextureHelper)?.dispose()
+                            screenSurfaceTextureHelper.value = null
+                            (screenCapturer.value as? ScreenCapturerAndroid)?.dispose()
+                            screenCapturer.value = null
                             isScreenSharing.value = false
                         } else {
                             // This only opens the system's screen capture consent screen.
