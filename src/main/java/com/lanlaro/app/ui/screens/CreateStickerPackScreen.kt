@@ -463,19 +463,20 @@ fun CreateStickerPackScreen(
                                     )
 
                                     // A sticker reaches addStickerToPack only when the upload
-                                    // succeeds and returns a fileId. Every other outcome moves on
-                                    // to the next sticker, and the loop still ends in the success
-                                    // toast.
+                                    // succeeds and returns a fileId. Any other outcome, or a
+                                    // refused add, stops here with the error toast.
                                     val uploadResp = api.uploadFile(part)
                                     if (uploadResp.isSuccessful) {
                                         val fileId = uploadResp.body()?.data?.fileId
                                         if (fileId != null) {
-                                            api.addStickerToPack(
+                                            val addResp = api.addStickerToPack(
                                                 packId,
                                                 AddStickerRequest(fileId = fileId, emoji = sticker.emoji),
                                             )
+                                            if (addResp.isSuccessful) continue
                                         }
                                     }
+                                    throw Exception("Sticker ${i + 1} was not added")
                                 }
 
                                 Toast.makeText(
