@@ -28,8 +28,7 @@ internal suspend fun UploadDelegate.uploadAndSendAlbum(
     // Parallel uploads, bounded concurrency.
     val results = uris.map { uri -> scope.async { uploadAlbumItem(uri) } }.awaitAll()
 
-    // Failed uploads are silently dropped, so the album goes out with only the files that
-    // succeeded and the failures are not reported.
+    // The album goes out with the files that succeeded; a failed one is reported once it is sent.
     val fileIds = results.mapNotNull { (it as? ApiResult.Success)?.data?.fileId }
     // An empty uris list also ends here with the upload error.
     if (fileIds.isEmpty()) {
@@ -76,7 +75,7 @@ internal suspend fun UploadDelegate.uploadAndSendAlbum(
                     getChatDetailState().copy(
                         messages = newMessages,
                         isUploading = false,
-                        error = null
+                        error = if (fileIds.size < uris.size) MarsApplication.appContext.getString(R.string.error_upload_files) else null
                     )
                 )
                 onMessageAppended()
