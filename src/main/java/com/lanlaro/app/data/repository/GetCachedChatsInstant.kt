@@ -18,10 +18,10 @@ suspend fun ChatRepository.getCachedChatsInstant(): List<com.lanlaro.app.data.mo
                 Log.w("ChatRepository", "BUG-702: Cache owner mismatch ($cachedUserId != $currentUserId), clearing Room DB")
                 try {
                     com.lanlaro.app.data.db.AppDatabase.getInstance(ctx).clearAllTables()
+                    // The new owner is recorded only once clearing succeeded; after a failed clear
+                    // the next call clears again instead of showing the old owner's chats.
+                    prefs.edit().putString("cache_user_id", currentUserId).apply()
                 } catch (_: Exception) {}
-                // The new owner is recorded even if clearing failed, so later calls load the cache
-                // normally.
-                prefs.edit().putString("cache_user_id", currentUserId).apply()
                 return emptyList()
             }
         }
