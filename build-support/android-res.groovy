@@ -175,7 +175,12 @@ def fwApi = (p['android.frameworkApi'] ?: '29') as int   // Debian's android-fra
 def fwAttr = { String n -> fwPublic.contains('attr/' + n) }
 
 def aarResOut = new File(out, 'aar-res')
-def sanitizeKey = (['v7'] + libs.findAll { it.hasRes }.collect { "${it.dir.path} ${it.artifact}" }).join('\n')
+// The key also holds the framework and its API level and each res/ tree's newest change, so a
+// library edited in place (a reactor module's classes folder) is sanitized again.
+def newestChange = { File d -> long m = d.lastModified(); d.eachFileRecurse { m = Math.max(m, it.lastModified()) }; m }
+def sanitizeKey = (['v7', fwKey, "api $fwApi"] + libs.findAll { it.hasRes }.collect {
+    "${it.dir.path} ${it.artifact} ${newestChange(new File(it.dir, 'res'))}"
+}).join('\n')
 def sanitizeStamp = new File(aarResOut, '.stamp')
 def dropped = new TreeMap<String, Integer>()
 def note = { String what -> dropped[what] = (dropped[what] ?: 0) + 1 }
