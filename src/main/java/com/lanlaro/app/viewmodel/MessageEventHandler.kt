@@ -214,13 +214,15 @@ class MessageEventHandler(
                 val envelopeJson = gson.fromJson(message.content, JsonObject::class.java)
                 envelopeJson?.get("sender_device_id")?.takeIf { !it.isJsonNull }?.asString
             }.getOrNull()
-            val decrypted = message.content
+            // An AES envelope is decrypted as a loaded page is; without the key it reads as the
+            // locked placeholder.
+            val decrypted = repository.encryptionRepo.decryptIfNeeded(message).content
 
 
             // The attachment is parsed for media messages or any content holding a "file_id" key;
             // a parse failure gives no attachment rather than dropping the message.
-            val fileAttachment = if (message.type == "media" || message.content.contains("\"file_id\"")) {
-                runCatching { FileAttachment.fromJson(message.content) }.getOrNull()
+            val fileAttachment = if (message.type == "media" || decrypted.contains("\"file_id\"")) {
+                runCatching { FileAttachment.fromJson(decrypted) }.getOrNull()
             } else null
 
             // Ownership is decided by comparing the sender id.

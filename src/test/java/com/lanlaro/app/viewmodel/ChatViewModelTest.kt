@@ -3,6 +3,8 @@ package com.lanlaro.app.viewmodel
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import androidx.test.core.app.ApplicationProvider
+import com.lanlaro.app.crypto.DmAesMode
 import com.lanlaro.app.data.WebSocketManager
 import com.lanlaro.app.data.api.ApiClient
 import com.lanlaro.app.data.api.ServerConfig
@@ -98,6 +100,22 @@ class ChatViewModelTest {
 
         assertEquals(bob.id to false, vm.message("hi ann")!!.let { it.senderId to it.isMine })
         assertTrue(vm.message("hello bob")!!.isMine)
+    }
+
+    @Test
+    fun aCodeEncryptedMessageFromTheOtherUserArrivesReadable() {
+        val (vm, chatId, bob) = openChatAsAnn()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        DmAesMode.enable(context, chatId, "tulip 42")
+        try {
+            val annToken = ApiClient.token
+            ApiClient.token = bob.token
+            runBlocking { ChatRepository().sendMessage(chatId, DmAesMode.encrypt("see you", DmAesMode.deriveKey("tulip 42"))) }
+            ApiClient.token = annToken
+            awaitMain("bob's message, decrypted") { vm.message("see you") != null }
+        } finally {
+            DmAesMode.disable(context, chatId)
+        }
     }
 
     @Test
