@@ -20,10 +20,7 @@ class BulkDeleteConfirmAction(private val onBulkDelete: Function0<Unit>?, privat
                 showBulkDeleteDialog.value = false
             }
             24 -> {
-                // Closes the dialog when it shows, then deletes.
-                if (showBulkDeleteDialog.value) {
-                    showBulkDeleteDialog.value = false
-                }
+                showBulkDeleteDialog.value = false
                 onBulkDelete!!.invoke()
             }
             else -> {

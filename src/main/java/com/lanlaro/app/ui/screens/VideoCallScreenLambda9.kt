@@ -151,21 +151,23 @@ internal class VideoCallScreenLambda9(
                         if (isScreenSharing.value) {
                             // Stopping tears the share down and puts the camera back, as the
                             // projection's own stop does.
-                            try { (screenCapturer.value as? ScreenCapturerAndroid)?.stopCapture() } catch (_: Exception) {}
+                            val capturer = screenCapturer.value as? ScreenCapturerAndroid
+                            val screenTrack = screenVideoTrack.value as? VideoTrack
+                            try { capturer?.stopCapture() } catch (_: Exception) {}
                             val renderer = localRenderer.value as? SurfaceViewRenderer
-                            (screenVideoTrack.value as? VideoTrack)?.removeSink(renderer)
+                            screenTrack?.removeSink(renderer)
                             (localVideoTrack.value as? VideoTrack)?.let { cameraTrack ->
                                 peerConnection.value?.senders?.find { it.track()?.kind() == "video" }?.setTrack(cameraTrack, false)
                                 renderer?.let { cameraTrack.addSink(it) }
                                 try { (videoCapturer.value as? CameraVideoCapturer)?.startCapture(1280, 720, 30) } catch (_: Exception) {}
                             }
-                            (screenVideoTrack.value as? VideoTrack)?.dispose()
+                            screenTrack?.dispose()
                             screenVideoTrack.value = null
                             (screenVideoSource.value as? VideoSource)?.dispose()
                             screenVideoSource.value = null
                             (screenSurfaceTextureHelper.value as? SurfaceTextureHelper)?.dispose()
                             screenSurfaceTextureHelper.value = null
-                            (screenCapturer.value as? ScreenCapturerAndroid)?.dispose()
+                            capturer?.dispose()
                             screenCapturer.value = null
                             isScreenSharing.value = false
                         } else {
