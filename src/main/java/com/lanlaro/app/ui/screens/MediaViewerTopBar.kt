@@ -76,7 +76,7 @@ internal suspend fun saveMediaToGallery(context: Context, item: MediaItem) {
             val url = viewerMediaUrl(attachment.url)
             val request = Request.Builder().url(url)
                 .apply { if (url.startsWith(ApiClient.baseUrl.removeSuffix("api/v1/"))) ApiClient.getToken()?.let { addHeader("Authorization", "Bearer $it") } }.build()
-            val bytes = ApiClient.rawTrustAllBuilder().build().newCall(request).execute().use { it.body!!.bytes() }
+            val bytes = ApiClient.rawTrustAllBuilder().build().newCall(request).execute().use { check(it.isSuccessful); it.body!!.bytes() }
             val values = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, attachment.originalName)
                 put(MediaStore.MediaColumns.MIME_TYPE, attachment.mime)
